@@ -1,0 +1,13 @@
+package com.sap.custdev.projects.fbs.slc.kbo.exception;
+
+import com.sap.vmc.exception.BaseException;
+
+/**
+ * This is a checked exception carrying only a message.
+ */
+public class KBOException extends BaseException {
+
+    public KBOException(String message) {
+        super(message);
+    }
+}

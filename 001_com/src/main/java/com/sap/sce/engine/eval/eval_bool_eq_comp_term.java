@@ -1,0 +1,46 @@
+package com.sap.sce.engine.eval;
+
+class eval_bool_eq_comp_term extends eval_bool_comp_term
+{
+
+    // protected methods
+
+    protected
+    boolean evalx_fn
+    (
+	boolean s_val0_param
+	, boolean s_val1_param)
+    {
+	// True when both operands agree, e.g. false EQ false gives true.
+	return s_val0_param == s_val1_param;
+
+    } // evalx_fn
+
+
+    // evali_term interface
+
+    public
+    String evalx_term_name()
+    {
+	return "EQ (bool)";
+
+    } // evalx_term_name
+
+
+    public
+    int evalx_term_type()
+    {
+	// Term type code, written when saving; it must stay distinct from other term types.
+	return 116;
+
+    } // evalx_term_type
+
+
+    public
+    String eval_get_op()
+    {
+	return " EQ ";
+
+    } // eval_get_op
+
+} // eval_bool_eq_comp_term

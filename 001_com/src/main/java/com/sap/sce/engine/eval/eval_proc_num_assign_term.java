@@ -1,0 +1,29 @@
+package com.sap.sce.engine.eval;
+
+/**
+ * Term for a procedural num assignment ($PROC:NUM_ASSIGN:XX, value).  
+ */
+class eval_proc_num_assign_term extends eval_num_assign_term {
+
+    // program execution phase -------------------------------------
+    public boolean evalx_eval_pred(evali_evaluator_info info) {
+	// The base assignment runs before the instance, name and value are staged for the term type.
+	boolean result = super.evalx_eval_pred(info);
+	eval_evaluator_info eval_info = (eval_evaluator_info) info;
+	Object [] args = eval_info.eval_get_args_for_fn(evalx_term_type());
+	evali_lvar_num_term var = evalx_get_var();
+	args[0] = var.evalx_get_instance(info); // ddb_inst
+	args[1] = var.evalx_get_var_name(info.evalx_get_binding_table());//str
+	args[2] = var.evalx_get_value(info); // bdt_value
+	return result;
+    }
+
+    /** the name of the term */
+    public String evalx_term_name() {  return "proc num assign"; }
+    /** the type of term */
+    public int evalx_term_type() {  
+	// Subclasses inherit this staging and override only the code.
+	return 387; 
+    }
+
+} // end eval_proc_num_assign_term

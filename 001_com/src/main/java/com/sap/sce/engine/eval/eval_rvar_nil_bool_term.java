@@ -1,0 +1,16 @@
+package com.sap.sce.engine.eval;
+
+/**
+ * Boolean variable term of type 69; evaluation is inherited.
+ */
+class eval_rvar_nil_bool_term extends eval_rvar_bool_term {
+
+  public String evalx_term_name() {
+    return "var (bool) nilp";
+  }
+
+  public int evalx_term_type() {
+    return 69;
+  }
+
+}

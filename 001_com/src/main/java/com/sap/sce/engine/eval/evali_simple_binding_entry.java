@@ -1,0 +1,13 @@
+package com.sap.sce.engine.eval;
+
+/**
+ * Marker type for binding entries. It declares no members.
+ */
+public interface evali_simple_binding_entry
+{
+
+}
+
+//
+// eof
+//

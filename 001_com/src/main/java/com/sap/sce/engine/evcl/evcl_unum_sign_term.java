@@ -1,0 +1,16 @@
+package com.sap.sce.engine.evcl;
+
+import com.sap.sce.engine.eval.eval_unum_sign_term;
+import com.sap.sce.engine.eval.evali_evaluator_info;
+
+public class evcl_unum_sign_term extends eval_unum_sign_term {
+ /**
+  * Unknown input returns 0; callers must check the unknown flag before using the result.
+  */
+ public double evalx_eval_num (evali_evaluator_info info) {
+    double arg0 = evalx_eval_term0(info);
+    if (info.evalx_unknown_p()) { return 0; }
+
+    return evalx_fn(arg0);
+  }
+}

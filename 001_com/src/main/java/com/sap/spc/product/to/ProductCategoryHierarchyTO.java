@@ -1,0 +1,9 @@
+package com.sap.spc.product.to;
+
+/**
+ * Transfer object identifying a category hierarchy.
+ */
+public class ProductCategoryHierarchyTO {
+  public String schemeGUID;
+  public String hierarchyID;
+}

@@ -1,0 +1,8 @@
+package com.sap.spe.conversion.dao;
+
+/**
+ * DAO for database access to the quantity units.
+ */
+public interface QuantityUnitDAO
+{
+}

@@ -1,0 +1,10 @@
+package com.sap.spe.pricing.customizing.to;
+
+import java.io.Serializable;
+
+public class CopyTypeTO implements Serializable {
+
+    public String name;
+    public char copyAbsoluteItemConditions;
+    public int formulaNumber;
+}

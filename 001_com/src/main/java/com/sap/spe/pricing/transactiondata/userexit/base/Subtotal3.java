@@ -1,0 +1,21 @@
+package com.sap.spe.pricing.transactiondata.userexit.base;
+
+import com.sap.spe.pricing.transactiondata.userexit.BaseFormulaAdapter;
+import com.sap.spe.pricing.transactiondata.userexit.IPricingConditionUserExit;
+import com.sap.spe.pricing.transactiondata.userexit.IPricingItemUserExit;
+
+import java.math.BigDecimal;
+
+/**
+ * Uses item subtotal '3' as the condition base.
+ */
+public class Subtotal3 extends BaseFormulaAdapter
+{
+	public BigDecimal overwriteConditionBase(
+		IPricingItemUserExit         pricingItem,
+		IPricingConditionUserExit    pricingCondition)
+	{
+		// The subtotal key is a char, not an int, so '3' here is not the number three.
+		return pricingItem.getSubtotal('3').getValue();
+	}
+}

@@ -1,0 +1,21 @@
+package com.sap.spe.pricing.transactiondata.userexit.base;
+
+import com.sap.spe.pricing.transactiondata.userexit.BaseFormulaAdapter;
+import com.sap.spe.pricing.transactiondata.userexit.IPricingConditionUserExit;
+import com.sap.spe.pricing.transactiondata.userexit.IPricingItemUserExit;
+
+import java.math.BigDecimal;
+
+/**
+ * Uses item subtotal '5' as the condition base.
+ */
+public class Subtotal5 extends BaseFormulaAdapter
+{
+	public BigDecimal overwriteConditionBase(
+		IPricingItemUserExit         pricingItem,
+		IPricingConditionUserExit    pricingCondition)
+	{
+		// The subtotal key is a char, not an int, so '5' here is not the number five.
+		return pricingItem.getSubtotal('5').getValue();
+	}
+}

@@ -1,0 +1,10 @@
+package com.sap.sxe.util;
+
+
+/**
+ * Dates are handled as numeric types.
+ */
+public interface    date_type
+
+    extends         numeric_type {    
+}

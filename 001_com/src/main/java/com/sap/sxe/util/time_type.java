@@ -1,0 +1,5 @@
+package com.sap.sxe.util;
+
+public interface time_type extends numeric_type
+{
+}

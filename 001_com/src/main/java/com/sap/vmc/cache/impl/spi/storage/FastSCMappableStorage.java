@@ -1,0 +1,286 @@
+package com.sap.vmc.cache.impl.spi.storage;
+
+import com.sap.vmc.cache.exception.CacheException;
+import com.sap.vmc.cache.exception.WriteException;
+import com.sap.vmc.cache.spi.Pluggable;
+import com.sap.vmc.core.sharing.MappableSharedClosure;
+import com.sap.vmc.core.sharing.NotShareableException;
+
+import java.util.Map;
+
+/**
+ * Storage plugin that keeps objects and MetaData in mappable shared closures, which can be read as
+ * a copy or as a mapping.
+ */
+public class FastSCMappableStorage extends FastSCAbstractStorage
+{
+    public FastSCMappableStorage()
+    {
+    }
+
+    public FastSCMappableStorage(String appContext, String regDomain)
+    {
+        this.appContext = appContext;
+        this.regDomain = regDomain;
+    }
+    
+    //
+    //  Clones this VMC plugin
+    //
+    public Pluggable getInstance()
+    {
+        // The new instance gets only appContext and regDomain.
+        Pluggable instance = new FastSCMappableStorage(appContext, regDomain);
+        
+        return instance;
+    }
+    
+    //
+    //  Storage plugin name
+    //
+    private static final String STORAGE_NAME = "SCMappableStoragePlugin";
+    public String getName()
+    {
+        return STORAGE_NAME;
+    }
+    
+    //
+    //  Storage plugin description
+    //
+    private static final String STORAGE_DESCRIPTION =
+        "Storage plugin based on mappable shared closures";
+    public String getDescription()
+    {
+        return STORAGE_DESCRIPTION;
+    }
+    
+    //
+    //  Obtains the cached object size
+    //
+
+    public int getSize(String key)
+    {
+        // Unlike the copy-only plugin, no null check on the key is made before the lookup.
+        MappableSharedClosure closure = dataDomain.getMappableSharedClosure(key);
+        
+        int retValue = closure.getSize();
+        
+        return retValue;
+    }
+    
+    //
+    //  Deletes the cached object, the attributes are kept
+    //
+    public int invalidate(String key)
+    {
+        MappableSharedClosure closure = dataDomain.getMappableSharedClosure(key);
+        
+        // Only the data closure is deleted; the attributes are kept. Always returns 0.
+        closure.delete();
+        
+        return 0;
+    }
+    
+    //
+    //  Obtains the cached object for the given key.
+    //
+
+    public Object get(String key, boolean copy)
+    {
+        MappableSharedClosure closure = dataDomain.getMappableSharedClosure(key);
+        
+        // copy false returns closure.map() in place of a private copy.
+        Object retValue = (copy) ? closure.copy() : closure.map();
+
+        return retValue;
+    }
+    
+    //
+    //  Obtains the attributes for the given key.
+    //
+    
+    public Map getAttributes(String key, boolean copy)
+    {
+        MappableSharedClosure closure = metaDomain.getMappableSharedClosure(key);
+        
+        // copy false maps the MetaData; the maps taken from it come from that mapping.
+        MetaData metaData = (copy) ? (MetaData)closure.copy() : (MetaData)closure.map();
+        
+        Map retValue = null;
+        
+        if (metaData != null)
+            retValue = metaData.attributes;
+        
+        return retValue;
+    }
+    
+    //
+    //  Obtains the size of the attributes of the given key.
+    //
+    
+    public int getAttributesSize(String key)
+    {
+        MappableSharedClosure closure = metaDomain.getMappableSharedClosure(key);
+        
+        return closure.getSize();
+    }
+    
+    //
+    //  Obtains the system attributes for the given key.
+    //
+    
+    public Map getSystemAttributes(String key, boolean copy)
+    {
+        MappableSharedClosure closure = metaDomain.getMappableSharedClosure(key);
+        
+        MetaData metaData = (copy) ? (MetaData)closure.copy() : (MetaData)closure.map();
+        
+        // A null MetaData yields null.
+        return (metaData == null) ? null: metaData.sysAttributes;
+    }
+    
+    //
+    //  Places a cache object into the storage.
+    //
+    
+    protected int[] _putSystemAttributes(String key, Map sysAttributes) throws CacheException
+    {
+        // Only the system attributes change; the user attributes are read back and kept.
+        return _put(key, null, null, sysAttributes, false, true);
+    }
+    
+    protected int[] _putAttributes(String key, Map attributes, Map sysAttributes) throws CacheException
+    {
+        // Both flags are true, so the stored MetaData is fully replaced.
+        return _put(key, null, attributes, sysAttributes, true, true);
+    }
+    
+    //
+    //  Remove the object for which the specified key is and the associated attributes
+    //
+    
+    protected void _remove(String key)
+    {
+        // The data closure is deleted first, then the metadata closure.
+        MappableSharedClosure closure = dataDomain.getMappableSharedClosure(key);
+        
+        closure.delete();
+        
+        closure = metaDomain.getMappableSharedClosure(key);
+        
+        closure.delete();
+    }
+    
+    //
+    //  Placing a cache object into the cache
+    //
+    
+    protected int[] _put(String key, Object cachedObject, Map attributes, Map sysAttributes) throws CacheException
+    {
+    	return _put(key, cachedObject, attributes, sysAttributes, true, true);
+    }
+    
+    /**
+     * With system true, the given map becomes sysAttributes and the user attributes are kept; with
+     * system false, the reverse.
+     */
+    protected int[] _put(String key, Object cachedObject, Map attributes, boolean system) throws CacheException
+    {
+        boolean insertAttr = !system;
+        
+        return _put(key, cachedObject, attributes, attributes, insertAttr, system);
+    }
+    
+    //
+    //  Putting the object
+    //
+    
+    private int _put(String key, Object cachedObject) throws WriteException
+    {
+        try
+        {
+            // NotShareableException is reported as vmc_cache_010 with region, key and object.
+            MappableSharedClosure closure = dataDomain.getMappableSharedClosure(key);
+        	closure.create(cachedObject);
+        	return closure.getSize();           
+        }
+        catch (NotShareableException ex)
+        {
+            throw new WriteException("vmc_cache_010",
+                new Object[] {
+                    region, key, cachedObject
+                }, ex);
+        }
+    }
+    
+    //
+    //  Putting the attributes
+    //
+    
+    private int _putAttributes(String key, MetaData metaData) throws WriteException
+    {
+        try
+        {
+            // The whole MetaData is rewritten; a failure reports both maps.
+            MappableSharedClosure closure = metaDomain.getMappableSharedClosure(key);
+            
+            closure.create(metaData);
+            
+            return closure.getSize();
+        }
+        catch (NotShareableException ex)
+        {
+            throw new WriteException("vmc_cache_011",
+                new Object[] {
+                    region, key, metaData.attributes, metaData.sysAttributes
+                },
+                ex);
+        }
+    }
+    
+    private int[] _put(String key, Object cachedObject, Map attributes, Map sysAttributes, boolean insertAttr, boolean insertSysAttr)
+    throws CacheException
+    {
+        // Slot 0 is the data size and slot 1 the metadata size; -1 means not written. Slots 2 and
+        // 3 are never set.
+        int[] retValue = {-1, -1, -1, -1};
+        
+        // A null object leaves the stored data alone.
+        if (cachedObject != null)
+        	retValue[0] = _put(key, cachedObject);
+        
+        if ((insertAttr) || (insertSysAttr))
+        {
+            MetaData metaData = null;
+            
+            if ((insertAttr) && (insertSysAttr))
+            {
+                metaData = new MetaData();
+                metaData.attributes = attributes;
+                metaData.sysAttributes = sysAttributes;
+            }
+            else
+            {
+                MappableSharedClosure closure = metaDomain.getMappableSharedClosure(key);
+                
+                // The MetaData is read by copy, never by map, so the object that is changed and
+                // stored again is a private copy.
+                metaData = (MetaData)closure.copy();
+                
+                // With no stored MetaData, the update starts from an empty one, so the other map
+                // stays unset.
+                if (metaData == null)
+                    metaData = new MetaData();
+                
+                if (insertAttr)
+                    metaData.attributes = attributes;
+                else
+                    metaData.sysAttributes = sysAttributes;
+            }
+            
+            retValue[1] = _putAttributes(key, metaData);
+        }
+        
+        return retValue;
+    }
+}

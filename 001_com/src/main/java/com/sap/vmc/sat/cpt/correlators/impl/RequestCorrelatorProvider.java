@@ -1,0 +1,124 @@
+package com.sap.vmc.sat.cpt.correlators.impl;
+
+import com.sap.engine.lib.cpt.CPTCorrelator;
+import com.sap.engine.lib.cpt.CPTException;
+import com.sap.engine.lib.cpt.impl.CPTCorrelatorProvider;
+import com.sap.vmc.core.monitor.vm.VmInfo;
+import com.sap.vmc.sat.SatConstants;
+import com.sap.vmc.sat.admin.SatController;
+import com.sap.vmc.sat.admin.SatControllerFactory;
+import com.sap.vmc.sat.cpt.admin.CPTConstants;
+import com.sap.vmc.sat.overview.SatRequestMetaData;
+import com.sap.vmc.util.Utility;
+
+/**
+ * Supplies correlator type 300. A single static correlator is shared by all threads and replaced
+ * for each new request.
+ */
+public class RequestCorrelatorProvider extends CPTCorrelatorProvider
+                                       implements SatConstants, CPTConstants {
+
+    private static final int VM_INDEX = VmInfo.getStateInfo().getVmIndex();
+    
+    private static final SatController controller = SatControllerFactory.getInstance();
+
+    private static CPTCorrelator correlator;
+
+    public RequestCorrelatorProvider() throws CPTException {
+        super( 300 );
+    }
+
+    /**
+     * Each call replaces the shared correlator, so concurrent requests overwrite one another's. A
+     * null argument is written as the text "null".
+     */
+    public static void createNewRequestCorrelator( final String user, final String handler,
+                                                   final String session, final String transId ) {
+
+        // correlator data: startTS|vmIndex|user|handler|session|guid|level|transId
+        correlator = new CPTCorrelator( getCorrelatorDefinition( 300 ), 
+                                        null,
+                                        255, ( 
+                                        String.valueOf( System.currentTimeMillis() ) + '|' 
+                                        + VM_INDEX + '|' 
+                                        + user + '|' 
+                                        + handler + '|' 
+                                        + session + '|' 
+                                        + Utility.generateGuid() + '|' 
+                                        + controller.getCurrentSatLevel() + '|' 
+                                        + transId 
+                                    ).getBytes() );
+    }
+
+    public CPTCorrelator currentCorrelator() {
+        return correlator;
+    }
+
+    /**
+     * Splits on the literal '|' and maps the fields by position, using the order that
+     * createNewRequestCorrelator writes. Fewer than 8 fields cause an
+     * ArrayIndexOutOfBoundsException when the missing field is read.
+     */
+    public static SatRequestMetaData getRequestMetadata( final byte[] correlatorData, final int corrIdx ) {
+        final String[] parts = new String( correlatorData ).split( "[|]" );
+        return new SatRequestMetaData() {
+
+            // The timestamp is parsed once, when the object is built, so malformed data fails at
+            // once. The other numeric fields are parsed on each call.
+            long ts = Long.parseLong( parts[ 0 ] );
+
+            public long getReqStartTS() {
+                return ts;
+            }
+
+            public int getVMIndex() {
+                return Integer.parseInt( parts[ 1 ] );
+            }
+
+            public String getUser() {
+                return parts[ 2 ];
+            }
+
+            public String getHandler() {
+                return parts[ 3 ];
+            }
+
+            public String getSessionId() {
+                return parts[ 4 ];
+            }
+
+            public String getSATRequestGUD() {
+                return parts[ 5 ];
+            }
+
+            public int getCorrelatorIndex() {
+                return corrIdx;
+            }
+
+            public int getTraceLevel() {
+                return Integer.parseInt( parts[ 6 ] );
+            }
+
+            public String getTransId() {
+                return parts[ 7 ];
+            }
+
+            // Timing values are not part of the correlator data. They are always 0 here.
+            public long getReqGrossTime() {
+                return 0;
+            }
+
+            public long getReqSysNetTime() {
+                return 0;
+            }
+
+            public long getReqAppNetTime() {
+                return 0;
+            }
+
+            public long getReqDbNetTime() {
+                return 0;
+            }
+        };
+    }
+}

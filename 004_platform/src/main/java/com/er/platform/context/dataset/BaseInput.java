@@ -1,0 +1,7 @@
+package com.er.platform.context.dataset;
+
+/**
+ * Marker type accepted by SQLGeneratorFactory.baseFilter.
+ */
+public interface BaseInput {
+}

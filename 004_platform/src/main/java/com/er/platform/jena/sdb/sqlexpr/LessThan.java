@@ -1,0 +1,11 @@
+package com.er.platform.jena.sdb.sqlexpr;
+
+import com.hp.hpl.jena.sdb.core.sqlexpr.SqlExpr;
+import com.hp.hpl.jena.sdb.core.sqlexpr.SqlExpr2;
+
+public class LessThan extends SqlExpr2 {
+	public LessThan(SqlExpr left, SqlExpr right) {
+		// Renders the left operand, then "<", then the right operand.
+		super(left, right, "<");
+	}
+}

@@ -1,0 +1,22 @@
+package com.er.platform.sparql.db.function.library;
+
+import com.hp.hpl.jena.graph.Node;
+import com.hp.hpl.jena.sparql.expr.NodeValue;
+import com.hp.hpl.jena.sparql.expr.nodevalue.NodeFunctions;
+
+import javax.sql.DataSource;
+
+public class FN_DBSequenceMSSQL
+        extends FN_DBSequence {
+    public FN_DBSequenceMSSQL(DataSource ds) {
+        super(ds);
+    }
+    
+    @Override
+    protected String getQuery(NodeValue v) {
+        Node sequenceNameStr = NodeFunctions.checkAndGetStringLiteral("dbsequencevalue", v);
+        String queryString = new StringBuilder().append("select next value for ")
+                .append(sequenceNameStr.getLiteralLexicalForm()).toString();
+        return queryString;
+    }
+}

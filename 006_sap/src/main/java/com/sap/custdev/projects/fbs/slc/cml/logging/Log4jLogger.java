@@ -1,0 +1,5 @@
+package com.sap.custdev.projects.fbs.slc.cml.logging;
+
+//Substitute for log4j
+public class Log4jLogger {
+}
