@@ -117,6 +117,11 @@ public interface configuration extends cleanable_with_listener
 	public abstract boolean cfg_full_save(OutputStream ostream) throws IOException;
 
 	/**
+	 * Writes the configuration in external format as XML to the file path.
+	 */
+	public abstract boolean cfg_save(String path);
+
+	/**
 	 * Reads an object representation from InputStream and initializes
 	 * the current configuration with the values that were read.
 	 * Use with care and attention

@@ -164,6 +164,23 @@ public class AppConfigPropertyLoader implements IAppConfigPropertyLoader{
 
   /*
    * (non-Javadoc)
+   * @see com.sap.sxe.configuration.IAppConfigPropertyLoader#getDoublePropFromAppCfg(java.lang.String)
+   */
+  public double getDoublePropFromAppCfg( String propName ){
+    String propValue = getStringPropFromAppCfg(propName);
+    double doublePropValue = 0;
+    try{
+      // A missing or non-numeric value gives 0, as for integers.
+      doublePropValue = Double.parseDouble(propValue);
+    }
+    catch( NumberFormatException | NullPointerException e ){
+    }
+    
+    return doublePropValue;
+  }
+
+  /*
+   * (non-Javadoc)
    * @see com.sap.sxe.configuration.IAppConfigPropertyLoader#useAppCfg()
    */
   public boolean useAppCfg(){

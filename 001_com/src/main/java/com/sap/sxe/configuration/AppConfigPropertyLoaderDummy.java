@@ -23,6 +23,10 @@ public class AppConfigPropertyLoaderDummy implements IAppConfigPropertyLoader{
 	throw new UnsupportedOperationException();
   }
 
+  public double getDoublePropFromAppCfg( String propName ){
+	throw new UnsupportedOperationException();
+  }
+
   /*
    * (non-Javadoc)
    * @see com.sap.sxe.configuration.IAppConfigPropertyLoader#getStringPropFromAppCfg(java.lang.String)

@@ -29,4 +29,10 @@ public interface IAppConfigPropertyLoader {
 	 */
 	public abstract boolean getBoolPropFromAppCfg(String propName);
 
+	/**
+	 *  Get double property <code>propName</code> from the application
+	 *  configuration.
+	 */
+	public abstract double getDoublePropFromAppCfg(String propName);
+
 }

@@ -21,6 +21,8 @@ public class xnumeric_bound implements Serializable{
     public final static int C_OPEN = 1;
     public final static int C_CLOSED = 2;
     public final static int C_PLUS_INFINITY = 3;
+    // The names xnumeric_interval uses for the same codes.
+    public final static int C_NEGATIVE_INFINITY = C_MINUS_INFINITY, C_EXCLUDED = C_OPEN, C_INCLUDED = C_CLOSED, C_INFINITY = C_PLUS_INFINITY;
 
 
     /**

@@ -15,6 +15,5 @@ public interface DBInitBuilder extends CommandBuilder<Void> {
      */
     DBInitBuilder typesToDelete(Collection<String> typesToDelete);
 
-    @Override
     Command<Void> doBuild();
 }

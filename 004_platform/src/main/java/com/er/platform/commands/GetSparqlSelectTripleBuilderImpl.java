@@ -75,7 +75,7 @@ public class GetSparqlSelectTripleBuilderImpl extends AbstractCommandBuilder<Col
 
     @Override
     protected Command<Collection<Object>> doBuild() {
-        return new SparqlSelectCommandImpl<>(this, ResultMappers.toTriple);
+        return new SparqlSelectCommandImpl<Object>(this, (ResultMapper) ResultMappers.toTriple);
     }
 
     private String getConditionValue(final Object value, final PlatformContext context) throws PlatformException {

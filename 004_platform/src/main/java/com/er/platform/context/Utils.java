@@ -76,7 +76,7 @@ public final class Utils {
 	 * This compares the string forms of nodes, not their RDF semantics. It exists to give stable,
 	 * readable dumps.
 	 */
-	public static final Ordering<Node> nodeOrdering = Ordering.usingToString();
+	public static final Ordering<Object> nodeOrdering = Ordering.usingToString();
 
 	/**
 	 * Triples are ordered by subject, then predicate, then object. Each node is compared by its
@@ -453,7 +453,7 @@ public final class Utils {
 	/**
 	 * This sorts a copy, so the input iterable is left untouched.
 	 */
-	public static <T> String toSortedMultilineString( Iterable<T> objs, Ordering<T> ord ) {
+	public static <T> String toSortedMultilineString( Iterable<T> objs, Ordering<? super T> ord ) {
 		return toMultilineString(ord.immutableSortedCopy(objs));
 	}
 

@@ -235,7 +235,7 @@ public class SimpleCommit implements Command<Void> {
                             // The commit result maps each changed object to its primary; the cache
                             // needs the reverse, each primary with all its changed objects.
                             HashMultimap<Node, Node> primaryToChangedObjects = Multimaps
-                                    .<Node, Node> invertFrom(
+                                    .<Node, Node, HashMultimap<Node, Node>> invertFrom(
                                             Multimaps.forMap(changedObjectsToPrimaries),
                                             HashMultimap.<Node, Node> create());
 

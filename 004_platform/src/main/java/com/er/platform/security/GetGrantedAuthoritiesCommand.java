@@ -6,6 +6,7 @@ import com.er.platform.core.Command;
 import com.er.platform.model.BusinessObject;
 import com.er.platform.vocabulary.Application;
 import com.er.platform.vocabulary.Platform;
+import com.google.common.base.Functions;
 import com.google.common.base.Optional;
 import com.google.common.collect.Sets;
 
@@ -29,12 +30,12 @@ public class GetGrantedAuthoritiesCommand implements Command<Collection<GrantedA
     LOGGER.debug("Getting UserGrantedAuthority for {}", userBo);
     Collection<GrantedAuthority> authorities = Sets.newHashSet();
     Collection<BusinessObject> roleList = ctx.commandFactory()
-        .<BusinessObject, Collection<BusinessObject>>getRelAttrValues().businessObject(userBo).businessAttribute(Application.hasRole)
+        .getRelAttrValues().businessObject(userBo).businessAttribute(Application.hasRole)
         .execute();
     LOGGER.debug("Creating UserGrantedAuthority for roles: {}", roleList);
     for (BusinessObject roleBo : roleList) {
-      String roleName = ctx.commandFactory().<BusinessObject, String>getDataAttrValue().businessObject(roleBo).businessAttribute(Platform.objectName)
-          .execute().orNull();
+      String roleName = ctx.commandFactory().getDataAttrValue().businessObject(roleBo).businessAttribute(Platform.objectName)
+          .execute().transform(Functions.toStringFunction()).orNull();
       UserGrantedAuthority authority = new UserGrantedAuthority(roleName, roleBo);
       authorities.add(authority);
     }

@@ -25,7 +25,7 @@ import com.er.platform.context.dataset.SQLGeneratorFactory;
 import com.er.platform.context.dataset.builder.DatasetAttributionBuilder;
 import com.er.platform.context.dataset.builder.DatasetBusinessObjectBuilder;
 import com.er.platform.context.dataset.builder.DatasetBusinessTypeBuilder;
-import com.er.platform.context.dataset.restriction.DatasetRestriction;
+import com.er.platform.context.DatasetRestriction;
 import com.er.platform.context.dataset.restriction.DatasetRestrictionFactory;
 import com.er.platform.context.dataset.sql.SQLGenerator;
 import com.er.platform.context.dataset.sql.SQLGeneratorFactoryImpl;
@@ -390,7 +390,7 @@ public class PlatformConfig {
 				.build(null)));
 		final DatasetBusinessObject userDataset = Iterables.getOnlyElement(new DatasetBusinessObjectBuilder(
 				sqlGeneratorFactory,
-				ImmutableMultimap.<BusinessAttribute, BusinessObject> builder().put(Platform.BusinessType, user).build())
+				ImmutableMultimap.<BusinessType, BusinessObject> builder().put(Platform.BusinessType, user).build())
 						.setActiveObject()
 						.unclosable()
 						.build(null));
@@ -398,7 +398,7 @@ public class PlatformConfig {
 		dsSetBuilder.add(userDataset);
 		final DatasetBusinessType emailDataset = Iterables.getOnlyElement(new DatasetBusinessTypeBuilder(
 				sqlGeneratorFactory,
-				ImmutableSet.<DatasetRestriction> builder()
+				ImmutableSet.<DatasetRestriction<BusinessObject>> builder()
 						.add(DatasetRestrictionFactory.createObjectRestriction(Application.User))
 						.build())
 								.excludeObjects(Application.User, ImmutableList.of(user))
@@ -1007,7 +1007,7 @@ public class PlatformConfig {
 			try (Connection con = dataSource.getConnection()) {
 				final PopulateDatasetGraphCommand populateDatasetGraphCommand = new PopulateDatasetGraphCommand(Lists.<DatasetGraph> newArrayList(attributionGraph));
 				populateDatasetGraphCommand.execute(Suppliers.ofInstance(con));
-				Utils.<DatasetGraphComposite> getRefreshableCache(pc).apply(attributionGraph, Graph.emptyGraph, ArrayListMultimap.<String, Node> create(), pc);
+				((DatasetGraphComposite) Utils.getRefreshableCache(pc)).apply(attributionGraph, Graph.emptyGraph, ArrayListMultimap.<Node, Node> create(), pc);
 			}
 		}
 		// run the static schema initialization of the dataset manager builder on the schema context

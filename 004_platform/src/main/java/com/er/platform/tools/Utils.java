@@ -43,7 +43,7 @@ public class Utils {
      * Compares nodes by their toString form. Two distinct nodes with identical string forms would
      * compare equal, and a TreeSet would keep only one of them.
      */
-    public static final Ordering<Node> NODE_ORD = Ordering.usingToString();
+    public static final Ordering<Object> NODE_ORD = Ordering.usingToString();
     public static final Ordering<Triple> TRIPLE_ORD = Ordering.compound(ImmutableList.of(
         NODE_ORD.onResultOf(PlatformFunctions.getTripleSubject),
         NODE_ORD.onResultOf(PlatformFunctions.getTriplePredicate),

@@ -192,6 +192,8 @@ public class engine_settings {
 	private static boolean cv_is_instances_beyond_limit_allowed_of_bom;
 	private static int cv_instances_per_session_max_limit;
 	private static String cv_item_context_user_exit_impl ;
+	private static String cv_user_input_modifier;
+	private static boolean cv_enable_user_input_update;
 
     private static double  cv_numerical_comparison_precision;
     private static double  cv_numerical_comparison_precision_coeff;

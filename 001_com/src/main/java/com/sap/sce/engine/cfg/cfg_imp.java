@@ -518,8 +518,8 @@ final public class cfg_imp
         {
         String lang_id = (lang == null)? "": lang.get_id();
         c_ext_cfg_imp result = new c_ext_cfg_imp( 
-										api.sce_get_version(),
 										m_name,
+										api.sce_get_version(),
 										kb_loader.get_sce_instance().kb_get_client(),
 										m_kb.kb_name(),
 										m_kb.kb_version(),

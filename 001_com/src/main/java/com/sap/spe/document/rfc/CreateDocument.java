@@ -38,7 +38,7 @@ public class CreateDocument extends DocHandlerAdapter implements PRICING_DOCUMEN
 
         // create document
         String application = document.getString(APPLICATION);
-        String usage = document.getString(USAG);
+        String usage = document.getString(USAGE);
         String documentCurrencyUnit = document.getString(DOCUMENT_CURRENCY_UNIT);
         spcDocument = createDocument(application, usage, documentCurrencyUnit);
 
@@ -55,7 +55,7 @@ public class CreateDocument extends DocHandlerAdapter implements PRICING_DOCUMEN
         spcDocument.setExternalId(document.getString(DOCUMENT_ID_EXT));
 
         // pricing procedure
-        String procedureName = document.getString(PROCEDUR);
+        String procedureName = document.getString(PROCEDURE);
 
         // An empty procedure name skips procedure determination. A DB inconsistency is only logged
         // to the protocol, so the document is still created without a procedure.

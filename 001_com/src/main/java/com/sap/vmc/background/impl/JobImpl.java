@@ -305,7 +305,7 @@ public abstract class JobImpl implements Job {
 
         } catch (JCoException ex) {
             cat
-                .logThrowable(400, loc, "vmc_bp_0018",
+                .logThrowable(400, loc, (Object) "vmc_bp_0018",
                     Args.set(this.name, this.identifier, ex.getKey()),
                     "Cannot delete job (name=<{0}>, identifier=<{1}>,"
                         + " internal error identifier=<{2}>)", ex);
@@ -366,7 +366,7 @@ public abstract class JobImpl implements Job {
             // job.
             if (ex.getKey().equalsIgnoreCase("CANT_CREATE_JOB")) {
                 cat.logThrowable(400, loc,
-                    "vmc_bp_0009", Args.set(this.name),
+                    (Object) "vmc_bp_0009", Args.set(this.name),
                     "Cannot create job (name=<{0}>).", ex);
             }
             if (ex.getKey().equalsIgnoreCase("JOBNAME_MISSING")) {
@@ -375,7 +375,7 @@ public abstract class JobImpl implements Job {
             }
             throw new JobCreationFailedException("vmc_bp_0009", this.name);
         } catch (JCoException ex) {
-            cat.logThrowable(400, loc, "vmc_bp_0009",
+            cat.logThrowable(400, loc, (Object) "vmc_bp_0009",
                 Args.set(this.name), "Cannot create job"
                 + " (name=<{0}>).", ex);
             throw new JobCreationFailedException("vmc_bp_0009", this.name);
@@ -433,7 +433,7 @@ public abstract class JobImpl implements Job {
         } catch (JCoException ex) {
             // jobStepInfo holds the step that was being processed when the failure occurred. If
             // getFunction fails before the loop starts, it is still null here.
-            cat.logThrowable(400, loc, "vmc_bp_0010",
+            cat.logThrowable(400, loc, (Object) "vmc_bp_0010",
                 Args.set(this.name, this.identifier,
                     jobStepInfo.getClassName(),
                     jobStepInfo.getProperties()), "Cannot"
@@ -454,7 +454,7 @@ public abstract class JobImpl implements Job {
                 jobStepInfo.getClassName(), jobStepInfo.getProperties());
 
         } catch (NotShareableException ex) {
-            cat.logThrowable(400, loc, "vmc_bp_0014",
+            cat.logThrowable(400, loc, (Object) "vmc_bp_0014",
                 Args.set(this.name, this.identifier,
                     jobStepInfo.getClassName(),
                     jobStepInfo.getProperties()), "The properties"

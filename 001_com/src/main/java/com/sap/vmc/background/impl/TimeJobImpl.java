@@ -354,7 +354,7 @@ public class TimeJobImpl extends JobImpl implements TimeJob {
             // JobSubmitFailedException for this job's name and identifier.
             function.execute(this.connection);
         } catch (JCoException ex) {
-            cat.logThrowable(400, loc, "vmc_bp_0011", Args
+            cat.logThrowable(400, loc, (Object) "vmc_bp_0011", Args
                 .set(this.name, this.identifier),
                 "Cannot release job (name=<{0}>, identifier=<{1}>).", ex);
 

@@ -55,8 +55,8 @@ public class CopyBusinessObjectCommandImpl
 	private static <L, R> String pairs2sortedMLString(
 			Iterable<? extends Map.Entry<L, R>> pairs) {
 
-		final Ordering<L> leftOrd = Ordering.usingToString();
-		final Ordering<R> rightOrd = Ordering.usingToString();
+		final Ordering<Object> leftOrd = Ordering.usingToString();
+		final Ordering<Object> rightOrd = Ordering.usingToString();
 		Ordering<Map.Entry<L, R>> pairOrd = new Ordering<Map.Entry<L, R>>() {
 			@Override
 			public int compare(Map.Entry<L, R> left, Map.Entry<L, R> right) {

@@ -140,7 +140,7 @@ public class DBChangeSetWriter implements ChangeSetWriter {
 			int tripleCount = 0;
 			for (DBInsertBatch dbInsert : dbInserts) {
 
-				long ga = dbInsert.ga;
+				long ga = dbInsert.ga.longValue();
 				if (ga <= 0) {
 					throw new PlatformException("Invalid access prime number found: " + dbInsert.ga
 							+ ". Access prime number must be a positive non-zero number");

@@ -281,7 +281,7 @@ public class DatasetGraphComposite extends WrappedGraph implements MainGraph {
 			Iterables.getOnlyElement(
 					new DatasetBusinessObjectBuilder(new SQLGeneratorFactoryImpl(),
 							ImmutableMultimap
-									.builder()
+									.<BusinessType, BusinessObject>builder()
 									.put(Platform.BusinessType,
 											BusinessObject.create(primaryWithTriples.getKey().getURI())).build())
 							.setActiveObject().build(null));

@@ -39,7 +39,7 @@ public final class IMCQueryCompiler extends QueryCompiler1{
     private static String toExprTree(final Op op) {
         try (final ByteArrayOutputStream baos = new ByteArrayOutputStream();
              final PrintStream ps = new PrintStream(baos);) {
-            Trees.TreePrinter.builder().getChildren(OpTreeTraverser.INSTANCE).printStream(ps).build().printTree(op);
+            Trees.TreePrinter.<Op>builder().getChildren(OpTreeTraverser.INSTANCE).printStream(ps).build().printTree(op);
             ps.close();
             return baos.toString();
         } catch (final IOException e) {

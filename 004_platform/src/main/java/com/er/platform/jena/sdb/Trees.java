@@ -4,6 +4,7 @@ import com.google.common.base.CharMatcher;
 import com.google.common.base.Function;
 import com.google.common.base.Functions;
 import com.google.common.collect.ImmutableList;
+import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.Lists;
 import com.google.common.collect.TreeTraverser;
 import com.hp.hpl.jena.sdb.core.sqlnode.SqlNode;
@@ -33,7 +34,7 @@ public final class Trees {
 		};
 	}
 
-	private static <T> Function<T, String> safeString(final Function<T, String> toString) {
+	private static <T> Function<T, String> safeString(final Function<? super T, String> toString) {
 		return new Function<T, String>() {
 			@Override
 			public String apply(final T input) {
@@ -48,7 +49,7 @@ public final class Trees {
 		public static class Builder<T> {
 			private PrintStream ps = System.out;
 			private Function<T, String> getLabel = safeString(Functions.<T>toStringFunction());
-			private Function<T, List<T>> getChildren = Functions.constant(ImmutableList.<T>of());
+			private Function<T, List<T>> getChildren = Functions.forMap(ImmutableMap.<T, List<T>>of(), ImmutableList.<T>of());
 
 			private Builder() {}
 

@@ -670,7 +670,7 @@ public class GraphSSCShared extends WrappedGraph {
 
 			// Only the first descriptor matching both name and version is removed; null arguments
 			// match only null name or version.
-			for (final kb_descriptor kbDesc : Collections.list(dataBase.findKnowledgeBases().elements())) {
+			for (final kb_descriptor kbDesc : (List<kb_descriptor>) Collections.list(dataBase.findKnowledgeBases().elements())) {
 				if (Objects.equals(kbName, kbDesc.kb_name()) && Objects.equals(kbVersion, kbDesc.kb_version())) {
 					// a data source is needed for removing the kb from the cache
 					if (kbDesc.kb_DataSource() == null && kbDesc instanceof kb_descriptor_imp) {

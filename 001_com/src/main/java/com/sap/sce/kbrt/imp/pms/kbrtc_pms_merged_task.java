@@ -518,7 +518,7 @@ public class kbrtc_pms_merged_task extends kbrtc_pms_task {
             	if(mergedDnn.kbrt_pms_dnn_terminal_p()){
            		 Enumeration patternsEnum=cons_cell_ImprovementUtil.elements(mergedDnn.kbrt_pms_get_patterns());
      			 while(patternsEnum.hasMoreElements()){
-     				 ((kbrti_pms_terminal_node)mergedDnn).kbrtx_remove_pattern((kbrtc_pms_pattern)patternsEnum.nextElement());
+     				 ((kbrti_pms_terminal_node)mergedDnn).kbrtx_pms_remove_pattern((kbrtc_pms_pattern)patternsEnum.nextElement());
      			 }
                 }
                 int dnnIndex = mergedDnn.kbrt_pms_get_node_index();            	

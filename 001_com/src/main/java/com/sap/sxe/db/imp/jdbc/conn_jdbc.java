@@ -20,6 +20,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.List;
 
 /**
  * <p>Description: jdbc-specific implementation of conn. There is one jdbc-connection per instance.</p>
@@ -270,6 +271,36 @@ public class conn_jdbc extends conn {
             }catch(Exception e){;}
             throw create_sql_exception("CreateResultSet", ex);
         }
+    }
+
+    /**
+     * Runs a query with the values bound to its parameter markers; the result is the dialect's.
+     */
+    protected res db_execute_query(String sql_string, List values) throws exc_database_error {
+        PreparedStatement statement = null;
+        try {
+            statement = m_connection.prepareStatement(sql_string);
+            for (int i = 0; i < values.size(); i++)
+                statement.setObject(i + 1, values.get(i));
+            ResultSet result_set = statement.executeQuery();
+            if (!result_set.next()) {
+                statement.close();
+                return null;
+            }
+            return db_new_res(result_set, statement, sql_string);
+        } catch(SQLException ex) {
+            try { if(statement != null)
+                statement.close();
+            }catch(Exception e){;}
+            throw create_sql_exception("CreateResultSet", ex);
+        }
+    }
+
+    /**
+     * The result of this dialect over a result set standing on its first row.
+     */
+    protected res db_new_res(ResultSet result_set, Statement statement, String sql_string) throws SQLException {
+        return new res_jdbc(this, result_set, statement, sql_string);
     }
 
     public static exc_database_error create_sql_exception(String when, SQLException ex) {

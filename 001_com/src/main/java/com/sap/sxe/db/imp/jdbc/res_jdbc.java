@@ -12,6 +12,7 @@ import com.sap.sxe.sys.exc.exc_inconsistent_database;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.sql.Date;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
@@ -688,7 +689,8 @@ public class res_jdbc
             // A forward-only cursor cannot go back, so the query is run again on the same
             // Statement.
             m_result_set.close ();
-            m_result_set = m_statement.executeQuery (m_sql_string);
+            m_result_set = m_statement instanceof PreparedStatement ? ((PreparedStatement) m_statement).executeQuery ()
+                                                                    : m_statement.executeQuery (m_sql_string);
             m_inside_p = true;
             m_row = 0;
             m_metaData = m_result_set.getMetaData();

@@ -140,4 +140,7 @@ public class conn_jdbc_h2 extends conn_jdbc {
 
     }
 
+    protected res db_new_res(ResultSet result_set, Statement statement, String sql_string) throws SQLException {
+        return new res_jdbc_h2(this, result_set, statement, sql_string);
+    }
 }

@@ -126,4 +126,8 @@ public class conn_jdbc_maxdb extends conn_jdbc {
             throw create_sql_exception("CreateResultSet", ex);
         }
     }
+
+    protected res db_new_res(ResultSet result_set, Statement statement, String sql_string) throws SQLException {
+        return new res_jdbc_maxdb(this, result_set, statement, sql_string);
+    }
 }

@@ -223,8 +223,8 @@ public interface IConfigSessionClient {
 	String loadRichConfigurationResultXML(String[] richInfoData)
 			throws IpcCommandException;
 
-	String loadRichConfigurationResultXML(String richInfoData,
-			String var_input_config_id) throws IpcCommandException;
+	String loadRichConfigurationResultXML(String var_input_config_id,
+			String[] richInfoData) throws IpcCommandException;
 
 	/**
 	 * Deprecated in favour of the overload below, which also names the target config id.

@@ -125,7 +125,6 @@ public class ConfigSessionImpl extends ConfigSession {
 	
 
 	
-	@Override
 	public String restoreRichConfigurationFromE2EXML()
 	{
 		throw new RuntimeException((new StringBuilder(
@@ -140,7 +139,6 @@ public class ConfigSessionImpl extends ConfigSession {
 	return "true";
   }
   
-  @Override
 	public IKBInfoContainer findKnowledgeBase(String productname, String productType) throws IpcCommandException
 	{
   		// This product name deliberately yields no knowledge base, so callers must handle null.

@@ -5,7 +5,6 @@ import com.sap.vmc.classload.impl.GenericRepository;
 import com.sap.vmc.classload.impl.SimpleRegex;
 import com.sap.vmc.classload.impl.Utf8String;
 import com.sap.vmc.classload.impl.protocol.vmcdb.ManifestCache;
-import com.sap.vmc.classload.impl.protocol.vmcdb.SQLUtil;
 import com.sap.vmc.classload.impl.protocol.vmcdb.Stamp;
 import com.sap.vmc.classload.impl.protocol.vmcdb.URLSpec;
 import com.sap.vmc.core.Tracer;

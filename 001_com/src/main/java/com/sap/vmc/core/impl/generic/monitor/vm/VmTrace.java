@@ -4,7 +4,7 @@ import com.sap.vmc.core.monitor.vm.VmTraceFlagsSet;
 
 public final class VmTrace extends com.sap.vmc.core.monitor.vm.VmTrace
 {
-    public final class VmTraceDelegateImpl implements com.sap.vmc.core.monitor.vm.VmTrace.VmTraceDelegate
+    public static final class VmTraceDelegateImpl implements com.sap.vmc.core.monitor.vm.VmTrace.VmTraceDelegate
     {
         private final VmTraceFlagsSet flags = new VmTraceFlagsSet();
 

@@ -99,7 +99,7 @@ public class CacheRegionFactoryHybris implements CacheRegionFactoryInterface {
                         try {
                             regionExtended.setCacheReaderName(regionInHybrisFormat);
                             regionExtended.initCacheReaderHybris(regionInHybrisFormat);
-                        } catch (com.sap.custdev.projects.fbs.slc.cml.ext.cacheregion.CacheException e) {
+                        } catch (CacheException e) {
                             LOGGER.debugT("Cache region reader could not be initialized: " + region);
                         }
 

@@ -27,7 +27,6 @@ public class GetRootInstanceLocal extends SCECommand
 		super(configSessionManager);		
 	}
 
-	@Override
 	public OrchestratedInstance executeCommand(String configSessionID)
 			throws IpcCommandException 
 	{

@@ -1,0 +1,4 @@
+package com.sap.spc.document.rfc;
+
+public interface IGetConfigLoadMessages {
+}

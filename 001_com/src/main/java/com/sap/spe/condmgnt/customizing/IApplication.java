@@ -1,0 +1,5 @@
+package com.sap.spe.condmgnt.customizing;
+
+public interface IApplication {
+    String getName();
+}

@@ -1,0 +1,4 @@
+package com.sap.spe.condmgnt.customizing;
+
+public interface IConditionTechniqueField extends IField {
+}

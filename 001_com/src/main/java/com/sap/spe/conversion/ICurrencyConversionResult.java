@@ -1,0 +1,7 @@
+package com.sap.spe.conversion;
+
+public interface ICurrencyConversionResult {
+    IExchangeRate getExchangeRate();
+
+    ICurrencyValue getValue();
+}

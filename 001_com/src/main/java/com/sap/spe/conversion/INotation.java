@@ -1,0 +1,7 @@
+package com.sap.spe.conversion;
+
+public interface INotation {
+    boolean isIndirectNotation();
+
+    boolean isDirectNotation();
+}

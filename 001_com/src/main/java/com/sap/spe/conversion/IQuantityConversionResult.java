@@ -1,0 +1,4 @@
+package com.sap.spe.conversion;
+
+public interface IQuantityConversionResult {
+}

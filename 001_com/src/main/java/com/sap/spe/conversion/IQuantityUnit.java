@@ -1,0 +1,5 @@
+package com.sap.spe.conversion;
+
+public interface IQuantityUnit extends IPhysicalUnit {
+    IConversionProduct getProduct();
+}

@@ -1,0 +1,4 @@
+package com.sap.spe.pricing.transactiondata;
+
+public interface IHeaderCondition extends IPricingCondition {
+}

@@ -1,0 +1,9 @@
+package com.sap.vmc.core.monitor.stacktrace;
+
+/**
+ * An array class.
+ */
+public interface ArrayType extends Type {
+
+	char componentType();
+}

@@ -1,0 +1,9 @@
+package com.sap.vmc.core.monitor.stacktrace;
+
+/**
+ * A boolean value.
+ */
+public interface BooleanValue extends Value {
+
+	boolean getValue();
+}

@@ -1,0 +1,9 @@
+package com.sap.vmc.core.monitor.stacktrace;
+
+/**
+ * A char value.
+ */
+public interface CharValue extends Value {
+
+	char getValue();
+}

@@ -1,0 +1,9 @@
+package com.sap.vmc.core.monitor.stacktrace;
+
+/**
+ * A double value.
+ */
+public interface DoubleValue extends Value {
+
+	double getValue();
+}

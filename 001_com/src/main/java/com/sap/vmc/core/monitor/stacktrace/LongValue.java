@@ -1,0 +1,9 @@
+package com.sap.vmc.core.monitor.stacktrace;
+
+/**
+ * A long value.
+ */
+public interface LongValue extends Value {
+
+	long getValue();
+}

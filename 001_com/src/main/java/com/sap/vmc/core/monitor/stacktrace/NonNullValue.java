@@ -1,0 +1,7 @@
+package com.sap.vmc.core.monitor.stacktrace;
+
+/**
+ * A reference known only to be not null.
+ */
+public interface NonNullValue extends Value {
+}

@@ -1,0 +1,9 @@
+package com.sap.vmc.core.monitor.stacktrace;
+
+/**
+ * A short value.
+ */
+public interface ShortValue extends Value {
+
+	short getValue();
+}

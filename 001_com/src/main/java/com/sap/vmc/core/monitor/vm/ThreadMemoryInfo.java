@@ -1,0 +1,9 @@
+package com.sap.vmc.core.monitor.vm;
+
+/**
+ * Memory use of a thread.
+ */
+public interface ThreadMemoryInfo {
+
+	long getMemoryConsumption();
+}

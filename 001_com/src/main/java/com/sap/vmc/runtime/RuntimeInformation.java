@@ -1,0 +1,48 @@
+package com.sap.vmc.runtime;
+
+import com.sap.vmc.runtime.info.ApplicationExecution;
+import com.sap.vmc.runtime.info.ApplicationServerInstance;
+import com.sap.vmc.runtime.info.ApplicationServerSystem;
+import com.sap.vmc.runtime.info.DatabaseSystem;
+import com.sap.vmc.runtime.info.Logon;
+
+/**
+ * Information about the environment the code runs in: the user, the application server, its
+ * system, the database and the running application. The implementation is the class named by the
+ * system property <code>vmc.runtimeInformationImpl</code> (by default
+ * com.sap.vmc.runtime.impl.RuntimeInformationImpl); a new instance is made when the property
+ * names another class.
+ */
+public abstract class RuntimeInformation {
+
+	private static final String IMPLEMENTATION_PROPERTY = "vmc.runtimeInformationImpl";
+	private static final String DEFAULT_IMPLEMENTATION = "com.sap.vmc.runtime.impl.RuntimeInformationImpl";
+
+	private static RuntimeInformation instance;
+
+	public static synchronized RuntimeInformation getInstance() {
+		String className = System.getProperty(IMPLEMENTATION_PROPERTY, DEFAULT_IMPLEMENTATION);
+		if (instance == null || !instance.getClass().getName().equals(className)) {
+			try {
+				instance = (RuntimeInformation) Class.forName(className).newInstance();
+			} catch (ClassNotFoundException ex) {
+				throw new IllegalStateException("runtime information class " + className + " not found", ex);
+			} catch (InstantiationException ex) {
+				throw new IllegalStateException("runtime information class " + className + " cannot be instantiated", ex);
+			} catch (IllegalAccessException ex) {
+				throw new IllegalStateException("runtime information class " + className + " cannot be accessed", ex);
+			}
+		}
+		return instance;
+	}
+
+	public abstract ApplicationExecution getExecutionInfo();
+
+	public abstract ApplicationServerInstance getServerInfo();
+
+	public abstract ApplicationServerSystem getSystemInfo();
+
+	public abstract DatabaseSystem getDatabaseInfo();
+
+	public abstract Logon getUserInfo();
+}

@@ -1,0 +1,7 @@
+package com.sap.vmc.session.impl;
+
+/**
+ * Logging constants of the session management.
+ */
+public interface LoggingConstants {
+}

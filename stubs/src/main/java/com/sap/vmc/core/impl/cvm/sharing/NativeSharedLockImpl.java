@@ -1,0 +1,13 @@
+// Stand-in for the native shared-memory bindings of the special VM (com.sap.vmc.core.impl.cvm.sharing):
+// declarations only. The methods are implemented inside that VM; on any other JVM a call fails with
+// UnsatisfiedLinkError and the callers take their generic path.
+package com.sap.vmc.core.impl.cvm.sharing;
+
+public class NativeSharedLockImpl {
+  private NativeSharedLockImpl() {
+  }
+
+  public static native NativeSharedLockImpl getNativeSharedLockImpl(String name);
+
+  public native void executeLocked(Runnable runnable);
+}
