@@ -162,8 +162,9 @@ public Connection getOpenSqlConnection() throws SQLException {
 	          new sql_string_factory_opensql(null);
 	    	}
 	    	
+			sys_query_pair[] pairs = changeQueryPair_IF_Required(query_pairs);
 			String query = m_sql_string_factory.get_sql_string_read_table(table, 
-									changeQueryPair_IF_Required(query_pairs),
+									pairs,
 									projection, sorting );
 			
 	    	logging.debugT("OpenSQL Query: " + query);
@@ -171,7 +172,7 @@ public Connection getOpenSqlConnection() throws SQLException {
 	    	 conn = getOpenSqlConnection();
 	    	logging.debugT("OpenSQL Connection needs : " + (System.currentTimeMillis() -time) + " ms");
 	    	time = System.currentTimeMillis();
-	    	result = conn.createStatement().executeQuery(query);
+	    	result = sql_string_factory.prepare(conn, query, sql_string_factory.get_values(pairs)).executeQuery();
 	    	logging.debugT("OpenSQL Query: " + query + " execution needed " + (System.currentTimeMillis() - time) + " ms");
 	    	// next() moves the cursor onto the first row before the result set is wrapped, so
 	    	// resOpenSql receives a cursor already on row one. An empty result is returned as
@@ -439,7 +440,8 @@ public Connection getOpenSqlConnection() throws SQLException {
 	  		          new sql_string_factory_opensql(null);
 	  			}
 
-	  			String query = m_sql_string_factory.get_sql_string_read_table(table,changeQueryPair_IF_Required( query_pair),
+	  			sys_query_pair[] pairs = changeQueryPair_IF_Required( query_pair);
+	  			String query = m_sql_string_factory.get_sql_string_read_table(table,pairs,
 	  																		  projection, sorting );
 	  			logging.infoT("OpenSQL count Query: " + query);
 	  			long time = System.currentTimeMillis();
@@ -447,7 +449,7 @@ public Connection getOpenSqlConnection() throws SQLException {
 	  			Connection conn = getOpenSqlConnection();
 	  			logging.infoT("OpenSQL Connection needs : " + (System.currentTimeMillis() -time) + " ms");
 	  			time = System.currentTimeMillis();
-	  			result = conn.createStatement().executeQuery(query);
+	  			result = sql_string_factory.prepare(conn, query, sql_string_factory.get_values(pairs)).executeQuery();
 	            logging.infoT("OpenSQL Query: " + query + " execution needed " + (System.currentTimeMillis() - time) + " ms");
 	  			if (result.next()){
 	  			logging.debugT("Open SQL count Query Result is not empty");

@@ -185,6 +185,11 @@ public class db
         return m_conn.db_read_first_row(table, query_pairs, projection, sorting);
     }
 
+    public res db_read_first_row(String table, boolean readFromBuffer, sys_query_pair[] query_pairs, String[] projection, String[] sorting)
+    {
+        return m_conn.db_read_first_row(table, readFromBuffer, query_pairs, projection, sorting);
+    }
+
     public res db_read_first_row(boolean forwardRequest, String table, sys_query_pair[] query_pairs, String[] projection, String[] sorting)
     {
         return m_conn.db_read_first_row(forwardRequest, table, query_pairs, projection, sorting);

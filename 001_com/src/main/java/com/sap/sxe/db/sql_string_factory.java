@@ -1,5 +1,8 @@
 package com.sap.sxe.db;
 
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -109,6 +112,15 @@ public class sql_string_factory
                 values.add(v[j].getObject());
         }
         return values;
+    }
+
+    /** The statement of the connection with the values bound to its parameter markers. */
+    public static PreparedStatement prepare(Connection c, String sql, List values) throws SQLException
+    {
+        PreparedStatement statement = c.prepareStatement(sql);
+        for (int i = 0; i < values.size(); i++)
+            statement.setObject(i + 1, values.get(i));
+        return statement;
     }
 
     /** How a value stands in the statement. */

@@ -114,6 +114,12 @@ public class sys_query_pair implements Serializable
         m_values = new sys_variant[] { new sys_variant(value) };
     }
 
+    /** The column must equal one of the values. */
+    public void sys_setValue(int[] values)
+    {
+        m_values = new sys_query_pair(m_name, values).m_values;
+    }
+
     /** The values; more than one means the column must equal one of them. */
     public sys_variant[] sys_getValues()
     {

@@ -1,6 +1,9 @@
 package com.sap.sxe.sys;
 
 import java.io.Serializable;
+import java.text.DateFormat;
+import java.text.DecimalFormatSymbols;
+import java.text.SimpleDateFormat;
 import java.util.Locale;
 
 /**
@@ -9,6 +12,7 @@ import java.util.Locale;
 public class SAPLocale implements Serializable
 {
     private final Locale m_locale;
+    private String m_date_format_pattern;
 
     public SAPLocale(String language, String country)
     {
@@ -18,5 +22,27 @@ public class SAPLocale implements Serializable
     public Locale getLocale()
     {
         return m_locale;
+    }
+
+    /** The format of dates in the pattern set, or null while none is set. */
+    public DateFormat getDateFormat()
+    {
+        return m_date_format_pattern == null ? null : new SimpleDateFormat(m_date_format_pattern, m_locale);
+    }
+
+    public void setDateFormatPattern(String pattern)
+    {
+        m_date_format_pattern = pattern;
+    }
+
+    public String getDateFormatPattern()
+    {
+        return m_date_format_pattern;
+    }
+
+    /** The symbols numbers are written with in this locale. */
+    public DecimalFormatSymbols getDecimalFormatSymbols()
+    {
+        return new DecimalFormatSymbols(m_locale);
     }
 }

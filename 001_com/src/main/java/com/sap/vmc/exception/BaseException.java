@@ -125,4 +125,11 @@ public class BaseException extends Exception implements IBaseException {
 	public Object[] getNumberedArguments() {
 		return info.getNumberedArguments();
 	}
+
+	/**
+	 * @return the exception this one was raised for, or null
+	 */
+	public Throwable getNestedException() {
+		return getCause();
+	}
 }

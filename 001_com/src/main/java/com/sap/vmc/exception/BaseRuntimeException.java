@@ -49,4 +49,11 @@ public class BaseRuntimeException extends RuntimeException implements IBaseExcep
 	public Object[] getNumberedArguments() {
 		return info.getNumberedArguments();
 	}
+
+	/**
+	 * @return the exception this one was raised for, or null
+	 */
+	public Throwable getNestedException() {
+		return getCause();
+	}
 }

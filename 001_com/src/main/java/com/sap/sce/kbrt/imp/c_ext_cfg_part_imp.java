@@ -69,6 +69,11 @@ public class c_ext_cfg_part_imp
     return m_pos_nr;
   }
 
+  public void set_pos_nr( String pos_nr )
+  {
+    m_pos_nr = pos_nr;
+  }
+
   public String get_obj_type()
   {
     return m_obj_type;

@@ -149,8 +149,8 @@ public class tmsc
   // ------------------------------------------------
 
   /**
-   * The owner of knowledge type, segment and author (null for none), made by the factory and
-   * registered when it does not exist yet.
+   * The owner of knowledge type, segment and author (null for none, kept as the null author),
+   * made by the factory and registered when it does not exist yet.
    */
   public tmsc_owner tms_find_or_create_owner(tmsi_knowledge_type kntype, tmsi_segment segm, tmsi_author author, tmsc_owner factory)
   {
@@ -164,9 +164,10 @@ public class tmsc
       authors = new hashtable();
       segments.push(segm, authors);
     }
+    if (author == null) author = tmsc_owner.C_NULL_AUTHOR;
     tmsc_owner owner = (tmsc_owner) authors.find(author);
     if (owner == null) {
-      owner = factory.tms_create_tmsc_owner(kntype, segm, author == null ? tmsc_owner.C_NULL_AUTHOR : author, this);
+      owner = factory.tms_create_tmsc_owner(kntype, segm, author, this);
       authors.push(author, owner);
     }
     return owner;
@@ -506,9 +507,10 @@ public class tmsc
           tmsx_visit(e.nextElement(), fs, ts, todo);
       } else {
         tmsc_trigger_int t = (tmsc_trigger_int) o;
-        for (Enumeration e = t.elements(); e.hasMoreElements();)
-          tmsx_visit(e.nextElement(), fs, ts, todo);
-        tmsx_visit(t.rest(), fs, ts, todo);
+        if (!t.nilp()) {
+          tmsx_visit(t.first(), fs, ts, todo);
+          tmsx_visit(t.rest(), fs, ts, todo);
+        }
         for (Enumeration e = cons_cell_ImprovementUtil.elements(t.m_trigger_direct_lowers); e.hasMoreElements();)
           tmsx_visit(e.nextElement(), fs, ts, todo);
       }

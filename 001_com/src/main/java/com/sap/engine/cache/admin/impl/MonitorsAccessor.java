@@ -2,7 +2,6 @@ package com.sap.engine.cache.admin.impl;
 
 import com.sap.engine.cache.admin.Monitor;
 import com.sap.engine.cache.core.impl.InternalRegionFactory;
-import com.sap.util.cache.CacheRegion;
 import com.sap.util.cache.CacheRegionFactory;
 
 import java.util.ArrayList;
@@ -27,7 +26,7 @@ public class MonitorsAccessor {
     CacheRegionFactory factory = CacheRegionFactory.getInstance();
     if (factory instanceof InternalRegionFactory) {
       for (Iterator it = factory.iterateRegions(); it.hasNext();) {
-        monitors.add((Monitor) (CacheRegion) it.next());
+        monitors.add((Monitor) it.next());
       }
     }
     return monitors;

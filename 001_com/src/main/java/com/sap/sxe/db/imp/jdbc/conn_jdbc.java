@@ -10,6 +10,7 @@ import com.sap.sxe.db.prepared_statement;
 import com.sap.sxe.db.res;
 import com.sap.sxe.db.schema;
 import com.sap.sxe.db.schemas;
+import com.sap.sxe.db.sql_string_factory;
 import com.sap.sxe.db.sys_query_pair;
 import com.sap.sxe.sys.exc.exc_access_error;
 import com.sap.sxe.sys.exc.exc_database_error;
@@ -279,9 +280,7 @@ public class conn_jdbc extends conn {
     protected res db_execute_query(String sql_string, List values) throws exc_database_error {
         PreparedStatement statement = null;
         try {
-            statement = m_connection.prepareStatement(sql_string);
-            for (int i = 0; i < values.size(); i++)
-                statement.setObject(i + 1, values.get(i));
+            statement = sql_string_factory.prepare(m_connection, sql_string, values);
             ResultSet result_set = statement.executeQuery();
             if (!result_set.next()) {
                 statement.close();

@@ -946,7 +946,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    initPluginMap.put("/vmc/eviction/base_sc_lru_eviction_policy", pluggable);
 	}
 	catch (PluginException ex) {
-	    cat.logThrowable(500, loc, "vmc_cache_0043",
+	    cat.logThrowable(500, loc, (Object) "vmc_cache_0043",
 		    Args.set("/vmc/eviction/base_sc_lru_eviction_policy", appPrefix),
 		    "Cannot initialize plugin \"{1}\" in application context \"{0}\".", ex);
 	}
@@ -957,7 +957,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    initPluginMap.put("/vmc/storage/base_null_eviction_policy", pluggable);
 	}
 	catch (PluginException ex) {
-	    cat.logThrowable(500, loc, "vmc_cache_0043",
+	    cat.logThrowable(500, loc, (Object) "vmc_cache_0043",
 		    Args.set("/vmc/storage/base_null_eviction_policy", appPrefix),
 		    "Cannot initialize plugin \"{1}\" in application context \"{0}\".", ex);
 	}
@@ -968,7 +968,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    initPluginMap.put("/vmc/storage/base_sc_copyonly_storage", pluggable);
 	}
 	catch (PluginException ex) {
-	    cat.logThrowable(500, loc, "vmc_cache_0043",
+	    cat.logThrowable(500, loc, (Object) "vmc_cache_0043",
 		    Args.set("/vmc/storage/base_sc_copyonly_storage", appPrefix),
 		    "Cannot initialize plugin \"{1}\" in application context \"{0}\".", ex);
 	}
@@ -979,7 +979,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    initPluginMap.put("/vmc/storage/base_fast_sc_copyonly_storage", pluggable);
 	}
 	catch (PluginException ex) {
-	    cat.logThrowable(500, loc, "vmc_cache_0043",
+	    cat.logThrowable(500, loc, (Object) "vmc_cache_0043",
 		    Args.set("/vmc/storage/base_fast_sc_copyonly_storage", appPrefix),
 		    "Cannot initialize plugin \"{1}\" in application context \"{0}\".", ex);
 	}
@@ -990,7 +990,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    initPluginMap.put("/vmc/storage/base_fast_sc_mappable_storage", pluggable);
 	}
 	catch (PluginException ex) {
-	    cat.logThrowable(500, loc, "vmc_cache_0043",
+	    cat.logThrowable(500, loc, (Object) "vmc_cache_0043",
 		    Args.set("/vmc/storage/base_fast_sc_mappable_storage", appPrefix),
 		    "Cannot initialize plugin \"{1}\" in application context \"{0}\".", ex);
 	}
@@ -1001,7 +1001,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    initPluginMap.put("/vmc/storage/base_sc_mappable_storage", pluggable);
 	}
 	catch (PluginException ex) {
-	    cat.logThrowable(500, loc, "vmc_cache_0043",
+	    cat.logThrowable(500, loc, (Object) "vmc_cache_0043",
 		    Args.set("/vmc/storage/base_sc_mappable_storage", appPrefix),
 		    "Cannot initialize plugin \"{1}\" in application context \"{0}\".", ex);
 	}
@@ -1012,7 +1012,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    initPluginMap.put("/vmc/storage/base_local_soft_hashmap_storage", pluggable);
 	}
 	catch (PluginException ex) {
-	    cat.logThrowable(500, loc, "vmc_cache_0043",
+	    cat.logThrowable(500, loc, (Object) "vmc_cache_0043",
 		    Args.set("/vmc/storage/base_local_soft_hashmap_storage", appPrefix),
 		    "Cannot initialize plugin \"{1}\" in application context \"{0}\".", ex);
 	}
@@ -1023,7 +1023,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    initPluginMap.put("/vmc/storage/base_local_hashmap_storage", pluggable);
 	}
 	catch (PluginException ex) {
-	    cat.logThrowable(500, loc, "vmc_cache_0043",
+	    cat.logThrowable(500, loc, (Object) "vmc_cache_0043",
 		    Args.set("/vmc/storage/base_local_hashmap_storage", appPrefix),
 		    "Cannot initialize plugin \"{1}\" in application context \"{0}\".", ex);
 	}

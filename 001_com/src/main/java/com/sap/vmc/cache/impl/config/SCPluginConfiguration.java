@@ -99,7 +99,7 @@ public class SCPluginConfiguration implements Serializable {
     catch (java.lang.ClassNotFoundException ex) {
       cat.logThrowable(400,
                        loc,
-                       "vmc_cache_0006",
+                       (Object) "vmc_cache_0006",
                        Args.set(plgmd.className),
                        "The plugin \"{0}\" cannot be loaded.",
                        ex);
@@ -107,7 +107,7 @@ public class SCPluginConfiguration implements Serializable {
     catch (java.lang.IllegalAccessException ex) {
       cat.logThrowable(400,
                        loc,
-                       "vmc_cache_0007",
+                       (Object) "vmc_cache_0007",
                        Args.set(plgmd.className),
                        "The plugin \"{0}\" cannot be accessed.",
                        ex);
@@ -115,7 +115,7 @@ public class SCPluginConfiguration implements Serializable {
     catch (java.lang.InstantiationException ex) {
       cat.logThrowable(400,
                        loc,
-                       "vmc_cache_0008",
+                       (Object) "vmc_cache_0008",
                        Args.set(plgmd.className),
                        "The plugin \"{0}\" cannot be instantiated.",
                        ex);
@@ -123,7 +123,7 @@ public class SCPluginConfiguration implements Serializable {
     catch (PluginException ex) {
       cat.logThrowable(400,
                        loc,
-                       "vmc_cache_0009",
+                       (Object) "vmc_cache_0009",
                        Args.set(appPrefix, plgmd.className),
                        "The plugin \"{1}\" cannot be initialized in application context \"{0}\".",
                        ex);

@@ -90,7 +90,7 @@ public class conn_jdbc_hdb extends conn_jdbc {
     return m_metadata;
   }
 
-    protected res db_new_res(ResultSet result_set, Statement statement, String sql_string) throws SQLException {
-        return new res_jdbc_hdb(this, result_set, statement, sql_string);
-    }
+  protected res db_new_res(ResultSet result_set, Statement statement, String sql_string) throws SQLException {
+    return new res_jdbc_hdb(this, result_set, statement, sql_string);
+  }
 }

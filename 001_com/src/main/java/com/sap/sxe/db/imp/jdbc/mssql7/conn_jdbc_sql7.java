@@ -182,7 +182,7 @@ public class conn_jdbc_sql7 extends conn_jdbc
     }
   }
 
-    protected res db_new_res(ResultSet result_set, Statement statement, String sql_string) throws SQLException {
-        return new res_jdbc_sql7(this, result_set, statement, sql_string);
-    }
+  protected res db_new_res(ResultSet result_set, Statement statement, String sql_string) throws SQLException {
+    return new res_jdbc_sql7(this, result_set, statement, sql_string);
+  }
 }

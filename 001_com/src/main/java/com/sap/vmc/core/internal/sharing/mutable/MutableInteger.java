@@ -38,6 +38,18 @@ public class MutableInteger implements Serializable {
 				System.arraycopy(src.elements, srcPos, dst.elements, dstPos, count);
 			}
 		}
+
+		public static void copy(Array src, int srcPos, int[] dst, int dstPos, int count) {
+			synchronized (src) {
+				System.arraycopy(src.elements, srcPos, dst, dstPos, count);
+			}
+		}
+
+		public static void copy(int[] src, int srcPos, Array dst, int dstPos, int count) {
+			synchronized (dst) {
+				System.arraycopy(src, srcPos, dst.elements, dstPos, count);
+			}
+		}
 	}
 
 	private volatile int value;
