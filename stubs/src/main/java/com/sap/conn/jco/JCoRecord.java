@@ -134,6 +134,10 @@ public abstract class JCoRecord {
     }
   }
 
+  public Date getDate(int index) {
+    return getDate(nameOf(index));
+  }
+
   public byte[] getByteArray(String name) {
     Object v = getValue(name);
     if (v instanceof byte[]) {

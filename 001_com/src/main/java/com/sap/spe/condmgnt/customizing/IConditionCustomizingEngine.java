@@ -24,4 +24,6 @@ public interface IConditionCustomizingEngine {
     IConditionType getConditionType(String application, String conditionTypeName) throws ConditionInconsistentDBException;
 
     IF4Help getF4HelpUserExits(String application, String typeName) throws FormulaIsMissingException;
+
+    String[] getAvailableProcedureNames(String application);
 }

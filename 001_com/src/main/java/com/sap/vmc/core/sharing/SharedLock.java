@@ -29,6 +29,19 @@ public abstract class SharedLock {
 	 * A task with a result that may throw.
 	 */
 	public static abstract class RunnableWithException {
+		private final Object[] arguments;
+
+		public RunnableWithException() {
+			this(null);
+		}
+
+		/**
+		 * @param arguments the arguments given to run
+		 */
+		public RunnableWithException(Object[] arguments) {
+			this.arguments = arguments;
+		}
+
 		public abstract Object run(Object[] arguments) throws Exception;
 	}
 
@@ -70,7 +83,7 @@ public abstract class SharedLock {
 		executeLocked(new Runnable() {
 			public void run() {
 				try {
-					result[0] = task.run(null);
+					result[0] = task.run(task.arguments);
 				} catch (Exception ex) {
 					failure[0] = ex;
 				}
