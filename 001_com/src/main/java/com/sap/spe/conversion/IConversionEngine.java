@@ -1,5 +1,6 @@
 package com.sap.spe.conversion;
 
+import com.sap.spe.base.cache.Engine;
 import com.sap.spe.base.util.IF4Help;
 import com.sap.spe.conversion.exc.ConversionArithmeticException;
 import com.sap.spe.conversion.exc.ConversionInconsistentDataException;
@@ -11,7 +12,7 @@ import com.sap.sxe.util.math.Fraction;
 import java.math.BigDecimal;
 import java.util.Collection;
 
-public interface IConversionEngine {
+public interface IConversionEngine extends Engine {
     IF4Help getF4HelpCurrencyUnits();
 
     ICurrencyUnit getCurrencyUnit(String unitName) throws ConversionMissingDataException;

@@ -13,6 +13,7 @@ import com.sap.vmc.runtime.info.DatabaseSystem;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +26,8 @@ import javax.sql.DataSource;
 /**
  * A database the engines read their tables from, through one connection.
  * getDb gives the database of the runtime: a JDBC data source when the database system names
- * one in its "datasource" property, otherwise the remote tables of the rich (or e2e) destination.
+ * one in its "datasource" property, the JDBC URL in its "database" property, otherwise the remote
+ * tables of the rich (or e2e) destination.
  */
 public class db
 {
@@ -54,6 +56,7 @@ public class db
         Properties props = info == null ? null : info.getDatabaseConnectionProperties();
         String data_source = props == null ? null : props.getProperty("datasource");
         if (data_source != null) return getDb(data_source);
+        if (props != null && props.getProperty("database", "").startsWith("jdbc:")) return getDb(props);
         String dest = isRich.booleanValue() ? richDest : e2eDest;
         db result = (db) c_dbs.get("rfc:" + dest);
         if (result == null) {
@@ -63,10 +66,17 @@ public class db
         return result;
     }
 
-    /** The database of the JDBC data source bound to the name. */
+    /**
+     * The database of the JDBC data source bound to the name; for a local database system (a JDBC
+     * URL in its "database" property), the database its bundle names for it.
+     */
     public static synchronized db getDb(String dataSourceName)
     {
         db result = (db) c_dbs.get(dataSourceName);
+        DatabaseSystem info = RuntimeInformation.getInstance().getDatabaseInfo();
+        if (result == null && info instanceof CustomDatabaseInfo && info.getDatabaseConnectionProperties().getProperty("database", "").startsWith("jdbc:")) {
+            result = getDb(((CustomDatabaseInfo) info).getAlternateDatabaseConnectionProperties(dataSourceName));
+        }
         if (result == null) {
             try {
                 DataSource ds = (DataSource) new InitialContext().lookup(dataSourceName);
@@ -77,6 +87,22 @@ public class db
                 throw conn_jdbc.create_sql_exception("connect to " + dataSourceName, e);
             }
             c_dbs.put(dataSourceName, result);
+        }
+        return result;
+    }
+
+    /** The database at the JDBC URL in the "database" property, one connection per URL. */
+    private static synchronized db getDb(Properties props)
+    {
+        String url = props.getProperty("database");
+        db result = (db) c_dbs.get(url);
+        if (result == null) {
+            try {
+                result = getDb(DriverManager.getConnection(url, props.getProperty("user"), props.getProperty("password")));
+            } catch (SQLException e) {
+                throw conn_jdbc.create_sql_exception("connect to " + url, e);
+            }
+            c_dbs.put(url, result);
         }
         return result;
     }

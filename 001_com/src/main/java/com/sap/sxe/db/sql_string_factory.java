@@ -129,10 +129,10 @@ public class sql_string_factory
         return "?";
     }
 
-    /** A plain name between the separators; anything else (like COUNT(*)) as it is. */
+    /** A plain name, namespace slashes included (/SLCC/ADT_REL), between the separators; anything else (like COUNT(*)) as it is. */
     protected String name(String n)
     {
-        if (!n.matches("[A-Za-z_][A-Za-z0-9_]*")) return n;
+        if (!n.matches("[A-Za-z_/][A-Za-z0-9_/]*")) return n;
         return separator_start() + n + separator_end();
     }
 

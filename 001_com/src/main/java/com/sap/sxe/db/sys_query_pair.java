@@ -67,6 +67,12 @@ public class sys_query_pair implements Serializable
         this(name, value, null);
     }
 
+    /** A one-character value, compared as a string. */
+    public sys_query_pair(String name, char value)
+    {
+        this(name, String.valueOf(value));
+    }
+
     public sys_query_pair(String name, int value)
     {
         this(name, value, null);

@@ -447,8 +447,8 @@ public class OntToXlsxConverter {
 		List<String> uris = new ArrayList<String>();
 		while (entries.hasNext()) {
 			String uri = entries.next();
-			// Only location-mapper entries ending in "-implementation" are read as data models.
-			if (uri.endsWith("-implementation")) {
+			// Only location-mapper entries ending in "-implementation.owl" are read as data models.
+			if (uri.endsWith("-implementation.owl")) {
 				uris.add(uri);
 			}
 		}

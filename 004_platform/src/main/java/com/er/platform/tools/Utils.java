@@ -69,14 +69,14 @@ public class Utils {
 
     /**
      * Unlike the importer's own version, this returns only entries that end with
-     * "-implementation", sorted and de-duplicated.
+     * "-implementation.owl", sorted and de-duplicated.
      */
     public static SortedSet<String> getUrisToImport(LocationMapper locMapper) {
         final Iterator<String> entries = locMapper.listAltEntries();
         final SortedSet<String> uris = new TreeSet<>();
         while (entries.hasNext()) {
             final String uri = entries.next();
-            if (uri.endsWith("-implementation")) {
+            if (uri.endsWith("-implementation.owl")) {
                 uris.add(uri);
             }
         }

@@ -64,8 +64,8 @@ import org.springframework.core.io.ResourceLoader;
 public class XlsxToOntConverter {
     private static final Logger LOGGER = LoggerFactory.getLogger(XlsxToOntConverter.class);
     static final String NS_SEP = "#";
-    static final String APP_SCHEMA = "http://www.ontology-vendor.example/application/application-schema.owl" + NS_SEP;
-    static final String SCHEMAURI = "http://www.ontology-vendor.example/application/application-schema.owl";
+    static final String APP_SCHEMA = Utils.APP_SCHEMA_URI + NS_SEP;
+    static final String SCHEMAURI = Utils.APP_SCHEMA_URI;
     static final String REGEXP = "^&(.*);(.*)";
     static final String REGEXP01 = "http(s)?://.*#.*";
     static final String TYPE = "type";
@@ -169,11 +169,10 @@ public class XlsxToOntConverter {
 
     public Collection<String> convert(ResourceLoader resourceLoader, String fileLocation) throws Exception {
         readSchema(resourceLoader);
-        // Paths are joined with backslashes, so the layout assumes Windows path syntax.
-        File myFile = new File(fileLocation + "\\application.xlsx");
+        File myFile = new File(fileLocation + "/application.xlsx");
         InputStream is = new FileInputStream(myFile);
         OntModel ontModel = workbookToOntModel(is, null);
-        RDFDataMgr.write(new FileWriter(fileLocation + "\\conf\\ontology\\application-implementation.owl"),
+        RDFDataMgr.write(new FileWriter(fileLocation + "/conf/ontology/application-implementation.owl"),
                 ontModel, Lang.RDFXML);
         LOGGER.info("file conversion is successful");
         return typesToDelete;

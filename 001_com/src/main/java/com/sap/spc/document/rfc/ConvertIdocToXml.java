@@ -71,7 +71,7 @@ public class ConvertIdocToXml extends SCECommand
       if (xmlConfig == null)
         return;
       // extract line of xml
-      String sXmlConfig = xmlConfig.toString();
+      String sXmlConfig = extConfig.cfg_ext_to_xml_string();
       if (sXmlConfig == null)
         return;
       JCoTable xmlTable = exports.getTable("EXT_CONFIG_XML");

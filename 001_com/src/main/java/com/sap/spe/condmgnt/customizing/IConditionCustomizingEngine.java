@@ -1,10 +1,11 @@
 package com.sap.spe.condmgnt.customizing;
 
+import com.sap.spe.base.cache.Engine;
 import com.sap.spe.base.util.IF4Help;
 import com.sap.spe.condmgnt.exception.ConditionInconsistentDBException;
 import com.sap.spe.condmgnt.exception.FormulaIsMissingException;
 
-public interface IConditionCustomizingEngine {
+public interface IConditionCustomizingEngine extends Engine {
     IUserExitFormulaContainer getUserExitFormulas(String application, String typeName) throws FormulaIsMissingException;
 
     IUsage getUsage(String usage);

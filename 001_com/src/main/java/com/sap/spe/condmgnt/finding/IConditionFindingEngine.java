@@ -1,10 +1,11 @@
 package com.sap.spe.condmgnt.finding;
 
+import com.sap.spe.base.cache.Engine;
 import com.sap.spe.condmgnt.customizing.IProcedure;
 import com.sap.spe.condmgnt.exception.ConditionInconsistentDBException;
 import com.sap.sxe.sys.SAPTimestamp;
 
-public interface IConditionFindingEngine {
+public interface IConditionFindingEngine extends Engine {
     IAttributeBinding createAttributeBinding(String application, String attrCodeID, String[] values);
 
     IConditionAccessTimestamp createConditionAccessTimestamp(String key, SAPTimestamp timeStamp);

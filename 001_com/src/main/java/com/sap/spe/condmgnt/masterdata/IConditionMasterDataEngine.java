@@ -1,5 +1,6 @@
 package com.sap.spe.condmgnt.masterdata;
 
+import com.sap.spe.base.cache.Engine;
 import com.sap.spe.condmgnt.customizing.IAccess;
 import com.sap.spe.condmgnt.customizing.IConditionTable;
 import com.sap.spe.condmgnt.customizing.IConditionType;
@@ -7,7 +8,7 @@ import com.sap.spe.condmgnt.customizing.ITableField;
 import com.sap.sxe.sys.SAPTimestamp;
 import java.util.List;
 
-public interface IConditionMasterDataEngine {
+public interface IConditionMasterDataEngine extends Engine {
     IMasterdataTrace getMasterdataTrace();
 
     IConditionRecord[] getConditionRecords(IConditionType conditionType, IAccess access, ITableAttributeBinding[] attributeBindings, SAPTimestamp timestamp, IMasterdataTrace trace);

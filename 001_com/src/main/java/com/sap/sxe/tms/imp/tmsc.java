@@ -598,8 +598,8 @@ public class tmsc
     for (int n = in.readInt(); n > 0; n--) {
       boolean po = in.readBoolean();
       int fuid = in.readInt(), tuid = in.readInt();
-      tmsi_fact f = po ? loader.tms_load_po_fact(in, this, new Integer(fuid), new Integer(tuid))
-                       : loader.tms_load_s_fact(in, this, new Integer(fuid), new Integer(tuid));
+      tmsi_fact f = po ? loader.tms_load_po_fact(in, this, fuid, tuid)
+                       : loader.tms_load_s_fact(in, this, fuid, tuid);
       facts.put(new Integer(fuid), f);
       m_facts.push(new Integer(fuid), f);
     }

@@ -627,6 +627,7 @@ public class XlsToKBConverter
 
 					XSSFWorkbook xssfWorkbook = new XSSFWorkbook(file);
 					convertToProductsSchema(xssfWorkbook);
+					convertToProductsRule(xssfWorkbook);
 			}
 			}
 		AddProductsToFiles addToFiles = new AddProductsToFiles();
@@ -776,9 +777,9 @@ public class XlsToKBConverter
 								charObjName = charObjName.substring(0, 1).toLowerCase() + charObjName.substring(1);
 								break;
 							case ("choice"):
+								charObjName = "has" + charObjName;
 								charObjDefaultValue = charObjName + nameConnector
 										+ getValidName(charObjDefaultValueTemp);
-								charObjName = "has" + charObjName;
 								break;
 							default:
 								LOGGER.info("the data type is not supported");
@@ -1019,7 +1020,7 @@ public class XlsToKBConverter
 					}
 					out.write(lineForType);
 					/********* Rule end with the product *********/
-					rule_02 = rule_02.replaceAll("@@@@@@_CHARACTERISTIC_URI_@@@@@@", "&pcs;has" + charObjName);
+					rule_02 = rule_02.replaceAll("@@@@@@_CHARACTERISTIC_URI_@@@@@@", "&pcs;" + charObjName);
 					// use the mapped product name if the component value has one
 
 					if (hashMap.get(componentValue) == null) {

@@ -132,8 +132,8 @@ public class RoleMigration {
     private final String CONSISTENCY_CHECK_SCRIPT_PATH = "/consistencyCheck.sql";
 
     /**
-     * Used for all reads and writes. Autocommit is turned off in executeUpdates, and the
-     * connection is closed there on success.
+     * Used for all reads and writes. Autocommit is turned off in executeUpdates; the caller
+     * owns and closes the connection.
      */
     final Connection connection;
 
@@ -787,10 +787,6 @@ public class RoleMigration {
             LOGGER.info("Database commit: Applying results from consistency check (if any).");
             // Commits only the GA updates made during the consistency check.
             connection.commit();
-
-            // The connection is closed only on this success path. The caller cannot reuse it
-            // afterwards.
-            connection.close();
 
 
         } catch (IOException | SQLException | PlatformException e) {

@@ -15,7 +15,9 @@ public class CacheRegionTest {
 
   @Test
   public void regionStoresFindsAndEvictsLeastRecentlyUsed() throws Exception {
-    new InternalRegionFactory();
+    if (CacheRegionFactory.getInstance() == null) {
+      new InternalRegionFactory();
+    }
     CacheRegionFactory factory = CacheRegionFactory.getInstance();
     factory.initDefaultPluggables();
     Properties props = new Properties();

@@ -8,6 +8,7 @@ import com.sap.custdev.projects.fbs.slc.kbo.KBOManager;
 import com.sap.custdev.projects.fbs.slc.kbo.util.KbUtils;
 import com.sap.custdev.projects.fbs.slc.service.factory.LoggingServiceFactory;
 import com.sap.custdev.projects.fbs.slc.util.DataUtil;
+import com.sap.sce.engine.ddb.ddbc_inst;
 import com.sap.sce.engine.expl.explc_owner;
 import com.sap.sce.front.base.Config;
 import com.sap.sce.front.base.Instance;
@@ -137,6 +138,9 @@ public class CreateNonPartInstance extends SCECommand {
             if (!DataUtil.isNullorEmpty(kboMgr))
             {
                 kboMgr.deactivateRemoteDeltaBeanPopulation();
+                if (nonPartInstance != null) {
+                    kboMgr.getDeltaBean().setNewInstanceID(kboMgr.getSemiInstName((ddbc_inst) nonPartInstance.getDdbInst()));
+                }
                 return kboMgr.getDeltaBean();
             }
             else

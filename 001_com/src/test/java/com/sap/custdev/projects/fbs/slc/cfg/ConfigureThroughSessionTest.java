@@ -1,0 +1,59 @@
+package com.sap.custdev.projects.fbs.slc.cfg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.sap.custdev.projects.fbs.slc.cfg.client.ICsticData;
+import com.sap.custdev.projects.fbs.slc.cfg.client.ICsticValueData;
+import com.sap.custdev.projects.fbs.slc.cfg.client.ISpecializationData;
+import com.sap.custdev.projects.fbs.slc.cfg.command.beans.CsticValueData;
+import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
+
+import org.junit.Test;
+
+/**
+ * C3: values set on a characteristic are read back, justified, deleted and reset; an instance of a
+ * class is specialized to its product and back.
+ */
+public class ConfigureThroughSessionTest {
+
+	static ICsticData set(ConfigSession session, String configId, String instId, String cstic, String value) throws Exception {
+		ICsticData data = session.getCstic(instId, cstic, false, configId);
+		CsticValueData val = new CsticValueData();
+		val.setValueName(value);
+		data.setCsticValues(new ICsticValueData[] { val });
+		session.setCsticsValues(instId, configId, false, new ICsticData[] { data }, null, null, 0);
+		return session.getCstic(instId, cstic, false, configId);
+	}
+
+	@Test
+	public void setsDeletesAndResetsValues() throws Exception {
+		ConfigSession session = new ConfigSessionLocalImpl();
+		session.createSession("true", "c3", "dummyDS", false, true, null);
+		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
+				null, null, null, true, null);
+		String root = session.getInstances(configId, false)[0].getInstId();
+
+		ICsticData cstic = set(session, configId, root, "RF_ADDED_PRDS_MA", "ABC");
+		assertEquals("ABC", cstic.getCsticValues()[0].getValueName());
+		assertTrue(session.getValueJustifications(configId, root, "RF_ADDED_PRDS_MA", "ABC").length > 0);
+		assertNull(session.getConflicts(configId, root));
+
+		session.deleteCsticValues(root, "F", new ICsticData[] { cstic }, configId);
+		assertEquals(0, session.getCstic(root, "RF_ADDED_PRDS_MA", false, configId).getCsticValues().length);
+
+		set(session, configId, root, "RF_ADDED_PRDS_MA", "XYZ");
+		session.resetConfig(configId, root);
+		assertEquals(0, session.getCstic(root, "RF_ADDED_PRDS_MA", false, configId).getCsticValues().length);
+
+		String inst = session.createNonPartInstance(configId, session.getInstanceTypes(configId, "RF_ADD_PROD")[0].getInstTypeId())
+				.getNewInstanceID();
+		ISpecializationData[] specs = session.getSpecializations(configId, inst);
+		assertEquals("RF_ADD_PROD_M", specs[0].getSpecName());
+		session.specialize(inst, specs[0].getSpecId(), configId);
+		assertEquals("RF_ADD_PROD_M", session.getInstances(configId, false)[1].getInstName());
+		session.unspecialize(inst, configId);
+		assertEquals("RF_ADD_PROD", session.getInstances(configId, false)[1].getInstName());
+	}
+}

@@ -1,0 +1,32 @@
+package com.sap.custdev.projects.fbs.slc.cfg;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sap.custdev.projects.fbs.slc.cfg.client.IInstanceTypeData;
+import com.sap.custdev.projects.fbs.slc.cfg.client.IKnowledgeBaseData;
+import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
+
+import java.util.Arrays;
+
+import org.junit.Test;
+
+/**
+ * C2: the knowledge base is found by its product and loaded from the local H2 database.
+ */
+public class KnowledgeBaseThroughSessionTest {
+
+	@Test
+	public void findsAndLoadsKnowledgeBase() throws Exception {
+		ConfigSession session = new ConfigSessionLocalImpl();
+		session.createSession("true", "c2", "dummyDS", false, true, null);
+		IKnowledgeBaseData[] kbs = session.findKnowledgeBases("MARA", "RF_ROOT", null, null, null, null, null, null, true);
+		assertEquals("RF_ROOT_KB", kbs[0].getKbName());
+		assertEquals("RF_ROOT_PR", session.getProfilesOfKB("", "RF_ROOT_KB", "1.0")[0].getKbProfile());
+
+		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
+				null, null, null, true, null);
+		IInstanceTypeData[] types = session.getInstanceTypes(configId, "RF_ADD_PROD");
+		assertTrue(Arrays.asList(types[0].getCsticNames()).contains("RF_MATERIAL_ID_S"));
+	}
+}

@@ -1,0 +1,74 @@
+package com.sap.custdev.projects.fbs.slc.cfg;
+
+import static org.junit.Assert.assertEquals;
+
+import com.sap.custdev.projects.fbs.slc.cfg.client.IDocument;
+import com.sap.custdev.projects.fbs.slc.cfg.client.IItemInfo;
+import com.sap.custdev.projects.fbs.slc.cfg.client.IPricingAttribute;
+import com.sap.custdev.projects.fbs.slc.cfg.client.IPricingCondition;
+import com.sap.custdev.projects.fbs.slc.cfg.client.IPricingDocumentInfo;
+import com.sap.custdev.projects.fbs.slc.cfg.client.IPritSubTotal;
+import com.sap.custdev.projects.fbs.slc.cfg.client.ItemInfoData;
+import com.sap.custdev.projects.fbs.slc.cfg.command.beans.DocumentData;
+import com.sap.custdev.projects.fbs.slc.cfg.command.beans.PricingAttribute;
+import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
+
+import java.math.BigDecimal;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+
+/**
+ * A document priced with procedure ZPRC01 (pricing/pricing.sql): the price and the discount are
+ * found by product in their condition tables, the subtotal lines and the document total follow.
+ */
+public class PricingThroughSessionTest {
+
+  private static final String PUMP = "0000000000000000000000000000A001";
+
+  @Test
+  public void documentItemsAreFoundAndTotalled() throws Exception {
+    ConfigSession session = new ConfigSessionLocalImpl();
+    session.createSession("true", "prc", "dummyDS", false, false, "EN");
+    IDocument doc = new DocumentData();
+    doc.setPricingProcedure("ZPRC01");
+    doc.setApplication("CRM");
+    doc.setUsage("PR");
+    doc.setDocumentCurrencyUnit("EUR");
+    doc.setLocalCurrencyUnit("EUR");
+    String docId = session.createDocument(doc);
+
+    ItemInfoData item = new ItemInfoData();
+    item.setProductId(PUMP);
+    item.setQuantity(new BigDecimal("3"));
+    item.setQuantityUnit("PC");
+    Map<String, IPricingAttribute> attributes = new HashMap<>();
+    PricingAttribute product = new PricingAttribute("PRODUCT");
+    product.addValue(PUMP);
+    attributes.put("PRODUCT", product);
+    item.setAttributes(attributes);
+    HashMap<String, String> timestamps = new HashMap<>();
+    timestamps.put("PRICE_DATE", "20240301");
+    item.setTimestamps(timestamps);
+    String[] itemIds = session.createItems(new IItemInfo[] { item }, false, docId);
+
+    IPricingCondition[] conditions = session.getPricingConditions(docId, itemIds, true);
+    assertEquals(3, conditions.length);
+    assertEquals("ZPR0", conditions[0].getConditionTypeName());
+    assertEquals(new BigDecimal("360.00"), conditions[0].getConditionValue());
+    assertEquals("ZK07", conditions[1].getConditionTypeName());
+    assertEquals(new BigDecimal("-36.00"), conditions[1].getConditionValue());
+    assertEquals(new BigDecimal("324.00"), conditions[2].getConditionValue());
+
+    IPricingDocumentInfo info = session.getPricingDocumentInfo(docId, itemIds, true);
+    assertEquals(new BigDecimal("324.00"), info.getPritHeadRet().getNetValue());
+    assertEquals(new BigDecimal("108.00"), info.getPritItemRet()[0].getNetPrice());
+    Map<String, BigDecimal> subtotals = new HashMap<>();
+    for (IPritSubTotal subtotal : info.getPritItemRet()[0].getPritSubTotal()) {
+      subtotals.put(subtotal.getFlag(), subtotal.getValue());
+    }
+    assertEquals(new BigDecimal("360.00"), subtotals.get("1"));
+    assertEquals(new BigDecimal("324.00"), subtotals.get("3"));
+  }
+}

@@ -1,0 +1,2 @@
+-- The platform's own code names no sequence on H2 (platform:sequence is served on HANA and SQL Server only);
+-- a customizing that needs one adds it here.
