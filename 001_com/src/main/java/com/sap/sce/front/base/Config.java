@@ -253,6 +253,7 @@ public class Config implements SceConstants, stat_config_listener {
   protected void _init(EalSession session, KnowledgeBase kb1, String profileName, Trace trace) {
     _session = session;
     _kb = kb1;
+    _typeManager = kb1.getInstanceTypeManager();
     _profileName = profileName;
     // Initial state: no non-part instances and an empty lookup table. The root instance is left as
     // it is, so _loadKb's check for a null root decides whether a root gets created.

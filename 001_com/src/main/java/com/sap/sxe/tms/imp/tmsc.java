@@ -18,6 +18,7 @@ import com.sap.sxe.tms.tmsi_author;
 import com.sap.sxe.tms.tmsi_knowledge_type;
 import com.sap.sxe.tms.tmsi_loader;
 import com.sap.sxe.tms.tmsi_segment;
+import com.sap.sxe.util.imp.po.poc_spo;
 
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -533,15 +534,27 @@ public class tmsc
     if (o instanceof tmsi_fact ? fs.add(o) : ts.add(o)) todo.add(o);
   }
 
-  /** The uid a trigger is saved under: -1 for the nil trigger, 0 for the true trigger. */
-  private int tmsx_trigger_ref(tmsc_trigger_int t)
+  /** The base fact of the partial order a po fact is in, null for other facts. */
+  private static tmsi_fact tmsx_po_base(tmsi_fact f)
   {
-    return t == m_nil_trigger_int ? -1 : t == m_true_trigger ? 0 : t.m_uid;
+    return f instanceof tmsc_po_fact && ((tmsc_po_fact) f).po_find_po_p() != null
+        ? (tmsi_fact) ((tmsc_po_fact) f).po_find_po_p().po_get_base_node() : null;
   }
 
   /**
-   * Writes the facts (through tms_save_fact, for the loader named), the triggers, and the
-   * owners with their justifications.
+   * The uid a trigger is saved under: -1 for the nil trigger, 0 for the true trigger, -2 - the
+   * fact's uid for a fact's singleton trigger (their uids need not be unique).
+   */
+  private int tmsx_trigger_ref(tmsc_trigger_int t)
+  {
+    return t == m_nil_trigger_int ? -1 : t == m_true_trigger ? 0
+        : t == ((tmsi_fact) t.first()).tms_get_singleton_trigger_no_create() ? -2 - ((tmsi_fact) t.first()).tms_fact_uid() : t.m_uid;
+  }
+
+  /**
+   * Writes the facts (through tms_save_fact, for the loader named; each po fact with the base
+   * fact of its partial order, bases first and with their po), the triggers, and the owners
+   * with their justifications.
    */
   public void tms_save(ObjectOutputStream out, String name, String loader_name) throws IOException
   {
@@ -550,6 +563,8 @@ public class tmsc
     out.writeUTF(name);
     out.writeUTF(loader_name);
     out.writeInt(m_false_fact.tms_fact_uid());
+    for (int i = 0, j = 0; i < facts.size(); i++)
+      if (tmsx_po_base((tmsi_fact) facts.get(i)) == facts.get(i)) facts.add(j++, facts.remove(i));
     out.writeInt(facts.size());
     for (Iterator it = facts.iterator(); it.hasNext();) {
       tmsi_fact f = (tmsi_fact) it.next();
@@ -558,6 +573,9 @@ public class tmsc
       out.writeInt(f.tms_fact_uid());
       out.writeInt(st == null ? -1 : st.m_uid);
       f.tms_save_fact(out);
+      tmsi_fact base = tmsx_po_base(f);
+      out.writeInt(base == null ? -1 : base.tms_fact_uid());
+      if (base == f) ((tmsc_po_fact) f).tms_save_po(out);
     }
     List singletons = new ArrayList();
     for (Iterator it = facts.iterator(); it.hasNext();)
@@ -602,6 +620,13 @@ public class tmsc
                        : loader.tms_load_s_fact(in, this, fuid, tuid);
       facts.put(new Integer(fuid), f);
       m_facts.push(new Integer(fuid), f);
+      int base = in.readInt();
+      if (base == fuid) loader.tms_load_po(in, (tmsc_po_fact) f);
+      else if (base != -1) {
+        poc_spo spo = (poc_spo) ((tmsc_po_fact) facts.get(new Integer(base))).po_find_po_p();
+        spo.po_find_p(((tmsc_po_fact) f).po_get_data());
+        spo.po_isrt_node((tmsc_po_fact) f);
+      }
     }
     for (int n = in.readInt(); n > 0; n--) {
       boolean is_trigger = in.readBoolean();
@@ -632,6 +657,7 @@ public class tmsc
   {
     if (ref == -1) return m_nil_trigger_int;
     if (ref == 0) return m_true_trigger;
+    if (ref < -1) return tms_find_fact(-2 - ref).tms_get_singleton_trigger_no_create();
     tmsc_trigger_int t = tms_find_trigger_int(new Integer(ref));
     if (t == null) {
       for (Iterator it = m_facts.values().iterator(); it.hasNext() && t == null;) {

@@ -22,7 +22,7 @@ class AddToLocationMap {
 	private static final Logger LOGGER = LoggerFactory
             .getLogger(AddToLocationMap.class);
 	/** The n3 location name line. */
-	String locMapMiddle = "              [ lm:name \"http://www.platform-vendor.example/application/products/@@@@@@_FILENAME_@@@@@@\" ; "
+	String locMapMiddle = "              [ lm:name \"http://www.vendor.example/application/products/@@@@@@_FILENAME_@@@@@@\" ; "
 			+ "lm:altName \"cmis:/conf/ontology/@@@@@@_FILENAME_@@@@@@\" ]";
 
 	/** The platform line indicator. */

@@ -61,7 +61,7 @@ public class XlsxToProductsConverterDynamicMerge {
     static final String NS_SEP = "#";
     static final String APP_SCHEMA = "http://www.productontology.example/application/application-schema.owl"+NS_SEP;
     static final String APP_IMPL_NS = "http://www.productontology.example/application/application-implementation.owl"+NS_SEP;
-    static final String PROD_IMPL_NS = "http://www.productontology.example/application/products/products-implementation.owl"+NS_SEP;
+    static final String PROD_IMPL_NS = XlsxToProductsConverterDynamicMerge.PREFIX;
     static final String PRODUCT_SCHEMA = "http://www.productontology.example/application/products/products-schema.owl"+NS_SEP;
     /**
      * This set holds the two-letter ISO 639 language codes known to the JVM. It is used to
@@ -958,7 +958,7 @@ public class XlsxToProductsConverterDynamicMerge {
             break;
           case "Category":
             Resource category = ResourceFactory
-                .createResource("http://www.ontology.example/application/products/products-implementation.owl#"
+                .createResource(PREFIX
                     + propertyValue);
             modelImplementation.add(modelImplementation.createStatement(resource, Application.linksProductCategory,
                 category));
@@ -996,7 +996,7 @@ public class XlsxToProductsConverterDynamicMerge {
             // the knowledge base is named after the product, not after the cell value
             knowledgeBase = productName + "-KB";
             Resource KbName = ResourceFactory
-                .createResource("http://www.ontology.example/application/products/products-implementation.owl#"
+                .createResource(PREFIX
                     + knowledgeBase);
             modelImplementation.add(
                 modelImplementation.createStatement(resource, Application.includesKnowledgeBase, KbName));
@@ -1146,7 +1146,7 @@ public class XlsxToProductsConverterDynamicMerge {
           continue;
         }
         Resource symbolicResource = ResourceFactory
-            .createResource("http://www.ontology.example/application/products/products-implementation.owl#"
+            .createResource(PREFIX
                 + symbolicValue);
         for (int j = 0; j < validRuleValues.size(); j++) {
           String validRuleValue = validRuleValues.get(j);
@@ -1164,7 +1164,7 @@ public class XlsxToProductsConverterDynamicMerge {
           ruleValueSet.add(validRuleValue);
           // Print out to owl
           Resource ruleResource = ResourceFactory
-              .createResource("http://www.ontology.example/application/products/products-implementation.owl#"
+              .createResource(PREFIX
                   + validRuleValue);
           modelImplementation.add(
               modelImplementation.createStatement(ruleResource, Platform.selectsSymbolicValue, symbolicResource));
@@ -1204,11 +1204,11 @@ public class XlsxToProductsConverterDynamicMerge {
 
       // Create resource
       Resource resource = ResourceFactory.createResource(
-          "http://www.ontology.example/application/products/products-implementation.owl#" + valueObjName);
+          PREFIX + valueObjName);
       // Every value of a characteristic joins the shared range resource named characteristic name
       // plus "Range".
       Resource rangeResource = ResourceFactory.createResource(
-          "http://www.ontology.example/application/products/products-implementation.owl#" + charObjName + "Range");
+          PREFIX + charObjName + "Range");
 
       // Create symbolic value
       modelImplementation
@@ -1356,7 +1356,7 @@ public class XlsxToProductsConverterDynamicMerge {
 
   private void addToResourceProductType(Resource resource, String propertyValue, Model theModel) {
     Resource productType = ResourceFactory.createResource(
-        "http://www.ontology.example/application/application-schema.owl#" + propertyValue);
+        Application.NS + NS_SEP + propertyValue);
     theModel.add(
         theModel.createStatement(resource, Application.hasProductType, productType));
   }
@@ -1397,7 +1397,7 @@ public class XlsxToProductsConverterDynamicMerge {
     }
     String productId = cellToString(productIdCell);
     Resource product = ResourceFactory
-        .createResource("http://www.ontology.example/application/products/products-implementation.owl#"
+        .createResource(PREFIX
             + productId);
     modelImplementation
         .add(
@@ -2065,7 +2065,7 @@ public class XlsxToProductsConverterDynamicMerge {
 		// an exception instead of a line in the error file.
 		if (property2.equalsIgnoreCase("true")) {
 			useBomEntry = true;
-			Resource bomResource = ResourceFactory.createResource("http://www.vendor.example/application/products/products-implementation.owl#" + productName + bomSuffix);
+			Resource bomResource = ResourceFactory.createResource(PREFIX + productName + bomSuffix);
 			modelImplementation.add(modelImplementation.createStatement(bomResource, RDF.type, OWL2.NamedIndividual));
 			modelImplementation.add(modelImplementation.createStatement(bomResource, RDF.type, Application.BOM));
 
@@ -2073,7 +2073,7 @@ public class XlsxToProductsConverterDynamicMerge {
 			if (knowledgeBase == null || knowledgeBase.isEmpty()) {		
 				throw new IOException("knowledge base is null");
 			} else {
-				Resource kbResource = ResourceFactory.createResource("http://www.vendor.example/application/products/products-implementation.owl#" + knowledgeBase);
+				Resource kbResource = ResourceFactory.createResource(PREFIX + knowledgeBase);
 				modelImplementation.add(modelImplementation.createStatement(kbResource, Application.includesBOM, bomResource));				
 			}			
 		} else if (property2.equalsIgnoreCase("false")) {
@@ -2108,7 +2108,7 @@ public class XlsxToProductsConverterDynamicMerge {
 		XSSFCell baseCurrencyCell = row.getCell(priceItemSheetBaseCurrencyCol);
 
 		//address of this resource has the format: baseURI + "Price-" + ProductName + "-" + Base Currency Cell
-		Resource objectResource = ResourceFactory.createResource("http://www.vendor.example/application/products/products-implementation.owl#" + "Price" + "-" + productName + "-" + cellToString(baseCurrencyCell));
+		Resource objectResource = ResourceFactory.createResource(PREFIX + "Price" + "-" + productName + "-" + cellToString(baseCurrencyCell));
 
 		modelImplementation.add(modelImplementation.createStatement(objectResource, RDF.type, OWL2.NamedIndividual));
 		modelImplementation.add(modelImplementation.createStatement(objectResource, RDF.type, Application.PriceItem));
@@ -2137,7 +2137,7 @@ public class XlsxToProductsConverterDynamicMerge {
 		addToResourcePriceItemType(objectResource, hasPriceItemTypeResource, modelImplementation);
 
 		//create link to Product
-		Resource productResource = ResourceFactory.createResource("http://www.vendor.example/application/products/products-implementation.owl#" + productName);
+		Resource productResource = ResourceFactory.createResource(PREFIX + productName);
 		modelImplementation.add(modelImplementation.createStatement(productResource, Application.includesPriceItem, objectResource));
 
 		//Add to TextObject
@@ -2150,7 +2150,7 @@ public class XlsxToProductsConverterDynamicMerge {
 		// to the schema URI with local name "Recurring". Any other prefix is logged as an error
 		// and null is returned, which the caller still passes to createResource.
 		if (priceItemType.startsWith("as:")) {
-			resourceURI = "http://www.vendor.example/application/application-schema.owl#" + priceItemType.substring(3);
+			resourceURI = Application.NS + NS_SEP + priceItemType.substring(3);
 		} else if (priceItemType.startsWith("ai:")) {
 			resourceURI = "http://www.vendor.example/application/application-implementation.owl#" + priceItemType.substring(3);			
 		} else {	

@@ -11,9 +11,11 @@ import com.sap.custdev.projects.fbs.slc.cfg.client.IPritSubTotal;
 import com.sap.custdev.projects.fbs.slc.cfg.client.ItemInfoData;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.DocumentData;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.PricingAttribute;
+import com.sap.custdev.projects.fbs.slc.cfg.command.beans.VariantCondKeyData;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +23,8 @@ import org.junit.Test;
 
 /**
  * A document priced with procedure ZPRC01 (pricing/pricing.sql): the price and the discount are
- * found by product in their condition tables, the subtotal lines and the document total follow.
+ * found by product in their condition tables, the subtotal lines and the document total follow;
+ * a configured value's variant key adds its surcharge, which the discount and the total include.
  */
 public class PricingThroughSessionTest {
 
@@ -70,5 +73,19 @@ public class PricingThroughSessionTest {
     }
     assertEquals(new BigDecimal("360.00"), subtotals.get("1"));
     assertEquals(new BigDecimal("324.00"), subtotals.get("3"));
+
+    // a configured value with the variant key BIG_MOTOR: its surcharge is priced for the item
+    VariantCondKeyData bigMotor = new VariantCondKeyData();
+    bigMotor.setVkey("BIG_MOTOR");
+    bigMotor.setFactor("1");
+    item.setId(itemIds[0]);
+    item.setVariantConditions(Collections.singleton(bigMotor));
+    session.changeItems(docId, new IItemInfo[] { item }, false);
+    conditions = session.getPricingConditions(docId, itemIds, true);
+    assertEquals("ZVA0", conditions[1].getConditionTypeName());
+    assertEquals(new BigDecimal("45.50"), conditions[1].getConditionRateValue());
+    assertEquals(new BigDecimal("136.50"), conditions[1].getConditionValue());
+    assertEquals(new BigDecimal("-49.65"), conditions[2].getConditionValue());
+    assertEquals(new BigDecimal("446.85"), session.getPricingDocumentInfo(docId, itemIds, false).getPritHeadRet().getNetValue());
   }
 }

@@ -1,0 +1,89 @@
+package com.er.platform.tools.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.er.platform.jena.vocabulary.Application;
+import com.er.platform.jena.vocabulary.Platform;
+import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.ModelFactory;
+import com.hp.hpl.jena.rdf.model.Resource;
+import com.hp.hpl.jena.vocabulary.OWL;
+import com.hp.hpl.jena.vocabulary.OWL2;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.xssf.usermodel.XSSFRow;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The application workbook written from the ontologies (A4) and read back into them (A3). */
+public class OntConverterAppsTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	static final String IMPL = "http://test.example/app/test-implementation.owl";
+
+	/** A cmis folder with one implementation ontology holding a role that has an object name. */
+	private File cmisFolder() throws Exception {
+		File root = tmp.getRoot();
+		new File(root, "conf/ontology").mkdirs();
+		String lm = "@prefix lm: <http://jena.hpl.hp.com/2004/08/location-mapping#> .\n"
+				+ "[] lm:mapping [ lm:name \"" + IMPL + "\" ; lm:altName \"cmis:/conf/ontology/test-implementation.owl\" ] .\n";
+		Files.write(new File(root, "conf/location-mapping.n3").toPath(), lm.getBytes(StandardCharsets.UTF_8));
+		Model m = ModelFactory.createDefaultModel();
+		m.createResource(IMPL, OWL.Ontology).addProperty(OWL.imports, m.createResource(Application.NS));
+		m.setNsPrefix("t", IMPL + "#");
+		m.createResource(IMPL + "#Admin", OWL2.NamedIndividual).addProperty(com.hp.hpl.jena.vocabulary.RDF.type, Application.Role)
+				.addProperty(Platform.objectName, "admin");
+		try (FileOutputStream out = new FileOutputStream(new File(root, "conf/ontology/test-implementation.owl"))) {
+			m.write(out);
+		}
+		return root;
+	}
+
+	private static String[] args(File root) {
+		return new String[] { "-cmisRoot", root.getPath(), "-url", "u", "-user", "u", "-password", "p" };
+	}
+
+	@Test
+	public void ontologiesBecomeTheApplicationWorkbook() throws Exception {
+		File root = cmisFolder();
+		OntConverterApp.main(args(root));
+
+		XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(new File(root, "application.xlsx")));
+		XSSFSheet roles = wb.getSheet("Role");
+		XSSFRow header = roles.getRow(0);
+		DataFormatter f = new DataFormatter();
+		int nameCol = -1;
+		for (int c = 0; c < header.getLastCellNum(); c++) {
+			if ("objectName".equals(f.formatCellValue(header.getCell(c)))) {
+				nameCol = c;
+			}
+		}
+		assertEquals("&t;Admin", f.formatCellValue(roles.getRow(1).getCell(0)));
+		assertEquals("admin", f.formatCellValue(roles.getRow(1).getCell(nameCol)));
+	}
+
+	@Test
+	public void applicationWorkbookBecomesTheApplicationImplementation() throws Exception {
+		File root = cmisFolder();
+		OntConverterApp.main(args(root));
+		XlsxConverterApp.main(args(root));
+
+		Model m = ModelFactory.createDefaultModel();
+		m.read(new FileInputStream(new File(root, "conf/ontology/application-implementation.owl")), null);
+		Resource admin = m.getResource(IMPL + "#Admin");
+		assertTrue(m.contains(admin, com.hp.hpl.jena.vocabulary.RDF.type, Application.Role));
+		// the column is matched to the schema's property by its local name
+		assertEquals("admin", admin.getProperty(Platform.objectName).getString());
+	}
+}
