@@ -606,7 +606,10 @@ public class tmsc
     out.writeInt(m_trigger_uid);
   }
 
-  /** Reads what tms_save wrote, making the facts through the loader. */
+  /**
+   * Reads what tms_save wrote, making the facts through the loader; a fact's singleton trigger
+   * gets its saved uid back, under which the pattern matcher's memories find it.
+   */
   public void tms_load(cfg_object_input_stream in, tmsi_loader loader) throws IOException, ClassNotFoundException
   {
     in.readUTF();
@@ -620,6 +623,11 @@ public class tmsc
                        : loader.tms_load_s_fact(in, this, fuid, tuid);
       facts.put(new Integer(fuid), f);
       m_facts.push(new Integer(fuid), f);
+      if (tuid != -1) {
+        tmsc_trigger st = f.tms_get_singleton_trigger(this);
+        st.m_uid = tuid;
+        m_triggers.push(new Integer(tuid), st);
+      }
       int base = in.readInt();
       if (base == fuid) loader.tms_load_po(in, (tmsc_po_fact) f);
       else if (base != -1) {
@@ -657,7 +665,7 @@ public class tmsc
   {
     if (ref == -1) return m_nil_trigger_int;
     if (ref == 0) return m_true_trigger;
-    if (ref < -1) return tms_find_fact(-2 - ref).tms_get_singleton_trigger_no_create();
+    if (ref < -1) return tms_find_fact(-2 - ref).tms_get_singleton_trigger(this);
     tmsc_trigger_int t = tms_find_trigger_int(new Integer(ref));
     if (t == null) {
       for (Iterator it = m_facts.values().iterator(); it.hasNext() && t == null;) {

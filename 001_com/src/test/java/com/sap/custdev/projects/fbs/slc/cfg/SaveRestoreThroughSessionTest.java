@@ -3,12 +3,13 @@ package com.sap.custdev.projects.fbs.slc.cfg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.sap.custdev.projects.fbs.slc.cfg.client.IInstanceData;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
 
 import org.junit.Test;
 
 /**
- * C4: a configuration saved as XML is restored into a new configuration with its values.
+ * C4: a configuration saved as XML or as a blob is restored into a new configuration with its values.
  */
 public class SaveRestoreThroughSessionTest {
 
@@ -26,5 +27,27 @@ public class SaveRestoreThroughSessionTest {
 		String restoredId = session.recreateConfigFromXml(xml);
 		String restoredRoot = session.getInstances(restoredId, false)[0].getInstId();
 		assertEquals("SAVED", session.getCstic(restoredRoot, "RF_ADDED_PRDS_MA", false, restoredId).getCsticValues()[0].getValueName());
+	}
+
+	@Test
+	public void restoresConfigurationFromBlob() throws Exception {
+		ConfigSession session = new ConfigSessionLocalImpl();
+		session.createSession("true", "c4b", "dummyDS", false, true, null);
+		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
+				null, null, null, true, null);
+		String root = session.getInstances(configId, false)[0].getInstId();
+		ConfigureThroughSessionTest.set(session, configId, root, "RF_ADDED_PRDS_MA", "BLOB");
+		String added = session.createNonPartInstance(configId, session.getInstanceTypes(configId, "RF_ADD_PROD")[0].getInstTypeId(),
+				null, null, 0).getNewInstanceID();
+		ConfigureThroughSessionTest.set(session, configId, added, "RF_MATERIAL_ID_S", "8852NEW");
+
+		String restoredId = session.loadConfigurationBlob(session.getConfigurationBlob(), null);
+		IInstanceData[] restored = session.getInstances(restoredId, false);
+		assertEquals("BLOB", session.getCstic(restored[0].getInstId(), "RF_ADDED_PRDS_MA", false, restoredId).getCsticValues()[0].getValueName());
+		String names = "";
+		for (IInstanceData inst : restored)
+			names += inst.getInstName() + " ";
+		assertEquals(3, restored.length);
+		assertTrue(names.contains("RF_PRODUCT "));
 	}
 }
