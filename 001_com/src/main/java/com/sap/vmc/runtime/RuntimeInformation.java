@@ -10,8 +10,8 @@ import com.sap.vmc.runtime.info.Logon;
  * Information about the environment the code runs in: the user, the application server, its
  * system, the database and the running application. The implementation is the class named by the
  * system property <code>vmc.runtimeInformationImpl</code> (by default
- * com.sap.vmc.runtime.impl.RuntimeInformationImpl); a new instance is made when the property
- * names another class.
+ * com.sap.vmc.runtime.impl.RuntimeInformationImpl), as it stands at the first call; that instance
+ * serves every later call.
  */
 public abstract class RuntimeInformation {
 
@@ -22,7 +22,7 @@ public abstract class RuntimeInformation {
 
 	public static synchronized RuntimeInformation getInstance() {
 		String className = System.getProperty(IMPLEMENTATION_PROPERTY, DEFAULT_IMPLEMENTATION);
-		if (instance == null || !instance.getClass().getName().equals(className)) {
+		if (instance == null) {
 			try {
 				instance = (RuntimeInformation) Class.forName(className).newInstance();
 			} catch (ClassNotFoundException ex) {

@@ -16,7 +16,7 @@ import java.util.List;
 public class SearchBuilderImpl extends AbstractCommandBuilder<Collection<Object[]>> implements SearchBuilder {
 
     protected String query;
-    protected List<BusinessDataAttribute> blacklist;
+    protected List<BusinessDataAttribute> blacklist = Lists.newArrayList();
 
     public SearchBuilderImpl(PlatformContext ctx) {
         super(ctx);

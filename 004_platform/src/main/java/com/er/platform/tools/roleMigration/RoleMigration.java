@@ -955,6 +955,16 @@ public class RoleMigration {
         writer.add(Sets.newHashSet(new DBInsertBatch(graphId, graphType, triples, SQLQuery.Var.Status.ASSERTED.getSymbol(), InternalConstants.ROLE_USER_GA)));
         count += triples.size();
 
+        // The delete before this call removed the whole graph, so its dependents (e.g. a user's
+        // password) are written back with it.
+        for (Map.Entry<String, String> dependent : subjectToGraphId.entrySet()) {
+            if (graphId.equals(dependent.getValue()) && !subjectId.equals(dependent.getKey())) {
+                List<Triple> dependentTriples = subjectToTriples.get(dependent.getKey());
+                writer.add(Sets.newHashSet(new DBInsertBatch(graphId, subjectToGraphType.get(dependent.getKey()), dependentTriples, SQLQuery.Var.Status.ASSERTED.getSymbol(), InternalConstants.ROLE_USER_GA)));
+                count += dependentTriples.size();
+            }
+        }
+
         LOGGER.info("Uploaded {} triples", count);
     }
 

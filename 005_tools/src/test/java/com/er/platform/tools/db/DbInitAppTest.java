@@ -1,0 +1,75 @@
+package com.er.platform.tools.db;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import org.junit.Test;
+
+public class DbInitAppTest {
+
+    private static final String AS = "http://www.inmindcomputing.com/application/application-schema.owl#";
+    private static final String PS = "http://www.inmindcomputing.com/platform/platform-schema.owl#";
+    private static final String SEC = "http://www.inmindcomputing.com/security/security-implementation.owl#";
+
+    private static String value(Connection conn, String sql, String... params) throws Exception {
+        try (PreparedStatement st = conn.prepareStatement(sql)) {
+            for (int i = 0; i < params.length; i++) {
+                st.setString(i + 1, params[i]);
+            }
+            try (ResultSet rs = st.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        }
+    }
+
+    @Test
+    public void createsTablesUploadsOntologyMigratesRolesAndReplacesPasswords() throws Exception {
+        String cmisRoot = new File(getClass().getResource("/dbinit/cmis/conf/location-mapping.n3").toURI())
+                .getParentFile().getParent();
+        String url = "jdbc:h2:mem:dbinit" + System.nanoTime() + ";DB_CLOSE_DELAY=-1";
+        String[] common = { "-dbInitApp", "-url", url, "-user", "sa", "-password", "", "-jenkinsJob", "-cmisRoot", cmisRoot };
+
+        Launcher.main(concat(common, "-all"));
+
+        try (Connection conn = DriverManager.getConnection(url, "sa", "")) {
+            assertEquals(SEC + "ROLE_ADMIN", value(conn, "SELECT OBJECT_URI FROM QUAD_TEXT WHERE SUBJECT = ? AND PREDICATE = ?",
+                    SEC + "admin", AS + "hasRole"));
+            assertEquals("S", value(conn, "SELECT DISTINCT STATUS FROM QUAD_TEXT WHERE GRAPH_ID = ?", AS + "USERLOCKED"));
+            assertEquals("0000", value(conn, "SELECT OBJECT_VALUE FROM TUPLES WHERE SUBJECT = ? AND PREDICATE = ?",
+                    SEC + "adminPassword", PS + "objectName"));
+        }
+
+        // Role migration asks for confirmation on standard input.
+        InputStream in = System.in;
+        System.setIn(new ByteArrayInputStream("y\ny\ny\n".getBytes(StandardCharsets.UTF_8)));
+        try {
+            Launcher.main(concat(common, "-roleMigration", "-replacePasswords"));
+        } finally {
+            System.setIn(in);
+        }
+
+        try (Connection conn = DriverManager.getConnection(url, "sa", "")) {
+            // SHA-256 of "initial", as ShaPasswordEncoder(256) encodes it
+            assertEquals("ac1b5c0961a7269b6a053ee64276ed0e20a7f48aefb9f67519539d23aaf10149",
+                    value(conn, "SELECT OBJECT_VALUE FROM TUPLES WHERE SUBJECT = ? AND PREDICATE = ?",
+                            SEC + "adminPassword", PS + "objectName"));
+            assertEquals(SEC + "ROLE_ADMIN", value(conn, "SELECT OBJECT_URI FROM QUAD_TEXT WHERE SUBJECT = ? AND PREDICATE = ?",
+                    SEC + "admin", AS + "hasRole"));
+        }
+    }
+
+    private static String[] concat(String[] a, String... b) {
+        String[] r = new String[a.length + b.length];
+        System.arraycopy(a, 0, r, 0, a.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+}
