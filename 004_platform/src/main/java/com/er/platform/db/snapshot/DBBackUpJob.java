@@ -28,6 +28,7 @@ public class DBBackUpJob {
 	private static final String BACKUP_SQL_HANA = "CREATE COLUMN TABLE ? AS (SELECT * FROM TUPLES)";
 	private static final String UNLOAD_BACKUP_SQL_HANA = "UNLOAD ?";
 	private static final String BACKUP_SQL_SERVER = "SELECT * INTO ? FROM TUPLES";
+	private static final String BACKUP_SQL_H2 = "CREATE TABLE ? AS SELECT * FROM TUPLES";
 	/**
 	 * Backup names embed a zero-padded GMT timestamp, so a descending sort by name lists the
 	 * newest backup first; the listing query relies on that.
@@ -117,6 +118,8 @@ public class DBBackUpJob {
 			if (DatabaseType.SQLSERVER.equals(dbType)) {
 				LOGGER.debug(BACKUP_SQL_SERVER.replaceAll("\\?", tablename));
 				statement.executeUpdate(BACKUP_SQL_SERVER.replaceAll("\\?", tablename));
+			} else if (DatabaseType.H2.equals(dbType)) {
+				statement.executeUpdate(BACKUP_SQL_H2.replaceAll("\\?", tablename));
 			}
 
 			else {

@@ -72,6 +72,8 @@ public class TestSuite
     //          <test 2>(this).run();
     //        etc.
     new SLCPricingTest(this).run();
+    new DocumentPricingTest(this).run();
+    new SimplePricingTest(this).run();
   }
 
 }
