@@ -16,12 +16,14 @@ import javax.sql.DataSource;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.jmx.export.annotation.ManagedAttribute;
+import org.springframework.jmx.export.annotation.ManagedResource;
 import org.springframework.scheduling.annotation.Scheduled;
 
 /**
  * Nightly job that copies the TUPLES table into a timestamped backup table and then drops all but
  * the newest copiesToKeep backups.
  */
+@ManagedResource(description = "database snapshot job")
 public class DBBackUpJob {
 	private static final int DEFAULT_COPIES_TO_KEEP = 10;
 	private static final String BACKUP_TABLE_PREFIX = "_AUTO_BACKUP-";
