@@ -32,6 +32,7 @@ import com.er.platform.core.PlatformSession;
 import com.er.platform.db.DatabaseHelper;
 import com.er.platform.db.DbState;
 import com.er.platform.external.graph.ABoxChangeChecker;
+import com.er.platform.external.graph.BaseGraphListener;
 import com.er.platform.external.graph.ContextualGraph;
 import com.er.platform.external.graph.DatasetGraph;
 import com.er.platform.external.graph.EventFilter;
@@ -76,6 +77,7 @@ import com.hp.hpl.jena.util.LocationMapper;
 import com.hp.hpl.jena.vocabulary.RDF;
 
 import java.math.BigInteger;
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Set;
@@ -442,6 +444,23 @@ public class JenaPlatformContext implements PlatformContext {
 			topLevelGraph.getEventManager().register(
 					new EventFilter(not(isABoxChange), alwaysTrue(),
 					    new ABoxChangeChecker()));
+
+			// Pellet's own listener takes in deletions of types and object values only: a deleted
+			// data value would stay in the knowledge base, so it is removed from it here.
+			topLevelGraph.getEventManager().register(new BaseGraphListener() {
+
+				@Override
+				public void notifyDeleteIterator(final Graph g, final Iterator<Triple> it) {
+					while (it.hasNext()) {
+						final Triple t = it.next();
+						final ATermAppl s = JenaUtils.makeATerm(t.getSubject());
+						if (t.getObject().isLiteral() && isABoxChange.apply(t) && pelletKb.isIndividual(s)) {
+							pelletKb.removePropertyValue(JenaUtils.makeATerm(t.getPredicate()), s, JenaUtils.makeATerm(t.getObject()));
+						}
+					}
+				}
+
+			});
 
 			// Drops only triples stating rdf:type owl:NamedIndividual; every other triple is
 			// forwarded.

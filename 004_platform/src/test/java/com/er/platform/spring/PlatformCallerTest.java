@@ -216,6 +216,22 @@ public class PlatformCallerTest {
         assertEquals("second customer", query(ctx -> ctx.commandFactory().getDataAttrValue().businessObject(copy)
                 .businessAttribute(Application.accountDescription).execute().get(), copy));
 
+        // a value set on a saved object replaces the stored one
+        update(ctx -> ctx.commandFactory().setDataAttrValues().businessObject(account).businessAttribute(Application.accountDescription)
+                .values("renamed customer").execute(), account);
+        Collection<Object> values = query(ctx -> ctx.commandFactory().getDataAttrValues().businessObject(account)
+                .businessAttribute(Application.accountDescription).execute(), account);
+        assertEquals(ImmutableSet.of("renamed customer"), ImmutableSet.copyOf(values));
+        // a value set after the default value in the same update replaces the default
+        BusinessObject preset = update(ctx -> {
+            BusinessObject a = ctx.commandFactory().createObject().businessType(Application.Account).execute();
+            ctx.commandFactory().setDataAttrValues().businessObject(a).businessAttribute(Application.accountDescription).values("preset").execute();
+            return a;
+        });
+        values = query(ctx -> ctx.commandFactory().getDataAttrValues().businessObject(preset)
+                .businessAttribute(Application.accountDescription).execute(), preset);
+        assertEquals(ImmutableSet.of("preset"), ImmutableSet.copyOf(values));
+
         update(ctx -> {
             ctx.commandFactory().deleteObject().businessObject(copy).execute();
             return null;

@@ -259,7 +259,7 @@ public class PlatformJobsTest {
                     .modelSelection(ComputeReportBuilder.ModelSelection.ROOT).execute();
             return new Object[] { computed, cf.getSparqlSelectData().query("SELECT ?n WHERE { <" + JS + "AccountNames> <"
                     + Platform.definesData.getUriAsString() + "> ?a . ?a <" + JS + "reportedName> ?n }").execute() };
-        }, accountNames);
+        }, accountNames, acme);
         assertEquals(Boolean.TRUE, report[0]);
         assertEquals("Acme", ((Literal) ((Collection<Map<String, Object>>) report[1]).iterator().next().get("n")).getString());
     }
