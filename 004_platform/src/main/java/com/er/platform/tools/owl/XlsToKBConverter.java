@@ -605,7 +605,7 @@ public class XlsToKBConverter
 	
 	/**
 	 * Converts every xlsx file in the 'excels' folder below the given path into
-	 * a schema OWL file in the ontology folder and registers the generated files
+	 * a schema and a rule OWL file in the ontology folder and registers the generated files
 	 * in the configuration folder.
 	 */
 	public void convert(String path) throws IOException {
