@@ -21,6 +21,8 @@ import com.er.platform.tools.db.DatabaseInitializer;
 import com.er.platform.tools.db.DbInitOpts;
 import com.fenrivio.platform.ssc.ipc.DelegatingRuntimeInformation;
 import com.fenrivio.platform.ssc.ipc.IMCConfigSession;
+import com.hp.hpl.jena.datatypes.xsd.XSDDatatype;
+import com.hp.hpl.jena.graph.Graph;
 import com.hp.hpl.jena.graph.Node;
 import com.hp.hpl.jena.graph.NodeFactory;
 import com.hp.hpl.jena.graph.Triple;
@@ -62,7 +64,7 @@ import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
  * Plays the web application that runs the platform with the "ssc" profile: the engines' tables
- * (knowledge base RF_ROOT_KB, pricing procedure ZPRC01) are the data source bound to
+ * (knowledge base RF_ROOT_KB, pricing procedure ZPRC01 of CRM/PR and of R/3, V/A) are the data source bound to
  * java:comp/env/jdbc/SPACE, the platform's own tables are java:comp/env/jdbc/DefaultDB.
  */
 public class SSCCallerTest {
@@ -94,7 +96,8 @@ public class SSCCallerTest {
         platform = h2;
         JdbcDataSource ssc = new JdbcDataSource();
         ssc.setURL("jdbc:h2:mem:ssc;DB_CLOSE_DELAY=-1;INIT=RUNSCRIPT FROM 'classpath:/sce/kb_schema_h2.sql'\\;RUNSCRIPT FROM 'classpath:/sce/kb_RF_ROOT_KB.sql'"
-                + "\\;RUNSCRIPT FROM 'classpath:/pricing/conversion.sql'\\;RUNSCRIPT FROM 'classpath:/pricing/pricing.sql'\\;RUNSCRIPT FROM 'classpath:/ssc/r3_products.sql'");
+                + "\\;RUNSCRIPT FROM 'classpath:/pricing/conversion.sql'\\;RUNSCRIPT FROM 'classpath:/pricing/pricing.sql'\\;RUNSCRIPT FROM 'classpath:/pricing/pricing_r3.sql'"
+                + "\\;RUNSCRIPT FROM 'classpath:/ssc/r3_products.sql'");
         ssc.setUser("sa");
         engines = ssc;
         DbInitOpts all = (DbInitOpts) Proxy.newProxyInstance(DbInitOpts.class.getClassLoader(), new Class<?>[] { DbInitOpts.class },
@@ -185,6 +188,45 @@ public class SSCCallerTest {
         assertEquals("ABC", values[1]);
         assertEquals("none", values[3]);
         assertEquals(0, new BigDecimal("324.00").compareTo(new BigDecimal(values[2])));
+    }
+
+    @Test
+    public void pricesAQuoteThroughItsTriples() throws Exception {
+        // the whitelisted R/3 pricing procedure (application V, usage A) refreshed into the shared graph
+        GraphSSCShared shared = spring.getBean(GraphSSCShared.class);
+        shared.refreshPricingProcedures();
+        assertEquals(0, shared.getErrorCount());
+        Node procedure = SSCNodeConversions.makePricingProcedureNode("ZPRC01");
+        assertTrue(shared.contains(procedure, RDF.Nodes.type, SSCVocabulary.Nodes.PricingProcedure));
+        assertTrue(shared.contains(procedure, Platform.Nodes.objectExternalId, Node.ANY));
+
+        // a quote of PUMP (3 PC) with that procedure and EUR: its triples let the synchronizer create and price the document
+        BusinessObject quote = BusinessObject.create("http://www.inmindcomputing.com/application/Quote#B10R3");
+        DatasetManager data = ((DatasetManagerBuilderImpl) spring.getBean(DatasetManagerBuilderFactory.class).get()).mainBO(quote).build();
+        String[] document = spring.getBean("commandExecutor", CommandExecutor.class).executeQuery(ctx -> {
+            Graph tx = Utils.getTransactionGraph(ctx);
+            GraphSSC graph = Utils.getGraphSSC(ctx);
+            Node q = NodeFactory.createURI(quote.getUriAsString());
+            Node item = NodeFactory.createURI("http://www.inmindcomputing.com/application/SalesItem#B10R3-1");
+            Node pump = NodeFactory.createURI("http://www.inmindcomputing.com/application/Product#PUMP");
+            Node eur = NodeFactory.createURI("http://www.inmindcomputing.com/application/Currency#EUR");
+            Node hpi = SSCNodeConversions.makeItemHPINode("B10R3", "1");
+            tx.add(Triple.create(pump, Application.Nodes.objectERPId, NodeFactory.createLiteral("PUMP")));
+            tx.add(Triple.create(item, Application.Nodes.isProduct, pump));
+            tx.add(Triple.create(item, Application.Nodes.salesItemIndex, NodeFactory.createLiteral("1", XSDDatatype.XSDint)));
+            tx.add(Triple.create(item, Application.Nodes.salesItemIncludedBy, q));
+            tx.add(Triple.create(item, Application.Nodes.includesItemHeaderPriceItem, hpi));
+            tx.add(Triple.create(hpi, Application.Nodes.itemHeaderQuantity, NodeFactory.createLiteral("3", XSDDatatype.XSDdecimal)));
+            tx.add(Triple.create(eur, RDF.Nodes.type, Application.Nodes.Currency));
+            tx.add(Triple.create(eur, Platform.Nodes.objectExternalId, NodeFactory.createLiteral("EUR")));
+            tx.add(Triple.create(q, RDF.Nodes.type, Application.Nodes.Quote));
+            tx.add(Triple.create(q, SSCVocabulary.Nodes.hasPricingProcedure, procedure));
+            tx.add(Triple.create(q, Application.Nodes.hasTargetCurrency, eur));
+            return new String[] { graph.getDocumentId(), graph.find(SSCNodeConversions.makeDocHPINode(graph.getDocumentId()),
+                    SSCVocabulary.Nodes.netValue, Node.ANY).next().getObject().getLiteralLexicalForm() };
+        }, data);
+        assertEquals("B10R3", document[0]);
+        assertEquals(0, new BigDecimal("324.00").compareTo(new BigDecimal(document[1])));
     }
 
     @Test

@@ -57,9 +57,9 @@ public class BuilderManager {
   }
 
   private BuilderContainer getBuilderContainer(String businessFunctionality, String deviantBusinessFunctionality) {
-    // Containers are cached under the deviant functionality when given, so each usage gets its own
-    // container.
-    String functionality = (deviantBusinessFunctionality != null) ? deviantBusinessFunctionality : businessFunctionality;
+    // Containers are cached under both functionalities when a deviant one is given, so each usage gets
+    // its own container, apart from the plain container of a functionality of the same name.
+    String functionality = (deviantBusinessFunctionality != null) ? businessFunctionality + "|" + deviantBusinessFunctionality : businessFunctionality;
     BuilderContainer container = (BuilderContainer) containers.get(functionality);
     if(container == null) {
       container = new BuilderContainer(businessFunctionality, deviantBusinessFunctionality);
