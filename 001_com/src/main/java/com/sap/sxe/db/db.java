@@ -73,8 +73,9 @@ public class db
     public static synchronized db getDb(String dataSourceName)
     {
         db result = (db) c_dbs.get(dataSourceName);
+        if (result != null) return result;
         DatabaseSystem info = RuntimeInformation.getInstance().getDatabaseInfo();
-        if (result == null && info instanceof CustomDatabaseInfo && info.getDatabaseConnectionProperties().getProperty("database", "").startsWith("jdbc:")) {
+        if (info instanceof CustomDatabaseInfo && info.getDatabaseConnectionProperties().getProperty("database", "").startsWith("jdbc:")) {
             result = getDb(((CustomDatabaseInfo) info).getAlternateDatabaseConnectionProperties(dataSourceName));
         }
         if (result == null) {
@@ -86,8 +87,8 @@ public class db
             } catch (SQLException e) {
                 throw conn_jdbc.create_sql_exception("connect to " + dataSourceName, e);
             }
-            c_dbs.put(dataSourceName, result);
         }
+        c_dbs.put(dataSourceName, result);
         return result;
     }
 

@@ -21,8 +21,8 @@ public abstract class RuntimeInformation {
 	private static RuntimeInformation instance;
 
 	public static synchronized RuntimeInformation getInstance() {
-		String className = System.getProperty(IMPLEMENTATION_PROPERTY, DEFAULT_IMPLEMENTATION);
 		if (instance == null) {
+			String className = System.getProperty(IMPLEMENTATION_PROPERTY, DEFAULT_IMPLEMENTATION);
 			try {
 				instance = (RuntimeInformation) Class.forName(className).newInstance();
 			} catch (ClassNotFoundException ex) {

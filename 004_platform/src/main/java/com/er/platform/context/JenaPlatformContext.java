@@ -453,8 +453,11 @@ public class JenaPlatformContext implements PlatformContext {
 				public void notifyDeleteIterator(final Graph g, final Iterator<Triple> it) {
 					while (it.hasNext()) {
 						final Triple t = it.next();
+						if (!t.getObject().isLiteral() || !isABoxChange.apply(t)) {
+							continue;
+						}
 						final ATermAppl s = JenaUtils.makeATerm(t.getSubject());
-						if (t.getObject().isLiteral() && isABoxChange.apply(t) && pelletKb.isIndividual(s)) {
+						if (pelletKb.isIndividual(s)) {
 							pelletKb.removePropertyValue(JenaUtils.makeATerm(t.getPredicate()), s, JenaUtils.makeATerm(t.getObject()));
 						}
 					}
