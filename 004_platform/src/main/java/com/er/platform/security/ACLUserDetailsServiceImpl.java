@@ -62,11 +62,11 @@ public class ACLUserDetailsServiceImpl implements ACLUserDetailsService {
       @Override
       public Optional<String> execute(PlatformContext ctx) throws PlatformException {
         Collection<BusinessObject> userPasswordBos = ctx.commandFactory()
-            .getRelAttrValues().businessObject(user)
+            .<BusinessObject, Collection<BusinessObject>>getRelAttrValues().businessObject(user)
             .businessAttribute(Application.includesUserPassword).execute();
         for (BusinessObject userPasswordBo : userPasswordBos) {
           Optional<BusinessObject> userPasswordStatusBoOpt = ctx.commandFactory()
-              .getRelAttrValue().businessObject(userPasswordBo)
+              .<BusinessObject, BusinessObject>getRelAttrValue().businessObject(userPasswordBo)
               .businessAttribute(Application.hasUserPasswordStatus).execute();
           if (userPasswordStatusBoOpt.isPresent()) {
             BusinessObject userPasswordStatus = userPasswordStatusBoOpt.get();
@@ -87,9 +87,9 @@ public class ACLUserDetailsServiceImpl implements ACLUserDetailsService {
 
       @Override
       public Optional<Pair<String, BusinessObject>> execute(PlatformContext ctx) throws PlatformException {
-        Collection<BusinessObject> bos = ctx.commandFactory().getObjects().businessType(btOfBda).byAssertedTypesOnly().execute();
+        Collection<BusinessObject> bos = ctx.commandFactory().<BusinessObject>getObjects().businessType(btOfBda).byAssertedTypesOnly().execute();
         for (BusinessObject bo : bos) {
-          Optional<String> bdaValue = ctx.commandFactory().getDataAttrValue().businessObject(bo).businessAttribute(bda)
+          Optional<String> bdaValue = ctx.commandFactory().<BusinessObject, String>getDataAttrValue().businessObject(bo).businessAttribute(bda)
               .execute().transform(Functions.toStringFunction());
           if (bdaValue.isPresent() && bdaValue.get().toLowerCase().equals(value.toLowerCase()))
             return Optional.of(Pair.of(bdaValue.get(), bo));
@@ -127,11 +127,11 @@ public class ACLUserDetailsServiceImpl implements ACLUserDetailsService {
         if (!emailAndPerson.isPresent())
           return Optional.absent();
         BusinessObject person = emailAndPerson.get().getRight();
-        Optional<BusinessObject> user = ctx.commandFactory().getRelAttrValue().businessAttribute(Application.personIncludedBy)
+        Optional<BusinessObject> user = ctx.commandFactory().<BusinessObject, BusinessObject>getRelAttrValue().businessAttribute(Application.personIncludedBy)
             .businessObject(person).execute();
         if (!user.isPresent())
           return Optional.absent();
-        Optional<String> username = ctx.commandFactory().getDataAttrValue().businessAttribute(Platform.objectName)
+        Optional<String> username = ctx.commandFactory().<BusinessObject, String>getDataAttrValue().businessAttribute(Platform.objectName)
             .businessObject(user.get()).execute().transform(Functions.toStringFunction());
         if (!username.isPresent())
           return Optional.absent();
@@ -181,7 +181,7 @@ public class ACLUserDetailsServiceImpl implements ACLUserDetailsService {
 
   public AuthProvider getPreferredAuthProvider(BusinessObject user, PlatformContext ctx) {
     try {
-      Optional<Object> userAuthProvider = ctx.commandFactory().getDataAttrValue()
+      Optional<Object> userAuthProvider = ctx.commandFactory().<BusinessObject, Object>getDataAttrValue()
           .businessAttribute(Application.userAuthProvider).businessObject(user).execute();
       if (!userAuthProvider.isPresent())
         return null;
@@ -292,7 +292,7 @@ public class ACLUserDetailsServiceImpl implements ACLUserDetailsService {
             usersBos.put(username, user);
           if (!usersBos.containsKey(realUsername))
             usersBos.put(realUsername, user);
-          Optional<BusinessObject> userStatus = ctx.commandFactory().getRelAttrValue().businessAttribute(Application.hasUserStatus)
+          Optional<BusinessObject> userStatus = ctx.commandFactory().<BusinessObject, BusinessObject>getRelAttrValue().businessAttribute(Application.hasUserStatus)
               .businessObject(user).execute();
           if (!userStatus.isPresent()) {
             LOGGER.warn("no user status found for {}", username);
@@ -326,7 +326,7 @@ public class ACLUserDetailsServiceImpl implements ACLUserDetailsService {
 
       @Override
       public Boolean execute(PlatformContext ctx) throws PlatformException {
-        Optional<BusinessObject> userStatusBoOpt = ctx.commandFactory().getRelAttrValue().businessObject(userBo)
+        Optional<BusinessObject> userStatusBoOpt = ctx.commandFactory().<BusinessObject, BusinessObject>getRelAttrValue().businessObject(userBo)
             .businessAttribute(Application.hasUserStatus).execute();
         return userStatusBoOpt.isPresent() && Application.USERLOCKED.equals(userStatusBoOpt.get());
       }
@@ -339,14 +339,14 @@ public class ACLUserDetailsServiceImpl implements ACLUserDetailsService {
       @Override
       public Void execute(PlatformContext ctx) throws PlatformException {
         Collection<BusinessObject> existingUserPasswordBos = ctx.commandFactory()
-            .getRelAttrValues().businessObject(userBo).businessAttribute(Application.includesUserPassword).execute();
+            .<BusinessObject, Collection<BusinessObject>>getRelAttrValues().businessObject(userBo).businessAttribute(Application.includesUserPassword).execute();
         Iterator<BusinessObject> existingUserPasswordBosIterator = existingUserPasswordBos.iterator();
         while (existingUserPasswordBosIterator.hasNext()) {
           BusinessObject userPasswordBo = existingUserPasswordBosIterator.next();
           ctx.commandFactory().setRelAttrValues().businessObject(userPasswordBo).businessAttribute(Application.hasUserPasswordStatus)
               .values(Application.PasswordInactive).execute();
         }
-        BusinessObject newUserPasswordBo = ctx.commandFactory().createObject().businessType(Application.UserPassword).execute();
+        BusinessObject newUserPasswordBo = ctx.commandFactory().<BusinessObject>createObject().businessType(Application.UserPassword).execute();
         ctx.commandFactory().setDataAttrValues().businessObject(newUserPasswordBo).businessAttribute(Platform.objectName)
             .values(passwordEncoder.encodePassword(newPassword, null)).execute();
         ctx.commandFactory().setDataAttrValues().businessObject(newUserPasswordBo).businessAttribute(Application.userPasswordDateOfCreation)

@@ -38,12 +38,12 @@ public abstract class AbstractSQLAuthoritiesCommand implements Command<BigIntege
         LOGGER.debug("Analysing authority {}", authority);
         Collection<BusinessObject> roles = Sets.newHashSet(grantedAuthority.getRole());
         for (BusinessRelationAttribute bra : getBrasForComputation()) {
-          roles.addAll(ctx.commandFactory().getRelAttrValues().businessAttribute(bra)
+          roles.addAll(ctx.commandFactory().<BusinessObject, Collection<BusinessObject>>getRelAttrValues().businessAttribute(bra)
               .businessObject(grantedAuthority.getRole()).execute());
         }
         LOGGER.debug("Roles to consider {}", roles);
         for (BusinessObject role : roles) {
-          Optional<Object> accessBit = ctx.commandFactory().getDataAttrValue()
+          Optional<Object> accessBit = ctx.commandFactory().<BusinessObject, Object>getDataAttrValue()
               .businessAttribute(Application.roleAuthority).businessObject(role).execute();
           LOGGER.debug("Role{} has bit {} to set", role, accessBit);
           if (accessBit.isPresent()) {

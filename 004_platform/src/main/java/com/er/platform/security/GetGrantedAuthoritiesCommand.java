@@ -30,11 +30,11 @@ public class GetGrantedAuthoritiesCommand implements Command<Collection<GrantedA
     LOGGER.debug("Getting UserGrantedAuthority for {}", userBo);
     Collection<GrantedAuthority> authorities = Sets.newHashSet();
     Collection<BusinessObject> roleList = ctx.commandFactory()
-        .getRelAttrValues().businessObject(userBo).businessAttribute(Application.hasRole)
+        .<BusinessObject, Collection<BusinessObject>>getRelAttrValues().businessObject(userBo).businessAttribute(Application.hasRole)
         .execute();
     LOGGER.debug("Creating UserGrantedAuthority for roles: {}", roleList);
     for (BusinessObject roleBo : roleList) {
-      String roleName = ctx.commandFactory().getDataAttrValue().businessObject(roleBo).businessAttribute(Platform.objectName)
+      String roleName = ctx.commandFactory().<BusinessObject, String>getDataAttrValue().businessObject(roleBo).businessAttribute(Platform.objectName)
           .execute().transform(Functions.toStringFunction()).orNull();
       UserGrantedAuthority authority = new UserGrantedAuthority(roleName, roleBo);
       authorities.add(authority);

@@ -4,7 +4,7 @@ import com.er.platform.model.BusinessAttribute;
 
 /**
  * Holds a single predicate, object and operator triple, fixed at construction, and exposes them
- * through its getters; subclasses supply the remaining behaviour.
+ * through the Condition getters; subclasses supply the remaining behaviour.
  */
 public abstract class BasicCondition implements Condition {
 
@@ -20,14 +20,17 @@ public abstract class BasicCondition implements Condition {
         operator = pOperator;
     }
 
+    @Override
     public Object getObject() {
         return object;
     }
 
+    @Override
     public OPERATOR getOperator() {
         return operator;
     }
 
+    @Override
     public BusinessAttribute getPredicate() {
         return predicate;
     }

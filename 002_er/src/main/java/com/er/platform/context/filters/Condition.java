@@ -1,5 +1,7 @@
 package com.er.platform.context.filters;
 
+import com.er.platform.model.BusinessAttribute;
+
 /**
  * A filter on business objects; the operator says how a condition's value is compared.
  */
@@ -21,5 +23,21 @@ public interface Condition {
         public String getSymbol() {
             return symbol;
         }
+    }
+
+    /*
+     * A condition on one attribute (BasicCondition) returns its own values; a chained condition has
+     * none of its own, as its inner condition holds them.
+     */
+    default Object getObject() {
+        return null;
+    }
+
+    default OPERATOR getOperator() {
+        return null;
+    }
+
+    default BusinessAttribute getPredicate() {
+        return null;
     }
 }
