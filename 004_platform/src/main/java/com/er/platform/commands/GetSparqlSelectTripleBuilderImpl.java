@@ -105,6 +105,10 @@ public class GetSparqlSelectTripleBuilderImpl extends AbstractCommandBuilder<Col
 
     @Override
     public Set<Query> getQueries() throws PlatformException {
+        if (query != null) {
+            // The caller's query, after the root model's prefixes, as the other SPARQL builders run theirs.
+            return Sets.newHashSet(QueryFactory.create(SPARQLHelper.getPrefixString(Utils.getRootModel(ctx)) + query));
+        }
         SparqlBuilder queryBuilder = new SparqlBuilder().select("subject", "predicate", "object");
 
         // An ordering alone also opens a WHERE block, because its OPTIONAL patterns must sit

@@ -23,6 +23,7 @@ import com.er.platform.security.ACLUserDetailsService;
 import com.er.platform.security.PlatformUserDetails;
 import com.er.platform.security.UserGrantedAuthority;
 import com.google.common.collect.Iterables;
+import com.hp.hpl.jena.graph.Triple;
 import com.hp.hpl.jena.rdf.model.Literal;
 import com.er.platform.tools.OntologyImporter;
 import com.er.platform.tools.db.DatabaseInitializer;
@@ -298,6 +299,9 @@ public class PlatformCallerTest {
         Collection<Map<String, Object>> names = query(ctx -> ctx.commandFactory().getSparqlSelectData()
                 .query("SELECT ?name WHERE { <" + acme.getUriAsString() + "> <" + Platform.objectName.getUriAsString() + "> ?name }").execute(), acme);
         assertEquals("Acme", ((Literal) names.iterator().next().get("name")).getString());
+        Collection<Object> triples = query(ctx -> ctx.commandFactory().getSparqlSelectTriple().query("SELECT * WHERE { VALUES (?subject ?predicate) { (<"
+                + acme.getUriAsString() + "> <" + Platform.objectName.getUriAsString() + ">) } ?subject ?predicate ?object }").execute(), acme);
+        assertEquals("Acme", ((Triple) Iterables.getOnlyElement(triples)).getObject().getLiteralLexicalForm());
 
         BusinessObject draft = update(ctx -> {
             BusinessObject account = ctx.commandFactory().createObject().businessType(Application.Account).skipDefaultValues().execute();

@@ -127,6 +127,8 @@ public class PlatformJobsTest {
             new DatabaseInitializer(all).initializeDatabase(conn);
             new OntologyImporter(LOCATION_MAPPING, conn, new DefaultResourceLoader(), false).importOwl();
         }
+        // the importer switches tracing on; the platform must do so itself
+        org.mindswap.pellet.PelletOptions.USE_TRACING = false;
         System.setProperty(Context.INITIAL_CONTEXT_FACTORY, PlatformCallerTest.Jndi.class.getName());
         start();
         // a platform task held in the ontology; the platform schedules its script when it starts
@@ -242,7 +244,10 @@ public class PlatformJobsTest {
                     // the triggered calculation has flagged every account
                     cf.getDataAttrValue().businessObject(acme).businessAttribute(BusinessDataAttribute.create(JS + "accountFlag")).execute().get(),
                     cf.getExplanations().businessObject(acme).businessAttribute(BusinessRelationAttribute.create(JS + "accountDocument"))
-                            .valueBusinessObject(BusinessObject.create(APP + "CONTRACT")).execute() };
+                            .valueBusinessObject(BusinessObject.create(APP + "CONTRACT")).execute(),
+                    // no rule relates an account to a document it does not have
+                    cf.getExplanations().businessObject(acme).businessAttribute(BusinessRelationAttribute.create(JS + "accountDocument"))
+                            .valueBusinessObject(acme).execute() };
         }, acme);
         assertEquals("Account: first customer", r[1]);
         assertEquals(23, ((Number) r[0]).intValue());
@@ -251,6 +256,7 @@ public class PlatformJobsTest {
         Collection<?> explanations = (Collection<?>) r[4];
         assertEquals(explanations.toString(), 1, explanations.size());
         assertTrue(explanations.toString(), explanations.iterator().next().toString().contains("documentsOfAccounts"));
+        assertEquals(0, ((Collection<?>) r[5]).size());
 
         BusinessObject accountNames = BusinessObject.create(JS + "AccountNames");
         Object[] report = update(ctx -> {
@@ -285,10 +291,6 @@ public class PlatformJobsTest {
         } catch (PlatformException expected) {
             // refused
         }
-        // no rule relates an account to a document it does not have
-        BusinessObject acme = BusinessObject.create(APP + "ACME");
-        assertEquals(0, query(ctx -> ctx.commandFactory().getExplanations().businessObject(acme).businessAttribute(BusinessRelationAttribute.create(JS + "accountDocument"))
-                .valueBusinessObject(acme).execute(), acme).size());
     }
 
     @Test

@@ -48,15 +48,17 @@ class GetExplanationCommandImpl extends CommandsBase<Collection<String>> impleme
 
     /**
      * Runs the entailment check with explanation turned on, then puts the knowledge base's earlier
-     * setting back. An exception from entails skips that restore.
+     * setting back, and tells whether the triple is entailed. An exception from entails skips that
+     * restore.
      */
-    private void checkEntailment(PelletInfGraph pellet, Triple pattern) {
+    private boolean checkEntailment(PelletInfGraph pellet, Triple pattern) {
         boolean doExplanation = pellet.getKB().doExplanation();
         // enable explanation
         pellet.getKB().setDoExplanation(true);
-        pellet.entails(pattern);
+        boolean entailed = pellet.entails(pattern);
         // restore
         pellet.getKB().setDoExplanation(doExplanation);
+        return entailed;
     }
 
     @Override
@@ -86,9 +88,11 @@ class GetExplanationCommandImpl extends CommandsBase<Collection<String>> impleme
             PelletInfGraph g = (PelletInfGraph) rootModel.getGraph();
             KnowledgeBase kb = g.getKB();
 
-            checkEntailment(g, stmt.asTriple());
-            // The explanation set is read from the knowledge base right after the check, so it
-            // reflects only this one entailment test.
+            // The knowledge base keeps the explanation set of an earlier check when this triple is
+            // not entailed, so it is read only for an entailed one.
+            if (!checkEntailment(g, stmt.asTriple())) {
+                return foundExplanations;
+            }
             Set<ATermAppl> explanations = kb.getExplanationSet();
             for (ATermAppl explanation : explanations) {
                 // Only explanation terms whose function name is "rule", in any case, are kept;
