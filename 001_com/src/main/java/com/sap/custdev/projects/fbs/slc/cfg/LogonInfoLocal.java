@@ -8,7 +8,8 @@ import java.text.NumberFormat;
 import java.util.Properties;
 
 /**
- * Fixed logon data for local use: no user name, English language, and most locale formats null.
+ * Fixed logon data for local use: no user name, English language, the date format dd.MM.yyyy and
+ * the other locale formats null.
  */
 public class LogonInfoLocal implements Logon {
 
@@ -39,7 +40,7 @@ public class LogonInfoLocal implements Logon {
 
 			@Override
 			public AbapDateFormat getDateFormat() {
-				return null;
+				return new AbapDateFormat("dd.MM.yyyy") {};
 			}
 
 			@Override
@@ -49,7 +50,7 @@ public class LogonInfoLocal implements Logon {
 
 			@Override
 			public String getLanguage() {
-				// Always reports "E", while the ISO language and all formats return null.
+				// Always reports "E", while the ISO language and the other formats return null.
 				return "E";
 			}
 

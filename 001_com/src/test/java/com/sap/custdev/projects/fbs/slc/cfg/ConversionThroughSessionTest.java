@@ -1,11 +1,13 @@
 package com.sap.custdev.projects.fbs.slc.cfg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.sap.custdev.projects.fbs.slc.cfg.client.ICurrencyUnit;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
 import com.sap.spe.conversion.ConversionEngineFactory;
 import com.sap.spe.conversion.IConversionEngine;
+import com.sap.spe.conversion.exc.CurrencyConversionException;
 import com.sap.sxe.sys.SAPDate;
 
 import java.math.BigDecimal;
@@ -39,5 +41,14 @@ public class ConversionThroughSessionTest {
         .convertToLocalCurrency(date, engine.getCurrencyUnit("EUR"), "M").getValue().getValue());
     assertEquals(new BigDecimal("1372"), engine.getCurrencyValue(new BigDecimal("10.55"), "EUR")
         .convertToLocalCurrency(date, engine.getCurrencyUnit("JPY"), "M").getValue().getValue());
+    // JPY to EUR has no stored rate of its own: the inverse of EUR to JPY is taken
+    assertEquals(new BigDecimal("10.55"), engine.getCurrencyValue(new BigDecimal("1372"), "JPY")
+        .convertToLocalCurrency(date, engine.getCurrencyUnit("EUR"), "M").getValue().getValue());
+    try {
+      engine.getCurrencyValue(BigDecimal.ONE, "USD").convertToLocalCurrency(date, engine.getCurrencyUnit("JPY"), "M");
+      fail("USD to JPY has no rate in either direction");
+    } catch (CurrencyConversionException e) {
+      assertEquals(105, e.getMessageNr());
+    }
   }
 }

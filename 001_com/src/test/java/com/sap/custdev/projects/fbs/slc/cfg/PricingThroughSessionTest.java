@@ -1,7 +1,9 @@
 package com.sap.custdev.projects.fbs.slc.cfg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import com.sap.custdev.projects.fbs.slc.cfg.client.IConditionRecord;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IDocument;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IItemInfo;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IPricingAttribute;
@@ -25,6 +27,7 @@ import org.junit.Test;
  * A document priced with procedure ZPRC01 (pricing/pricing.sql): the price and the discount are
  * found by product in their condition tables, the subtotal lines and the document total follow;
  * a configured value's variant key adds its surcharge, which the discount and the total include.
+ * The interactive condition cache is built and read by product as ZYCDPCUSTPR describes it.
  */
 public class PricingThroughSessionTest {
 
@@ -87,5 +90,19 @@ public class PricingThroughSessionTest {
     assertEquals(new BigDecimal("136.50"), conditions[1].getConditionValue());
     assertEquals(new BigDecimal("-49.65"), conditions[2].getConditionValue());
     assertEquals(new BigDecimal("446.85"), session.getPricingDocumentInfo(docId, itemIds, false).getPritHeadRet().getNetValue());
+  }
+
+  @Test
+  public void conditionCacheIsBuiltAndReadForAProduct() throws Exception {
+    ConfigSession session = new ConfigSessionLocalImpl();
+    session.createSession("true", "prc", "dummyDS", false, false, "EN");
+    String[] pump = { PUMP };
+    assertTrue(session.buildCondtionCache("000", "ZPRC01", pump));
+    IConditionRecord[] records = session.getCondtionCache("000", "CACHE", "ZPRC01", pump);
+    assertEquals(1, records.length);
+    assertEquals("R0000000000000000000000000000001", records[0].getId());
+    assertEquals("120.00", records[0].getFieldValuePair().get("KBETR"));
+    assertEquals("EUR", records[0].getFieldValuePair().get("KONWA"));
+    assertEquals(1, session.getCondtionCache("000", "DB", "ZPRC01", pump).length);
   }
 }
