@@ -13,6 +13,8 @@ import com.hp.hpl.jena.rdf.model.Property;
 import com.hp.hpl.jena.rdf.model.Resource;
 import com.hp.hpl.jena.rdf.model.Statement;
 import com.hp.hpl.jena.util.LocationMapper;
+import com.hp.hpl.jena.util.iterator.Filter;
+import com.hp.hpl.jena.vocabulary.RDF;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -524,7 +526,13 @@ public class OntToXlsxConverter {
 		while(cIt.hasNext()) {
 			OntClass c = cIt.next();
 			LOGGER.debug("Found class {}", c.toString());
-			Iterator<Individual> indIt = targetModel.listIndividuals(c);
+			// only the individuals typed in the read ontology itself, not those of its imports
+			Iterator<Individual> indIt = targetModel.listIndividuals(c).filterKeep(new Filter<Individual>() {
+				@Override
+				public boolean accept(Individual ind) {
+					return targetModel.getBaseModel().contains(ind, RDF.type, c);
+				}
+			});
 			while(indIt.hasNext()){
 				Individual ind = indIt.next();
 				Set<Property> properties = getAllProperties(targetModel, ind);

@@ -533,10 +533,10 @@ public class XlsxToOntConverter {
                     .get(PlatformSession.SessionKey.rawFileModel).get()));
             ontModel = ModelFactory.createOntologyModel(OntModelSpec.OWL_DL_MEM, difModel);
         }
-        // The output is declared as its own ontology importing the schema extension. The sheet
-        // prefixes are registered so the RDF/XML uses them.
-        Ontology ontology = ontModel.createOntology("http://www.ontology-vendor.example/application/application-implementation.owl");
-        ontology.addImport(ontModel.createResource("http://www.ontology-vendor.example/application/application-schema-ext.owl"));
+        // The output is declared as the application implementation importing the application
+        // schema. The sheet prefixes are registered so the RDF/XML uses them.
+        Ontology ontology = ontModel.createOntology("http://www.inmindcomputing.com/application/application-implementation.owl");
+        ontology.addImport(ontModel.createResource(Utils.APP_SCHEMA_URI));
         for (Map.Entry<String, String> entry : namespaces.entrySet()) {
             ontModel.setNsPrefix(entry.getKey(), entry.getValue());
         }

@@ -274,9 +274,7 @@ final class DbAccess {
 		boolean result = false;
 
 		try {
-			// Logged at debug level, so the question may not appear while the process still waits
-			// for input.
-			LOGGER.debug(action);
+			LOGGER.error(action);
 			BufferedReader br = new BufferedReader(new InputStreamReader(System.in));
 			String response = br.readLine();
 

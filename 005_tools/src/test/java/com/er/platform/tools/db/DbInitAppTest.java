@@ -66,6 +66,18 @@ public class DbInitAppTest {
         }
     }
 
+    @Test
+    public void sscTablesCreatesTheEngineTables() throws Exception {
+        String url = "jdbc:h2:mem:ssctables" + System.nanoTime() + ";DB_CLOSE_DELAY=-1";
+        Launcher.main(new String[] { "-dbInitApp", "-url", url, "-user", "sa", "-password", "", "-jenkinsJob", "-sscTables" });
+
+        try (Connection conn = DriverManager.getConnection(url, "sa", "")) {
+            // one table of each engine script: knowledge bases, conversion, pricing, R/3 pricing, material master
+            assertEquals("5", value(conn, "SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME IN (?, ?, ?, ?, ?)",
+                    "COMM_CFGKB", "CURRENCY_CODE", "PR_PRICING_PROCEDURE", "T683S", "MARA"));
+        }
+    }
+
     private static String[] concat(String[] a, String... b) {
         String[] r = new String[a.length + b.length];
         System.arraycopy(a, 0, r, 0, a.length);

@@ -16,6 +16,13 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.xssf.usermodel.XSSFRow;
@@ -85,5 +92,37 @@ public class OntConverterAppsTest {
 		assertTrue(m.contains(admin, com.hp.hpl.jena.vocabulary.RDF.type, Application.Role));
 		// the column is matched to the schema's property by its local name
 		assertEquals("admin", admin.getProperty(Platform.objectName).getString());
+	}
+
+	@Test
+	public void convertedBackWorkbookUploadsTheObjects() throws Exception {
+		// DbInitAppTest's folder: users and an account over the shipped application schema
+		Path from = Paths.get(getClass().getResource("/dbinit/cmis").toURI());
+		File root = tmp.getRoot();
+		for (Path p : (Iterable<Path>) Files.walk(from)::iterator) {
+			Files.copy(p, root.toPath().resolve(from.relativize(p).toString()), StandardCopyOption.REPLACE_EXISTING);
+		}
+		new File(root, "conf/ontology").mkdirs();
+		OntConverterApp.main(args(root));
+		XlsxConverterApp.main(args(root));
+		// only the converted ontology is uploaded, with the schemas it imports
+		String lm = "@prefix lm: <http://jena.hpl.hp.com/2004/08/location-mapping#> .\n[] lm:mapping [ lm:name \""
+				+ "http://www.inmindcomputing.com/application/application-implementation.owl\" ; lm:altName \"cmis:/conf/ontology/application-implementation.owl\" ] .\n";
+		Files.write(new File(root, "conf/location-mapping.n3").toPath(), lm.getBytes(StandardCharsets.UTF_8));
+		String url = "jdbc:h2:mem:ontconv" + System.nanoTime() + ";DB_CLOSE_DELAY=-1";
+		DbInitApp.main(new String[] { "-url", url, "-user", "sa", "-password", "", "-jenkinsJob", "-all", "-cmisRoot", root.getPath() });
+
+		try (Connection conn = DriverManager.getConnection(url, "sa", "");
+				PreparedStatement st = conn.prepareStatement("SELECT OBJECT_VALUE FROM TUPLES WHERE SUBJECT = ? AND PREDICATE = ?")) {
+			for (String[] object : new String[][] { { "security/security-implementation.owl#admin", "admin" },
+					{ "application/application-implementation.owl#ACME", "Acme" } }) {
+				st.setString(1, "http://www.inmindcomputing.com/" + object[0]);
+				st.setString(2, Platform.objectName.getURI());
+				try (ResultSet rs = st.executeQuery()) {
+					assertTrue(object[0], rs.next());
+					assertEquals(object[1], rs.getString(1));
+				}
+			}
+		}
 	}
 }
