@@ -527,14 +527,15 @@ public class EalSession implements SceConstants {
 
 	/*
 	 * Formats a message from the Java resource files; the key itself is
-	 * returned if the resource is not available.
+	 * returned if the resource or the key is not available.
 	 */
 	private static String getFormattedMessage(final String msgKey, final Object[] parms, final language lang) {
 		try {
 			final MessageResource messageResource = ResourceAccessor.get()
 					.getMessageResource(lang.get_locale());
 
-			return messageResource.getMessage(msgKey, parms);
+			final String text = (msgKey == null) ? null : messageResource.getMessage(msgKey, parms);
+			return (text == null) ? msgKey : text;
 		} catch (final ResourceException re) {
 			// A missing resource yields the key itself, so callers always get a non-null text to
 			// show.

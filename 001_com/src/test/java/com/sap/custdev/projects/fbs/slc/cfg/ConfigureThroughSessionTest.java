@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.sap.custdev.projects.fbs.slc.cfg.client.ICsticData;
 import com.sap.custdev.projects.fbs.slc.cfg.client.ICsticValueData;
+import com.sap.custdev.projects.fbs.slc.cfg.client.IJustificationData;
 import com.sap.custdev.projects.fbs.slc.cfg.client.ISpecializationData;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.CsticValueData;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
@@ -14,7 +15,7 @@ import org.junit.Test;
 
 /**
  * C3: values set on a characteristic are read back, justified, deleted and reset; an instance of a
- * class is specialized to its product and back.
+ * class is specialized to its product and back; what the constraint net infers is explained in words.
  */
 public class ConfigureThroughSessionTest {
 
@@ -55,5 +56,22 @@ public class ConfigureThroughSessionTest {
 		assertEquals("RF_ADD_PROD_M", session.getInstances(configId, false)[1].getInstName());
 		session.unspecialize(inst, configId);
 		assertEquals("RF_ADD_PROD", session.getInstances(configId, false)[1].getInstName());
+	}
+
+	@Test
+	public void explainsWhatTheConstraintNetInfers() throws Exception {
+		ConfigSession session = new ConfigSessionLocalImpl();
+		session.createSession("true", "c3e", "dummyDS", false, true, null);
+		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
+				null, null, null, true, null);
+		String added = session.createNonPartInstance(configId, session.getInstanceTypes(configId, "RF_ADD_PROD")[0].getInstTypeId())
+				.getNewInstanceID();
+		set(session, configId, added, "RF_MATERIAL_ID_S", "8852NEW");
+
+		String product = session.getInstances(configId, false)[2].getInstId();
+		IJustificationData just = session.getSpecializationJustifications(configId, product)[0].getTriggerFacts()[0]
+				.getJustifications()[0];
+		assertEquals("Constraint RF_ADD_PROD_MATERIAL_C", just.getLanguageDependentName());
+		assertTrue(just.getTriggerFacts()[0].getFactLname().endsWith("RF_MATERIAL_ID_S has the value 8852NEW"));
 	}
 }

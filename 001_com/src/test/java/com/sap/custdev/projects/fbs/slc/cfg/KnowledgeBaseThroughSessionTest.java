@@ -2,9 +2,11 @@ package com.sap.custdev.projects.fbs.slc.cfg;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sap.custdev.projects.fbs.slc.cfg.client.IInstanceTypeData;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IKnowledgeBaseData;
+import com.sap.custdev.projects.fbs.slc.cfg.exception.IpcCommandException;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
 
 import java.util.Arrays;
@@ -12,7 +14,8 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * C2: the knowledge base is found by its product and loaded from the local H2 database.
+ * C2: the knowledge base is found by its product and loaded from the local H2 database; an unknown one is
+ * refused with a message.
  */
 public class KnowledgeBaseThroughSessionTest {
 
@@ -28,5 +31,17 @@ public class KnowledgeBaseThroughSessionTest {
 				null, null, null, true, null);
 		IInstanceTypeData[] types = session.getInstanceTypes(configId, "RF_ADD_PROD");
 		assertTrue(Arrays.asList(types[0].getCsticNames()).contains("RF_MATERIAL_ID_S"));
+	}
+
+	@Test
+	public void unknownKnowledgeBaseIsRefusedWithAMessage() throws Exception {
+		ConfigSession session = new ConfigSessionLocalImpl();
+		session.createSession("true", "c2u", "dummyDS", false, true, null);
+		try {
+			session.createConfig(null, null, null, null, "NO_SUCH_KB", "1.0", null, null, null, null, null, null, true, null);
+			fail();
+		} catch (IpcCommandException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("NO_SUCH_KB"));
+		}
 	}
 }
