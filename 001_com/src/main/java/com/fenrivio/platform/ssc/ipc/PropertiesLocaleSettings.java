@@ -24,9 +24,8 @@ public class PropertiesLocaleSettings implements LocaleSettings {
 		private static final long serialVersionUID = 1L;
 
 		private static String getAbapUserDateFormat() {
-			// The argument is taken as a language code, so the country part is not parsed
-			// separately.
-			final Locale locale = new Locale("en_US");
+			// Language and country are given as separate parts of the US English locale.
+			final Locale locale = Locale.US;
 			final Calendar calendar = Calendar.getInstance(locale);
 			// Clearing removes current time fields so the formatted output depends only on the
 			// values set below.
@@ -42,7 +41,7 @@ public class PropertiesLocaleSettings implements LocaleSettings {
 
 		private static String getAbapUserTimeFormat() {
 
-			final Locale locale = new Locale("en_US");
+			final Locale locale = Locale.US;
 			final Calendar calendar = Calendar.getInstance(locale);
 			calendar.clear();
 			// fixed time whose digits map to pattern letters: 1 -> H, 2 -> m, 3 -> s
