@@ -585,8 +585,10 @@ public class OrderMapperHandler implements IIPCConstants,InteractivePricingConfi
 			
 		} catch (InvalidSalesItem e) {
 			e.printStackTrace();
+			throw new InteractivePricingException(e.getMessage());
 		}catch (IpcCommandException e) {
 			e.printStackTrace();
+			throw new InteractivePricingException(e.getMessage());
 		}
 	}
 
@@ -605,8 +607,10 @@ public class OrderMapperHandler implements IIPCConstants,InteractivePricingConfi
 			salesHierarchy.addItemRelation(inst, parent);
 		} catch (InvalidSalesItem e) {
 			e.printStackTrace();
+			throw new InteractivePricingException(e.getMessage());
 		}catch (IpcCommandException e) {
 			e.printStackTrace();
+			throw new InteractivePricingException(e.getMessage());
 		}
 
 	}
@@ -619,6 +623,7 @@ public class OrderMapperHandler implements IIPCConstants,InteractivePricingConfi
 			
 		}catch (IpcCommandException e) {
 			e.printStackTrace();
+			throw new InteractivePricingException(e.getMessage());
 		}
 	}
 
