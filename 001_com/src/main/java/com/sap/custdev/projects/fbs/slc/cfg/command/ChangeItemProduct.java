@@ -109,8 +109,13 @@ public class ChangeItemProduct extends PricingCommand
                             + documentID);
             }
             spcItem = spcDocument.getSPCItem(itemID);
-            // getSPCItem is not checked for null here, so an unknown item id fails with a
-            // NullPointerException.
+            // An unknown item id is reported as a command error.
+            if (spcItem == null) {
+                location.errorT("NULL recieved  for spcItem in method " + METHOD_NAME + " item ID : "
+                            + itemID);
+                throw new IpcCommandException("Could not identify the spcItem for itemID : "
+                            + itemID);
+            }
             config = spcItem.getConfig();
         }
         if(spcItem != null){ //input for product set
