@@ -220,9 +220,9 @@ public class GetAllValidGridVariants extends SCECommand{
             // Spreads have no header row, so combination row i maps to spread index i - 1.
             spreadRow = i - 1;
             for (j = 0; j < cols; j++) {
-                // A characteristic the case does not value leaves config[j][1] null, and this call
-                // then throws.
-                if (!config[j][1].equals(table[j][i])) {
+                // A characteristic the case does not value leaves config[j][1] null, so the case
+                // does not match this combination.
+                if (config[j][1] == null || !config[j][1].equals(table[j][i])) {
                     isValid = false;
                     break;
                 }
