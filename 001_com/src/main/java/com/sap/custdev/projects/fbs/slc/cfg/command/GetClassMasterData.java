@@ -45,6 +45,7 @@ import com.sap.sxe.util.xnumeric_bound;
 import com.sap.sxe.util.xnumeric_interval;
 import com.sap.sxe.util.xnumeric_interval_domain;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
@@ -301,7 +302,6 @@ public class GetClassMasterData extends SCECommand {
     sequence cstics = m_oo_class.kb_get_cstics();
     Enumeration csticsEnum = cstics.elements();
     while (csticsEnum.hasMoreElements()) {
-    CsticValueDescriptions csticValueDescriptions = new CsticValueDescriptions();
       kb_cstic cstic = (kb_cstic) csticsEnum.nextElement();
       
       // only fonded in the context of the current class if we do not need
@@ -317,6 +317,7 @@ public class GetClassMasterData extends SCECommand {
       for (int i = 0; i < languages.length; i++) {
 
         String description = cstic.expl_get_text(lang_mnt[i]);
+        CsticValueDescriptions csticValueDescriptions = new CsticValueDescriptions();
         
        //TODO check csticValueDescriptions in Container sce has only 1 description per language per Cstic
 
@@ -327,7 +328,7 @@ public class GetClassMasterData extends SCECommand {
         //hex UTF16BE conversion
         byte[] descriptionHex= DataUtil.convertString2HEXUTF16BE(description);
         
-        csticValueDescriptions.setDescriptions(descriptionHex.toString());
+        csticValueDescriptions.setDescriptions(toHex(descriptionHex));
         csticDescriptionsList.add(csticValueDescriptions);
         
       }
@@ -391,11 +392,11 @@ public class GetClassMasterData extends SCECommand {
           csticDomainsList.add(csticDomains);
         }
       for (int i = 0; i < languages.length; i++) {
-        CsticValueDescriptions csticValueDescriptions = new CsticValueDescriptions();
         Enumeration elems = ((symbol_domain) dom).elements();
         
         while (elems.hasMoreElements()) {
           symbol_value elem = (symbol_value)elems.nextElement();
+          CsticValueDescriptions csticValueDescriptions = new CsticValueDescriptions();
           try {
             String value_text = cstic.kb_get_val_text(elem, lang_mnt[i]);
             // With no text in the knowledge base, the value's own string form is used. If the text
@@ -410,7 +411,7 @@ public class GetClassMasterData extends SCECommand {
           
           //hex UTF16BE conversion
           byte[] descriptionHex= DataUtil.convertString2HEXUTF16BE(value_text);        
-          csticValueDescriptions.setDescriptions(descriptionHex.toString());
+          csticValueDescriptions.setDescriptions(toHex(descriptionHex));
   
           csticValueDescriptionsList.add(csticValueDescriptions);
           } catch (exc_not_found e) {
@@ -489,6 +490,15 @@ public class GetClassMasterData extends SCECommand {
   }
   
   
+  private static String toHex(byte[] bytes) {
+    StringBuffer sb = new StringBuffer(bytes.length * 2);
+    for (int i = 0; i < bytes.length; i++) {
+      sb.append(Character.forDigit((bytes[i] >> 4) & 0xF, 16));
+      sb.append(Character.forDigit(bytes[i] & 0xF, 16));
+    }
+    return sb.toString().toUpperCase();
+  }
+
   /**
    * Scale by type code: -5 and -4 read the fixed-point scale, -2 reads the float scale, and -7, -6
    * and -3 have none. Any other code throws exc_not_reached.
@@ -595,19 +605,16 @@ public class GetClassMasterData extends SCECommand {
       if (dataType == -2)
       {
       String out_value =value;
-      // For type -2 with an exponent from 1 to 9, only the decimal point is removed from the
-      // mantissa and the exponent is dropped. For example "1.5E1" becomes "15" and "1.25E1"
-      // becomes "125". Other exponents, or no "E", leave the value as it is.
+      // For type -2 with an exponent from 1 to 9, the value is written in plain decimal form
+      // without the exponent. For example "1.5E1" becomes "15" and "1.25E1" becomes "12.5".
+      // Other exponents, or no "E", leave the value as it is.
       int index = value.indexOf("E");
       if( -1 != index) {
         String Mantissa = value.substring( 0, index);
         String exponent = value.substring( index+1, value.length());
         int exp_int= Integer.valueOf(exponent).intValue();
         if(exp_int>0 && exp_int<10) {
-          index = Mantissa.indexOf(".");
-          String before = Mantissa.substring( 0, index);
-          String after = Mantissa.substring( index + 1, Mantissa.length());
-          out_value = before.concat(after);
+          out_value = new BigDecimal(value).toPlainString();
         }
       }
       return out_value;
