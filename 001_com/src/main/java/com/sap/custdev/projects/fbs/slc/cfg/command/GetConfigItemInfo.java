@@ -76,9 +76,8 @@ public class GetConfigItemInfo extends SCECommand {
             getInstIdToItemTable(config);
             IConfigContainer configContainer = new ConfigContainer();
             KBOManager kboMgr = getKBOManager(strConfigID);
-            // No null check here: if the session has no KBOManager this throws
-            // NullPointerException, unlike the other commands.
-            kboMgr.resetDelta();
+            // If the session has no KBOManager there is no delta to reset.
+            if (kboMgr != null) kboMgr.resetDelta();
             if (isModelClassical) {
                 configContainer = new ConfigContainer();
                 // Classical models are converted from the external configuration into a fresh
@@ -94,7 +93,7 @@ public class GetConfigItemInfo extends SCECommand {
                 // The delta is reset again after the order mapper runs, since building its data
                 // may record new changes.
                 kboMgr = getKBOManager(strConfigID);
-                kboMgr.resetDelta();
+                if (kboMgr != null) kboMgr.resetDelta();
             }
             return configContainer;
         } finally {
