@@ -74,9 +74,14 @@ public class GetConfigurationBlob extends SCECommand {
 	        
 		    List<Config> allSubConfigs = kboMgr.getAllSubConfigs(rootConfig, null);
 		    
-		    // The count includes null subconfigs, yet those get no entry below, so the reader's
-		    // count can exceed the entries written.
-		    oos.writeInt(allSubConfigs.size());
+		    // Only non-null subconfigs are counted, matching the entries written below.
+		    int subConfigCount = 0;
+		    for (Config subConfig : allSubConfigs) {
+		    	if (subConfig != null) {
+		    		subConfigCount++;
+		    	}
+		    }
+		    oos.writeInt(subConfigCount);
 		    if(allSubConfigs != null) {
 		    	    String fullName  = null;
 		    	    for (Config subConfig   : allSubConfigs) {
