@@ -99,6 +99,7 @@ public class GetCstic extends SCECommand {
 				// get instance
 				final int iInstId = Integer.parseInt(instanceId);
 				inst = config.getInstance(iInstId);
+				checkIfInstanceNull(inst, logging, instanceId);
 				cstic = inst.getCstic(csticName);
 
 			} else {
