@@ -839,10 +839,14 @@ public class GetFilteredCsticsAndValues extends SCECommand {
 									// call instance.getPricesOfConditions!
 				if (isTrue(csticInfoGroup.getInterest_value_prices())) {
 					try {
-						// Unlike the first pass, a null result or a caught failure is not
-						// replaced, so assignedValuePrices may be null or keep its all-null
-						// default.
+						// A caught failure keeps the all-null default; a null or shorter result
+						// is padded with nulls to the length of assignedValues.
 						assignedValuePrices = instance.getPricesOfConditions(assignedValueConditions);
+						if (assignedValuePrices == null) {
+							assignedValuePrices = new String[assignedValues.length];
+						} else if (assignedValuePrices.length < assignedValues.length) {
+							assignedValuePrices = Arrays.copyOf(assignedValuePrices, assignedValues.length);
+						}
 					} catch (ClassNotFoundException e) {
 						logging.errorT("ClassNotFoundException in instance.getPricesOfConditions(assignedValueConditions)");
 						logging.throwing(e);
@@ -856,6 +860,9 @@ public class GetFilteredCsticsAndValues extends SCECommand {
 					try {
 						assignedValueLPrices =
 							instance.getPricesOfConditions(conditionsVector, false, "%P %C");
+						if (assignedValueLPrices == null) {
+							assignedValueLPrices = new String[assignedValues.length];
+						}
 					} catch (Exception e) {
 						logging.errorT("Exception in instance.getPricesOfConditions(conditionsVector ...)");
 						logging.throwing(e);
