@@ -67,13 +67,14 @@ public class GetInstanceType extends SCECommand {
             instanceTypes = new InstanceType[instanceTypeArrList.size()];
             instanceTypes = (InstanceType[])instanceTypeArrList.toArray(instanceTypes);
 
-            // Only the config from the last loop iteration is passed on, so all types are
-            // converted against that config. With no configs it stays null.
-            if (isModelClassical) {
-                ContainerUtil.createInstTypeDataList(instanceTypes, null, config, instanceTypeDataArrList);
+            // Each type is converted against the config it was looked up in.
+            for (int i = 0; i < instanceTypes.length; i++) {
+                if (isModelClassical) {
+                    ContainerUtil.createInstTypeDataList(new InstanceType[] { instanceTypes[i] }, null, configs[i], instanceTypeDataArrList);
+                }
+                else
+                    ContainerUtil.createInstTypeDataList(new InstanceType[] { instanceTypes[i] }, kboManager, configs[i], instanceTypeDataArrList);
             }
-            else
-                ContainerUtil.createInstTypeDataList(instanceTypes, kboManager, config, instanceTypeDataArrList);
         }
         // return array of IInstanceTypeData type
         return (IInstanceTypeData[])instanceTypeDataArrList.toArray(new IInstanceTypeData[instanceTypeDataArrList.size()]);
