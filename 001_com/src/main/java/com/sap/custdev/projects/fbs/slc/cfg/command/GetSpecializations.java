@@ -103,8 +103,9 @@ public class GetSpecializations extends SCECommand
 			}
 			else
 			{
-				// Classical instance ids must be numeric; a non-numeric id throws
-				// NumberFormatException here.
+				// Classical instance ids must be numeric; a non-numeric id is reported as a
+				// command error.
+				checkIfInstIsNumber(instanceId);
 				final Instance inst = config.getInstance(Integer.parseInt(instanceId));
 				checkIfInstanceNull(inst, logging, instanceId);
 				types = inst.getSubTypes();
