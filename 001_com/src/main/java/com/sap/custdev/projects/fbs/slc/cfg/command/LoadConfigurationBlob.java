@@ -175,7 +175,6 @@ public class LoadConfigurationBlob extends SCECommand {
 			 */
 			Map<Cstic, List<String>> adtCsticMap = RecreateConfigFromXml
 					.collectADTValues(xmlDoc, kboMgr);
-			adtCsticMap = null;
 			if (!DataUtil.isNullorEmpty(adtCsticMap)) {
 				final Set<Cstic> keySet = adtCsticMap.keySet();
 				for (final Cstic cstic : keySet) {
