@@ -614,6 +614,8 @@ public class RecreateConfigFromXml extends SCECommand implements
 		String subConfigName = null;
 		String instId;
 
+		if (parentInstName != null)
+			parentToChildMapping.put(parentInstName, container);
 		for (int j = 0; j < subInstList.getLength(); j++) {
 
 			if (subInstList.item(j).getNodeType() == Node.ELEMENT_NODE) {
@@ -679,17 +681,19 @@ public class RecreateConfigFromXml extends SCECommand implements
 							subConfigs.item(0));
 
 					// populate the data structures
-					container.add(childInstName);
+					ArrayList siblings = (ArrayList) parentToChildMapping
+							.get(parentInstName);
+					if (siblings == null) {
+						siblings = new ArrayList();
+						parentToChildMapping.put(parentInstName, siblings);
+					}
+					siblings.add(childInstName);
 					instToSubconfigMapping.put(childInstName, "~"
 							+ subConfigName);
 
 				}
 			}
 		}
-		// The last resolved parent maps to the shared container, so every child collected for this
-		// configuration is listed under a single parent.
-		if (parentInstName != null)
-			parentToChildMapping.put(parentInstName, container);
 	}
 
 	/**
@@ -1311,11 +1315,10 @@ public class RecreateConfigFromXml extends SCECommand implements
 				logging.errorT(exc);
 
 				logging.throwing(ice);
-
+				throw ice;
 			}
 
-			// The first configuration that gets this far is marked as root, even when the root-id
-			// step above failed.
+			// The first configuration that gets this far is marked as root.
 			if (!this.isRootConfigCreated) {
 				kboMgr.setRootConfig(ealConfig);
 				this.isRootConfigCreated = true;
