@@ -177,7 +177,7 @@ public class ResetConfig extends SCECommand {
         //creating KBO manager
         KBOManager kbManagerNew = new KBOManager(configSessionObj);
 
-        kboManager.setDataModel(configSessionManager.getPricingDatamodel());
+        kbManagerNew.setDataModel(configSessionManager.getPricingDatamodel());
 
         kbManagerNew.setMCIRootClassName(configSessionManager.getMCIRootClassName());
 
