@@ -70,6 +70,7 @@ public class RestrictDomain extends SCECommand {
       // the restriction.
       config = lastInstance.getConfig();
       config.setCheckEnabled(false);
+      try {
       cstic = lastInstance.getCstic(csticName);
       if (cstic == null) {
         String exc = formMessage("CMD07", csticName);
@@ -97,9 +98,10 @@ public class RestrictDomain extends SCECommand {
         ((ddbc_inst) lastInstance.getDdbInst()).ddb_restrict_dom(cstic.getKbCstic(), dom, owner, trigger, jtype);
       }
 
-      // Checking is re-enabled only on success; an exception from the restriction leaves it
-      // disabled.
-      config.setCheckEnabled(true);
+      } finally {
+        // Checking is re-enabled whether or not the restriction succeeds.
+        config.setCheckEnabled(true);
+      }
     }
 
     if (!DataUtil.isNullorEmpty(kboManager)) {
