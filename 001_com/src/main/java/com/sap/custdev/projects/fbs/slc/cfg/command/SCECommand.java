@@ -371,12 +371,19 @@ public class SCECommand implements ISCECommand {
 		// Cstic is multiple-value
 		if (cstic.isMultiValued()) {
 			String assVals[] = cstic.getValues(); // assigned values 
-			// When nothing is assigned yet, the whole array is set at once and the ADT prefix is
-			// not cut.
+			// When nothing is assigned yet, the whole array is set at once, with the ADT prefix
+			// cut as in the other paths.
 			if (assVals == null) {
 				// cstic currently has no values assigned -> assign the whole array of values
+				String[] newVals = new String[valueNamesNeutral.length];
+				for (int k = 0; k < valueNamesNeutral.length; k++) {
+					newVals[k] = valueNamesNeutral[k];
+					if (kboManager != null && cstic.getType().isADT() && newVals[k].startsWith(kboManager.getConfigName(config)+"$")) {
+						newVals[k] = newVals[k].substring(newVals[k].indexOf("$"));
+					}
+				}
 				try {
-					cstic.setValues(valueNamesNeutral);
+					cstic.setValues(newVals);
 				} catch(Exception e) {
 					logging.errorT(cstic.getName() + ": could not set values " + valueNamesNeutral);
 					logging.throwing(e);
