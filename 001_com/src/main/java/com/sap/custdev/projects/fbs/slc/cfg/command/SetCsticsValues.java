@@ -257,9 +257,10 @@ public class SetCsticsValues extends SCECommand {
 				config = lastInstance.getConfig();
 			}
 			
-			// Checks stay off while all values are set and are re-enabled only after the loop; an
-			// exception leaves them disabled.
+			// Checks stay off while all values are set and are re-enabled after the loop, also
+			// when an exception is thrown.
 			config.setCheckEnabled(false);
+			try {
 				ICsticData csticContainer = null;
 				for (int i = 0; i < valuesToSet.length; i++) {
 					csticContainer = valuesToSet[i];
@@ -286,7 +287,9 @@ public class SetCsticsValues extends SCECommand {
 				}
 
 			
+			} finally {
 				config.setCheckEnabled(true);
+			}
 			
 			setConfigHasChanged(config);
 			updateItem(config);
