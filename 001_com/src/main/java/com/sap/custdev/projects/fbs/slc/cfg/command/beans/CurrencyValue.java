@@ -13,11 +13,12 @@ public class CurrencyValue extends DimensionalValue implements ICurrencyValue, S
 		protected static String c_currency_value_format_pattern = "#,##0.";
 
 		/**
-		 * The trimmed string is only a local copy; neither the value nor the unit's scale is
-		 * applied here.
+		 * The value is parsed from the trimmed string; the unit's scale is not applied
+		 * here.
 		 */
 		public CurrencyValue(String value, ICurrencyUnit unit) {
 			value = value.trim();
+			m_value = new BigDecimal(value);
 			m_unit = (CurrencyUnit) unit;
 		}
 
