@@ -497,7 +497,8 @@ public class DeltaBean implements Serializable, IDeltaBean {
 			}
 			changedCsticValues.put(deltaInstId,
 					csticList.toArray(new ICsticData[csticList.size()]));
-		} else {
+		} else if (DataUtil.isNullorEmpty(changedCstics)
+				&& null != conflictingCstics) {
 			// no changed cstics are present, just add the conflicting cstics as
 			// changed cstic list
 			ArrayList<ICsticData> csticList = new ArrayList<ICsticData>();
