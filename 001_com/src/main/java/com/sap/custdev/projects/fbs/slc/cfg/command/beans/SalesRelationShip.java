@@ -66,7 +66,7 @@ public class SalesRelationShip<T> extends SalesStructureData<T>
 	
 	private boolean existRelationship(T newItem, T parentItem) {
 		//true when the item is already mapped to this parent
-		T temp = relationMap.get(newItem);
+		T temp = null==relationMap ? null : relationMap.get(newItem);
 		// The null check matters because get returns null for an unmapped item, and equals on null
 		// would throw.
 		if(null!=temp && temp.equals(parentItem)){
