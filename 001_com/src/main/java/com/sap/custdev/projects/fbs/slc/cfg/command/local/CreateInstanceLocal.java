@@ -49,9 +49,6 @@ public class CreateInstanceLocal extends SCECommand {
 			if ( configSessionManager.isKboSwitchBoo()==false ){
 				isModelClassical = true;
 			}
-			// Whatever the model type or switch, this assignment forces the early return below, so
-			// the instance-creation steps after it are not reached on any call.
-			isModelClassical = true;
 			// On the classical path, or when the switch is off, the command returns null without
 			// creating anything; callers must allow for a null result.
 			if (isModelClassical) {
