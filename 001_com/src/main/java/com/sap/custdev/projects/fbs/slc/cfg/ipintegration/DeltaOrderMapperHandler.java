@@ -667,10 +667,11 @@ public class DeltaOrderMapperHandler implements Serializable
 		if (null != csticSoft) {
 			CsticType type = csticSoft.getType();
 			if (type.isADT()) {
-				if (null != allVals)
-					allVals.addAll(getADTCsticValues(csticSoft));
-				else
-					allVals = getADTCsticValues(csticSoft);
+				List<String> softVals = getADTCsticValues(csticSoft);
+				if (null != allVals && null != softVals)
+					allVals.addAll(softVals);
+				else if (null == allVals)
+					allVals = softVals;
 			}
 		}
 
