@@ -138,6 +138,16 @@ public class InteractivePricingIntegrationImpl implements
 			}
 			throwInteractivePricingException(
 					"Could not initialize interactive pricing.", e);
+		} catch (InteractivePricingException e) {
+			location.catching(e);
+			if (this.ipMgr != null) {
+				try {
+					this.destructInteractivePricing();
+				} catch (InteractivePricingException e1) {
+					location.catching(e1);
+				}
+			}
+			throw e;
 		}
 
 	}
