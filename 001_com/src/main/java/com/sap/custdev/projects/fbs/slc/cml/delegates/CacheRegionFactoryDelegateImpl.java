@@ -18,7 +18,7 @@ public class CacheRegionFactoryDelegateImpl extends CacheRegionFactoryDelegate {
 
     /**
      * Keyed by the original region object, so each one gets a single wrapper and a reader
-     * initialized on it stays with it. Entries are never removed, and the map is not synchronized.
+     * initialized on it stays with it. Entries are never removed, and access to the map is synchronized on it.
      */
     private HashMap<CacheRegion, CacheRegionExtended> availableRegions = new HashMap<CacheRegion, CacheRegionExtended>();
 
@@ -61,6 +61,7 @@ public class CacheRegionFactoryDelegateImpl extends CacheRegionFactoryDelegate {
 
         // keep exactly one CacheRegionExtended instance for each CacheRegion
 
+        synchronized (availableRegions) {
         CacheRegionExtended cachedRegionExt = availableRegions.get(origRegion);
         // First request for this region: wrap it and remember the wrapper.
         if (cachedRegionExt == null) {
@@ -69,6 +70,7 @@ public class CacheRegionFactoryDelegateImpl extends CacheRegionFactoryDelegate {
             return cachedRegionExt;
         }
         return cachedRegionExt;
+        }
     }
 
     /**
