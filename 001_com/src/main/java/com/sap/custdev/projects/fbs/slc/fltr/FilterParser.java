@@ -409,8 +409,8 @@ public class FilterParser implements IIPCConstants {
 	}
 
 	/**
-	 * Runs once per cstic, yet clears the parent's facet patterns, so later cstics of the same
-	 * class find no facet pattern.
+	 * Runs once per cstic; the parent's facet patterns are cleared once every cstic of the class
+	 * is facet ready.
 	 */
 	public void applyCsticFacetFilter(FilterableCstic cstic,
 			FilterableClass parentClass) {
@@ -441,7 +441,21 @@ public class FilterParser implements IIPCConstants {
 			}
 
 			cstic.setFacetReady(true);
-			parentClass.clearCsticFacetPattern();
+			if (allFacetsReady(parentClass)) {
+				parentClass.clearCsticFacetPattern();
+			}
 		}
+	}
+
+	private boolean allFacetsReady(FilterableClass fltrClass) {
+		List<FilterableCstic> csticList = fltrClass.getFilterableCstics();
+		if (null != csticList) {
+			for (FilterableCstic currCstic : csticList) {
+				if (!currCstic.isFacetReady()) {
+					return false;
+				}
+			}
+		}
+		return true;
 	}
 }
