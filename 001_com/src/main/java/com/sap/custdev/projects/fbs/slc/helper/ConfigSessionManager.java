@@ -1105,8 +1105,8 @@ public class ConfigSessionManager implements Serializable
 		final String CACHE_REGION_CUSTOMIZING = "/AP/CFG/Customizing";
 		final String CACHE_KEY_RELTYPES = "relTypes";
 		
-		// Once loaded, the map belongs to this session object. The same instance may also be the
-		// one held in the shared cache, so adding relationships can change the cached data.
+		// Once loaded, the map belongs to this session object. It is a copy of the cached data, so
+		// adding relationships does not change the cached data.
 		if (itemRelationshipTypeMap != null) {
 			return;
 		}
@@ -1122,8 +1122,9 @@ public class ConfigSessionManager implements Serializable
 		}
 
 		// check cache for data
-		itemRelationshipTypeMap = (Map) cacheFacade.get(CACHE_KEY_RELTYPES);
-		if (itemRelationshipTypeMap != null) {
+		Map cachedRelTypes = (Map) cacheFacade.get(CACHE_KEY_RELTYPES);
+		if (cachedRelTypes != null) {
+			itemRelationshipTypeMap = new HashMap<String, IItemRelationshipTypeInfo>(cachedRelTypes);
 			return;
 		}
 		
@@ -1142,7 +1143,7 @@ public class ConfigSessionManager implements Serializable
 		
 		// store read data in cache for later reuse
 		try {
-			cacheFacade.put(CACHE_KEY_RELTYPES, itemRelationshipTypeMap);
+			cacheFacade.put(CACHE_KEY_RELTYPES, new HashMap<String, IItemRelationshipTypeInfo>(itemRelationshipTypeMap));
 		} catch (CacheException e) {
 			location.catching(e);
 			location.errorT("Cannot store data into cache region " + CACHE_REGION_CUSTOMIZING + ". Proceeding without caching.");
