@@ -2199,8 +2199,8 @@ public class KBOManager implements KnowledgeBaseConstants {
 					// If the target domain fact is already externally triggered by the source
 					// fact, re-restricting is skipped to avoid duplicate justifications.
 					if (null != domFact) {
-						foundExtJust = isFactExtTriggerOf(domFact,
-								first_fact);
+						foundExtJust = isFactExtTriggerOf(first_fact,
+								domFact);
 					}
 					if (!foundExtJust) {
 						expl_owner syncOwner = null;
@@ -4877,8 +4877,11 @@ public class KBOManager implements KnowledgeBaseConstants {
 	 * @return
 	 */
 	public KnowledgeBase getKnowledgeBaseforInstance(ddb_inst inst) {
-		// mapInstToKB is created only by addKnowledgeBaseforInstance. A call before any add fails
-		// on null.
+		// mapInstToKB is created only by addKnowledgeBaseforInstance. A call before any add
+		// returns null.
+		if (mapInstToKB == null) {
+			return null;
+		}
 		return mapInstToKB.get(inst);
 	}
 
