@@ -190,9 +190,8 @@ public class ConfigLoaderHelper
 			csticValue = conflictNode.getAttribute("CSTIC_VALUE");
 			// Old config names in the document are mapped to the names of the reloaded configs.
 			newConfigName = (String)configNameHolder.get(oldConfigName);
-			// config stays null, so when a conflict is not found, the getInstance call below
-			// throws NullPointerException.
-			Config config = null;
+			// The reloaded config is looked up by its new name.
+			Config config = kboManager.getConfig(newConfigName);
 			isConflictFound = isConflictPresent(conflicts, newConfigName, instName, csticName, csticValue);
 			if (!isConflictFound)
 			{
@@ -383,7 +382,7 @@ public class ConfigLoaderHelper
 		String rem2 = rem.substring(rem.indexOf(">") + 1);
 		// removes the first item
 
-		String xml1 = xml.substring(0, xml.indexOf(rem) - 1);
+		String xml1 = xml.substring(0, xml.indexOf(rem));
 		// set the begining element
 
 		String rem3 = rem2.substring(rem2.indexOf("</SPECIALIZATION"));
@@ -410,8 +409,8 @@ public class ConfigLoaderHelper
 	public void removeSplDetails(Element partElement)
 	{
 		String removespldetails = "removeSplDetails";
-		// The clone is edited, and only the parameter is reassigned, so the caller's element is
-		// left unchanged.
+		// The clone is edited, and its specialization free content replaces the content of the
+		// caller's element.
 		Element partElementClone = (Element) partElement.cloneNode(true);
 		// cloning the part element
 		NodeList partSplnsClone = partElementClone.getElementsByTagName("SPECIALIZATION");
@@ -425,7 +424,15 @@ public class ConfigLoaderHelper
 			{
 				Element instElemnt = (Element) XMLUtil.stringToDocument(xml).getElementsByTagName("INST").item(0);
 				// get the Element back
-				partElement = instElemnt;
+				while (partElement.getFirstChild() != null)
+				{
+					partElement.removeChild(partElement.getFirstChild());
+				}
+				NodeList newChildren = instElemnt.getChildNodes();
+				for (int i = 0; i < newChildren.getLength(); i++)
+				{
+					partElement.appendChild(partElement.getOwnerDocument().importNode(newChildren.item(i), true));
+				}
 			}
 			catch (Exception e)
 			{
