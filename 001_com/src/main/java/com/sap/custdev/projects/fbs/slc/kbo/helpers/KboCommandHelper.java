@@ -242,8 +242,7 @@ public class KboCommandHelper implements KnowledgeBaseConstants {
 		}
 
 		if (instNames != null) {
-			// A name that resolves to no instance is skipped here but still gets the group id and
-			// a ddb lookup in the second loop.
+			// A name that resolves to no instance is skipped here and in the second loop.
 			for (int i = 0; i < instNames.length; i++) {
 				Instance inst = kboManager.getInstance(instNames[i]);
 				if (inst != null) {
@@ -292,6 +291,8 @@ public class KboCommandHelper implements KnowledgeBaseConstants {
 			if (DataUtil.isNullorEmpty(mciGroupId))
 				mciGroupId = kboManager.createMCIId();
 			for (int i = 0; i < instNames.length; i++) {
+				if (kboManager.getInstance(instNames[i]) == null)
+					continue;
 				semiInstName = KbUtils.getSemiInstId(instNames[i]);
 				kboManager.getSyncInstsMap().put(semiInstName, mciGroupId);
 				// build the MCI instance array for doing a synch
