@@ -2097,9 +2097,11 @@ public class KboEngineHelper implements KnowledgeBaseConstants {
 
 		OrchestratedCstic oc;
 
-		// orchInst must not be null. The callers that pass inst.ddbx_get_orch_inst() without a
-		// null check depend on this method not being reached for an instance that has no
-		// orchestrated instance.
+		// An instance without an orchestrated instance has no shared cstics, so null is
+		// returned and the callers skip the synchronization.
+		if (orchInst == null) {
+			return null;
+		}
 		OrchestratedCstic[] orchCstics = orchInst.getCstics();
 
 		KboInstCsticBean bean;
