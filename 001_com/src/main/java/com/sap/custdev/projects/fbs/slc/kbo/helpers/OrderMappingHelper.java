@@ -134,10 +134,11 @@ public class OrderMappingHelper implements KnowledgeBaseConstants {
 
 			if (isCommonCsticFound == false){
 
-				// After the scan Subitem holds the last element of Subseq, whatever its instance.
-				// That element is the only candidate to append, and only if no cstic with the same
-				// name (case-insensitive) is already in the list. Subitem is null only when Subseq
-				// is empty.
+				// Every element of Subseq, whatever its instance, is a candidate to append, and
+				// only if no cstic with the same name (case-insensitive) is already in the list.
+				Enumeration enumMissing = Subseq.elements();
+				while (enumMissing.hasMoreElements()) {
+				Subitem = (cfg_ext_cstic_val) enumMissing.nextElement();
 				if(Subitem!=null)	{//To avoid Null Pointer Exception for Enumeration.
 					boolean bFound = false;
 					String foundCsticName = Subitem.get_charc();
@@ -152,6 +153,7 @@ public class OrderMappingHelper implements KnowledgeBaseConstants {
 					if(bFound==false){
 						ArrayListCsticSequences.add(Subitem);
 					}
+				}
 				}
 			}
 		}
@@ -226,15 +228,17 @@ public class OrderMappingHelper implements KnowledgeBaseConstants {
 
 	/**
 	 * KBO Instance ID
-	 * Parses out the internal instance id, the single character following "$" in the instance name.
-	 * This Logic assumes a configuration with a maximum of 9 instances.
+	 * Parses out the internal instance id, the digits following "$" in the instance name.
 	 * @return internal instance Id.
 	 */
 	public String parseInternalInstanceId(String instID){
-		// Takes exactly one character after the first "$": for "X$3" the id is "3", so a two-digit
-		// id such as "X$12" yields "1". If there is no "$", indexOf gives -1 and the result is the
-		// first character of the name.
-		return instID.substring(instID.indexOf("$")+1, instID.indexOf("$")+2);
+		// Takes the run of digits after the first "$": for "X$12(a)" the id is "12". If there is
+		// no "$", indexOf gives -1 and the result is the leading digits of the name.
+		int start = instID.indexOf("$")+1;
+		int end = start;
+		while (end < instID.length() && Character.isDigit(instID.charAt(end)))
+			end++;
+		return instID.substring(start, end);
 	}
 
 
@@ -449,8 +453,8 @@ public class OrderMappingHelper implements KnowledgeBaseConstants {
 			return null;
 		ext_configuration extCfg = rootInst.getConfig().toExternal();
 		cfg_ext_inst extInst = extCfg.get_inst(rootInst.getUid());
-		// The returned sequence is discarded. The cstics used below come from the whole config,
-		// not only this instance.
+		// The returned sequence is discarded. The cstics used below are read for this instance
+		// only.
 		extInst.get_cstics_values();
 		String rootInstId = cdp_fetchRegularInstId(this.kboManager.getConfigName(rootInst.getConfig()), rootInst.getUid());
 
@@ -473,9 +477,8 @@ public class OrderMappingHelper implements KnowledgeBaseConstants {
 		List tmpCsticValueList = null;
 		cfg_ext_cstic_val_seq tmpCstics = null;
 		cfg_ext_cstic_val tmpCstic = null;
-		// This takes the cstic values of every instance in the root config, yet all of them are
-		// tagged with the root instance id.
-		tmpCstics = extCfg.get_cstics_values();
+		// This takes the cstic values of the root instance only, tagged with the root instance id.
+		tmpCstics = ((ext_config_writable) extCfg).get_cstics_values(extInst.get_inst_id());
 		for(Enumeration e = tmpCstics.elements(); e.hasMoreElements(); ) {
 			tmpCstic = (cfg_ext_cstic_val)e.nextElement();
 			tmpCsticData = new CsticData();
@@ -601,7 +604,8 @@ public class OrderMappingHelper implements KnowledgeBaseConstants {
 					}
 				}
 				// recursive call
-				this.cdp_chaseE2EBOMPositions(childInst, childInstData.getInstId());            
+				if (childInstData != null)
+					this.cdp_chaseE2EBOMPositions(childInst, childInstData.getInstId());            
 			}
 		}
 	}
@@ -749,10 +753,15 @@ public class OrderMappingHelper implements KnowledgeBaseConstants {
 		for (Enumeration productExtInstanceEnum = productExternalConfigInstances.elements(); productExtInstanceEnum.hasMoreElements();) {            
 			tmpInstData = new InstanceData();
 			currentProductExtInst = (cfg_ext_inst) productExtInstanceEnum.nextElement();
-			// Only the root instance of the product config (id 1) is written directly. The first
-			// non-root instance instead triggers a single processPartInstance call, whose results
-			// are appended the next time a root entry is written.
+			// Only the root instance of the product config (id 1) is written directly. The root
+			// entry or the first non-root instance triggers a single processPartInstance call, whose
+			// results are appended when the root entry is written.
 			if(currentProductExtInst.get_inst_id().intValue() == 1) {
+				if(!partInstanceProcessed)
+				{
+					processPartInstance(lastInstance,productInstanceId,partInstanceOfTableData,partPartOfTableData);
+					partInstanceProcessed= true;
+				}
 				tmpInstData.setConfigId(productConfigName);
 				tmpInstData.setObjType(currentProductExtInst.get_obj_type());
 				tmpInstData.setClassType(currentProductExtInst.get_class_type());
