@@ -187,19 +187,6 @@ public class KbInstanceListener extends InstanceAdapter implements ConfigListene
 			{
 				if(!configIsClassical)
 					instId = getDeltaInstId(event.inst);
-				
-				if (!DataUtil.isNullorEmpty(inst.getPartInstances())) {
-					Instance[] partInsts =inst.getPartInstances();
-					if (!DataUtil.isNullorEmpty(partInsts)) {
-						for(int i = 0; i < partInsts.length; i++) {
-							instanceDeleted(new ConfigEvent(partInsts[i].getConfig(), partInsts[i]));
-						}
-					}	
-				}
-				
-				if(!configIsClassical)
-				kboManager.kboDeleteInst((ddbc_inst) inst
-						.getDdbInst());
 			}
 			
 			// A local delta bean manager with no active remote delta bean means changes are
@@ -620,8 +607,10 @@ public class KbInstanceListener extends InstanceAdapter implements ConfigListene
 				}
 			} else {
 				String newBomPosition = csticDataHelper.getNextBomPostion();
-				if (referredInstance.getCstic(isInBomPositionSD).getValue() == null||
-						referredInstance.getCstic(isInBomPositionSD).getValue().trim().length()==0) {
+				referredInstance = parentInstance.getConfig().getInstance(
+						cstics.getValue());
+				if (referredInstance != null && (referredInstance.getCstic(isInBomPositionSD).getValue() == null||
+						referredInstance.getCstic(isInBomPositionSD).getValue().trim().length()==0)) {
 					referredInstance.getCstic(isInBomPositionSD).setValue(
 							newBomPosition);
 					csticDataHelper.setInstancePositonsMapping(
