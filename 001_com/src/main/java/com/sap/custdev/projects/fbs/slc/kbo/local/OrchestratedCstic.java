@@ -722,8 +722,8 @@ public class OrchestratedCstic implements Serializable {
         config = sharedInst.getConfig();
         cfgName = kboManager.getConfigName(config);
         ealValue = sharedCstic.getValue();
-        // An empty value still adds a slot to the result. It repeats whatever adtInstanceValue
-        // held from the previous cstic, or "" if nothing came before.
+        adtInstanceValue = "";
+        // An empty value still adds an empty slot to the result.
         if (!ealValue.trim().equalsIgnoreCase("")) {
           adtInstance = kboManager.getInstance(ealValue);
           // A value that does not resolve to an instance adds no slot and no delimiter. For
@@ -1784,7 +1784,7 @@ public class OrchestratedCstic implements Serializable {
         csticValueData.setCsticTextDescription(ContainerUtil.getDescription(getDescriptionFormatInfo(values[i]),
             getDescriptionLines(values[i])));
         csticValueData.setValueName(values[i]);
-        csticValueData.setValueLname(getLangDependentName());
+        csticValueData.setValueLname(getValueLangDependentName(values[i]));
         csticValueData.setValueDefault(isValueDefault(values[i]));
         // A value is marked selectable only when it appears in the current dynamic domain.
         csticValueData.setValueSelectable(DataUtil.isPresentInArray(values[i], this.getDynamicDomain()));
