@@ -604,9 +604,16 @@ public class OrchestratedInstance {
 			}
 			else{
 			OrchestratedInstance newPartInstance = getParent(); 
+				if (newPartInstance == null){
+					instanceData.setInstPid("0");
+					instanceData.setInstPosition("0");
+					instanceData.setInstQty("0");
+				}
+				else{
 				instanceData.setInstPid(newPartInstance.getName());
 				instanceData.setInstQty(""+Double.toString(getInstanceQuantity()));
 				instanceData.setInstPosition(""+ getDecompItem().getPosition());
+				}
 			}
 		}else{
 				instanceData.setInstPid("-1");
