@@ -49,8 +49,10 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 	public Instance getTemporarySuperiorInstance(){
 		
 		
-		// Throws NullPointerException until setTemporarySuperiorDdbcInst has been called. The
-		// instance is resolved from the ddbc instance's uid on each call.
+		// Until setTemporarySuperiorDdbcInst has been called, the instance stored by
+		// setTemporarySuperiorInstance is returned. Otherwise the instance is resolved from the
+		// ddbc instance's uid on each call.
+		if (temporarySuperiorDdbcInst == null) return temporarySuperInstance;
 		return temporarySuperiorDdbcInst.ddb_get_cfg().getEALConfig()
 				.getInstance(temporarySuperiorDdbcInst.ddb_get_inst_uid().intValue());
 	}
@@ -538,6 +540,8 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 						
 						ddbi_fact to_fact =( ddbi_fact)kboManager.getFactByBinding(ddbInstance,
 								curCstic.getKbCstic(), ddbc_facet.C_VAL,valueToSet);
+						
+						if (to_fact == null) continue;
 						
 						ddbi_fact from_fact = null;
 						
