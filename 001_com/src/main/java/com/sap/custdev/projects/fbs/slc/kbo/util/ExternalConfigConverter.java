@@ -252,9 +252,8 @@ public class ExternalConfigConverter implements KnowledgeBaseConstants, IXMLTags
                     csticHeader = new CsticHeader();
                     
                    
-                    // The same one-element array is reused for every entry, so all CsticData
-                    // objects added share it and end up holding the values of the last item
-                    // processed.
+                    // Each entry gets its own one-element array.
+                    csticValueData = new ICsticValueData[1];
                     csticValueData[0] = new CsticValueData();
                     
                     csticCont.setInstanceId(convertInstanceId(configId+ "0" +instId, kboManager));
@@ -502,10 +501,9 @@ public class ExternalConfigConverter implements KnowledgeBaseConstants, IXMLTags
 			//Is the cstic IS_PART_OF_SD really available?
 			if (cstic != null) {
 				parentID = cstic.getValue();
-				// Keeps exactly the one character after the first "$", so the parent id must be a
-				// single digit; for a value like "X$4..." the result is "4". A value without "$"
-				// gives the first character, and a value ending at "$" throws.
-				parentID = parentID.substring(parentID.indexOf("$")+1,parentID.indexOf("$")+2);
+				// Keeps the run of digits after the first "$"; for a value like "X$42..." the
+				// result is "42". A value without "$" gives its leading digits.
+				parentID = digitsAfterDollar(parentID);
 			} else {
 				// part copied from main bom positions have no entry IS_PART_OF_SD
 				// part[parent_id] = 1 - instance ids delta points to instance from which part was copied
@@ -529,9 +527,8 @@ public class ExternalConfigConverter implements KnowledgeBaseConstants, IXMLTags
 			{
                 //If the parent instance is in the sub config
 				String superConfig = supComponentInstanceName.substring(0, supComponentInstanceName.indexOf("-"));
-				// Same single-character extraction after "$" as above, so only one-digit instance
-				// ids survive.
-				parentID = supComponentInstanceName.substring(supComponentInstanceName.indexOf("$")+1, supComponentInstanceName.indexOf("$")+2);
+				// Same digit extraction after "$" as above.
+				parentID = digitsAfterDollar(supComponentInstanceName);
 				parentID = superConfig + "0" + parentID;
 			}
 			else
@@ -546,6 +543,15 @@ public class ExternalConfigConverter implements KnowledgeBaseConstants, IXMLTags
 			parentID = configName.substring(0,configName.indexOf("-")) + "0" + parentID;
 		}
 		return parentID;
+	}
+
+	private static String digitsAfterDollar(String value) {
+		int start = value.indexOf("$") + 1;
+		int end = start;
+		while (end < value.length() && Character.isDigit(value.charAt(end))) {
+			end++;
+		}
+		return value.substring(start, end);
 	}
 
 	/**
