@@ -81,21 +81,20 @@ public class KBWatchdog implements KnowledgeBaseConstants {
 		// Header fields are read from the first row only; the result set is assumed to hold at
 		// least one row.
 		jcoKbInfo.first();
-		// toString() runs before the null check below, so a missing column throws a
-		// NullPointerException rather than falling back to "", and the fallback never applies.
-		String logsys = jcoKbInfo.getObject(KB_LOGSYS).toString();
+		// A missing text column falls back to "".
+		String logsys = jcoKbInfo.getObject(KB_LOGSYS) != null ? jcoKbInfo.getObject(KB_LOGSYS).toString() : null;
 		logsys=(null == logsys ? "" : logsys);
-		String name = jcoKbInfo.getObject(KB_NAME).toString();
+		String name = jcoKbInfo.getObject(KB_NAME) != null ? jcoKbInfo.getObject(KB_NAME).toString() : null;
 		name=(null == name ? "" : name);
-		String version = jcoKbInfo.getObject(VERSION).toString();
+		String version = jcoKbInfo.getObject(VERSION) != null ? jcoKbInfo.getObject(VERSION).toString() : null;
 		version=(null == version ? "" : version);
-		String creator = jcoKbInfo.getObject(CREATOR).toString();
+		String creator = jcoKbInfo.getObject(CREATOR) != null ? jcoKbInfo.getObject(CREATOR).toString() : null;
 		creator=(null == creator ? "" : creator);
-		String modifier = jcoKbInfo.getObject(MODIFIER).toString();
+		String modifier = jcoKbInfo.getObject(MODIFIER) != null ? jcoKbInfo.getObject(MODIFIER).toString() : null;
 		modifier=(null == modifier ? "" : modifier);
-		String org_type = jcoKbInfo.getObject(ORGTYPE).toString();
+		String org_type = jcoKbInfo.getObject(ORGTYPE) != null ? jcoKbInfo.getObject(ORGTYPE).toString() : null;
 		org_type=(null == org_type ? "" : org_type);
-		String orgid = jcoKbInfo.getObject(ORGID).toString();
+		String orgid = jcoKbInfo.getObject(ORGID) != null ? jcoKbInfo.getObject(ORGID).toString() : null;
 		orgid=(null == orgid ? "" : orgid);
 		// These numeric columns must hold decimal text; a value such as "12a" throws
 		// NumberFormatException, and a null column throws a NullPointerException.
@@ -258,7 +257,7 @@ public class KBWatchdog implements KnowledgeBaseConstants {
 		// The product name and type fill the two slots after the build, where the KB name lookup
 		// passes nulls.
 		desc = KBOCache.get_kb_Desc_from_cache(null, null, null, null,
-				null, null, null, null, productName, productType, useOnlyLocalDatasource);
+				null, null, null, productName, productType, null, useOnlyLocalDatasource);
 		if (desc == null) {
 			String err = "No KB found for product ";
 			logging.errorT(err);
