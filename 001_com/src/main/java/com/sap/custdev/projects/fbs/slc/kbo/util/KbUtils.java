@@ -551,15 +551,16 @@ public class KbUtils implements KnowledgeBaseConstants
         if(orchInstance !=null){
             OrchestratedCstic orchAttribute = orchInstance.getCstic(csticName);
             if(orchAttribute != null){
+                check = true;
                 defaultvalue = orchAttribute.getType().getDefaultValues();
                 readonly = orchAttribute.isReadOnly();
                 require = orchAttribute.isRequired();
                 invisible = orchAttribute.isInvisible();
             }
             else{
-            	// When the orchestrated instance has no such cstic, all facets stay at their
-            	// defaults and the plain instance cstic is not read.
-            	check = true;
+            	// When the orchestrated instance has no such cstic, the facets are read from the
+            	// plain instance cstic below.
+            	check = false;
             }
         }
         // Reached also when no orchestrated instance exists; the EAL cstic then overwrites nothing
@@ -837,9 +838,9 @@ public class KbUtils implements KnowledgeBaseConstants
             // The visit list is handed on unchanged, so this call and the getFacts calls below it
             // all share one record of expanded facts.
             IJustificationData[] justifications = getJustifications(ifact, theFactList);
-			// factData stays null when Fact.getFact yields nothing, and this call then throws a
-			// NullPointerException.
-			factData.setJustifications(justifications);
+			// factData stays null when Fact.getFact yields nothing, and null is then returned.
+			if(factData != null)
+				factData.setJustifications(justifications);
 			return factData;
 		}
 		return null;
