@@ -60,8 +60,8 @@ public class SAPZip implements Serializable {
 		// The level is passed to ZipOutputStream.setLevel, so it must be -1 (default) or 0 to 9,
 		// or zipping fails with a ZipException.
 		_level = compressionLevel;
-		// One shared 1,000,000-byte buffer per instance backs every unzipBytes call, which caps
-		// the unzipped size at that many bytes.
+		// One shared buffer per instance, starting at 1,000,000 bytes and grown when needed,
+		// backs every unzipBytes call.
 		_buffer = new byte[1000000];
 	}
 
@@ -261,8 +261,12 @@ public class SAPZip implements Serializable {
 
 			boolean finished = false;
 			while (!finished) {
-				// Reading 1024 bytes at offset size throws IndexOutOfBoundsException once size
-				// passes 998,976, which is reported as "Unzip failed".
+				// The buffer is doubled before reading 1024 bytes at offset size would pass its end.
+				if (size + 1024 > _buffer.length) {
+					final byte[] grown = new byte[_buffer.length * 2];
+					System.arraycopy(_buffer, 0, grown, 0, size);
+					_buffer = grown;
+				}
 				final int num = zis.read(_buffer, size, 1024);
 				if (num == -1) {
 					finished = true;
