@@ -5,6 +5,7 @@ import com.sap.custdev.projects.fbs.slc.cfg.RuntimeInformationLocalImpl;
 import com.sap.custdev.projects.fbs.slc.util.CacheUtil;
 
 import java.io.File;
+import java.net.URISyntaxException;
 import java.net.URL;
 
 /**
@@ -20,7 +21,13 @@ public class ConfigSessionLocalImpl extends ConfigSession {
 		// Classes run from a folder get no copy of the conf directory below the user home; the folder on the class path serves.
 		URL conf = ConfigSessionLocalImpl.class.getResource("/META-INF/conf/config.properties");
 		if (conf != null && "file".equals(conf.getProtocol()) && !new File(System.getProperty("vmc.config.file")).isFile()) {
-			System.setProperty("vmc.config.file", new File(conf.getFile()).getPath());
+			File confFile;
+			try {
+				confFile = new File(conf.toURI());
+			} catch (URISyntaxException e) {
+				confFile = new File(conf.getFile());
+			}
+			System.setProperty("vmc.config.file", confFile.getPath());
 			CacheUtil.loadCacheRegions();
 		}
 	}
