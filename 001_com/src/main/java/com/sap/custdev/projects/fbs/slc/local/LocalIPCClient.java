@@ -89,14 +89,14 @@ public class LocalIPCClient {
 			 
 		 }
 		 /**
-		  * Always returns null. The session result is not assigned to instTypeData.
+		  * Returns null when there is no session or the call failed.
 		  */
 		 public IInstanceTypeData[] getNonPartInstanceTypes(String configId) {
 			 IInstanceTypeData[] instTypeData=null;
 			 if(cnfgSession!=null)
 			 {
 				 try {
-					cnfgSession.getNonPartInstanceTypes(configId);
+					instTypeData=cnfgSession.getNonPartInstanceTypes(configId);
 				} catch (IpcCommandException e) {
 					logger.info("Exception while trying to get non part instance types!");
 				}
