@@ -289,9 +289,9 @@ public class OrderMapper implements OrderMapperConstants {
 
         boolean isSalesRelevant = false;
         isSalesRelevant = addClassicalBOMRelationships(inst, checkIfRoot);
-        isSalesRelevant = addHasPartSoftRelationships(inst, checkIfRoot);
-        isSalesRelevant = addHasPartHardRelationships(inst, checkIfRoot);
-        isSalesRelevant = addHasPartProductionRelationships(inst, checkIfRoot);
+        isSalesRelevant |= addHasPartSoftRelationships(inst, checkIfRoot);
+        isSalesRelevant |= addHasPartHardRelationships(inst, checkIfRoot);
+        isSalesRelevant |= addHasPartProductionRelationships(inst, checkIfRoot);
 
         // Only a sales-relevant instance that is still a root candidate is registered as the top
         // item, which it is given a null parent. An InvalidSalesItem here is wrapped as
@@ -561,7 +561,7 @@ public class OrderMapper implements OrderMapperConstants {
      * 
      * @param rootConfig
      */
-    public IConfigContainer getConfigContainerData(Config rootConfig) {
+    public IConfigContainer getConfigContainerData(Config rootConfig) throws IpcCommandException {
 
         // A null argument means the rich root configuration is used.
         if (null == rootConfig) {
@@ -583,11 +583,12 @@ public class OrderMapper implements OrderMapperConstants {
         Map<String, String> instanceToGUID = new HashMap<String, String>();
 
         try {
-            // A failure while building the hierarchy is only printed. The method then continues
-            // with whatever hierarchy state is present.
+            // A failure while building the hierarchy discards the partly built hierarchy and
+            // stops the mapping.
             salesHierarchy = getSalesHierarchy();
         } catch (IpcCommandException e) {
-            e.printStackTrace();
+            salesHierarchy = null;
+            throw e;
         }
         List<Instance> salesItems = salesHierarchy.getAllItems();
         Instance rootInst = salesHierarchy.getRootItem();
@@ -669,7 +670,8 @@ public class OrderMapper implements OrderMapperConstants {
                     String instGUID = null;
                     // check extInstGuidMap , if not null then check if you have
                     // saved data for the instance.
-                    if (!DataUtil.isNullorEmpty(configSessionObj.getExInstIDToInstanceGuidMap())) {
+                    if (null != instData
+                            && !DataUtil.isNullorEmpty(configSessionObj.getExInstIDToInstanceGuidMap())) {
                         instGUID = configSessionObj.getExInstIDToInstanceGuidMap().get(
                                 instData.getInstId());
                     }
@@ -680,7 +682,7 @@ public class OrderMapper implements OrderMapperConstants {
 
                     // The first GUID recorded for an external id is kept if the same id turns up
                     // again.
-                    if (!instanceToGUID.containsKey(instData.getInstId())) {
+                    if (null != instData && !instanceToGUID.containsKey(instData.getInstId())) {
                         instanceToGUID.put(instData.getInstId(), instGUID);
                     }
 
@@ -1159,7 +1161,7 @@ public class OrderMapper implements OrderMapperConstants {
         String configName = getKboManagerRich().getConfigName(inst.getConfig());
         if (configName != null) {
             // Takes the config name up to its first "-" as the prefix of the pricing instance id.
-            configId = configName.substring(0, configName.indexOf("-"));
+            configId = configName.substring(0, Math.max(0, configName.indexOf("-")));
         }
 
         // Uses the same id layout as getExternalInstId, so the pricing rows line up with the
