@@ -228,11 +228,14 @@ public class OrderMapperHelper {
 	    type = csticSoft.getType();
 
 	    if (type.isADT()) {
+		List<String> softVals = getADTCsticValues(csticSoft, kboManager);
 		if (null != allVals) {
-		    // Whenever getADTCsticValues returns null here, addAll throws a NullPointerException.
-		    allVals.addAll(getADTCsticValues(csticSoft, kboManager));
+		    // A null result from getADTCsticValues adds nothing.
+		    if (null != softVals) {
+			allVals.addAll(softVals);
+		    }
 		} else {
-		    allVals = getADTCsticValues(csticSoft, kboManager);
+		    allVals = softVals;
 		}
 	    }
 	}
