@@ -29,10 +29,10 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
     private static ConditionTable_cache objConditionTable_cache = null; 
     private CustomizationTable objCustomizationTable;
     /* This flag is set if the thread is trying to load the condition records into the condition cache */
-    private static boolean isWriteCondition = false;
+    private static volatile boolean isWriteCondition = false;
     
     // This flag is set while a thread reads condition records from the cache
-    private static boolean isReadCondition = false; 
+    private static volatile boolean isReadCondition = false; 
 
     private static final Location loc =  Location.getLocation(ConditionTable_cache.class);
     
@@ -183,6 +183,8 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 		    throw new PricingCachingException(rs, "IP112", "ConditionTable_cache", "loadConditionRecord", cce);
 	    }catch(Exception e) {
 			throw new PricingCachingException(e.getMessage());
+	    } finally {
+	    	isWriteCondition = false;
 	    }
 	}
 	 
@@ -216,7 +218,12 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 		        loc.errorT(" Key does not exist in the cache");
 		        throw new PricingCachingException(rs, "IP114",key);
 		    }			    
-		    arrRowIds = (((PricingQuery)queryFacade.get(key)).getArrConditionTabRowIDs());
+		    PricingQuery objQuery = (PricingQuery)queryFacade.get(key);
+		    if(objQuery == null) {
+		        loc.errorT(" Key does not exist in the cache");
+		        throw new PricingCachingException(rs, "IP114",key);
+		    }
+		    arrRowIds = objQuery.getArrConditionTabRowIDs();
 		    if(arrRowIds != null && arrRowIds.size() > 0) {
 		    	CacheFacade conditionFacade = cache_admin.kb_get_cache_facade("/AP/CFG/PricingConditionCache");
 			    loc.debugT("conditionFacade");
@@ -234,6 +241,8 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 	        isReadCondition = false;
 		    loc.errorT(" Class cast exception in class ConditionTable_cache in method getConditionRecords.");
 		    throw new PricingCachingException(rs, "IP112", "ConditionTable_cache", "getConditionRecords");
+	    } finally {
+	    	isReadCondition = false;
 	    }
 	    
 	    	isReadCondition = false;
@@ -265,7 +274,12 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 			        loc.errorT(" Key does not exist in the cache");
 			        throw new PricingCachingException(rs, "IP114",key);
 			    }			    
-			    arrRowIds = (((PricingQuery)queryFacade.get(key)).getArrConditionTabRowIDs());
+			    PricingQuery objQuery = (PricingQuery)queryFacade.get(key);
+			    if(objQuery == null) {
+			        loc.errorT(" Key does not exist in the cache");
+			        throw new PricingCachingException(rs, "IP114",key);
+			    }
+			    arrRowIds = objQuery.getArrConditionTabRowIDs();
 			    if(arrRowIds != null && arrRowIds.size() > 0) {
 			    	CacheFacade conditionFacade = cache_admin.kb_get_cache_facade("/AP/CFG/PricingConditionCache");
 				    loc.debugT("conditionFacade");
@@ -278,6 +292,9 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
                     for (int i=0; i<arrConditionRecords.size(); i++) {
                        //loop through the full condition records and filter. 
                         ConditionTabRow currCond =(ConditionTabRow) arrConditionRecords.get(i);
+                        if (currCond == null) {
+                            continue;
+                        }
                         // Only the first 8 characters of each timestamp are compared, e.g.
                         // "20240315123000" becomes "20240315"; a missing or shorter value throws.
                         String  strFromDate = ((String)currCond.getFieldValuePair().get("TIMESTAMP_FROM")).substring(0, 8);
@@ -306,6 +323,8 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 	        isReadCondition = false;
 		    loc.errorT(" Class cast exception in class ConditionTable_cache in method getConditionRecords.");
 		    throw new PricingCachingException(rs, "IP112", "ConditionTable_cache", "getConditionRecords");
+	    } finally {
+	    	isReadCondition = false;
 	    }
 	    
 	    	isReadCondition = false;
@@ -533,10 +552,11 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
                     end = queryKey.indexOf(":", start);
                     if( end != -1){
                         param = queryKey.substring(start,end);
-                        // A skipped segment does not advance paramNumber, so the segments after it
-                        // are compared with the next parameter in the list.
+                        // A skipped segment still advances paramNumber, so each segment is
+                        // compared with its own parameter in the list.
                         if(param == null || param.equalsIgnoreCase("null") || param.equalsIgnoreCase("*")){
                             start = end + 1;
+                            paramNumber++;
                             continue;
                         }
                         strPricingFieldName = ((CustomizationTabRow)arrInputParamterList.get(paramNumber)).getStrPricingField();                        
