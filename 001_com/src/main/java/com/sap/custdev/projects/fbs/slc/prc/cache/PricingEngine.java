@@ -273,6 +273,7 @@ public class PricingEngine implements IPrcInteractiveConstants {
         if (arrConditionTabRow != null) {
             for (int i = 0; i < arrConditionTabRow.length; i++) {
                 objConditionTabRow = arrConditionTabRow[i];
+                conditionRecord = null;
                 if (objConditionTabRow != null) {
                     conditionRecord = new ConditionRecord();
                     conditionRecord.setClient(client);
@@ -284,8 +285,8 @@ public class PricingEngine implements IPrcInteractiveConstants {
                     conditionRecord.setLinkedQueryKeys(objConditionTabRow.getLinkedQueryKeys());
                     loc.debugT(conditionRecord.toString());
                 }
-                // A null row reuses the previous record, or stays null when it is the first,
-                // because conditionRecord is not reset on each pass.
+                // A null row leaves its slot null, because conditionRecord is reset on each
+                // pass.
                 arrConditionRecord[i] = conditionRecord;
             }
             loc.debugT("objConditionTable : " + objConditionTable.size());
