@@ -47,8 +47,11 @@ public class CurrencyTable implements IPrcInteractiveConstants {
 		// The query passed on later calls is ignored once the cache exists, so different queries
 		// still share the first loaded table.
 		if (objCurrencyTable == null) {
-		    objCurrencyTable = new CurrencyTable();
-		    objCurrencyTable.zGetCurrencyTableData(query_exRate);
+		    CurrencyTable objNewTable = new CurrencyTable();
+		    if (objNewTable.zGetCurrencyTableData(query_exRate)) {
+		        objCurrencyTable = objNewTable;
+		    }
+		    return objNewTable;
 		}
 		return objCurrencyTable;
 	}
