@@ -48,10 +48,13 @@ public class CustomizationTable implements IPrcInteractiveConstants {
 		// Loaded once per JVM; later calls return the cached rows without reading the database
 		// again.
 		if (objCustomizationTable == null) {
-			objCustomizationTable = new CustomizationTable();
+			CustomizationTable table = new CustomizationTable();
 			// Rows that are null after loading leave an instance that answers every lookup with
-			// empty lists or null.
-			objCustomizationTable.getZTableData();
+			// empty lists or null; such an instance is not cached, so the next call loads again.
+			if (!table.getZTableData()) {
+				return table;
+			}
+			objCustomizationTable = table;
 		}
 		return objCustomizationTable;
 	}
