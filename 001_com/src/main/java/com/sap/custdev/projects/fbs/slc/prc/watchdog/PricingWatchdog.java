@@ -145,13 +145,14 @@ public class PricingWatchdog implements IPrcInteractiveConstants
 			int sor = record.indexOf("<SOR>");
 			int start = 0;
 			int end = 0;
-			if(sor >=0)
+			if(sor >=0 || flag)
 			{
 				indexUpdate = record.indexOf(new String(":U:").toUpperCase(), sor );
 				indexDelete = record.indexOf(new String(":D:").toUpperCase(), sor );
 				indexInsert = record.indexOf(new String(":I:").toUpperCase(), sor );
-				if(indexDelete == -1)//not a DELETE operation
+				if(flag || indexDelete == -1)//not a DELETE operation
 				{
+					if (!flag) {
 					objConditionTabRow = new ConditionTabRow();
 					// The date sits between the 5-character "<SOR>" marker and the first ':', e.g.
 					// "<SOR>20:T1:..." gives date "20" and table "T1".
@@ -171,6 +172,7 @@ public class PricingWatchdog implements IPrcInteractiveConstants
 					start = record.indexOf(",", start + 1) + 1;
 					objConditionTabRow.setClient(record.substring(start, record.indexOf(":", start + 1)));
 					end = start + 1;
+					}
 					i = 0;
 					// objCustomizationTable is never assigned here, so this branch is skipped and
 					// every field is kept.
@@ -188,11 +190,11 @@ public class PricingWatchdog implements IPrcInteractiveConstants
 					  {
 						start=end;
 					  }
-					  end = record.indexOf(":", start + 1);
+					  end = record.indexOf(":", flag ? start : start + 1);
 
 					  // A following ':' exists, so the text between the two colons is a complete
 					  // pair; it is split at its first ','.
-					  if (end > 0) {
+					  if (end >= 0) {
 					   if (appendedText != null && flag) {
 					   //appendedText contains the previous portion of fieldValuePair's value just after discovering EOR
 						fieldValuePair = appendedText + record.substring(start, end);       
@@ -219,10 +221,12 @@ public class PricingWatchdog implements IPrcInteractiveConstants
 					  else {
 						// No further ':' remains; the tail is either closed by "<EOR>" or carried
 						// over to the next string.
-						appendedText = record.substring(start, record.length());
-						if (eor > 0) {
+						if (!flag) {
+							appendedText = record.substring(start, record.length());
+						}
+						if (eor >= start) {
 						  end = eor;
-						  if (end != start) {
+						  if (end != start || flag) {
 							if (appendedText != null && flag) {
 								//appendedText contains the previous portion of fieldValuePair's value just after discovering EOR
 								fieldValuePair = appendedText + record.substring(start, end);       
@@ -251,18 +255,23 @@ public class PricingWatchdog implements IPrcInteractiveConstants
 						{
 							//since we didn't find EOR and the last text after last : is kept in appendedText we will make flag as true to indicate that in next
 							//REFRESH_RECORDS object fields lie which will be merged with remaining text of field passed during this REFRESH_RECORDS object. 
+							if (flag) {
+								appendedText = appendedText + record.substring(start, record.length());
+							}
 							if (!appendedText.equals("<EOR>")) {
 								flag=true;
 							}
 						}
 						// The row id is the VARNUMH field value, ':' and the modification date.
-						// The row is added once the end of the string is reached, even when its
+						// The row is added once the end of the string is reached, unless its
 						// last pair continues in the next string.
 						objConditionTabRow.setId(
 							(String) objConditionTabRow.getFieldValuePair().get("VARNUMH")
 								+":"
 								+ objConditionTabRow.getModificationDate());
-						arrConditionRecord.add(objConditionTabRow);
+						if (!flag) {
+							arrConditionRecord.add(objConditionTabRow);
+						}
 						break;
 					  }
 					 
