@@ -292,18 +292,15 @@ public class ChangeItemHandler {
 										IProductBaseData productBase = null;
 										try {
 											String productGUID = inputBean.getProductGUID();
-											// The all-zero GUID selects the R3 engine with the ERP
-											// product id; any other non-null GUID selects the CRM
-											// engine. With a null GUID productBase stays null, and
-											// the next line dereferences it.
-											if (productGUID != null) {
-												if (!productGUID.equals("00000000000000000000000000000000")) {
-													prodEng = IProductEngineFactory.getFactory().getProductEngine("CRM");
-													productBase = prodEng.getProductBaseData(productGUID);
-												} else {
-													prodEng = IProductEngineFactory.getFactory().getProductEngine("R3");
-													productBase = prodEng.getProductBaseData(inputBean.getProductERP());
-												}
+											// A null or all-zero GUID selects the R3 engine with the
+											// ERP product id; any other GUID selects the CRM
+											// engine.
+											if (productGUID != null && !productGUID.equals("00000000000000000000000000000000")) {
+												prodEng = IProductEngineFactory.getFactory().getProductEngine("CRM");
+												productBase = prodEng.getProductBaseData(productGUID);
+											} else {
+												prodEng = IProductEngineFactory.getFactory().getProductEngine("R3");
+												productBase = prodEng.getProductBaseData(inputBean.getProductERP());
 											}
 											extProductId = productBase.getDbProductID();
 											logsys = productBase.getLogicalSystem();
@@ -418,6 +415,7 @@ public class ChangeItemHandler {
 					callingPricingCmd.setGroupProcessingEnd(doc);
 				}
 			} catch (ConversionMissingDataException e) {
+				callingPricingCmd.setGroupProcessingEnd(doc);
 				PricingCommandException ex = PricingCommandUtil.getRelevantException(e, "Error while pricing on the document.");
 				throw ex;
 			}
