@@ -292,9 +292,9 @@ public class PricingCommandUtil {
         tmpCond.setKey(tmpVal.getVkey());
         try {
           // An unparsable factor string does not fail the item. The condition is kept with a null
-          // factor, so a bad "1,5" yields a bean whose factor is null. A null factor string is not
-          // caught here, because new Double(null) throws NullPointerException.
-          factor = new Double(tmpVal.getFactor());
+          // factor, so a bad "1,5" yields a bean whose factor is null. A null factor string also
+          // yields a null factor.
+          factor = tmpVal.getFactor() == null ? null : new Double(tmpVal.getFactor());
         } catch (final NumberFormatException e) {
           factor = null;
         }
