@@ -139,7 +139,7 @@ public class InteractivePricingMgrImpl implements InteractivePricingMgr {
 		Instance tmpInst = null;
 		// An existing item in the document may already reference an equal instance without the
 		// instance pointing back. Only the instance-to-item link is restored here, and the loop
-		// stops at the first match. Execution then continues and still creates a new item below.
+		// stops at the first match. That existing item is then returned and no new item is created.
 		for (ISLCItem item : document.getSLCItems()) {
 			tmpInst = item.getInstance();
 			if (tmpInst == null) {
@@ -147,7 +147,7 @@ public class InteractivePricingMgrImpl implements InteractivePricingMgr {
 			} else if (PricingUtil.areEqual(inst, tmpInst)) {
 				location.warningT("There is already an item available that has this instance assigned. The references are updated. No new item is created.");
 				inst.setItem(item);
-				break;
+				return item;
 			}
 		}
 
