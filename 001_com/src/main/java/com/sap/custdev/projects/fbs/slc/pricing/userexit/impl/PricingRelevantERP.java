@@ -14,9 +14,9 @@ public class PricingRelevantERP extends RequirementAdapter
     String prsfd = item.getAttributeValue("PRSFD");
     String kznep = item.getAttributeValue("KZNEP");
 
-    // An item is not pricing relevant when PRSFD holds any of the characters B or X after
+    // An item is not pricing relevant unless PRSFD holds any of the characters B or X after
     // trimming. A null PRSFD counts as containing nothing.
-    if (containsAny(prsfd, "BX"))
+    if (!containsAny(prsfd, "BX"))
     {
       return false;
     }
