@@ -15,6 +15,7 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
+import java.nio.charset.Charset;
 import java.util.jar.JarFile;
 
 /**
@@ -58,10 +59,10 @@ public class FileUtil {
 
 							InputStream in = new FileInputStream(source);
 							OutputStream out = new FileOutputStream(target);
-							// Files are copied as characters through the platform default charset,
-							// not as raw bytes.
-							inR = new InputStreamReader(in);
-							outW = new OutputStreamWriter(out);
+							// Files are copied as characters through ISO-8859-1, which maps each
+							// byte to exactly one character, so the bytes are preserved.
+							inR = new InputStreamReader(in, Charset.forName("ISO-8859-1"));
+							outW = new OutputStreamWriter(out, Charset.forName("ISO-8859-1"));
 							copyFile(inR, outW);
 						} catch (FileNotFoundException fnfe) {
 							location
