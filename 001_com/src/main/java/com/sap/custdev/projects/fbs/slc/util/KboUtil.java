@@ -213,9 +213,8 @@ public class KboUtil {
 			}
 		}
 
-		if (!DataUtil.isNullorEmpty(partInstMap)) {
-			// This needs a root when any parented instance exists; otherwise rootInst is null and
-			// getInstId throws.
+		if (rootInst != null && !DataUtil.isNullorEmpty(partInstMap)) {
+			// This step adds the root's subtree and is skipped when there is no root.
 			List<IInstanceData> childInstanceList = partInstMap.get(rootInst
 					.getInstId());
 			if (!DataUtil.isNullorEmpty(childInstanceList)) {
@@ -225,7 +224,7 @@ public class KboUtil {
 		}
 
 		// Makes sure the root appears even when it has no children.
-		if (DataUtil.isNullorEmpty(sortedList)) {
+		if (DataUtil.isNullorEmpty(sortedList) && rootInst != null) {
 			sortedList.add(rootInst);
 		}
 
