@@ -230,15 +230,24 @@ class CacheRegionImpl implements CacheRegion, RegionConfigurationInfo, Monitor {
   }
 
   public void execute(String key, Runnable runnable) throws CacheException {
-    Object lock;
+    int[] lock;
     synchronized (keyLocks) {
-      lock = keyLocks.get(key);
+      lock = (int[]) keyLocks.get(key);
       if (lock == null) {
-        keyLocks.put(key, lock = new Object());
+        keyLocks.put(key, lock = new int[1]);
       }
+      lock[0]++;
     }
-    synchronized (lock) {
-      runnable.run();
+    try {
+      synchronized (lock) {
+        runnable.run();
+      }
+    } finally {
+      synchronized (keyLocks) {
+        if (--lock[0] == 0) {
+          keyLocks.remove(key);
+        }
+      }
     }
   }
 
