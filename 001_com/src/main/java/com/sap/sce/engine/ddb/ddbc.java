@@ -973,10 +973,9 @@ explc_owner owner, tmsc_trigger trigger, int jtype, ddbc_np_inst inst) {
 
 
   inst.ddbx_trc_msg_new(oo_class);
-  // externalFacts is passed by value, so the call below cannot change it; it stays C_NIL and the
-  // external-justification branch is never taken.
-  Object externalFacts = cons_cell.C_NIL;
-	trigger = validateTriggerForConfig(externalFacts, trigger);
+  // The facts of other configurations are collected here, before the trigger is replaced.
+  Object externalFacts = ddbx_collect_external_facts(trigger);
+	trigger = validateTriggerForConfig(cons_cell.C_NIL, trigger);
   explc_owner originalOwner = owner;
   owner = (explc_owner)validateOwnerForConfig(owner);
   m_pms.pms_interrupt(C_PMS_DDB_MAKE_NON_PART_INST);
@@ -1008,6 +1007,19 @@ explc_owner owner, tmsc_trigger trigger, int jtype, ddbc_np_inst inst) {
 }
 
 
+
+Object ddbx_collect_external_facts(tmsc_trigger trigger) {
+	Object externalFacts = cons_cell.C_NIL;
+	Enumeration e = trigger.tms_trigger_elements();
+	while (e.hasMoreElements()) {
+		Object currentFact = e.nextElement();
+		if (currentFact instanceof ddbi_fact
+		    && !equals(((ddbc_inst) ((ddbi_fact) currentFact).ddb_get_inst()).ddb_get_ddb())) {
+			externalFacts = cons_cell_ImprovementUtil.cons(currentFact, externalFacts);
+		}
+	}
+	return externalFacts;
+}
 
 public ddb_inst ddb_find_or_create_np_inst(oo_class      oo_class,
                                          read_only_sequence cstic_value_pairs,
@@ -1374,7 +1386,7 @@ public static boolean
       		if (exclusive) return false;
     	}
   	}
-  	return false;
+  	return exclusive && cons_cell_ImprovementUtil.length(justs) > 0;
 }
 
  /**
