@@ -35,9 +35,8 @@ final class ddbc_adt_filter implements Serializable {
     m_allowed_val = null;
     m_allowed_type = null;
     
-    // m_dom stays null until something assigns it. The incremental add and delete methods
-    // dereference it.
-    m_dom = (ddbc_inst_domain) null;
+    // m_dom starts as the type-based domain; the incremental add and delete methods update it.
+    m_dom = this.ddbxx_get_domain();
   }
 
   protected ddbi_fact_container ddbx_get_excluded_val_facts()
@@ -283,6 +282,12 @@ final class ddbc_adt_filter implements Serializable {
 
   protected void ddbx_add_allowed_val(ddbc_inst inst)
   {
+    // The first allowed value narrows the type-based domain, so m_dom is rebuilt.
+    if (m_allowed_val != null && m_allowed_val.length() == 1)
+            {
+      m_dom = this.ddbxx_get_domain();
+      return;
+    }
     // Adds to m_dom only when the instance is neither excluded nor outside the allowed types.
     if (!ddbx_inst_excluded_p(inst))
             if (ddbx_inst_allowed_type_p(inst))
