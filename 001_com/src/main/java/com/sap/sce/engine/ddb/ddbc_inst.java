@@ -1210,7 +1210,7 @@ public abstract class ddbc_inst
 
 		ddbx_trc_msg_spec(type);
 
-		Object externalFacts = cons_cell.C_NIL;
+		Object externalFacts = m_ddb.ddbx_collect_external_facts(t);
 
 		t = m_ddb.validateTriggerForConfig(externalFacts, t);
 
@@ -1876,7 +1876,7 @@ public abstract class ddbc_inst
 
 		// This is done after the type and user-input checks, so rejected values never reach it.
 		fetchProductForRefCstic(cstic, value);
-		Object externalFacts = cons_cell.C_NIL;
+		Object externalFacts = m_ddb.ddbx_collect_external_facts(trigger);
 		trigger = m_ddb.validateTriggerForConfig(externalFacts, trigger);
 		// The owner before validation is kept because the external justification is recorded
 		// against the caller's owner, not the one returned by validateOwnerForConfig.
@@ -1929,8 +1929,8 @@ public abstract class ddbc_inst
 				m_ddb.pms_continue(32);
 				kboManager.kboContinue(4);
 
-				// externalFacts is set to C_NIL above and passed to validateTriggerForConfig. An
-				// external justification is attached only if that call leaves the list non-empty.
+				// An external justification is attached only if the trigger held facts of other
+				// configurations.
 				if ((externalFacts != null)
 						&& !cons_cell_ImprovementUtil.nilp(externalFacts)) {
 					ExternalJustification extJust = new ExternalJustification(
@@ -2022,7 +2022,7 @@ public abstract class ddbc_inst
 		ddbc_c_variable c_var = ddb_find_or_create_in_c_variable(cstic);
 		if (c_var.ddb_aggregating_p())
 			throw new exc_access_error(cstic + " is aggregating");
-		Object externalFacts = cons_cell.C_NIL;
+		Object externalFacts = m_ddb.ddbx_collect_external_facts(trigger);
 		trigger = m_ddb.validateTriggerForConfig(externalFacts, trigger);
 		explc_owner originalOwner = owner;
 		owner = (explc_owner) m_ddb.validateOwnerForConfig(owner);
@@ -2147,8 +2147,8 @@ public abstract class ddbc_inst
         throw new exc_access_error (toString () + "." + cstic.toString ());
       }
 
-      // Starts empty; handed to validateTriggerForConfig before the trigger is used.
-      Object externalFacts = cons_cell.C_NIL;
+      // The facts of other configurations are collected before the trigger is replaced.
+      Object externalFacts = m_ddb.ddbx_collect_external_facts(trigger);
       trigger = (tmsc_trigger)m_ddb.validateTriggerForConfig (externalFacts, trigger);
       
       explc_owner originalOwner = owner;
@@ -2196,8 +2196,7 @@ public abstract class ddbc_inst
             m_ddb.pms_continue (32);
             kboManager.kboContinue (15);
             
-            // externalFacts is always C_NIL here, so this branch only runs if
-            // validateTriggerForConfig is changed to collect external facts into it.
+            // This branch runs only if the trigger held facts of other configurations.
             if (externalFacts != null && !cons_cell_ImprovementUtil.nilp (externalFacts))
             {
                // The justification is built with the owner as passed in, not the one returned by
@@ -2304,7 +2303,7 @@ public abstract class ddbc_inst
         throw new exc_access_error (toString () + "." + cstic.toString ());
       }
 
-      Object externalFacts = cons_cell.C_NIL;
+      Object externalFacts = m_ddb.ddbx_collect_external_facts(trigger);
       trigger = (tmsc_trigger)m_ddb.validateTriggerForConfig (externalFacts, trigger);
       
       explc_owner originalOwner = owner;
@@ -2429,7 +2428,7 @@ public abstract class ddbc_inst
         throw new exc_access_error (toString () + "." + cstic.toString ());
       }
 
-      Object externalFacts = cons_cell.C_NIL;
+      Object externalFacts = m_ddb.ddbx_collect_external_facts(trigger);
       trigger = (tmsc_trigger)m_ddb.validateTriggerForConfig (externalFacts, trigger);
       
       explc_owner originalOwner = owner;
@@ -4021,16 +4020,17 @@ public abstract class ddbc_inst
         throw new exc_illegal_type_arg(this + ": value " + value + " for " + cstic);
       }
 
-  	  // The result of the user-input check has no effect here; a user value goes on to be set
-  	  // whatever the check returns.
+  	  // A user value for a cstic marked user-input-forbidden is dropped with a logged warning,
+  	  // as in ddb_set_val.
   	  if (owner.expl_get_knowledge_type().equals(knowledge_type.C_USER)) {
 		  if (ddbx_check_user_input_forbidden_p(c_var, value)) {
+			  return;
 		  }
 	  }
 	  
     fetchProductForRefCstic(cstic, value);
     		
-     Object externalFacts = cons_cell.C_NIL;
+     Object externalFacts = m_ddb.ddbx_collect_external_facts(trigger);
      	
      // determine trigger to be used
      trigger = m_ddb.validateTriggerForConfig(externalFacts, trigger);	 
@@ -4096,9 +4096,7 @@ public abstract class ddbc_inst
         kboManager.addToKboAgenda(kboAgEntry);
         m_ddb.pms_continue(32);
         kboManager.kboContinue(13);
-        // externalFacts starts as the empty sequence, so this branch runs only if the value stays
-        // non-empty after validateTriggerForConfig, which receives it as an argument but returns
-        // only the trigger.
+        // This branch runs only if the trigger held facts of other configurations.
         if((externalFacts != null) && !((cons_cell_ImprovementUtil.nilp(externalFacts)))) {
           // remember fact which was set with external facts as fact that may be removed from kbo agenda
           ExternalJustification extJust = new ExternalJustification(new_fact,
@@ -5484,10 +5482,9 @@ protected float_value ddbx_get_inst_qty_mdata()
             throw new exc_illegal_type_arg("value "+value + " for "+cstic);
         }
 
-        Object externalFacts = cons_cell.C_NIL;
-        // externalFacts is still the empty list here, so the external-justification branch further
-        // down only runs if validateTriggerForConfig changes it; the call may also replace the
-        // trigger used for all later steps.
+        Object externalFacts = m_ddb.ddbx_collect_external_facts(trigger);
+        // The external-justification branch further down only runs if the trigger held facts of
+        // other configurations; the call may also replace the trigger used for all later steps.
         trigger = m_ddb.validateTriggerForConfig(externalFacts, trigger);
         // Every return path after this interrupt must call pms_continue(32), otherwise the
         // interrupt for this kind stays open; the early returns below and each KBO branch all do
@@ -5697,11 +5694,12 @@ protected float_value ddbx_get_inst_qty_mdata()
             //variable not yet created, this is ok as long as cstic really
             //exists in instance's type
             if (find_cstic(cstic)) {
-                // Kind 6 counts as non-aggregating and is rejected even before a variable exists.
+                // Kind 6 is aggregating and is initial before a variable exists; other kinds are
+                // rejected.
                 if (cstic.kb_get_kind() == 6) {
-                    throw new exc_access_error("cstic is not aggregating type");
-                } else {
                     return true;
+                } else {
+                    throw new exc_access_error("cstic is not aggregating type");
                 }
             } else {
                 throw new exc_access_error(cstic + " not found in method isAggCsticValInitial");
@@ -6026,8 +6024,8 @@ protected float_value ddbx_get_inst_qty_mdata()
         if (!DataUtil.isNullorEmpty(specList))
         {
             // Expects the list layout produced by getSpecFactsData: index 0 is the author or
-            // knowledge type, 1 is the class name, 2 is the table name and 3 is the text. Index 3
-            // is passed as the class type and index 1 as the name.
+            // knowledge type, 1 is the class name, 2 is the table name and 3 is the text. The
+            // class type "300" is used, as in getSpecCstics, with index 1 as the name.
             expl_owner owner = ddbx_load_owner(specList.get(0).toString());
             // The specialization is skipped when the owner equals the current load owner, unless
             // force_load is set.
@@ -6035,7 +6033,7 @@ protected float_value ddbx_get_inst_qty_mdata()
             {
                 kbrti_internal kb = m_ddb.ddbx_get_kb();
                 object_type otype = object_type.kbrtx_get_object_type((String)specList.get(2));
-                oo_class_key key_imp = kb.kb_make_class_key(otype, specList.get(3).toString(), specList.get(1).toString());
+                oo_class_key key_imp = kb.kb_make_class_key(otype, "300", specList.get(1).toString());
 
                 oo_class oo_class = null;
 
