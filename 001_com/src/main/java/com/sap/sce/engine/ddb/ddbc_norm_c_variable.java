@@ -1071,12 +1071,15 @@ abstract class ddbc_norm_c_variable extends ddbc_c_variable
 
 			Enumeration e = diff.elements ();
 
-			// This overload asserts only the first excluded value from the difference and returns
-			// that fact; any other values in the difference are not asserted.
-			if (e.hasMoreElements ()) {
+			// This overload asserts every excluded value from the difference and returns the first
+			// fact obtained.
+			ddbi_fact result = null;
+			while (e.hasMoreElements ()) {
 				bdt_value val = (bdt_value)e.nextElement ();
-				return (ddbi_fact)ddb_add_property (ddbc_facet.C_EXCLUDED_VAL, val, owner, trigger, jtype, isConfirmation);
+				ddbi_fact efact = (ddbi_fact)ddb_add_property (ddbc_facet.C_EXCLUDED_VAL, val, owner, trigger, jtype, isConfirmation);
+				if (result == null) result = efact;
 			}
+			return result;
 
 		}
 
@@ -1349,8 +1352,8 @@ abstract class ddbc_norm_c_variable extends ddbc_c_variable
 		Object justifications = fact.tms_get_fact_justifications ();
 
 		// A defaulted fact with more than one justification is supported by something besides the
-		// default, so nothing is retracted and true is returned.
-		if (cons_cell_ImprovementUtil.length (justifications) > 1) return true;
+		// default, so nothing is retracted and false is returned.
+		if (cons_cell_ImprovementUtil.length (justifications) > 1) return false;
 
 		explc_owner owner = ddb.ddbx_get_generic_default_owner ();
 		tmsc_justification justification = (tmsc_justification)cons_cell_ImprovementUtil.first (justifications);
