@@ -127,21 +127,24 @@ final class ddbc_t_variable extends ddbc_variable {
             {
                 // neither type contains the other: specialize to their intersection
                 kb_type new_type = (kb_type)curr_type.intersection(itype);
-                m_spec.ddbx_find_by_binding(new_type);
-                ddbc_to_fact new_fact = new ddbc_to_fact(ddb, new_type);
-                m_spec.push(new_fact);
+                ddbc_to_fact new_fact = (ddbc_to_fact)m_spec.ddbx_find_by_binding(new_type);
+                boolean bound = new_fact != null;
+                if (!bound) {
+                    new_fact = new ddbc_to_fact(ddb, new_type);
+                    m_spec.push(new_fact);
+                }
                 explc_owner owner = ddb.ddbx_get_po_int_owner();
                 tmsc_trigger curr_trigger = curr_fact.tms_get_singleton_trigger(ddb.ddb_get_tms());
                 // The intersection's trigger is built from the new fact and the current fact's
                 // trigger, so it depends on both.
                 tmsc_trigger trigger = ddb.ddbx_get_trigger(fact, curr_trigger);
-                new_fact.ddbx_trc_msg(ddb, 204, owner);
+                new_fact.ddbx_trc_msg(ddb, bound ? 205 : 204, owner);
                 new_fact.ddbx_justify(ddb, owner, trigger, 16);
                 
                 curr_fact.ddbx_make_fact_screened(ddb);
                 fact.ddbx_make_fact_screened(ddb);       
                 new_fact.ddbx_make_fact_current(ddb);
-                ddbx_add_spec_inferences(ddb, new_type, new_fact);
+                if (!bound) { ddbx_add_spec_inferences(ddb, new_type, new_fact); }
             }
     }
 
