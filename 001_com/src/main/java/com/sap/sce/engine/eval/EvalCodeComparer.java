@@ -84,14 +84,16 @@ public class EvalCodeComparer {
 	}
 
 	/**
-	 * Handles that are not both eval_code_handle are treated as null. Two non-handle codes
+	 * A code that is not an eval_code_handle is treated as null. Two non-handle codes
 	 * therefore count as equal, while exactly one handle gives false.
 	 */
 	private static boolean compareCodes(kbrti_pms_code code1, kbrti_pms_code code2) {
 		eval_code_handle code_handle1 = null;
 		eval_code_handle code_handle2 = null;
-		if (code1 instanceof eval_code_handle && code2 instanceof eval_code_handle) {
+		if (code1 instanceof eval_code_handle) {
 			code_handle1 = (eval_code_handle) code1;
+		}
+		if (code2 instanceof eval_code_handle) {
 			code_handle2 = (eval_code_handle) code2;
 		}
 		if (null == code_handle1 && null == code_handle2) {
@@ -377,13 +379,14 @@ public class EvalCodeComparer {
 				eval_dom_lit_term next1 = (eval_dom_lit_term) two.get(term1);
 				eval_dom_lit_term next2 = (eval_dom_lit_term) two.get(term2);
 
-				// In this list walk, reaching the end gives false: when both next links are null
-				// the result is false even if every element matched. Only lists whose tails keep
-				// matching until a sub-comparison decides return true.
-				if (compareTerm(element1, element2) && null != next1 && null != next2) {
+				// In this list walk, reaching the end of both lists gives true once every element
+				// matched. A tail on only one side gives false.
+				if (!compareTerm(element1, element2)) {
+					return false;
+				} else if (null != next1 && null != next2) {
 					return compareTerm(next1, next2);
 				} else
-					return false;
+					return null == next1 && null == next2;
 			case 152:
 			case 175: {
 				one = evalx_search_field(term1.getClass(), "m_term");
@@ -392,11 +395,13 @@ public class EvalCodeComparer {
 				evali_term car2 = (eval_term) one.get(term2);
 				evali_term cdr1 = (eval_term) two.get(term1);
 				evali_term cdr2 = (eval_term) two.get(term2);
-				// Same rule as the domain list above: a null tail on either side yields false.
-				if (compareTerm(car1, car2) && null != cdr1 && null != cdr2) {
+				// Same rule as the domain list above: a null tail on only one side yields false.
+				if (!compareTerm(car1, car2)) {
+					return false;
+				} else if (null != cdr1 && null != cdr2) {
 					return compareTerm(cdr1, cdr2);
 				} else
-					return false;
+					return null == cdr1 && null == cdr2;
 			}
 			case 155://value & cstic
 			case 156:
@@ -414,7 +419,7 @@ public class EvalCodeComparer {
 				if (cstic1.expl_get_text().equals(cstic2.expl_get_text()) && compareTerm(one_term1, one_term2)) {
 					evali_term three_term1 = (eval_term) three.get(term1);
 					evali_term three_term2 = (eval_term) three.get(term2);
-					// Unlike the lists above, here a shared null tail means equal, and a tail on
+					// As in the lists above, here a shared null tail means equal, and a tail on
 					// only one side means unequal.
 					if (three_term1 == null && three_term2 == null) {
 						return true;
