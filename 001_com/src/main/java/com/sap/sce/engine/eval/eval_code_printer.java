@@ -33,8 +33,8 @@ public class eval_code_printer
   private static String C_SOLL_BRUCH_STELLE = "#";
 
   /**
-   * Static state shared by every call; eval_print_code sets it before printing, so two threads
-   * printing at the same time can resolve binding indexes against each other's table.
+   * Static state shared by every call; eval_print_code sets it before printing and is
+   * synchronized, so only one thread prints at a time.
    */
   private static transient eval_binding_table        s_binding_table = null;
   private static transient eval_code_handle          s_code_handle = null;
@@ -50,7 +50,7 @@ public class eval_code_printer
    * @param code_handle the code to print.
    * @return The pretty print string.
    */
-  public static String eval_print_code( eval_code_handle code_handle )
+  public static synchronized String eval_print_code( eval_code_handle code_handle )
   {
     // Must be set before the walk starts, because variable terms (types 60 to 100) resolve their
     // m_binding_index through this table.
