@@ -88,10 +88,10 @@ public class eval_pfun_term
       // Input and output pairs are only worked out for tracing, when a trace object exists.
       if (trc != null)
       {
-        kb_class_query_seq ivps = m_formals.evalx_get_input_val_pairs(
-          null, info, inner_val_pairs);
-        kb_class_query_seq ovps = m_formals.evalx_get_output_val_pairs(
-          null, info, inner_val_pairs);
+        kb_class_query_seq ivps = (m_formals == null ? kb_class_query_seq.C_EMPTY
+          : m_formals.evalx_get_input_val_pairs(null, info, inner_val_pairs));
+        kb_class_query_seq ovps = (m_formals == null ? kb_class_query_seq.C_EMPTY
+          : m_formals.evalx_get_output_val_pairs(null, info, inner_val_pairs));
 
         evalx_trc_term(trc,"TABL", m_fn, 300, ivps, ovps);
       }
