@@ -879,6 +879,8 @@ public class eval_term_enum implements Serializable {
       case C_BNUM_EXP_INT:
       case C_BSYM_CONCAT_INT:
       case C_UNUM_NEG_INT:
+      case C_USYM_TO_UPPER_INT:
+      case C_USYM_TO_LOWER_INT:
       case C_UNUM_ABS_INT:
       case C_UNUM_ARCCOS_INT:
       case C_UNUM_ARCSIN_INT:
@@ -956,6 +958,7 @@ public class eval_term_enum implements Serializable {
       case 187:
       case C_IN_NUM_SET_INT:
       case C_IN_SYM_SET_INT:
+      case C_TYPE_OF_INT:
       case C_SUB_PART_OF_INT:
       case C_HAS_NMP_INT:
       case C_PART_OF_INT:
@@ -1051,7 +1054,6 @@ public class eval_term_enum implements Serializable {
       case C_LVAR_EXCL_VAL_NUM_INT:
       case C_NUM_PO_INT:
       case C_SUM_PO_INT:
-      case C_TYPE_OF_INT:
       case C_AUXVAR_BOOL_INT:
       case C_AUXVAR_INST_INT:
       case C_AUXVAR_NUM_INT:
