@@ -4234,9 +4234,9 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
         // pick them up in priority order.
         entry.pmsx_do_cstr_action(this, m_trc, m_ddb);
         
-        // Profiling here depends only on m_profiling_flag, while the rule branches below also
-        // require a constraint or rule profiling flag.
-        if (m_profiling_flag) {
+        // Profiling here requires a constraint or rule profiling flag, as in the rule branches
+        // below.
+        if (m_profiling_flag && (m_cstr_profiling_flag || m_rule_profiling_flag)) {
           kbrti_pms_dep_in_net dep = entry.m_pattern.kbrt_pms_get_dependency();
           String dep_name = dep.expl_get_text();
           long[] t = entry.m_cstr_action_profiling;
@@ -6256,11 +6256,12 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
         {
             String dep = this.m_dnn_profiling_data_2[i][3];
             if(dep == null) continue;
+            String[] dnn_row = m_dnn_profiling_data_1[Integer.parseInt(this.m_dnn_profiling_data_2[i][0].substring(4))];
             java.util.ArrayList dnns = (java.util.ArrayList)dnns_by_cstr.get(dep);
             if(dnns == null)
             {
                 dnns = new java.util.ArrayList();
-                dnns.add(m_dnn_profiling_data_1[i]);
+                dnns.add(dnn_row);
                 dnns_by_cstr.put(dep, dnns);
                 // Each constraint name is pushed once, on first sight, so the list holds distinct
                 // names.
@@ -6268,7 +6269,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
             }
             else
             {
-                dnns.add(m_dnn_profiling_data_1[i]);
+                dnns.add(dnn_row);
             }
         }
 
@@ -6510,17 +6511,18 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
         {
             String dep = this.m_dnn_profiling_data_2[i][3];
             if(dep == null) continue;
+            String[] dnn_row = m_dnn_profiling_data_1[Integer.parseInt(this.m_dnn_profiling_data_2[i][0].substring(4))];
             java.util.ArrayList dnns = (java.util.ArrayList)dnns_by_cstr.get(dep);
             if(dnns == null)
             {
                 dnns = new java.util.ArrayList();
-                dnns.add(m_dnn_profiling_data_1[i]);
+                dnns.add(dnn_row);
                 dnns_by_cstr.put(dep, dnns);
                 cstr_list.push(dep);
             }
             else
             {
-                dnns.add(m_dnn_profiling_data_1[i]);
+                dnns.add(dnn_row);
             }
         }
 
