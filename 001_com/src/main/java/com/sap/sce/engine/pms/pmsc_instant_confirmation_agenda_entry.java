@@ -132,6 +132,7 @@ public class pmsc_instant_confirmation_agenda_entry
 	  }
 	}
       } catch (Exception e) {
+    	  this.isConfirmed = false;
     	  if (logging.beDebug()) {
     		  logging.errorT("pmsx_do_cstr_action", e.getMessage());
     	  }
