@@ -577,8 +577,8 @@ class pmsc_trigger_iseq
 	    }
 	} else {
             int length = in.readInt();
-            // Each saved copy is rebuilt as a new memory and pushed into all indexes, so with k
-            // indexes every element ends up k times in each one.
+            // Every index was saved with the same elements, so only the first saved copy is rebuilt
+            // and pushed into all indexes; the other copies are read and skipped.
             for (int i = 0; i < length; i++) {
                 int ordered_map_length = in.readInt();
                 for (int j = 0; j < ordered_map_length; j++) {
@@ -594,6 +594,8 @@ class pmsc_trigger_iseq
 			// same order as written by save()
 			boolean registered_tiam = in.readBoolean();
 			boolean processed = in.readBoolean();
+			if (i > 0)
+			    continue;
 			tmsc_trigger trigger = (tmsc_trigger)pms.get_ddbc_object().ddb_get_tms().tms_find_trigger_int(tuple_uid);
 			pmsc_terminal_dnn_mem dnn_mem = new pmsc_terminal_dnn_mem(trigger, pdnn);
 			dnn_mem.pms_set_propagated_p(prop);
@@ -608,6 +610,8 @@ class pmsc_trigger_iseq
 			}
 			push(kbrt_dnn, dnn_mem);
 		    } else {
+			if (i > 0)
+			    continue;
 			tmsc_trigger_int trigger = pms.get_ddbc_object().ddb_get_tms().tms_find_trigger_int(tuple_uid);
 			pmsc_dnn_mem dnn_mem = new pmsc_dnn_mem(trigger, pdnn);
 			dnn_mem.pms_set_propagated_p(prop);
