@@ -171,10 +171,11 @@ public class pmsw implements Serializable {
     boolean retval = true;
     if (m_pms_task != null) {
       retval &= m_pms_task.pms_agenda_empty_p();
-    } else if (m_pms_event != null) {
+    }
+    if (m_pms_event != null) {
       retval &= m_pms_event.pms_agenda_empty_p();
     }
-    return true;
+    return retval;
   }
 
   public final void pms_do_agenda() {
@@ -303,7 +304,7 @@ public class pmsw implements Serializable {
 
   public final void pms_block_rrule_agenda() {
     if (m_pms_event != null) {
-      m_pms_event.pms_rrule_agenda_blocked(false);
+      m_pms_event.pms_rrule_agenda_blocked(true);
       m_pms_event.pms_do_agenda();
     }
   }
