@@ -885,7 +885,10 @@ public class statc
       }
    else
       {
-        if ( statx_inst_listener_count (inst)>0 )
+        if ( statx_inst_listener_count (inst)>0 ||
+             ( statx_cfg_listener_count() > 0 && facet != null &&
+               facet.equals(ddbc_facet.C_VAL) &&
+               obs==m_ddb.ddb_get_kb().kb_get_inst_qty_cstic() ) )
             {
             if (obs instanceof kb_cstic )
                {
