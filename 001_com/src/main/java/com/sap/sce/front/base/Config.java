@@ -670,7 +670,7 @@ public class Config implements SceConstants, stat_config_listener {
     DecompItem[] dis = parent.getDecompItems();
     for (int i = 0; i < dis.length; i++) {
       // The first decomposition item whose position string matches is used. When none matches, the
-      // error is reported and then null is passed on, which fails in the next overload.
+      // error is reported and null is returned.
       if (dis[i].getPosition().equals(pos)) {
         di = dis[i];
         break;
@@ -678,6 +678,7 @@ public class Config implements SceConstants, stat_config_listener {
     }
     if (di == null) {
       EalSession.error(Config.class, "ErrorCreatingInst1", new Object[]{pos, parent.getName()}, null);
+      return null;
     }
     return createInstance(parent, di);
   }
@@ -1526,8 +1527,8 @@ public class Config implements SceConstants, stat_config_listener {
   public String getCsticDrivenConfigAsString(boolean showInvisibleCstics, String tabSeparator) {
     StringBuffer data = new StringBuffer("");
     int level = 0;
-    // A null separator means comma. Any other separator suppresses every data row below, and only
-    // quoting is still applied.
+    // A null separator means comma. Any other separator omits the header line and changes how
+    // fields are quoted.
     if (tabSeparator == null) {
       tabSeparator = ",";
     }
@@ -1685,7 +1686,7 @@ public class Config implements SceConstants, stat_config_listener {
             csticPricesLangDep[i] = _getQuotedStrForCSV(csticPricesLangDep[i],tabSeparator);
           }
 
-          if(tabSeparator.equals(",")) {
+          if(tabSeparator != null) {
             instShortName = instShortName == null ? "" : instShortName;
             String instPos = l_instSuccrsShortNames.length() == 0 ? instUid + instSeparator + instShortName :
                                     l_instSuccrsShortNames + instSeparator + instUid + instSeparator + instShortName;
@@ -1809,7 +1810,7 @@ public class Config implements SceConstants, stat_config_listener {
             csticPricesLangDep[i] = _getQuotedStrForCSV(csticPricesLangDep[i],tabSeparator);
           }
 
-          if(tabSeparator.equals(",")) {
+          if(tabSeparator != null) {
             instShortName = instShortName == null ? "" : instShortName;
             String instPos = l_instSuccrsShortNames.length() == 0 ? instUid + instSeparator + instShortName :
                                     l_instSuccrsShortNames + instSeparator + instUid + instSeparator + instShortName;
