@@ -593,12 +593,24 @@ public class Cstic implements SceConstants
 	    
 	    String nilString = CsticType.getNilString();
 	    
+	    if ( isMultiValued() )
+	    {
+	        ddb_inst inst = _instance.getDdbInst();
+	        Enumeration oldValues = inst.ddb_get_values( getKbCstic() ).elements();
+	        while ( oldValues.hasMoreElements() )
+	        {
+	            cstic_value cvalue = (cstic_value) oldValues.nextElement();
+	            if ( ! contains( values, sceToEalValue( cvalue ) ) )
+	                inst.ddb_del_val( getKbCstic(), cvalue, owner );
+	        }
+	    }
+	    
 	    // A lone nil string is still passed to the engine, while nil strings inside a multi-value
 	    // list are dropped.
 	    for(int i=0; i<values.length; i++)
         {
-            // Values are set or replaced one by one and existing values not in the new list are
-            // not deleted first.
+            // Values are set or replaced one by one after existing values of a multi-valued cstic
+            // that are not in the new list have been deleted.
             if ( values.length == 1 || ! values[i].equals(nilString) )
                 _insertEngineValue( values[i], owner );
         }
@@ -1212,12 +1224,13 @@ public class Cstic implements SceConstants
 		int size = documents.size();	
 		if (prefix != null)
         {
-			// The prefixed path is built into a local only and never stored, so the returned list
-			// holds the paths unprefixed.
-			for (int j = 0; j < size; ++j)
+			// The list alternates type and path, so only the paths (odd indices) are prefixed and
+			// stored back into the returned list.
+			for (int j = 1; j < size; j += 2)
             {
 				String path = (String) documents.get(j);
 				path = prefix + path;
+				documents.set(j, path);
 			}
 		}
         return documents;
