@@ -1487,7 +1487,12 @@ public class CsticType implements SceConstants {
         // Every DRW document is read, and the last one in the reference sequence is returned.
         kb_docref docref = (kb_docref) e.nextElement();
         if (docref.get_doctype().equals("DRW")) {
-          document_data = _kbCstic.kb_get_document(docref).kb_get_data();
+          kb_document document = _kbCstic.kb_get_document(docref);
+          if (document != null) {
+            document_data = document.kb_get_data();
+          } else {
+            return null;
+          }
         }
       }
       return document_data;
