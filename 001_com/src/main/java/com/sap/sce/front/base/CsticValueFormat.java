@@ -227,9 +227,9 @@ public class CsticValueFormat implements SceConstants
 				} else {
 					format.setGroupingUsed(false);
 				}
-				format.setMaximumIntegerDigits(_intLength);
-				format.setMaximumFractionDigits(_fractionLength);
-				format.setMinimumFractionDigits(_fractionLength);
+				format.setMaximumIntegerDigits(_intLength == -1 ? Integer.MAX_VALUE : _intLength);
+				format.setMaximumFractionDigits(_fractionLength == -1 ? Integer.MAX_VALUE : _fractionLength);
+				format.setMinimumFractionDigits(_fractionLength == -1 ? 0 : _fractionLength);
 				try {
 					double value = Double.valueOf(independent).doubleValue();
 					formatted = format.format(value);
@@ -318,8 +318,8 @@ public class CsticValueFormat implements SceConstants
 				NumberFormat format = _getNumberFormat();
 				if (format != null) {
 					format.setGroupingUsed(true);
-					format.setMaximumIntegerDigits(_intLength);
-					format.setMaximumFractionDigits(_fractionLength);
+					format.setMaximumIntegerDigits(_intLength == -1 ? Integer.MAX_VALUE : _intLength);
+					format.setMaximumFractionDigits(_fractionLength == -1 ? Integer.MAX_VALUE : _fractionLength);
 					try {
 						Number num = format.parse(localized);
 						String internal = num.toString(); 
@@ -331,11 +331,11 @@ public class CsticValueFormat implements SceConstants
 						if (dotpos == -1) {
 							// Too many integer or fraction digits turn the result into the nil
 							// string instead of rounding.
-							violated = internal.length() > (_internalIntLength - subtractOneForPositive);
+							violated = _internalIntLength != -1 && internal.length() > (_internalIntLength - subtractOneForPositive);
 						} else {
 							violated = (
-								(dotpos > (_internalIntLength - subtractOneForPositive)) ||
-								(((internal.length() -  dotpos - 1) > _fractionLength)));
+								(_internalIntLength != -1 && dotpos > (_internalIntLength - subtractOneForPositive)) ||
+								(_fractionLength != -1 && ((internal.length() -  dotpos - 1) > _fractionLength)));
 						}
 						if( ! _negativesAllowed) {
                                                 violated = violated || (internal.startsWith("-"));
