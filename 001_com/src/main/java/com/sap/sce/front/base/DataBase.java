@@ -125,7 +125,7 @@ public class DataBase implements SceConstants {
 		boolean isKbInCahe = false;
 
 		if (requestedKBDescription != null) {
-			requestedKBDescription.kb_DataSource();
+			kb_DataSource = requestedKBDescription.kb_DataSource();
 			isKbInCahe = true;
 		}
 
@@ -139,10 +139,10 @@ public class DataBase implements SceConstants {
 			// else branch, where kb_id() throws. The catch below logs that and the method returns
 			// null.
 			if (isKbInCahe && _isKBLoadedInCache(requestedKBDescription)) {
-				// A cached entry must carry its build attribute, because the reload decision below
-				// depends on it. The exception is caught by this method's own catch, so the caller
+				// On NWAS a cached entry must carry its build attribute, because the reload decision
+				// below depends on it. The exception is caught by this method's own catch, so the caller
 				// gets null rather than a possibly stale KB.
-				if (!_isFibreBuildAttrInCache(requestedKBDescription)) {
+				if (ServerUtil.isNWAS() && !_isFibreBuildAttrInCache(requestedKBDescription)) {
 					//no attributes there for the key, exception!
 					throw new exc_internal_error("no attributes for cached KB available: " + requestedKBDescription);
 				}
