@@ -181,8 +181,7 @@ public class Instance implements SceConstants, stat_instance_listener {
         this._resetType(kbType);
 
         // Only non-root instances have a decomposition item. A failed lookup is logged and leaves
-        // _decompItem null, which later calls such as getDecompItemQuantity and isUserCreated
-        // dereference.
+        // _decompItem null, which later calls such as isUserCreated dereference.
         if (parent != null) {
             try {
                 kb_decomp_item kbItem = ddbInst.ddb_get_decomp_item();
@@ -283,8 +282,8 @@ public class Instance implements SceConstants, stat_instance_listener {
      */
     public int getDecompItemQuantity() {
       // Re-reads the quantity from the engine each time; the cached field is only returned as-is
-      // when there is no engine instance.
-      if (_ddbInst != null) {
+      // when there is no engine instance or no decomposition item.
+      if (_ddbInst != null && _decompItem != null) {
         _positionQuantity = _ddbInst.ddb_get_decomp_item_qty(_decompItem.getKbDecompItem()).get_value(); 
       }
       return _positionQuantity; 
@@ -482,8 +481,7 @@ public class Instance implements SceConstants, stat_instance_listener {
      * @return whether an instance is required
      */
     public boolean isRequired() {
-        // In on-demand mode _cstics may be null after _getCsticsWithNoGroup, which makes this loop
-        // fail.
+        // In on-demand mode _cstics may be null, so the check works on freshly created cstics.
         this.updateRequired();
         return _isRequired;
     }
@@ -494,8 +492,9 @@ public class Instance implements SceConstants, stat_instance_listener {
      */
     void updateRequired() {
         _isRequired = false;
-        for (int i = 0; i < _cstics.length; i++) {
-            if (_cstics[i].isRequired()) {
+        Cstic[] cstics = this.getCstics();
+        for (int i = 0; i < cstics.length; i++) {
+            if (cstics[i].isRequired()) {
                 _isRequired = true;
                 break;
             }
@@ -668,8 +667,8 @@ public class Instance implements SceConstants, stat_instance_listener {
      * @return  array of cstics
      */
     public Cstic[] getCstics(final String groupName, final char[] viewIds) {
-        // A null group is cached under the BASE_GROUP key, but the lookup passes BASE_GROUP on as
-        // a real group name to _getCsticsInGroup.
+        // A null group is cached under the BASE_GROUP key, and the lookup passes the original
+        // group name on to _getCsticsInGroup.
         String group = groupName;
         if (group == null) {
             group = BASE_GROUP;
@@ -684,7 +683,7 @@ public class Instance implements SceConstants, stat_instance_listener {
         }
 
         // we don't have the result in our cache so we calculate it
-        List csticsInGroup = this._getCsticsInGroup(group);
+        List csticsInGroup = this._getCsticsInGroup(groupName);
         ArrayList csticsInGroupAndView = new ArrayList(csticsInGroup.size());
         for (int i = 0; i < csticsInGroup.size(); i++) {
             if (((Cstic) csticsInGroup.get(i)).getType().isInViews(viewIds)) {
@@ -2099,7 +2098,7 @@ public class Instance implements SceConstants, stat_instance_listener {
 
                 // fill the hash table with the respective pretices,
                 // that are compatible
-                for (int j = 0; j < pricingConditionRates.length; j++) {
+                for (int j = 0; pricingConditionRates != null && j < pricingConditionRates.length; j++) {
                     BigDecimal BDvalue = pricingConditionRates[j].getConditionRateValue();
                     double price       = BDvalue != null
                                        ? BDvalue.doubleValue()
