@@ -212,6 +212,7 @@ public class InstanceType implements SceConstants {
         InstanceType[] types = getSubTypes();
         for (int i=0; i<types.length; ++i) {
             InstanceType child = types[i];
+            if (child == null) continue;
             if (child.getUid() == id) return child;
 
             InstanceType sub = child.findSubType(id);
