@@ -171,13 +171,13 @@ public class StandaloneSCEItem implements SCEItem, java.io.Serializable
 	 * Stores one timestamp per caller key. The first query for a key returns true. Later queries
 	 * return true only if setConfigHasChanged ran after that key's previous query. Example: a key
 	 * checked at 100, then a change at 150, then a check at 200 gives true; a second check at 250
-	 * gives false. With no map, the result is always false and nothing is recorded.
+	 * gives false. The map is created on the first query.
 	 */
 	public boolean hasConfigChangedSinceLastCheck(String key)
 	{
 		if (_configChangeCheckTime == null)
 		{
-			return false;
+			_configChangeCheckTime = new Hashtable();
 		}
 
 		long time = System.currentTimeMillis();
