@@ -65,9 +65,13 @@ public class kbrt_packager{
                 final String kbVersion = contentRowValues[1] != null ?  ((symbol_value_imp) contentRowValues[1]).toString() :  null;
                 // Parse the kb name value
                 final String kbName = contentRowValues[0] != null ?  ((symbol_value_imp) contentRowValues[0]).toString() :  null;
-                // lookUpDesc throws when no descriptor matches, which ends the whole loop through
-                // the outer catch.
-                currentDescObj = lookUpDesc(sessionId, kbBuildNumber, kbName, kbVersion);
+                // lookUpDesc throws when no descriptor matches; that row is skipped and the loop
+                // goes on with the remaining rows.
+                try{
+                    currentDescObj = lookUpDesc(sessionId, kbBuildNumber, kbName, kbVersion);
+                }catch (Exception e){
+                    currentDescObj = null;
+                }
                 if (currentDescObj != null){
                     packageInfo.addToPackageDescriptors(currentDescObj);
                 }
@@ -77,7 +81,7 @@ public class kbrt_packager{
     		
     	}
         // Returns null when no content tables exist, otherwise the package info with the
-        // descriptors gathered before any exception.
+        // descriptors that could be looked up.
         return packageInfo;
     }
     
