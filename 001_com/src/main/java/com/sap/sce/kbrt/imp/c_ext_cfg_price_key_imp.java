@@ -60,6 +60,10 @@ public class c_ext_cfg_price_key_imp
 
     String factor = null;
 
+    // The shared formats are not thread-safe, so all formatting happens under one class lock.
+    synchronized( c_ext_cfg_price_key_imp.class )
+    {
+
     // Three-digit positive exponents, e.g. 1.5E100, need the shorter C_DF_3 pattern.
     if( abs_m_factor >= C_10_POW_PLUS_100 )
     {
@@ -137,6 +141,7 @@ public class c_ext_cfg_price_key_imp
       {
         factor = C_DF_5.format( m_factor );
       }
+    }
     }
 
     return factor;
