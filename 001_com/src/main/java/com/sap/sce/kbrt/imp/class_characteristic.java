@@ -344,8 +344,13 @@ class class_characteristic implements kbrti_class_cstic_internal
          */
         public kbrti_cstic_data_internal kbrtx_get_local_class_data()
         {
-            if( m_data == null )
+            if( (m_data == null) || (! m_cstic_data_local_p) )
+            {
+                cstic_data shared_data = m_data;
                 kbrtx_set_data( new cstic_data(), true );
+                if( shared_data != null )
+                    m_data.kbrtx_inherit_strong_data( shared_data, kbrtx_single_valued_p() );
+            }
 
             return m_data;
         }
