@@ -497,8 +497,8 @@ public abstract class kb_abstract_type_imp extends poc_pnode_t
                 clapc_simple_class_precedence_algorithm.
                     clap_calculate_class_precedence_list
                     (this);
-            // Only this path and the single-parent path return the cached list; the other paths
-            // fall through and return a fresh, unsorted parent list even after filling the cache.
+            // This path returns at once; the other paths fall through to the return below, which
+            // gives the cached list once it is filled.
             return(m_cached_prec_list);
           }catch(exc_inconsistent_inheritance eii){
             logging.errorT(eii.getClass().getName()+" occured in "+kbrt_get_class_precedence+" in "+logging.getClass().getName());
@@ -512,8 +512,10 @@ public abstract class kb_abstract_type_imp extends poc_pnode_t
           m_cached_prec_list = cons_cell.copy(parents);
         }
       }
-      // Reached on a cache miss when the algorithm failed or the sorted branch ran; the result is
-      // a new copy of the collected parents.
+      // Reached on a cache miss by the single-parent path, the sorted branch or a failed
+      // algorithm; the cached list is returned when filled, else a new copy of the parents.
+      if (m_cached_prec_list != null)
+        return(m_cached_prec_list);
       return(cons_cell.copy(kbrtx_collect_parent_list()));
     }
     return(m_cached_prec_list);
