@@ -403,7 +403,7 @@ public class kb_finder implements kbrti_db_constants {
     kb_descriptor_seq seq = kbrtx_create_kb_descriptor_seq(query,
         kb_descriptor_seq_imp.C_ALPHABETICALLY_KB_SORT, Boolean.TRUE);
 
-    logging.exiting("kb_get_loadable_kbs()", seq.first().toString());
+    logging.exiting("kb_get_loadable_kbs()", seq.toString());
 
     return seq;
   } 
@@ -892,10 +892,10 @@ public class kb_finder implements kbrti_db_constants {
     query[0] = new sys_query_pair("KBOBJNAME", kbname);
     query[1] = new sys_query_pair("VERSION", kbversion);
     if (active != null) {
-      // This lookup matches only the "T"/"F" spelling of the flag, unlike the product lookup,
-      // which also accepts "1"/"0".
-      String bool_as_t_and_f = active.booleanValue() ? "T" : "F";
-      query[2] = new sys_query_pair("ACTIVE", bool_as_t_and_f);
+      // Both spellings of the flag are matched, "T"/"1" or "F"/"0", as in the product lookup.
+      query[2] = new sys_query_pair("ACTIVE", active.booleanValue()
+          ? new String[] { "T", C_BOOLEAN_TRUE_PME }
+          : new String[] { "F", C_BOOLEAN_FALSE_PME });
     }
 
     kb_descriptor_seq seq = kbrtx_create_kb_descriptor_seq(query, null, isRich);
