@@ -594,10 +594,10 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 
 	public void kbrtx_load_table_content(kbrti_working_set kb) {
 		boolean loaded = true;
-		// Every table gets its loading initialised; the fully loaded flag is cleared based on the
-		// result of the last table. With no tables the flag is left untouched.
+		// Every table gets its loading initialised; the fully loaded flag is cleared if any
+		// table fails. With no tables the flag is left untouched.
 		for (Enumeration e = kb.kb_get_tables().elements(); e.hasMoreElements();) {
-			loaded = ((kbrti_table_internal)e.nextElement()).kbrtx_init_loading(this);
+			loaded = ((kbrti_table_internal)e.nextElement()).kbrtx_init_loading(this) && loaded;
 		}
 		if (!loaded) {
 			kb.kbrtx_set_fully_loaded(false);
@@ -960,8 +960,6 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 						ordered_symbol_value_imp ordered_sym = new ordered_symbol_value_imp(element, pos_nr.intValue());
 
 						sym_domain.util_push(ordered_sym);
-
-						string_domain_result.db_next_row_p();
 
 						mnt_domain.pushz(ordered_sym);
 
