@@ -31,9 +31,9 @@ public boolean equals ( Object o )
     if ( o instanceof kb_longtxt_line )
     {
       kb_longtxt_line_imp tmp_line = (kb_longtxt_line_imp) o;
-      return ( ( m_lineid == tmp_line.m_lineid ) &&
-               ( m_line  == tmp_line.m_line ) &&
-               ( m_textform == tmp_line.m_textform ) );
+      return ( java.util.Objects.equals( m_lineid, tmp_line.m_lineid ) &&
+               java.util.Objects.equals( m_line, tmp_line.m_line ) &&
+               java.util.Objects.equals( m_textform, tmp_line.m_textform ) );
     }
     else
       return false;
