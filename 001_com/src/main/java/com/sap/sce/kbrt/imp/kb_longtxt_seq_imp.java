@@ -225,7 +225,8 @@ implements kb_longtxt_seq
             line = nextLine;
             nextLine = null;
             if( line.kb_get_textform() != null  &&
-                    line.kb_get_textform().trim().length() > 0 && formatted == true)
+                    line.kb_get_textform().trim().length() > 0
+                    && !line.kb_get_textform().equals("=") && formatted == true)
             {
                 buffer.append( '\n' );
             }
