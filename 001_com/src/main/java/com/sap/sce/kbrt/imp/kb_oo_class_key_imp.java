@@ -49,7 +49,8 @@ public boolean equals( Object rhs )
       kb_oo_class_key_imp other_key = (kb_oo_class_key_imp) rhs;
       // Keys are equal when both the kb id and the object id are equal.
       return m_kbid.equals( other_key.kb_get_kbid() ) &&
-             m_objid.equals( other_key.kb_get_objid() );
+             ( m_objid == null ? other_key.kb_get_objid() == null
+                               : m_objid.equals( other_key.kb_get_objid() ) );
     }
 
     return false;
@@ -59,8 +60,8 @@ public boolean equals( Object rhs )
   @Override
 public int hashCode()
   {
-    // XOR of both ids, so the hash needs a non-null objid.
-    return m_kbid.hashCode() ^ m_objid.hashCode();
+    // XOR of both ids; a null objid contributes 0.
+    return m_kbid.hashCode() ^ ( m_objid == null ? 0 : m_objid.hashCode() );
   }
 
   @Override
