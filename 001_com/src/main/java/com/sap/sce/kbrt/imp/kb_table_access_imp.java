@@ -589,9 +589,8 @@ public class kb_table_access_imp implements kbrti_table_access_internal, trc_tra
                       column_binding = d.util_push((bdt_value) b);
                    }
                 }
-                // Only the first query on a column creates the column query; a merged binding is
-                // not stored back.
-                if (col_queries[column_index] == null)
+                // Each query on a column stores the current, possibly merged, binding in the
+                // column query.
                 {  
                    col_queries[column_index] =
                        new kbrtc_tab_column_query(column_binding, cstic_index, column_info, cstic);
@@ -633,17 +632,14 @@ public class kb_table_access_imp implements kbrti_table_access_internal, trc_tra
                 //init rows vector
                 m_rows = new vector();
                 //determine column cstics und indices
-                int [] column_indices = new int[columns.length()];
-                kb_cstic_imp [] column_cstics = new kb_cstic_imp [columns.length()];
-                int column_index = 0;
-                Enumeration e1 = columns.elements();
-                while (e1.hasMoreElements())
+                kb_cstic_imp [] column_cstics = new kb_cstic_imp [m_columns_by_cstic.length()];
+                Iterator e1 = m_columns_by_cstic.entrySet().iterator();
+                while (e1.hasNext())
                 {
-                    kb_cstic_imp cstic = (kb_cstic_imp) e1.nextElement();
-                    column_cstics[column_index] = cstic;
-                    // Rows returned by the on-disk query hold only the requested columns, so
-                    // column indices are plain positions 0..n-1.
-                    column_indices[column_index] = column_index++;
+                    Map.Entry entry = (Map.Entry) e1.next();
+                    // Rows are loaded with every table column at its table column index, so
+                    // matching and the result can use the table column indices.
+                    column_cstics[((Integer) entry.getValue()).intValue()] = (kb_cstic_imp) entry.getKey();
                 }
                 
                 if (statistic_rec != null)
