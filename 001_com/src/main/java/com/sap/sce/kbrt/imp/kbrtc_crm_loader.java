@@ -48,6 +48,7 @@ public class kbrtc_crm_loader
       // Lines are read only when the dependency supplies an empty array to fill; otherwise null is
       // returned.
       if(source_lines!=null) source_lines =  kbrtx_get_dependency_src_lines(source_lines, dep_id, src_result);
+      else if(!res.db_empty_results_p(src_result)) src_result.db_finish();
       return source_lines;                                                   
   }
 
