@@ -1030,6 +1030,7 @@ public abstract class kbrtc_db_loader extends kb_loader {
                     fiber_kbids.push(parent_kbid);
 
             } while ( result.db_next_row_p() );
+            result.db_finish();
 
             if (super_kbids.length()==0)break;
             query[0].sys_setValue(to_int_array(super_kbids));
@@ -2433,9 +2434,9 @@ public abstract class kbrtc_db_loader extends kb_loader {
             if(load_p) {
                 cstic_id = result.db_get_row_element_int( 3 );
                 cstic_kb_id = result.db_get_row_element_int(4);
-                // A new ALTNR closes the current key sequence. On the first row of an object, if
-                // its ALTNR differs from the previous key id, an empty sequence is added first.
+                // A new ALTNR closes the current key sequence and starts the next one.
                 if(!key_id.equals(last_key_id)) {
+                    last_key_id = key_id;
                     arrayList.add( cstic_seq );
                     cstic_seq = new kb_cstic_seq_vec_imp( );
                 }
@@ -2846,7 +2847,7 @@ public abstract class kbrtc_db_loader extends kb_loader {
             phys_table_name = result.db_get_row_element_string( 0 );
 
             // A table name may map to only one physical table. A second row makes the database
-            // inconsistent. Neither path here calls db_finish.
+            // inconsistent. The throwing path does not call db_finish.
             if ( result.db_next_row_p() ) {
 
                 throw new exc_inconsistent_database(
@@ -2855,6 +2856,7 @@ public abstract class kbrtc_db_loader extends kb_loader {
                     table.kbrtx_get_kb().get_uid()  + " in table " +
                     "COMM_CFGVTABLE" );
             }
+            result.db_finish();
         }
 
         return phys_table_name;
