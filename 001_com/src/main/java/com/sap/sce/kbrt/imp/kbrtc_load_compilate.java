@@ -359,8 +359,8 @@ public class kbrtc_load_compilate implements kbrti_db_constants {
              do{
              	Integer sp_kb_id = result.db_get_row_element_int(5);
                 try{
-                        // A zero SPKBID means no KB is given. In that case kb_proxy2 keeps
-                        // whatever value it had from an earlier row.
+                        // A zero SPKBID means no KB is given. In that case kb_proxy2 is null.
+                        kb_proxy2 = null;
                         if(sp_kb_id.intValue() != 0)
                             kb_proxy2 = ws.kb_find_kb(sp_kb_id);
                         control.kbrtx_load_spn(segment,
