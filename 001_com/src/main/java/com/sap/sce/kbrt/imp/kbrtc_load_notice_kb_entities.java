@@ -208,8 +208,9 @@ public class kbrtc_load_notice_kb_entities
         res result = loader.kbrtx_read_table("COMM_CFGCNTDEP", query, projection, sort_by);
         if (!res.db_empty_results_p(result))
         {
-            // This loop has no finally, so an exception leaves the cursor open, and the cursor is
-            // not finished even on success.
+            // The cursor is finished in the finally block, on success or on error.
+            try
+            {
             do
             {
                 Integer kbid = result.db_get_row_element_int( 0 );
@@ -226,6 +227,11 @@ public class kbrtc_load_notice_kb_entities
            }
 
            while (result.db_next_row_p());
+            }
+            finally
+            {
+                result.db_finish();
+            }
         }
 
     }
@@ -348,6 +354,7 @@ public class kbrtc_load_notice_kb_entities
         String[] dep_dep_projection = {
             "DEPID_A",
             "DEPID_B",
+            "KBID",
         };
 
         String[] xref_sort_by = {
@@ -381,6 +388,8 @@ public class kbrtc_load_notice_kb_entities
                                                       xref_projection,
                                                       xref_sort_by);
 
+            try
+            {
             do
             {
                 Integer kb_id = obj_dep_result.db_get_row_element_int( 0 );
@@ -423,12 +432,16 @@ public class kbrtc_load_notice_kb_entities
                 }
             }
             while (obj_dep_result.db_next_row_p());
-
-            // Only the object-dependency and dependency-dependency cursors are finished here, and
-            // only when the loop completes; an exception in the loop leaves all three open.
+            }
+            finally
+            {
+            // All three cursors are finished here, whether or not the loop completes.
             if (!res.db_empty_results_p(dep_dep_result))
                 dep_dep_result.db_finish();
+            if (!res.db_empty_results_p(xref_result))
+                xref_result.db_finish();
             obj_dep_result.db_finish();
+            }
         }
     }
 
@@ -1206,6 +1219,8 @@ public class kbrtc_load_notice_kb_entities
 	    	}
 		while (xref_result.db_next_row_p());
         }
+        if (!res.db_empty_results_p(xref_result))
+            xref_result.db_finish();
     }
 
     /**
@@ -1623,12 +1638,12 @@ public class kbrtc_load_notice_kb_entities
                             position = position_obj.intValue();
 
 
-		        // With addCol the DISPMODE value is read but discarded, so display_mode stays
-		        // '\0'; without it, display_mode is a blank.
+		        // With addCol display_mode is the DISPMODE value; without it, display_mode is a
+		        // blank.
 		        char display_mode = '\0';
 
 		        if (addCol)
-                          result.db_get_row_element_char(10);
+                          display_mode = result.db_get_row_element_char(10);
                         else
                           display_mode = ' ';
 
@@ -1709,10 +1724,11 @@ public class kbrtc_load_notice_kb_entities
                 }
                 finally
                 {
-                    // Finishes only three of the four cursors; num_domain_result is not finished
-                    // here.
+                    // Finishes all four cursors.
                     if (!res.db_empty_results_p(num_result))
                         num_result.db_finish();
+                    if (!res.db_empty_results_p(num_domain_result))
+                        num_domain_result.db_finish();
                     if (!res.db_empty_results_p(string_result))
                         string_result.db_finish();
                     if (!res.db_empty_results_p(string_domain_result))
@@ -1761,7 +1777,8 @@ public class kbrtc_load_notice_kb_entities
 
          } while (result.db_next_row_p());
 
-         // The cursor is not finished after reading the languages.
+         // The cursor is finished after reading the languages.
+         result.db_finish();
          kb.kbrtx_set_supported_languages(kb_languages);
 
      }
@@ -1809,17 +1826,20 @@ public class kbrtc_load_notice_kb_entities
 
                 Integer raw_dep_id = result.db_get_row_element_int(1);
 
+                int current_kbid = result.db_get_row_element_int(2).intValue();
+                int kbid = kb.get_uid();
                 int current = obj_dep_id.intValue ();
-                if (current == uid_int)
+                if (current_kbid == kbid && current == uid_int)
                 {
                     kbrti_dependency_internal raw_dep =
                         kb.kbrtx_dependency_from_id(raw_dep_id);
                     obj_dep.kbrtx_map_raw_dependency(raw_dep);
 		}
-                else if (current > uid_int)
+                else if (current_kbid > kbid || (current_kbid == kbid && current > uid_int))
                 {
-                    // Rows are sorted by DEPID_A, so a larger id means no more rows for this
-                    // dependency; stopping here leaves the cursor on that row for the next call.
+                    // Rows are sorted by KBID, DEPID_A, so a later kb or larger id means no more
+                    // rows for this dependency; stopping here leaves the cursor on that row for
+                    // the next call.
                     break;
 		}
             }
@@ -1872,7 +1892,7 @@ public class kbrtc_load_notice_kb_entities
 		  {
 		        // Stops once the cursor has passed the wanted kb or dependency, leaving the row in
 		        // place for the next call; rows before the target are skipped.
-		        if (current_kbid > kbid || current_uid > uid)
+		        if (current_kbid > kbid || (current_kbid == kbid && current_uid > uid))
 		           break;
  		  }
 	     }
