@@ -134,8 +134,10 @@ public class kbrtc_tab_call_statistic implements Serializable {
    * @param enabled whether logging should be enabled
    */
   public static void kbrt_set_logging_enabled( boolean enabled){
-    // Switching on here does not create the summary map; that only happens in the singleton
-    // constructor.
+    // Switching on here creates the summary map if the singleton constructor has not done so yet.
+    if(enabled && m_summary==null){
+      m_summary = new TreeMap();
+    }
     m_enable_logging = enabled;
   }
   
