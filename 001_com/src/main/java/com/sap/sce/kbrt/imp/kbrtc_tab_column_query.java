@@ -179,7 +179,7 @@ public class kbrtc_tab_column_query implements Comparable, Serializable {
                     if (!mQuery.kbrtx_contains_value((bdt_value)el_singleton)) return false;
                   }
                 }
-                else if (!((domain)mBinding).util_member_p(el)) return false;
+                else if (!(mBinding instanceof domain) || !((domain)mBinding).util_member_p(el)) return false;
               } else { // Something of Type sequence_domains, not of type xnumeric_interval - better return false
                 return false;
               }
