@@ -236,12 +236,14 @@ public abstract class oo_class_generic extends kb_type_imp implements kbrti_gen_
                 else 
                 {
                     bdt_value parentQueryValue = (bdt_value)parentBinding;
-                    // With no values assigned, the result depends only on whether the value lies
-                    // in the child domain, and this returns at once: later queries are not checked
-                    // and the grouped values are not evaluated.
+                    // With no values assigned, this query matches only if the value lies in the
+                    // child domain; later queries and the grouped values are still evaluated.
                     if (child_cstic_values == null || child_cstic_values.size() <= 0)
                     {
-                        return child_cstic_domain.util_member_p(parentQueryValue);
+                        if (!child_cstic_domain.util_member_p(parentQueryValue))
+                        {
+                            return false;
+                        }
 
                     } 
                     else 
