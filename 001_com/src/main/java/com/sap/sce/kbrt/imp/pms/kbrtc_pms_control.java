@@ -319,6 +319,10 @@ public void kbrt_pms_dump(pp_stream pp) {
       pp.println("\n\t Value facet simple patterns (mv cstic):"); break;
     case 13:
       pp.println("\n\tAggregating cstic simple patterns:"); break;
+    case 14:
+      pp.println("\n\tExcluded value facet simple patterns:"); break;
+    case 15:
+      pp.println("\n\tNo input facet simple patterns:"); break;
     default:
       throw new exc_internal_error("kbrt_pms_dump(task)" +this);
     }
@@ -600,8 +604,10 @@ public void kbrtx_load_create_discrimination_net(kbrti_pms_segment segment)
     pattern = (kbrtc_pms_pattern)iter.next();
     dep = pattern.kbrt_pms_get_dependency();
     code = pattern.kbrt_pms_get_code();
-    // Every pattern loaded so far is checked, so each one needs non-null code at this point.
-    code.kbrtx_check_has_part(dep);
+    // Every pattern loaded so far that has code is checked; patterns without code are skipped.
+    if (code != null) {
+      code.kbrtx_check_has_part(dep);
+    }
   }
 
 
