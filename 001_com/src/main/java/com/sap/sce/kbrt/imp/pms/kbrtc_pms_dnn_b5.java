@@ -78,8 +78,8 @@ class kbrtc_pms_dnn_b5
 	}
 
 	/**
-	 * Only fact 2 is valid on the right. It is looked up in the same left predecessor without any
-	 * offset.
+	 * Only fact 2 is valid on the right. It is looked up in the same left predecessor as its
+	 * fact 1.
 	 */
 	kbrtc_pms_index kbrtx_pms_get_right_idx(int fact_idx, int fact_col)
 	{
@@ -87,7 +87,7 @@ class kbrtc_pms_dnn_b5
 		{
 			throw new exc_internal_error("kbrtx_pms_get_right_idx", "b5", "illegal fact idx", new Integer(fact_idx));
 		}
-		return m_left.kbrtx_pms_get_idx(fact_idx, fact_col);
+		return m_left.kbrtx_pms_get_idx(fact_idx - 1, fact_col);
 	}
 
 	/**
