@@ -483,10 +483,12 @@ public class kbrtc_pms_segment implements kbrti_pms_segment, cleanable {
       }
    }
 	/**
-	 * Only drops the maps built for local hashing. The flag set in
-	 * kbrtxx_init_hashing_objects_locally is left unchanged, and loaded local objects are kept.
+	 * Drops the maps built for local hashing. The flag set in
+	 * kbrtxx_init_hashing_objects_locally is reset so the maps are rebuilt on next need, and
+	 * loaded local objects are kept.
 	 */
 	public void kbrtx_clear_temp_local_objects() {
+      m_locally_hashed_objects_p=false;
       if(m_cstics!=null) {
          m_cstics.clear();
          m_cstics=null;
