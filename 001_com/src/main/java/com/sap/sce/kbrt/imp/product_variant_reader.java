@@ -61,9 +61,8 @@ public class product_variant_reader {
         }
 
         final i_case_seq cases = service.load_cases(logicalSystem, productId, productTyp);
-        // When the service returns null, the check falls through and cases.first() is called on
-        // null.
-        if ((cases != null) && cases.length() == 0) {
+        // When the service returns null or an empty sequence, null is returned.
+        if ((cases == null) || cases.length() == 0) {
             return null;
         }
         return (i_case) cases.first();
