@@ -264,8 +264,8 @@ public class string_type_info extends bdt_type_info_with_domain
      */
     public void kbrtx_set_val_sequence(vector dom)
     {
-        // Only the sequence is replaced; the position table still reflects the constructor's
-        // sequence, so positions can disagree with the new order.
+        // The sequence is replaced and the position table is rebuilt to match the new order.
         m_mnt_domain = dom;
+        kbrtx_init_domain_to_pos_table(dom);
     }
 }
