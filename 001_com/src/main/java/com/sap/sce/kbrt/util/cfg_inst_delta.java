@@ -102,9 +102,11 @@ public class cfg_inst_delta implements xml_serializable_element
       m_inst_deltas = new ArrayList();
     }
     m_inst_deltas.add(new field_delta(field_name, value_1, value_2));
-    // Any recorded difference marks the delta as updated, even one built with a null id, which
-    // overwrites C_NEW or C_DELETED.
-    m_change_type = C_UPDATED;
+    // Any recorded difference marks the delta as updated, unless it is already C_NEW or C_DELETED.
+    if (m_change_type == null)
+    {
+      m_change_type = C_UPDATED;
+    }
   }
   
   public Collection get_value_deltas()
@@ -120,7 +122,10 @@ public class cfg_inst_delta implements xml_serializable_element
       m_value_deltas = new ArrayList();
     }
     m_value_deltas.add(delta);
-    m_change_type = C_UPDATED;
+    if (m_change_type == null)
+    {
+      m_change_type = C_UPDATED;
+    }
   }
 
   public String get_author()
