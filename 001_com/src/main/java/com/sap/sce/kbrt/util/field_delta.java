@@ -51,11 +51,12 @@ public class field_delta implements xml_serializable_element
   public Element util_to_xml_element(Document doc)
   {
     Element result = doc.createElement(C_XML_TAG_NAME);
-    // All three values are passed to setAttribute without a null check, so a field present on only
-    // one side hands null to the DOM call.
+    // A value that is null (field present on only one side) is left out as an attribute.
     result.setAttribute(C_XML_FIELD_NAME, get_field_name());
-    result.setAttribute(C_XML_VALUE_1, get_value_1());
-    result.setAttribute(C_XML_VALUE_2, get_value_2());
+    if (get_value_1() != null)
+      result.setAttribute(C_XML_VALUE_1, get_value_1());
+    if (get_value_2() != null)
+      result.setAttribute(C_XML_VALUE_2, get_value_2());
     return result;
   }
 
