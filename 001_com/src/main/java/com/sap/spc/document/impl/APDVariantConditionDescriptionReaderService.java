@@ -12,6 +12,7 @@ import com.sap.sxe.sys.exc.exc_database_error;
 import com.sap.sxe.sys.language;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,13 +32,13 @@ class APDVariantConditionDescriptionReaderService implements
      * Creates missing language and client maps on demand, so callers never see null; the maps are
      * shared static state across instances.
      */
-    private static Map _getLangCache(final language lang, final String client) {
+    private static synchronized Map _getLangCache(final language lang, final String client) {
         if (cache[lang.get_pos()] == null) {
             cache[lang.get_pos()] = new HashMap();
         }
 
         if (cache[lang.get_pos()].get(client) == null) {
-            cache[lang.get_pos()].put(client, new HashMap());
+            cache[lang.get_pos()].put(client, Collections.synchronizedMap(new HashMap()));
         }
 
         return (Map)cache[lang.get_pos()].get(client);
