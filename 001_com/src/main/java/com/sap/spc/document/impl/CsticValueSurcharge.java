@@ -173,7 +173,7 @@ Serializable {
       // per key.
       final double one = 1.0d;
 
-     com.sap.sce.front.base.PricingConditionRate[] prices = new PricingConditionRate[variantKeys.length];
+     com.sap.sce.front.base.PricingConditionRate[] prices = new com.sap.sce.front.base.PricingConditionRate[variantKeys.length];
 
      // Check if price for variant condition has already been calculated and put those variant condition keys in
      // a list which need computation
@@ -372,8 +372,6 @@ Serializable {
                     ICurrencyConversionResult convResult = newRateValue.convertToForeignCurrency(convDate, toCurrency);
                     newRateValue = convResult.getValue();
                     newRate.setRate(newRateValue);
-                    // The converted currency value is also set as the pricing unit.
-                    newRate.setPricingUnit(newRateValue);
                 } catch (ConversionMissingDataException e) {
                     logging.catching(e);
                     logging.warningT("Could not convert 1:1 price to the document currency. Keeping original currency.");
