@@ -687,7 +687,7 @@ public class SPCItem extends Item implements ISPCItem, Serializable
                 // translate SPC product type into SCE product type
                 String sceProductType =
                     object_type
-                        .kbrtx_get_object_type(productType)
+                        .kbrtx_get_object_type_for_product_type(productType)
                         .kbrtx_get_table_name();
                 _logging.debugT("Converted SPCProductType, " + productType + ", to SCEProductType, " + sceProductType);
 
@@ -2024,7 +2024,8 @@ public class SPCItem extends Item implements ISPCItem, Serializable
         {
             // this function invalidates the product quantities
             // and recalculates this data
-            setProductQuantity(newQuantity);
+            if (newQuantity != null)
+                setProductQuantity(newQuantity);
         }
         catch (ConversionMissingDataException exc)
         {
