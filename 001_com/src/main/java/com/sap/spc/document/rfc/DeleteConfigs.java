@@ -42,8 +42,9 @@ import java.util.Hashtable;
         } else {
 
             if (!imports.getMetaData().hasField("CONFIG_IDS")) {
-                // Clearing all entries does not call close() on the configs, unlike single
+                // Clearing all entries calls close() on the configs first, like single
                 // deletes.
+                for (Config c : configs.values()) c.close();
                 configs.clear(); // delete all configs from the internal configuration table...
                 logging.debugT("Deleted all entries from table com.sap.spc-CONFIG_TABLE");
                 return; // ..., and quit
@@ -51,6 +52,7 @@ import java.util.Hashtable;
 
             JCoTable configIdsTable = imports.getTable("CONFIG_IDS");
             if (configIdsTable.getNumRows() == 0) {
+                for (Config c : configs.values()) c.close();
                 configs.clear(); // delete all configs from the internal configuration table...
                 logging.debugT("Deleted all entries from table com.sap.spc-CONFIG_TABLE");
                 return; // ..., and quit
