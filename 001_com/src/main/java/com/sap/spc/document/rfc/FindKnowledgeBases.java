@@ -90,13 +90,12 @@ public class FindKnowledgeBases extends SCECommand implements Handler, IFindKnow
 				}
 				else
 				{
-					// objType is overwritten with the table name. From the second descriptor on,
-					// the lookup receives that table name instead of the object type that was
-					// imported.
+					// The table name is kept separately, so every lookup receives the object type
+					// that was imported.
 					object_type type = object_type.kbrtx_get_object_type( objType );
-					objType = type.kbrtx_get_table_name();
+					String tableName = type.kbrtx_get_table_name();
 					kbProfiles = current_descriptor.kb_profiles(
-							NumericIdConverter.getInternalID( objLogsys, objName, type), objType );
+							NumericIdConverter.getInternalID( objLogsys, objName, type), tableName );
 				}
 
 				// One output row per profile. A descriptor with no profiles adds no rows while
