@@ -277,7 +277,7 @@ public class GetAllValidGridVariants implements Handler {
 			isValid = true;
 			spreadRow = i - 1;
 			for (int j = 0; j < cols; j++) {
-				if (!config[j][1].equals(table[j][i])) {
+				if (config[j][1] == null || !config[j][1].equals(table[j][i])) {
 					isValid = false;
 					break;
 				}
