@@ -537,9 +537,9 @@ public class GetClassMasterData extends SCECommand implements Handler, IGetClass
 				type = (bdt_type) cstic.kb_get_type_descriptor();
 			int dataType = type.get_type_code();
 			// Only type code -2 is reformatted, and only when the text has an "E" with an exponent
-			// from 1 to 9: "1.5E3" becomes "15". Other exponents, and values without "E", pass
-			// through unchanged.
-			if (dataType == -2) //floats with an exponent from 1 to 9 lose the decimal point and the exponent
+			// from 1 to 9: "1.5E3" becomes "1500", "1.25E1" becomes "12.5". Other exponents, and
+			// values without "E", pass through unchanged.
+			if (dataType == -2) //floats with an exponent from 1 to 9 are written without the exponent
 			{
 				String out_value = value;
 				int index = value.indexOf("E");
@@ -557,6 +557,14 @@ public class GetClassMasterData extends SCECommand implements Handler, IGetClass
 						// substring throws.
 						String before = Mantissa.substring(0,index);  
 						String after = Mantissa.substring(index + 1 , Mantissa.length()); 
+						if (after.length() > exp_int)
+						{
+							after = after.substring(0, exp_int) + "." + after.substring(exp_int);
+						}
+						while (after.length() < exp_int)
+						{
+							after = after.concat("0");
+						}
 						out_value =  before.concat(after);
 					}
 				}
