@@ -74,7 +74,7 @@ public class GetConfigInfo extends SCECommand implements Handler, IGetConfigInfo
     configInfo.setValue("SCE",sceMode);
     logging.debugT("SCE_MODE = " + sceMode);
                         
-    String isComplete = config.getItem().isConfigComplete() ? "T" : "F";
+    String isComplete = config.getItem() != null && config.getItem().isConfigComplete() ? "T" : "F";
     configInfo.setValue("COMPLETE", isComplete);
     logging.debugT("IS_COMPLETE = " + isComplete);
 
