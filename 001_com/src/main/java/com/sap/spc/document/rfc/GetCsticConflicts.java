@@ -111,8 +111,8 @@ public class GetCsticConflicts extends SCECommand implements Handler, IGetCsticC
         Cstic cstic = null;
 
         // CSTIC_NAME is only looked up on the chosen instance, so it needs INST_ID as well;
-        // without it inst is null here.
-        if (csticName != null)
+        // without it the name is ignored.
+        if (csticName != null && inst != null)
             cstic = inst.getCstic(csticName);
 
         // Get conflicts.
