@@ -49,9 +49,18 @@ public class GetCsticGroups extends SCECommand implements Handler, IGetCsticGrou
         
         // Get instance.
         String sUid = (String)imports.getString("INST_ID");
-        // INST_ID is required here: a missing or non-numeric value fails in parseInt, and an
-        // unknown instance fails at the next call.
-        Instance inst = config.getInstance(Integer.parseInt(sUid));
+        // INST_ID is required here: a missing, non-numeric or unknown value is reported as not found.
+        Instance inst = null;
+        try {
+            inst = config.getInstance(Integer.parseInt(sUid));
+        } catch (NumberFormatException e) {
+            inst = null;
+        }
+        if (inst == null) {
+        	final String exc = "Instance not found for INST_ID="+sUid;
+        	logging.errorT(exc);
+            throw new AbapException("COMMAND_EXCEPTION", exc);
+        }
  
         // Get cstic groups.
         String[] groups = inst.getCsticGroupsLangDepNames();
