@@ -300,12 +300,14 @@ public class GetDisplayData extends SCECommand
 		Integer lengthVal = descr.get_length();
 		Integer scaleVal = _get_number_scale(descr);
 		String template = (cstic_template == null) ? null : cstic_template.toString();
-		// When the type has no length, intLength and fractionLength stay at -1 and totalLength is
-		// computed but not used further.
+		// When the type has no length, intLength and fractionLength are derived from totalLength
+		// and the scale.
 		if (lengthVal == null) {
 			int totalLength = (template != null) 
 				? template.length() // if template exists use its length, otherwise
 				: 22;               // 22 = 17 + 3 + 1 + 1
+			fractionLength = (scaleVal != null && scaleVal.intValue() > 0) ? scaleVal.intValue() : 0;
+			intLength = totalLength - fractionLength;
 		}
 		else {
 			// Creating the String representation of the Number according to the Template.
