@@ -983,6 +983,8 @@ public class GetFilteredCsticsAndValues
 				try {
 					assignedValuePrices =
 						instance.getPricesOfConditions(assignedValueConditions);
+					if (assignedValuePrices == null)
+						assignedValuePrices = new String[assignedValues.length];
 				} catch (ClassNotFoundException e) {
 					logging.errorT("ClassNotFoundException in instance.getPricesOfConditions(assignedValueConditions)");
 					logging.throwing(e);
@@ -999,6 +1001,8 @@ public class GetFilteredCsticsAndValues
 				try {
 					assignedValueLPrices =
 						instance.getPricesOfConditions(conditionsVector, false, "%P %C");
+					if (assignedValueLPrices == null)
+						assignedValueLPrices = new String[assignedValues.length];
 				} catch (Exception e) {
 					logging.errorT("Exception in instance.getPricesOfConditions(conditionsVector ...)");
 					logging.throwing(e);
