@@ -90,9 +90,13 @@ public class GetVarcondKeys extends SCECommand implements Handler, IGetVarcondKe
         
 		// create class key
 		oo_class_key key = m_kb.kb_make_class_key(obj_type, "300", class_key);
-		// The lookup result is used without a null check, so an unknown class key ends in a
-		// NullPointerException on the next call.
+		// An unknown class key is reported to the caller as COMMAND_EXCEPTION.
 		oo_class cl = m_kb.kbrtx_find_oo_class(key);
+		if (cl == null) {
+			String exc = "Couldn't find class " + class_key;
+			logging.errorT(exc);
+			throw new AbapException( "COMMAND_EXCEPTION", exc );
+		}
 		m_oo_class = cl;
 		sequence cstics = m_oo_class.kb_get_cstics();
 		Enumeration enume = cstics.elements();
