@@ -436,6 +436,7 @@ public abstract class SCECommand implements ISCECommand
     catch(Throwable t)
     {
 			logging.traceThrowableT(logging.getSeverityError(), functionCall.getCallDescription().getName(), "Unexpected was thrown", t);
+      throw new AbapException("COMMAND_EXCEPTION", t.toString());
     }
     finally
     {
