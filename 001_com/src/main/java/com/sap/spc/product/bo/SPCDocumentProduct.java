@@ -79,10 +79,10 @@ public class SPCDocumentProduct implements ISPCDocumentProduct {
         newFractions.addElement (fractions [i]);
       }
     }
-    // This loop reads fractions without the null check used above, so an additional unit on a
-    // product that returns no fractions throws a NullPointerException here.
+    // This loop is skipped when the product returns no fractions, so the additional fraction is
+    // then the only entry.
     if (this._additionalUnit != null) {
-      for (int i = 0; i < fractions.length; i++) {
+      for (int i = 0; fractions != null && i < fractions.length; i++) {
         IAlternativeUnitFraction altUnitFraction = fractions [i];
         if (altUnitFraction.getAlternativeUnitName().equals(this._additionalUnit.getUnitName())) {
           // replace entry for the same unit with the additional entry
