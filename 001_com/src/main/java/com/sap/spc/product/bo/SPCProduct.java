@@ -419,7 +419,8 @@ public class SPCProduct implements ISPCProduct, Serializable {
       	// Only on SQL Server is the configurable product's external id resolved to its GUID
       	// through a second product lookup.
       	if ((dbtype != null) && (dbtype.equals(SYSTEM_SQL_SERVER))){
-      		satnrID = ((IProductConfigurationData)this.getProductEngine().getProductBaseSet(this.getId())).getConfigProductGUID();
+      		IProductConfigurationData sqlConfigData = (IProductConfigurationData)this.getProductEngine().getProductBaseSet(this.getId());
+      		satnrID = (sqlConfigData != null) ? sqlConfigData.getConfigProductGUID() : null;
       		// An empty or null id means no configurable product; this is remembered and null is
       		// returned at once.
       		if ((satnrID != null) && (!(satnrID.equals(""))))
