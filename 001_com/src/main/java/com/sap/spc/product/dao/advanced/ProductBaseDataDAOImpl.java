@@ -144,9 +144,9 @@ public class ProductBaseDataDAOImpl
 	 */
 	public String getReferenceFromDatabase(String productGUID)
 	{
-		// if no relationship type has been set, use the individual object relationship type id
+		// if no relationship type has been set, look up the GUID of the individual object relationship type
 		if (_relationshipTypeIndivObject == null)
-			_relationshipTypeIndivObject = REL_TYPE_ID_INDIV_OBJECT;
+			_relationshipTypeIndivObject = getRelationshipTypeFromDatabase(REL_TYPE_ID_INDIV_OBJECT);
 
 		sys_query_pair queryPair[] = new sys_query_pair[3];
 
