@@ -53,11 +53,12 @@ public class ProductConfigurationDataOM extends ProductSetOM {
      * @param productGUID
      */
     public void removeProductConfigurationData(String productGUID) {
-        // This method looks up the fragment type GUID for every data model, including "R3", where
-        // the read above uses the empty string instead.
-        String frgTypeGUID = null;
+        // As in the read above, the fragment type GUID is looked up only for data models other
+        // than "R3"; for "R3" the empty string is used.
+        String frgTypeGUID = "";
         try {
-            frgTypeGUID = _getFrgTypeGUID();
+            if (!dataModel.equals( "R3" ))
+                frgTypeGUID = _getFrgTypeGUID();
         }
         catch( ProductInconsistentDBException ex ) {
             // If the fragment type cannot be read, nothing is removed and no error reaches the
@@ -65,11 +66,11 @@ public class ProductConfigurationDataOM extends ProductSetOM {
             return;
         }
         
-        // A null fragment type GUID means no key is built, so nothing is evicted.
-        if( frgTypeGUID != null ) {
-            String key = Key.create( "ProductConfigurationData", productGUID, dataModel, frgTypeGUID );
-            getCacheFacade().remove( key );
-        }
+        // A null fragment type GUID is replaced by the empty string, as in the read above.
+        if( frgTypeGUID == null )
+            frgTypeGUID = "";
+        String key = Key.create( "ProductConfigurationData", productGUID, dataModel, frgTypeGUID );
+        getCacheFacade().remove( key );
     }    	
 	
 	//---------------------- GENERATION BEGIN -----------------------------------------------------------------------------	
