@@ -304,11 +304,11 @@ public class ProductEngine implements IProductEngine {
 	}
 
 	/**
-	 * The product ID lands in the productIDTo slot, which the overload above does not pass on, so
-	 * it has no effect.
+	 * The product ID is passed on as the external product ID, together with logicalSystem and
+	 * productType.
 	 */
 	public ISPCProduct[] getSPCProducts(String productID, String logicalSystem, String productType) throws ProductInconsistentDBException {
-		return getSPCProducts(null, productID, logicalSystem, productType);
+		return _productObjectManager.getSPCProducts(null, productID, null, logicalSystem, productType, null, true);
 	}
 
 	public ISPCProduct[] getSPCProducts(Ranges productIDRanges) throws ProductInconsistentDBException {
