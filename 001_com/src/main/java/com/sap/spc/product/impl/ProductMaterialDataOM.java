@@ -52,19 +52,20 @@ public class ProductMaterialDataOM extends ProductSetOM {
     
     public void removeProductMaterial(String productGUID) {
   	
-    	String frgTypeGUID = null;
+    	String frgTypeGUID = "";
 	    try {
 	    	// Any lookup failure ends the removal silently, so the entry, if present, stays
 	    	// cached.
-	    	frgTypeGUID = _getFrgTypeGUID();
+	    	if (!dataModel.equals("R3")) {
+	    		frgTypeGUID = _getFrgTypeGUID();
+	    	}
 	    } catch (Exception ex) {
 	    	return;
 	    }
     	if (frgTypeGUID == null) {
     		return;
     	}
-    	// Must match the key built in getProductMaterialData, although that method uses an empty
-    	// GUID for R3 while this always uses the looked-up one.
+    	// Must match the key built in getProductMaterialData, which uses an empty GUID for R3.
     	String key = Key.create("ProductMaterialData",
     			productGUID, dataModel, frgTypeGUID);
     	getCacheFacade().remove(key);
