@@ -106,8 +106,7 @@ public class SPCProductObjectManager {
 
         int i;
         ISPCProduct product;
-        // These are declared outside the loop, so a set type reference found for one individual
-        // object stays set for every later element.
+        // These are declared outside the loop and reset for each element.
         IProductSetTypeReference setTypeReference = null;
         String pGUID = null;
         IProductSet productTypeData = null;
@@ -117,6 +116,8 @@ public class SPCProductObjectManager {
 
         for (i = 0; i < theProductBaseData.length; i++){
         	pGUID = theProductBaseData[i].getProductGUID();
+        	setTypeReference = null;
+        	referencedGUID = null;
         	// Individual objects are redirected to their referenced GUID except in the "R3" data
         	// model.
         	if (theProductBaseData[i].isIndividualObject() && !_dataModel.equals("R3")) {
