@@ -32,7 +32,7 @@ public class BuilderManager {
    * Initializes new instance.
    */
   private BuilderManager() {
-    // Containers are created lazily on first request with no synchronization.
+    // Containers are created lazily on first request.
     containers = new HashMap(50);
   }
 
@@ -56,7 +56,7 @@ public class BuilderManager {
     return container.getBuilder(obejctTypeId);
   }
 
-  private BuilderContainer getBuilderContainer(String businessFunctionality, String deviantBusinessFunctionality) {
+  private synchronized BuilderContainer getBuilderContainer(String businessFunctionality, String deviantBusinessFunctionality) {
     // Containers are cached under both functionalities when a deviant one is given, so each usage gets
     // its own container, apart from the plain container of a functionality of the same name.
     String functionality = (deviantBusinessFunctionality != null) ? businessFunctionality + "|" + deviantBusinessFunctionality : businessFunctionality;
