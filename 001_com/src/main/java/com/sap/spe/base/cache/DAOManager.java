@@ -14,7 +14,7 @@ import java.util.Map;
 public class DAOManager {
 
   /**
-   * DAO instances are cached per class name without synchronization.
+   * DAO instances are cached per class name with synchronized access.
    */
   private static final DAOManager SINGELTON = new DAOManager();
 
@@ -46,7 +46,7 @@ public class DAOManager {
    *
    * @return   DAO instance
    */
-  public Object getDAO(String packageName, String objectType, String daoPackageName) {
+  public synchronized Object getDAO(String packageName, String objectType, String daoPackageName) {
     StringBuffer buffer = new StringBuffer(100);
     buffer.append(packageName).append('.').append(daoPackageName);
     buffer.append('.').append(objectType).append("DAOImpl");
@@ -89,7 +89,7 @@ public class DAOManager {
     String objectType = className.substring(packageName.length() + 1, className.length() - 7);
 
 
-    // Drops the last 5 characters of the package, so p.cache becomes p and the DAO resolves to
+    // Drops the last 5 characters of the package, so p.impl becomes p and the DAO resolves to
     // p.dao.advanced.ItemDAOImpl.
     return getDAO(packageName.substring(0, packageName.length() - 5), objectType, daoPackageName);
   }
