@@ -71,7 +71,7 @@ public class EngineManager {
 	 * @param id 
      * @return an engine which satifies the requirements of the usage and id
 	 */
-	public Engine getEngine(String usage, String id) {
+	public synchronized Engine getEngine(String usage, String id) {
 		// A container is created and stored on the first request for a usage. It stays stored even
 		// if no configuration was found, so a later change to the configuration is not read again
 		// for that usage.
