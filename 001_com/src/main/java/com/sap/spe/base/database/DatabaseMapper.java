@@ -6,6 +6,7 @@ import com.sap.vmc.config.ConfigManagerFactory;
 import com.sap.vmc.config.Configuration;
 import com.sap.vmc.logging.Location;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,7 +76,7 @@ public final class DatabaseMapper {
 
 		// initialize the map for all distinct 'database' entries
 		// maximal 10 entries are expected in the first instance	
-		databases = new HashMap(10); 
+		databases = Collections.synchronizedMap(new HashMap(10)); 
 	}
 
 	// static method to get the mapper --------------------------------------------------------------
@@ -148,7 +149,7 @@ public final class DatabaseMapper {
 		// every call.
 		if (theDatabase == null) {
 		    theDatabase= retrieveDatabase(appName, databaseName);
-		    // The map is an unsynchronized HashMap; concurrent first calls may both retrieve and
+		    // The map is synchronized, but concurrent first calls may still both retrieve and
 		    // both put.
 		    databases.put(internalKey,theDatabase);
 		}
