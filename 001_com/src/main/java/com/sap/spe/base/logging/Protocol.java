@@ -206,7 +206,7 @@ public final class Protocol implements Serializable {
             while (task != null){
                 ProtocolLine pl = task.getLine();
                 if (pl.getMessageType().equals(messageType) &&
-                    pl.getContext().equals(context)){
+                    context.equals(pl.getContext())){
                     result.append(messageType, pl.getMessage(), context);
                 }
                 task =  task.getNext();
@@ -273,7 +273,7 @@ public final class Protocol implements Serializable {
             // special handling if numberOfLines == 1
             if (numberOfLines == 1){
                 // if the line contains the searched context set _firstLine to null
-                if(_firstLine.getLine().getContext().equals(context)){
+                if(context.equals(_firstLine.getLine().getContext())){
                       this._firstLine = null;
                       this.numberOfLines = 0;
                 }
@@ -286,7 +286,7 @@ public final class Protocol implements Serializable {
                 boolean isFirstLine = true;
                 while (task != null){
                     ProtocolLine pl = task.getLine();
-                    if (pl.getContext().equals(context)){
+                    if (context.equals(pl.getContext())){
                         numberOfLines--;
                         // Dropping a line after the first just links its predecessor to its
                         // successor.
