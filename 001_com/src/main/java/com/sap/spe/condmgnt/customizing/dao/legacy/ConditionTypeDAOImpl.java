@@ -91,7 +91,8 @@ public class ConditionTypeDAOImpl implements ConditionTypeDAO {
             	while (!results.db_eof_p()) {
             		// Names come from the description table, so a condition type with no
             		// description row in any language is not listed.
-            		names.add(results.db_get_row_element_string(0));
+            		String name = results.db_get_row_element_string(0);
+            		if (!names.contains(name)) names.add(name);
             		results.db_next_row_p();
             	}
             	
