@@ -260,7 +260,16 @@ public class AccessSequenceBuilder extends BuilderAdapter {
         {
             AttributeMapTO attributeMapTO = (AttributeMapTO)iter.next();
             if (attributeMapTO.accessFieldType == 'A')
-                evaluationPriority.put(new Integer(attributeMapTO.evaluationPriority), attributeMapTO);
+            {
+                Integer key = new Integer(attributeMapTO.evaluationPriority);
+                List samePriority = (List) evaluationPriority.get(key);
+                if (samePriority == null)
+                {
+                    samePriority = new ArrayList();
+                    evaluationPriority.put(key, samePriority);
+                }
+                samePriority.add(attributeMapTO);
+            }
         }
         
         // in the whole set only prios with unique values starting from 1 are stored
@@ -268,8 +277,12 @@ public class AccessSequenceBuilder extends BuilderAdapter {
         Iterator priorityIter = evaluationPriority.values().iterator();
         while (priorityIter.hasNext())
         {
-            AttributeMapTO attributeMapTO = (AttributeMapTO) priorityIter.next();
-            attributeMapTO.evaluationPriority = mappedPriority++;
+            Iterator samePriorityIter = ((List) priorityIter.next()).iterator();
+            while (samePriorityIter.hasNext())
+            {
+                AttributeMapTO attributeMapTO = (AttributeMapTO) samePriorityIter.next();
+                attributeMapTO.evaluationPriority = mappedPriority++;
+            }
         }   
 }
     
