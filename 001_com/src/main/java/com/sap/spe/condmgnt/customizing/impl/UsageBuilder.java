@@ -102,9 +102,11 @@ public class UsageBuilder extends BuilderAdapter {
     UsageTO usageTO = (UsageTO) usageTOMap.get(usage);
     if (usageTO != null && usageTO.superUsage != null) {
       Map superUsageFields = getScaleLevelFields(usageTOMap, usageTO.superUsage);
-      // putAll runs after the own fields are loaded, so a super usage's entry overrides an own
-      // entry with the same key.
-      scaleLevelFields.putAll(superUsageFields);
+      // The own fields are put after the super usage's fields, so an own entry overrides a super
+      // usage's entry with the same key.
+      Map mergedFields = new HashMap(superUsageFields);
+      mergedFields.putAll(scaleLevelFields);
+      scaleLevelFields = mergedFields;
     }
 
     return scaleLevelFields;
