@@ -128,8 +128,11 @@ public class AttributeEnvironment implements Serializable
     }
     // Reached both when b had no application field and when no earlier binding existed. In the
     // second case the binding just put is removed again, so names without an earlier binding are
-    // not kept. With a null field, getName throws NullPointerException.
-    attributeValues.remove(name.getName());
+    // not kept. With a null field, nothing is removed.
+    if (name != null)
+    {
+      attributeValues.remove(name.getName());
+    }
     return null;
   }
   
