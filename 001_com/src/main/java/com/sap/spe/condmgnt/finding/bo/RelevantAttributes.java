@@ -247,7 +247,11 @@ public class RelevantAttributes
 				IUserExitFormulaContainer formulas =
 					ConditionCustomizingEngineFactory.getFactory().getCustomizingEngine(procedure.getUsage()).getUserExitFormulas(procedure.getApplication(), "REQ");
 				IUserExitFormula formula = formulas.getFormula(requirementNumber);
-				relevantAttributes = formula.getApplicationFieldNames();
+				String[] fieldNames = formula.getApplicationFieldNames();
+				if (fieldNames != null)
+				{
+					relevantAttributes = fieldNames;
+				}
 			}
 			catch(FormulaIsMissingException ex)
 			{
@@ -271,7 +275,11 @@ public class RelevantAttributes
 				IUserExitFormulaContainer formulas =
 										ConditionCustomizingEngineFactory.getFactory().getCustomizingEngine(procedure.getUsage()).getUserExitFormulas(procedure.getApplication(), "REQ");
 				IUserExitFormula formula = formulas.getFormula(requirementNumber);
-				relevantAttributes = formula.getApplicationFieldNames();
+				String[] fieldNames = formula.getApplicationFieldNames();
+				if (fieldNames != null)
+				{
+					relevantAttributes = fieldNames;
+				}
 			}
 			catch(FormulaIsMissingException ex)
 			{
@@ -315,8 +323,8 @@ public class RelevantAttributes
 	protected void determineRelevantAttributeNames(Set attributes, IUserExitFormula formula)
 	{
 		String[] relevantAttributes = formula.getApplicationFieldNames();
-		// A formula may return null field names; those add nothing, whereas the two
-		// array-returning variants above pass the array on unchecked.
+		// A formula may return null field names; those add nothing, as in the two
+		// array-returning variants above, which then return an empty array.
 		if (relevantAttributes != null)
 		{
 			for(int i = 0; i < relevantAttributes.length; i++)
