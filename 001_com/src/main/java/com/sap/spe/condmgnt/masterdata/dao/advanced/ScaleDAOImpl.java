@@ -345,6 +345,7 @@ public class ScaleDAOImpl implements ScaleDAO {
 															fieldValue != null ? fieldValue : EMPTY_STRING 
 															);
 		}
+		resultSet.db_finish();
 		return scaleDefinitionTO;
 	}//getScaleDefinition()
 	
@@ -436,6 +437,7 @@ public class ScaleDAOImpl implements ScaleDAO {
 					);
 		}
 		
+		resultSet.db_finish();
 		return usageSpecificFieldMap;				
 
 	}//getScaleAdditionalData()
