@@ -55,7 +55,7 @@ public class ConditionRecordDAOImpl implements ConditionRecordDAO
 		{
 			res resultSet = null;
 			resultSet = db.getDb().db_read_first_row(forwardRequest,
-												  conditionTableName,
+												  conditionTableNameMap,
 												  false,
 												  (sys_query_pair[])iter.next(),
 												  projection,
