@@ -177,6 +177,7 @@ public class ScaleDAOImpl implements ScaleDAO
     
     //now read data from KONW
     projection = createProjection(usageSpecificProjection,usageIndependentProjection);
+    projection = mapERPFields(projection);
     //SCALE_AMOUNT has to be mapped to KSTBM for KONM and to KSTBW for KONW.
     projection = mapScaleAmount(projection,"KONW");
     resultSet = db.getDb().db_read_table(rowids_p,"KONW",false,queryPair,projection);
@@ -261,6 +262,7 @@ public class ScaleDAOImpl implements ScaleDAO
 	    scaleDefinitionTO.scaleDefFields.put(usageSpecificProjection[i], fieldValue);
       }
     }
+    resultSet.db_finish();
     return scaleDefinitionTO;
   }
   
@@ -370,6 +372,7 @@ public class ScaleDAOImpl implements ScaleDAO
       String fieldValue = resultSet.db_get_row_element_as_string(i);
       usageSpecificFieldMap.put(usageAddlSpecificProjection[i], fieldValue);
     }
+    resultSet.db_finish();
     return usageSpecificFieldMap;
   }
   
