@@ -684,8 +684,7 @@ public class ConditionRecordSelectionManager {
                 return result;
             }
         } catch (Exception e) {
-            Vector result = new Vector();
-            return result;
+            throw new ConditionInconsistentDBException(150, new Object[] { conditionTable.getName() });
         }
 
         long rowCount = 0;
