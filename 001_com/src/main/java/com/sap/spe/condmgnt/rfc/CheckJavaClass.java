@@ -59,7 +59,7 @@ public class CheckJavaClass extends HandlerAdapter {
         if (interfacename != null && interfacename.trim().length() != 0) {
 
             Class[] interfaces = clazz.getInterfaces();
-            boolean interface_found = false;
+            boolean interface_found = implementsInterface(clazz, interfacename);
             for (int i = 0; i < interfaces.length; i++){
                 if (interfaces[i].getName().equals(interfacename)){
                     interface_found=true;
@@ -92,6 +92,18 @@ public class CheckJavaClass extends HandlerAdapter {
             setExportString(EV_SUPERCLASSNOTINHERITED, " ");
         }
 
+    }
+
+    private static boolean implementsInterface(Class c, String name) {
+        for (Class k = c; k != null; k = k.getSuperclass()) {
+            Class[] ifs = k.getInterfaces();
+            for (int i = 0; i < ifs.length; i++) {
+                if (ifs[i].getName().equals(name) || implementsInterface(ifs[i], name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
 }
