@@ -95,7 +95,7 @@ public class ConversionFactorDAOImpl implements ConversionFactorDAO, Serializabl
                                    new sys_query_pair(DbCurrencyConversionFactor.TABLE.getColumnName(DbCurrencyConversionFactor.EXCHANGE_RATE_TYPE), exRateTypeName),
                                    new sys_query_pair(DbCurrencyConversionFactor.TABLE.getColumnName(DbCurrencyConversionFactor.TO_CURRENCY), euroUnit)
         };                            
-        String[] columns = { DbCurrencyConversionFactor.TABLE.getColumnName(DbCurrencyConversionFactor.TO_CURRENCY),                  
+        String[] columns = { DbCurrencyConversionFactor.TABLE.getColumnName(DbCurrencyConversionFactor.FROM_CURRENCY),                  
         };
 
         res resSet = db.getDb().db_read_table(true, DbCurrencyConversionFactor.TABLE.getTableName(), 
