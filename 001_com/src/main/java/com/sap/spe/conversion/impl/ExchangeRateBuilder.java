@@ -210,6 +210,8 @@ public class ExchangeRateBuilder extends BuilderAdapter {
                         // now negate exchange rate since inverted notation was chosen
                         exRate.setResultingRate(exRate.getRate().negate());
                     }
+                } else {
+                    throw e;
                 }
             }
             // in case of direct notation
