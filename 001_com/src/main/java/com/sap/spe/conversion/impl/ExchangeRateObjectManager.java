@@ -66,7 +66,7 @@ public class ExchangeRateObjectManager extends ConversionObjectManager {
         }
         // A copy is returned so callers such as determineCrossRate can set factors on it without
         // altering the cached instance.
-        return exchangeRate.copy();
+        return exchangeRate == null ? null : exchangeRate.copy();
     }
 
 
