@@ -35,9 +35,12 @@ public class PricingProduct implements IPricingProduct, Serializable {
     }
 
     public boolean equals(Object obj) {
-        // Compares the wrapped product with obj as given, without unwrapping. Two PricingProduct
-        // wrappers are therefore equal only if the conversion product's equals accepts a
-        // PricingProduct. The result may also not be symmetric.
+        // Unwraps a PricingProduct before comparing, so two wrappers are equal when their
+        // conversion products are equal. Comparing with a bare conversion product may still not be
+        // symmetric.
+        if (obj instanceof PricingProduct) {
+            obj = ((PricingProduct) obj).conversionProduct;
+        }
         return conversionProduct.equals(obj);
     }
 
