@@ -104,11 +104,12 @@ public class ChangeDocument extends DocHandlerAdapter implements PRICING_DOCUMEN
 
             try {
                 spcDocument.pricing();
-                // If pricing throws, group processing is not ended; the error is only logged.
-                setGroupProcessingEnd(spcDocument);
+                // If pricing throws, group processing is still ended; the error is only logged.
             } catch (ConversionMissingDataException conversionException) {
                 // record the error and go on
                 appendProtocolLine(conversionException);
+            } finally {
+                setGroupProcessingEnd(spcDocument);
             }
         }
 
