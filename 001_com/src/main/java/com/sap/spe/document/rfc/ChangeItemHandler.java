@@ -179,7 +179,7 @@ public class ChangeItemHandler extends Object implements PRICING_CONDITION {
       TimePeriod timePeriod = new TimePeriod(dateFrom == null ? null : new SAPDate(
           dateFrom), dateTo == null ? null : new SAPDate(dateTo), daysPerMonth,
           daysPerYear, item.getDouble("DAYS_S"), item.getDouble("WEEKS_S"), item
-              .getDouble("MONTHS_S"), item.getDouble("YEARS_S"));
+              .getDouble("MONTHS_S"), item.getDouble("YEARS_S"), holidays);
       spcItem.setScaleBaseTimePeriod(timePeriod);
     }
     // set condition scale base timestamp
