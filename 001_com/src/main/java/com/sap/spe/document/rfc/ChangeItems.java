@@ -88,11 +88,11 @@ public class ChangeItems extends DocHandlerAdapter implements PRICING_ITEM {
       if (!suppressPricing) {
         try {
           spcDocument.pricing();
-          // When pricing fails, group processing is not ended, because setGroupProcessingEnd is
-          // skipped.
-          setGroupProcessingEnd(spcDocument);
+          // Group processing is ended whether or not pricing fails.
         } catch (ConversionMissingDataException e) {
           appendProtocolLine(e);
+        } finally {
+          setGroupProcessingEnd(spcDocument);
         }
       }
       // Messages are collected for the changed items whether or not pricing ran.
