@@ -364,15 +364,13 @@ public class GetDisplayData extends SCECommand {
 		Integer lengthVal = descr.get_length();
 		Integer scaleVal = getNumberScale(descr);
 		String template = (cstic_template == null)? null: cstic_template.toString();
-		// Without a length, intLength and fractionLength stay -1 and go to the formatter
-		// unchanged; the local template and value lengths set here are not used.
+		// Without a length, intLength and fractionLength are derived from the template or value
+		// length and the scale.
 		if (lengthVal == null) {
 			// No length given by the type descriptor
-			if (template != null) {
-				int templateLen = template.length();
-			} else {
-				int valueLen = 22;
-			}
+			int totalLength = (template != null) ? template.length() : 22;
+			fractionLength = (scaleVal != null && scaleVal.intValue() > 0) ? scaleVal.intValue() : 0;
+			intLength = totalLength - fractionLength;
 		} else {
 			int totalLength = lengthVal.intValue();
 			if (scaleVal != null && scaleVal.intValue() > 0) {
