@@ -67,13 +67,13 @@ public class UnrestrictCsticDomain extends SCECommand
 				lastInstance = ealInst;
 			}	
 			config = lastInstance.getConfig();
-			config.setCheckEnabled(false);
 			
 			OrchestratedCstic orchCstic = orchInst.getCstic(csticName);
 			if(orchCstic == null){
 				String exc = formMessage("CMD07", csticName);				
 				logErrorAndThrowException(logging, exc);;
 			}
+			config.setCheckEnabled(false);
 			
 			try
 			{				
