@@ -607,8 +607,7 @@ public class SPCPricingImpl implements SPCPricing {
 		short daysPerYear = data.getDaysPerYear();
 		SAPDate[] holidays = data.getHolidays();
 		
-		// The condition base period gets the holidays; the scale period below is built without
-		// them.
+		// The condition base period and the scale period below both get the holidays.
 		if (data.isxBase()) {
 			SAPDate dateFromB = data.getDateFromB();
 			SAPDate dateToB = data.getDateToB();
@@ -624,7 +623,8 @@ public class SPCPricingImpl implements SPCPricing {
 			SAPDate dateToS = data.getDateToS();
 			TimePeriod timePeriodS = new TimePeriod(dateFromS, dateToS, daysPerMonth, daysPerYear, 
 																							data.getDaysS(), data.getWeeksS(), 
-																							data.getMonthsS(), data.getYearsS());
+																							data.getMonthsS(), data.getYearsS(), 
+																							holidays);
 			item.setScaleBaseTimePeriod(timePeriodS);
 		}
 		
