@@ -185,9 +185,8 @@ public class RuntimeInformationImpl extends RuntimeInformation {
 	{
 		String DATE_FORMAT;
 		
-		// new Locale("en_US") takes the whole string as the language code, not language plus
-		// country, so the output depends on what DateFormat does for that locale.
-		Locale locale = new Locale("en_US");
+		// Language and country are given as separate parts of the US English locale.
+		Locale locale = Locale.US;
 
 		Calendar calendar = Calendar.getInstance(locale);
 	
@@ -212,7 +211,7 @@ public class RuntimeInformationImpl extends RuntimeInformation {
 	{
 		String TIME_FORMAT;
 					
-		Locale locale = new Locale("en_US");
+		Locale locale = Locale.US;
 
 		Calendar calendar = Calendar.getInstance(locale);
 	
