@@ -452,15 +452,11 @@ public class ddbc_rd_fact extends tmsc_po_fact implements ddbi_fact {
 
 			if (!cons_cell_ImprovementUtil.nilp(extRef)) { // nil object
 				Object extRefObj = extRef.getExtRefs();
-				Enumeration extRefSeqEnum = cons_cell_ImprovementUtil.elements(extRefObj);
-				while (extRefSeqEnum.hasMoreElements()) {
-					Object refInSeq = extRefSeqEnum.nextElement();
-					extRefSeq = cons_cell_ImprovementUtil.delete(extRef, extRefSeq);
-					refInSeq = cons_cell_ImprovementUtil.delete(this.getExtRefObj(), refInSeq);
-					extRef.setExtRefSeq(refInSeq);
-					if (!cons_cell_ImprovementUtil.nilp(refInSeq)) {
-						extRefSeq = cons_cell_ImprovementUtil.cons(extRef, extRefSeq);
-					}
+				Object refInSeq = cons_cell_ImprovementUtil.delete(this.getExtRefObj(), extRefObj);
+				extRefSeq = cons_cell_ImprovementUtil.delete(extRef, extRefSeq);
+				extRef.setExtRefSeq(refInSeq);
+				if (!cons_cell_ImprovementUtil.nilp(refInSeq)) {
+					extRefSeq = cons_cell_ImprovementUtil.cons(extRef, extRefSeq);
 				}
 			}
 		}
