@@ -28,6 +28,9 @@ public class evcl_formal_in_sym_term extends eval_formal_in_sym_term {
         eval_formal_term rest = evalx_get_next();
         kb_class_query_seq next_cons =
             (rest == null) ? kb_class_query_seq.C_EMPTY : rest.evalx_get_val_pairs(the_info);
+        if (the_info.evalx_unknown_p()) {
+            return kb_class_query_seq.C_EMPTY;
+        }
         // The list is built recursively from this argument to the end of the chain, so pairs keep
         // argument order.
         return new kb_class_query_seq(query, next_cons);
