@@ -66,8 +66,8 @@ public class ConditionTypeDAOImpl implements ConditionTypeDAO {
   public String[] getAllConditionTypeNames(String application, String usage) {
     String client = RuntimeInformation.getInstance().getUserInfo().getClient();
 
-    // Language is not part of the filter, so a type described in several languages is listed once
-    // per language.
+    // Language is not part of the filter, so a type described in several languages is read once
+    // per language and listed once.
     sys_query_pair[] queryPair = new sys_query_pair[] { new sys_query_pair(DbConditionTypeDescription.TABLE.getColumnName(DbConditionTypeDescription.client), client),
                                                         new sys_query_pair(DbConditionTypeDescription.TABLE.getColumnName(DbConditionTypeDescription.application), application),
                                                         new sys_query_pair(DbConditionTypeDescription.TABLE.getColumnName(DbConditionTypeDescription.usage), usage) };
@@ -82,7 +82,8 @@ public class ConditionTypeDAOImpl implements ConditionTypeDAO {
 
     if (!res.db_empty_results_p(resultSet)) {
       while (!resultSet.db_eof_p()) {
-        names.add(resultSet.db_get_row_element_string(0));
+        String name = resultSet.db_get_row_element_string(0);
+        if (!names.contains(name)) names.add(name);
         resultSet.db_next_row_p();
       }
       // Release the result set again
