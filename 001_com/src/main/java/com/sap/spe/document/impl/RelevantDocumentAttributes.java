@@ -112,7 +112,9 @@ public class RelevantDocumentAttributes implements IRelevantAttributes {
 	private void addRelevantAttributeNames(Set attributeSet,
 			String[] attributeArray) {
 		// The contains check is redundant for a Set, since add already ignores duplicates; a null
-		// array here would throw NullPointerException.
+		// array adds nothing.
+		if (attributeArray == null)
+			return;
 		int i;
 		for (i = 0; i < attributeArray.length; ++i) {
 			if (!attributeSet.contains(attributeArray[i]))
