@@ -132,11 +132,11 @@ public class CreateItems extends DocHandlerAdapter implements PRICING_CONDITION 
                 // Start auto pricing functionality
                 spcDocument.pricing();
 
-                // This runs only if pricing succeeded. A conversion failure leaves group condition
-                // processing disabled on the document.
-                setGroupProcessingEnd(spcDocument);
+                // Group condition processing is ended whether or not pricing fails.
             } catch (ConversionMissingDataException e) {
                 appendProtocolLine(e);
+            } finally {
+                setGroupProcessingEnd(spcDocument);
             }
 
             setMessagesFromProtocol(null, itemsModified);
