@@ -48,8 +48,9 @@ class CacheRegionFactoryDelegateImpl extends CacheRegionFactoryDelegate
             return null;
         }
 
-        // Caches one wrapper per underlying region. The HashMap is unsynchronized, so concurrent
-        // first lookups may create duplicate wrappers or corrupt the map.
+        // Caches one wrapper per underlying region. Access to the HashMap is synchronized on it.
+        synchronized (availableRegions)
+        {
         CacheRegionExtended cachedRegionExt = availableRegions.get(origRegion);
         if (cachedRegionExt == null)
         {
@@ -60,6 +61,7 @@ class CacheRegionFactoryDelegateImpl extends CacheRegionFactoryDelegate
         else
         {
             return cachedRegionExt;
+        }
         }
 
     }
