@@ -37,26 +37,8 @@ public class PricingThroughSessionTest {
   public void documentItemsAreFoundAndTotalled() throws Exception {
     ConfigSession session = new ConfigSessionLocalImpl();
     session.createSession("true", "prc", "dummyDS", false, false, "EN");
-    IDocument doc = new DocumentData();
-    doc.setPricingProcedure("ZPRC01");
-    doc.setApplication("CRM");
-    doc.setUsage("PR");
-    doc.setDocumentCurrencyUnit("EUR");
-    doc.setLocalCurrencyUnit("EUR");
-    String docId = session.createDocument(doc);
-
-    ItemInfoData item = new ItemInfoData();
-    item.setProductId(PUMP);
-    item.setQuantity(new BigDecimal("3"));
-    item.setQuantityUnit("PC");
-    Map<String, IPricingAttribute> attributes = new HashMap<>();
-    PricingAttribute product = new PricingAttribute("PRODUCT");
-    product.addValue(PUMP);
-    attributes.put("PRODUCT", product);
-    item.setAttributes(attributes);
-    HashMap<String, String> timestamps = new HashMap<>();
-    timestamps.put("PRICE_DATE", "20240301");
-    item.setTimestamps(timestamps);
+    String docId = createDocument(session);
+    ItemInfoData item = pumpItem();
     String[] itemIds = session.createItems(new IItemInfo[] { item }, false, docId);
 
     IPricingCondition[] conditions = session.getPricingConditions(docId, itemIds, true);
@@ -104,5 +86,48 @@ public class PricingThroughSessionTest {
     assertEquals("120.00", records[0].getFieldValuePair().get("KBETR"));
     assertEquals("EUR", records[0].getFieldValuePair().get("KONWA"));
     assertEquals(1, session.getCondtionCache("000", "DB", "ZPRC01", pump).length);
+  }
+
+  /** A variant key without a factor is ignored; the item is still created and priced. */
+  @Test
+  public void variantKeyWithoutFactorIsIgnored() throws Exception {
+    ConfigSession session = new ConfigSessionLocalImpl();
+    session.createSession("true", "prc", "dummyDS", false, false, "EN");
+    String docId = createDocument(session);
+    ItemInfoData item = pumpItem();
+    VariantCondKeyData bigMotor = new VariantCondKeyData();
+    bigMotor.setVkey("BIG_MOTOR");
+    item.setVariantConditions(Collections.singleton(bigMotor));
+    String[] itemIds = session.createItems(new IItemInfo[] { item }, false, docId);
+    IPricingCondition[] conditions = session.getPricingConditions(docId, itemIds, true);
+    assertEquals(3, conditions.length);
+    assertEquals(new BigDecimal("324.00"), conditions[2].getConditionValue());
+  }
+
+  private static String createDocument(ConfigSession session) throws Exception {
+    IDocument doc = new DocumentData();
+    doc.setPricingProcedure("ZPRC01");
+    doc.setApplication("CRM");
+    doc.setUsage("PR");
+    doc.setDocumentCurrencyUnit("EUR");
+    doc.setLocalCurrencyUnit("EUR");
+    return session.createDocument(doc);
+  }
+
+  /** Three pumps, found by product on 1 March 2024. */
+  private static ItemInfoData pumpItem() {
+    ItemInfoData item = new ItemInfoData();
+    item.setProductId(PUMP);
+    item.setQuantity(new BigDecimal("3"));
+    item.setQuantityUnit("PC");
+    Map<String, IPricingAttribute> attributes = new HashMap<>();
+    PricingAttribute product = new PricingAttribute("PRODUCT");
+    product.addValue(PUMP);
+    attributes.put("PRODUCT", product);
+    item.setAttributes(attributes);
+    HashMap<String, String> timestamps = new HashMap<>();
+    timestamps.put("PRICE_DATE", "20240301");
+    item.setTimestamps(timestamps);
+    return item;
   }
 }
