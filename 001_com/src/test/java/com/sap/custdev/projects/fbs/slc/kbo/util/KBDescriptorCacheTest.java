@@ -49,6 +49,16 @@ public class KBDescriptorCacheTest {
     fail("descriptor cache not cleared");
   }
 
+  @Test
+  public void findsTheKnowledgeBaseOfAProduct() throws Exception {
+    System.setProperty("vmc.runtimeInformationImpl", RuntimeInformationLocalImpl.class.getName());
+    System.setProperty("vmc.config.file",
+        new File(getClass().getResource("/META-INF/conf/config.properties").toURI()).getPath());
+    CacheUtil.loadCacheRegions();
+
+    assertEquals(KB, KBWatchdog.getKbInfoforProduct("RF_ROOT", "MARA", Boolean.FALSE).getM_kbName());
+  }
+
   private static kb_descriptor_imp descriptor(int build) {
     kb_descriptor_imp.kbrtx_object_key product = new kb_descriptor_imp.kbrtx_object_key();
     product.name = "RF_ROOT";
