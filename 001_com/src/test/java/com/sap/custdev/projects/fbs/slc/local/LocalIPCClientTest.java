@@ -47,4 +47,12 @@ public class LocalIPCClientTest {
 	public void mainRunsToItsEnd() {
 		LocalIPCClient.main(new String[0]);
 	}
+
+	@Test
+	public void nonPartInstanceTypesAreReturned() {
+		LocalIPCClient client = new LocalIPCClient("true", "12345", "false", "c1n", "dummyDS", true, null);
+		String configId = client.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
+				null, null, null, true, null);
+		assertTrue(client.getNonPartInstanceTypes(configId).length > 0);
+	}
 }
