@@ -64,6 +64,19 @@ public class HandlerAdapterTest {
 		assertEquals("no exchange rate", messages.getString("MESSAGE"));
 	}
 
+	/** An interface a class gets through its direct interface counts as implemented. */
+	@Test
+	public void checkJavaClassFindsAnInheritedInterface() throws Exception {
+		JCoFunction function = new JCoFunction("CHECK_JAVA_CLASS");
+		function.getImportParameterList().setValue("IV_CLASSNAME", "java.util.ArrayList");
+		function.getImportParameterList().setValue("IV_SUPERCLASSNAME", "");
+		function.getImportParameterList().setValue("IV_INTERFACENAME", "java.util.Collection");
+
+		new com.sap.spe.condmgnt.rfc.CheckJavaClass().handleRequest(call(function, new HashMap<String, Object>()));
+
+		assertEquals(" ", function.getExportParameterList().getString("EV_INTERFACENOTIMPLEMENTED"));
+	}
+
 	/** A call of the function whose global session keeps its attributes in the map. */
 	private static Call call(final JCoFunction function, final Map<String, Object> attributes) {
 		final SessionData sessionData = (SessionData) proxy(SessionData.class, new InvocationHandler() {
