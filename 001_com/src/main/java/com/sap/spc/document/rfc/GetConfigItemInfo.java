@@ -70,7 +70,7 @@ public class GetConfigItemInfo extends SCECommand implements Handler, IGetConfig
         }
 
         // Config complete flag
-        boolean complete = config.getItem().isConfigComplete();
+        boolean complete = config.getItem() != null && config.getItem().isConfigComplete();
 
         String compl = "T";
 
