@@ -503,7 +503,7 @@ public class ExternalConfigConverter implements KnowledgeBaseConstants, IXMLTags
 				parentID = cstic.getValue();
 				// Keeps the run of digits after the first "$"; for a value like "X$42..." the
 				// result is "42". A value without "$" gives its leading digits.
-				parentID = digitsAfterDollar(parentID);
+				parentID = kboManager.getInstanceOfOrderMappingHelper().parseInternalInstanceId(parentID);
 			} else {
 				// part copied from main bom positions have no entry IS_PART_OF_SD
 				// part[parent_id] = 1 - instance ids delta points to instance from which part was copied
@@ -528,7 +528,7 @@ public class ExternalConfigConverter implements KnowledgeBaseConstants, IXMLTags
                 //If the parent instance is in the sub config
 				String superConfig = supComponentInstanceName.substring(0, supComponentInstanceName.indexOf("-"));
 				// Same digit extraction after "$" as above.
-				parentID = digitsAfterDollar(supComponentInstanceName);
+				parentID = kboManager.getInstanceOfOrderMappingHelper().parseInternalInstanceId(supComponentInstanceName);
 				parentID = superConfig + "0" + parentID;
 			}
 			else
@@ -543,15 +543,6 @@ public class ExternalConfigConverter implements KnowledgeBaseConstants, IXMLTags
 			parentID = configName.substring(0,configName.indexOf("-")) + "0" + parentID;
 		}
 		return parentID;
-	}
-
-	private static String digitsAfterDollar(String value) {
-		int start = value.indexOf("$") + 1;
-		int end = start;
-		while (end < value.length() && Character.isDigit(value.charAt(end))) {
-			end++;
-		}
-		return value.substring(start, end);
 	}
 
 	/**
