@@ -58,13 +58,7 @@ public class CheckJavaClass extends HandlerAdapter {
 
         if (interfacename != null && interfacename.trim().length() != 0) {
 
-            Class[] interfaces = clazz.getInterfaces();
             boolean interface_found = implementsInterface(clazz, interfacename);
-            for (int i = 0; i < interfaces.length; i++){
-                if (interfaces[i].getName().equals(interfacename)){
-                    interface_found=true;
-                }
-            }
             if (interface_found) {
                 setExportString(EV_INTERFACENOTIMPLEMENTED, " ");
             } else {
