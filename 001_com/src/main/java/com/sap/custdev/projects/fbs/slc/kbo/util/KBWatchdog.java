@@ -17,6 +17,7 @@ import com.sap.sxe.sys.SAPDate;
 import com.sap.sxe.sys.seq.vector;
 
 import java.sql.SQLException;
+import java.util.Objects;
 
 import javax.resource.cci.MappedRecord;
 import javax.resource.cci.ResultSet;
@@ -82,19 +83,19 @@ public class KBWatchdog implements KnowledgeBaseConstants {
 		// least one row.
 		jcoKbInfo.first();
 		// A missing text column falls back to "".
-		String logsys = jcoKbInfo.getObject(KB_LOGSYS) != null ? jcoKbInfo.getObject(KB_LOGSYS).toString() : null;
+		String logsys = Objects.toString(jcoKbInfo.getObject(KB_LOGSYS), null);
 		logsys=(null == logsys ? "" : logsys);
-		String name = jcoKbInfo.getObject(KB_NAME) != null ? jcoKbInfo.getObject(KB_NAME).toString() : null;
+		String name = Objects.toString(jcoKbInfo.getObject(KB_NAME), null);
 		name=(null == name ? "" : name);
-		String version = jcoKbInfo.getObject(VERSION) != null ? jcoKbInfo.getObject(VERSION).toString() : null;
+		String version = Objects.toString(jcoKbInfo.getObject(VERSION), null);
 		version=(null == version ? "" : version);
-		String creator = jcoKbInfo.getObject(CREATOR) != null ? jcoKbInfo.getObject(CREATOR).toString() : null;
+		String creator = Objects.toString(jcoKbInfo.getObject(CREATOR), null);
 		creator=(null == creator ? "" : creator);
-		String modifier = jcoKbInfo.getObject(MODIFIER) != null ? jcoKbInfo.getObject(MODIFIER).toString() : null;
+		String modifier = Objects.toString(jcoKbInfo.getObject(MODIFIER), null);
 		modifier=(null == modifier ? "" : modifier);
-		String org_type = jcoKbInfo.getObject(ORGTYPE) != null ? jcoKbInfo.getObject(ORGTYPE).toString() : null;
+		String org_type = Objects.toString(jcoKbInfo.getObject(ORGTYPE), null);
 		org_type=(null == org_type ? "" : org_type);
-		String orgid = jcoKbInfo.getObject(ORGID) != null ? jcoKbInfo.getObject(ORGID).toString() : null;
+		String orgid = Objects.toString(jcoKbInfo.getObject(ORGID), null);
 		orgid=(null == orgid ? "" : orgid);
 		// These numeric columns must hold decimal text; a value such as "12a" throws
 		// NumberFormatException, and a null column throws a NullPointerException.
