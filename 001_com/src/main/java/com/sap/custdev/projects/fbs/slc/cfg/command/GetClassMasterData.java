@@ -1,5 +1,6 @@
 package com.sap.custdev.projects.fbs.slc.cfg.command;
 
+import com.google.common.io.BaseEncoding;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IBasicAttribute;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IClassDescriptions;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IClassMasterDataContainer;
@@ -328,7 +329,7 @@ public class GetClassMasterData extends SCECommand {
         //hex UTF16BE conversion
         byte[] descriptionHex= DataUtil.convertString2HEXUTF16BE(description);
         
-        csticValueDescriptions.setDescriptions(toHex(descriptionHex));
+        csticValueDescriptions.setDescriptions(BaseEncoding.base16().encode(descriptionHex));
         csticDescriptionsList.add(csticValueDescriptions);
         
       }
@@ -411,7 +412,7 @@ public class GetClassMasterData extends SCECommand {
           
           //hex UTF16BE conversion
           byte[] descriptionHex= DataUtil.convertString2HEXUTF16BE(value_text);        
-          csticValueDescriptions.setDescriptions(toHex(descriptionHex));
+          csticValueDescriptions.setDescriptions(BaseEncoding.base16().encode(descriptionHex));
   
           csticValueDescriptionsList.add(csticValueDescriptions);
           } catch (exc_not_found e) {
@@ -490,15 +491,6 @@ public class GetClassMasterData extends SCECommand {
   }
   
   
-  private static String toHex(byte[] bytes) {
-    StringBuffer sb = new StringBuffer(bytes.length * 2);
-    for (int i = 0; i < bytes.length; i++) {
-      sb.append(Character.forDigit((bytes[i] >> 4) & 0xF, 16));
-      sb.append(Character.forDigit(bytes[i] & 0xF, 16));
-    }
-    return sb.toString().toUpperCase();
-  }
-
   /**
    * Scale by type code: -5 and -4 read the fixed-point scale, -2 reads the float scale, and -7, -6
    * and -3 have none. Any other code throws exc_not_reached.
@@ -610,7 +602,6 @@ public class GetClassMasterData extends SCECommand {
       // Other exponents, or no "E", leave the value as it is.
       int index = value.indexOf("E");
       if( -1 != index) {
-        String Mantissa = value.substring( 0, index);
         String exponent = value.substring( index+1, value.length());
         int exp_int= Integer.valueOf(exponent).intValue();
         if(exp_int>0 && exp_int<10) {
