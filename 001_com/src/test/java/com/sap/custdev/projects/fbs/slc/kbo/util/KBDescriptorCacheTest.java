@@ -13,6 +13,7 @@ import com.sap.sxe.sys.seq.vector;
 
 import java.io.File;
 
+import org.junit.Before;
 import org.junit.Test;
 
 /**
@@ -23,14 +24,17 @@ public class KBDescriptorCacheTest {
 
   private static final String KB = "RF_ROOT_KB";
 
-  @Test
-  public void watchdogAndRefresherKeepTheDescriptorCache() throws Exception {
-    // what the local client sets up: its runtime information, the engine configuration, the regions
+  /** What the local client sets up: its runtime information, the engine configuration, the regions. */
+  @Before
+  public void setUpLikeTheLocalClient() throws Exception {
     System.setProperty("vmc.runtimeInformationImpl", RuntimeInformationLocalImpl.class.getName());
     System.setProperty("vmc.config.file",
         new File(getClass().getResource("/META-INF/conf/config.properties").toURI()).getPath());
     CacheUtil.loadCacheRegions();
+  }
 
+  @Test
+  public void watchdogAndRefresherKeepTheDescriptorCache() throws Exception {
     assertEquals("1", KBWatchdog.getLatestKbInfo(KB, Boolean.TRUE).getM_kbBuild());
 
     KBWatchdog.cacheKBDesc(descriptor(2));
@@ -51,11 +55,6 @@ public class KBDescriptorCacheTest {
 
   @Test
   public void findsTheKnowledgeBaseOfAProduct() throws Exception {
-    System.setProperty("vmc.runtimeInformationImpl", RuntimeInformationLocalImpl.class.getName());
-    System.setProperty("vmc.config.file",
-        new File(getClass().getResource("/META-INF/conf/config.properties").toURI()).getPath());
-    CacheUtil.loadCacheRegions();
-
     assertEquals(KB, KBWatchdog.getKbInfoforProduct("RF_ROOT", "MARA", Boolean.FALSE).getM_kbName());
   }
 
