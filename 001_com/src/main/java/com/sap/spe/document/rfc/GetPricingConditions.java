@@ -84,7 +84,7 @@ public void handleDocRequest() {
           if (forPrinting){
             conds = prItem.getConditionsForPrinting();
           }else {
-          conds = prItem.getPricingConditions();
+          conds = prItem.getPricingConditions(checkAuth);
           }
           setExportConditions(conditions,
                               spcDocument.getId(),
@@ -168,7 +168,7 @@ public void handleDocRequest() {
         if (prcond.getPurpose() != null) {
           conditions.setValue("PURPOSE",prcond.getPurpose().getName());
         }
-        if (prcond.getPurpose() != null) {
+        if (prcond.getDataSource() != null) {
           conditions.setValue("DATASOURCE",prcond.getDataSource());
         }
         if (prcond.getConditionRate() != null) {
