@@ -47,14 +47,17 @@ public class FreeGoodsScaleRate extends ScaleRate implements IFreeGoodsScaleRate
 	public FreeGoodsScaleRate(ScaleRateTO scaleRateTO) {
 		// Run after super so that getUsageFieldValue can read the transfer object's fields.
 		super(scaleRateTO);	
-		// All init steps share one try block: the first exception, such as a missing quantity
+		// The remaining init steps share one try block: the first exception, such as a missing quantity
 		// making new BigDecimal throw, skips every later step, leaving those fields at null, 0 or
 		// the zero char, while the object is still created.
 		try {
-			// Order matters: the additional quantity is parsed first, so a bad value there also
-			// leaves the free goods quantity, units, product, calculation type and indicator
-			// unset.
+			// The additional quantity is parsed first in its own try block, so a bad value there
+			// leaves only the additional quantity value unset.
 			initAdditionalQuantityValue();
+		} catch(Exception e)	{
+			Configuration.CATEGORY.logThrowable(500, LOCATION, "PRC_FGD", 7, "Unable to determine the FreeGoods Scale Rate", new Object[] {}, e);
+		}
+		try {
 			initFreeGoodsQuantityValue();
 			initFreeGoodsQuantityUnit();
 			initAdditionalQuantityUnit();
@@ -113,7 +116,7 @@ public class FreeGoodsScaleRate extends ScaleRate implements IFreeGoodsScaleRate
 
 	private void initAdditionalQuantityValue() {
 		IConversionEngine conversionEngine = ConversionEngineFactory.getFactory().getConversionEngine();				
-		// This runs first in the constructor, so its parse failure affects every later field.
+		// This runs first in the constructor in its own try block, so its parse failure affects only this field.
 		BigDecimal additionalQuantity = new BigDecimal(getUsageFieldValue(ADDITIONAL_QUANTITY));
 		String additionalQuantityUnitName = getUsageFieldValue(ADDITIONAL_QUANTITYUNIT);
 
