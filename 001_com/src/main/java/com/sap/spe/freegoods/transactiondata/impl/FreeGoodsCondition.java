@@ -13,7 +13,6 @@ import com.sap.spe.conversion.IConversionEngine;
 import com.sap.spe.conversion.IPhysicalConversionResult;
 import com.sap.spe.conversion.IPhysicalUnit;
 import com.sap.spe.conversion.IPhysicalValue;
-import com.sap.spe.conversion.IQuantityUnit;
 import com.sap.spe.conversion.IQuantityValue;
 import com.sap.spe.conversion.exc.ConversionArithmeticException;
 import com.sap.spe.conversion.exc.ConversionException;
@@ -334,11 +333,11 @@ public class FreeGoodsCondition extends Condition implements IFreeGoodsCondition
                         // no conversion necessary
                         scaleLevelInBaseUnit.quantity = (scaleLevels[i]).getMinimumFreeGoodsQuantity().getValue();
                     }
-                    else { // convert via the sales unit to the base unit
+                    else { // convert from the level's unit to the base unit
                         IConversionEngine conversionEngine = ConversionEngineFactory.getFactory().getConversionEngine();
-                        // The level value is taken to be in the item's sales unit before
-                        // conversion to the base unit, whatever unit the level itself states.
-                        IQuantityValue scaleLevelValue = conversionEngine.getQuantityValue((scaleLevels[i]).getMinimumFreeGoodsQuantity().getValue(), (IQuantityUnit)_item.getSalesQuantity().getUnit());
+                        // The level value is taken in the unit the level itself states before
+                        // conversion to the base unit.
+                        IQuantityValue scaleLevelValue = conversionEngine.getQuantityValue((scaleLevels[i]).getMinimumFreeGoodsQuantity().getValue(), (scaleLevels[i].getMinimumFreeGoodsQuantityUnit()).getUnitName(), _item.getProduct());
                         IPhysicalConversionResult result = scaleLevelValue.convertAlternativeToBaseQuantity();
                         scaleLevelInBaseUnit.quantity = result.getValue().getValue();
                     }
