@@ -4298,7 +4298,7 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
             // The source value is scaled up by 10000 before the conversion, and line 391
             // multiplies by the same 10000 again, so the two cancel.
             phyVal = conversionEngine.getPhysicalValue(from.getValue().multiply(PricingConstants.TEN_THOUSAND), (IPhysicalUnit) from.getUnit());
-            IPhysicalConversionResult result = phyVal.convertTo((IPhysicalUnit) to);
+            IPhysicalConversionResult result = phyVal.convertTo((IPhysicalUnit) to.getUnit());
 
             // The rate limit is defined per the record's pricing unit, so the factor rescales it
             // to the condition's pricing unit. The 10000 in both places cancels and only keeps
@@ -4324,6 +4324,7 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
                                       "Call of getQuantityValue() failed.",
                                       new Object[0],
                                       e);
+                    throw e;
                 } catch (ConversionInconsistentDataException e) {
                     Configuration.CATEGORY.logThrowable(
                                       300,
@@ -4347,6 +4348,7 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
                                       "Call of getQuantityValue() failed.",
                                       new Object[0],
                                       e);
+                    throw e;
                 } catch (ConversionInconsistentDataException e) {
                     Configuration.CATEGORY.logThrowable(
                                       300,
