@@ -112,7 +112,7 @@ public class PricingConditionBuilder extends BuilderAdapter
 	 * Builds pricing condition objects for external usage out of list of transaction objects.
 	 * @param conditionTOs List of single condition objects of the transaction
 	 * @param documentCurrencyName Document currency name
-	 * @return Instance of class ExternalPricingConditions; if the conversion fails, the conditions added so far
+	 * @return Instance of class ExternalPricingConditions; if the conversion fails, an unchecked exception is thrown
 	 */
 	private ExternalPricingConditions getPricingConditions(
 		List conditionTOs,
@@ -235,6 +235,7 @@ public class PricingConditionBuilder extends BuilderAdapter
 				"Call of getPricingConditions() failed.",
 				new Object[] {  },
 				e);
+			throw new RuntimeException(e);
 		}
 
 		return conditions;
