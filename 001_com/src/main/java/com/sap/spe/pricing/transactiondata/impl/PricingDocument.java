@@ -974,6 +974,10 @@ public class PricingDocument
                 monitor.endRequest(JARM_REQUEST_NAME);
             }
         }
+        else {
+            monitor.endComponent(0, JARM_COMPONENT_PRICING_COMPLETE);
+            monitor.endRequest(JARM_REQUEST_NAME);
+        }
     }
   	 
     /**
