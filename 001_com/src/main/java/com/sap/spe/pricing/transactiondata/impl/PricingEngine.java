@@ -139,8 +139,7 @@ public class PricingEngine extends ConditionFindingEngine
 		
 		try
 		{
-			// If the factory call throws, prEng stays this engine, and the recursive call below
-			// comes back here with the same differing usage and tries again without end.
+			// If the factory call throws, the condition is created by this engine instead.
 			prEng = (PricingEngine)PricingEngineFactory.getFactory().getPricingEngine(desiredUsage);
 		}
 		catch ( Exception exc)
@@ -150,6 +149,7 @@ public class PricingEngine extends ConditionFindingEngine
 			"Call of getPricingEngine() failed. Desired usage was: ",
 				new Object[] { desiredUsage } ,
 				exc );
+			return new PricingCondition(pricingItem, step, conditionType);
 		}	
 			 
 	    // The call below is delegated to the engine for the condition type's usage, which then
@@ -185,8 +185,8 @@ public class PricingEngine extends ConditionFindingEngine
 		
 		try
 		{
-			// Same fallback as in the shorter overload: on failure prEng remains this, so the call
-			// below re-enters this method with an unchanged usage.
+			// Same fallback as in the shorter overload: on failure the condition is created
+			// by this engine instead.
 			prEng = (PricingEngine)PricingEngineFactory.getFactory().getPricingEngine(desiredUsage);
 		}
 		catch ( Exception exc)
@@ -196,6 +196,7 @@ public class PricingEngine extends ConditionFindingEngine
 			"Call of getPricingEngine() failed. Desired usage was: ",
 				new Object[] { desiredUsage } ,
 				exc );
+			return new PricingCondition(pricingItem, step, access, ct, prConditionRecord, pricingTimestamp);
 		}	
 			 
 	    return prEng.createPricingCondition(pricingItem, step, access, ct, prConditionRecord, pricingTimestamp);
