@@ -29,8 +29,7 @@ import com.sap.vmc.logging.Location;
 public class RebateEngine extends PricingEngine {
 
   /**
-   * This field is used by getPricingProcedure but is never assigned in this class; if nothing else
-   * sets it, that call throws a NullPointerException.
+   * This field is used by getPricingProcedure, which sets it from the customizing engine on first use.
    */
   private IPricingCustomizingEngine rebateCustomizingEngine;
   
@@ -142,6 +141,9 @@ public class RebateEngine extends PricingEngine {
     IPricingProcedure pricingProcedure = null;
     // A null application or procedure name returns null without any lookup.
     if (application != null && pricingProcedureName != null) {
+      if (rebateCustomizingEngine == null) {
+        rebateCustomizingEngine = (IPricingCustomizingEngine) createConditionCustomizingEngine();
+      }
       try {
         // Both names are upper-cased before lookup, so the match ignores case.
         pricingProcedure =
