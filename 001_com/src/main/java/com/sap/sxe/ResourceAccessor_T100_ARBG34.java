@@ -81,8 +81,8 @@ public class ResourceAccessor_T100_ARBG34 {
     		resManager = factory.get(
     				RESOURCE_BUNDLE_NAME);
     		} catch (ResourceException ex) {
-    			// The failure is only logged, so get() may return null and callers then fail with
-    			// NullPointerException.
+    			// The failure is only logged, so get() may return null and the lookups then
+    			// return null.
     			logging.throwing(ex);
     		};
     	}
@@ -107,7 +107,9 @@ public class ResourceAccessor_T100_ARBG34 {
         try {
             // The number is passed as its decimal string key, so message 5 is looked up as "5",
             // not "005".
-            message =  ResourceAccessor_T100_ARBG34.get().getMessageResource(locale).getMessage(
+            ResourceManager manager = ResourceAccessor_T100_ARBG34.get();
+            if (manager != null)
+                message =  manager.getMessageResource(locale).getMessage(
         			String.valueOf(msgnr));
         } catch (ResourceException e) {
 			// Lookup errors are logged and swallowed; the stack trace is printed only when debug
@@ -132,8 +134,10 @@ public class ResourceAccessor_T100_ARBG34 {
         Locale locale = lang.get_locale();        
         String message = null;
         try {
-            message =  ResourceAccessor_T100_ARBG34.get().getMessageResource(locale).getMessage(
-	    			String.valueOf(msgnr), p1);                
+            ResourceManager manager = ResourceAccessor_T100_ARBG34.get();
+            if (manager != null)
+                message =  manager.getMessageResource(locale).getMessage(
+	    			String.valueOf(msgnr), p1);
         } catch (ResourceException e) {
 			logging.errorT(e.getClass().getName() + " occured in " + get_msg_from_t100 + " in " + logging.getClass().getName());
 			if (logging.beDebug())
@@ -156,8 +160,10 @@ public class ResourceAccessor_T100_ARBG34 {
     	Locale locale = lang.get_locale();        
         String message = null;
         try {
-            message =  ResourceAccessor_T100_ARBG34.get().getMessageResource(locale).getMessage(
-	    			String.valueOf(msgnr), p1, p2);                
+            ResourceManager manager = ResourceAccessor_T100_ARBG34.get();
+            if (manager != null)
+                message =  manager.getMessageResource(locale).getMessage(
+	    			String.valueOf(msgnr), p1, p2);
         } catch (ResourceException e) {
 			logging.errorT(e.getClass().getName() + " occured in " + get_msg_from_t100 + " in " + logging.getClass().getName());
 			if (logging.beDebug())
@@ -182,8 +188,10 @@ public class ResourceAccessor_T100_ARBG34 {
     	Locale locale = lang.get_locale();        
         String message = null;
         try {
-            message =  ResourceAccessor_T100_ARBG34.get().getMessageResource(locale).getMessage(
-	    			String.valueOf(msgnr), p1, p2, p3);                
+            ResourceManager manager = ResourceAccessor_T100_ARBG34.get();
+            if (manager != null)
+                message =  manager.getMessageResource(locale).getMessage(
+	    			String.valueOf(msgnr), p1, p2, p3);
         } catch (ResourceException e) {
 			logging.errorT(e.getClass().getName() + " occured in " + get_msg_from_t100 + " in " + logging.getClass().getName());
 			if (logging.beDebug())
@@ -210,7 +218,9 @@ public class ResourceAccessor_T100_ARBG34 {
     	Locale locale = lang.get_locale();        
         String message = null;
         try {
-            message =  ResourceAccessor_T100_ARBG34.get().getMessageResource(locale).getMessage(
+            ResourceManager manager = ResourceAccessor_T100_ARBG34.get();
+            if (manager != null)
+                message =  manager.getMessageResource(locale).getMessage(
 	    			String.valueOf(msgnr), p1, p2, p3, p4);
         } catch (ResourceException e) {
 			logging.errorT(e.getClass().getName() + " occured in " + get_msg_from_t100 + " in " + logging.getClass().getName());
