@@ -91,6 +91,8 @@ public abstract class abstract_columns implements columns
    */
   public Enumeration columns_by_ordinal()
   {
+    if ( m_columns_by_ordinal == null )
+      load_columns();
     return Collections.enumeration(m_columns_by_ordinal.values());
   }
 
