@@ -43,11 +43,11 @@ public abstract class abstract_tables implements tables
                               if ( result == null )
                               {
                                       // A final mixed-case key is built from the name. It is only
-                                      // tried for names of two or more characters, so substring(2)
-                                      // stays in range.
+                                      // tried for names of two or more characters, since a single
+                                      // character was already tried in upper case.
                                       if ( table_name.length() > 1 )
                                       {
-                                              result = m_tables.get(table_name.substring(1,1).toUpperCase()+table_name.substring(2));
+                                              result = m_tables.get(table_name.substring(0,1).toUpperCase()+table_name.substring(1));
                                       }
                               }
                       }
