@@ -3,6 +3,7 @@ package com.sap.sxe.db.imp.jdbc;
 import com.sap.sxe.db.imp.abstract_columns;
 import com.sap.sxe.db.imp.column_imp;
 import com.sap.sxe.db.type_info;
+import com.sap.sxe.sys.exc.exc_database_error;
 import com.sap.tc.logging.Location;
 
 import java.sql.Connection;
@@ -89,9 +90,9 @@ public class columns_jdbc extends abstract_columns {
                 rs.close();
             }
         }catch(Exception ex) {
-            // Errors are only logged; the maps may stay empty or partly filled, and the result set
-            // is not closed on this path.
+            // Errors are logged and rethrown; the result set is not closed on this path.
             m_location.catching("load_columns", ex);
+            throw new exc_database_error("Error in columns_jdbc.load_columns()!", ex);
         }
     }
 }
