@@ -108,10 +108,10 @@ public class tables_jdbc_h2 extends tables_jdbc {
     {
         try {
             DatabaseMetaData m_data = m_schema.get_db_access().getMetaData();
-            // Tables are filtered by the user name as schema pattern, then again by this schema's
+            // Tables are filtered by this schema's name as schema pattern, then again by exact
             // name, so only matching rows are kept.
-            ResultSet rs = m_data.getTables(null, m_data.getUserName(), null, null);
-            // Fetch all users tables
+            ResultSet rs = m_data.getTables(null, m_schema.get_name(), null, null);
+            // Fetch all tables of the schema
             m_tables = new Hashtable();
             table_jdbc tbl;
             int ordinal = 0;
