@@ -109,9 +109,9 @@ public class tables_jdbc_hdb extends tables_jdbc {
     try {
       DatabaseMetaData m_data = m_schema.get_db_access().getMetaData();
 
-      // Tables are queried by the user name as schema pattern, then filtered to rows whose schema
-      // equals this schema's name, numbered from 1.
-      ResultSet rs = m_data.getTables(null, m_data.getUserName(), null, null);
+      // Tables are queried by this schema's name as schema pattern, then filtered to rows whose
+      // schema equals this schema's name, numbered from 1.
+      ResultSet rs = m_data.getTables(null, m_schema.get_name(), null, null);
       m_tables = new Hashtable<>();
       int i = 0;
       if (rs != null) {
