@@ -62,13 +62,16 @@ public class indexes_jdbc
 		
 			if (rs != null)
 			{
-				// the first row is skipped
-				rs.next();
-				
 				while (rs.next()) 
 				{
 				
-					name = rs.getString("INDEX_NAME");
+					// rows without an index name (table statistics) are skipped
+					String rowName = rs.getString("INDEX_NAME");
+					if (rowName == null)
+					{
+						continue;
+					}
+					name = rowName;
 					
 					// A change of name stores the finished index and starts the next one with this
 					// row's column. indexName is "" only before the first index has started.
@@ -133,8 +136,8 @@ public class indexes_jdbc
 		 			columns[i] = vec.elementAt(i).toString();		
 		 		}
 				
-				// The last index is stored after the loop ends. If the only row was the skipped
-				// one, name is still "", so an entry with key "" and no columns is stored.
+				// The last index is stored after the loop ends. If no index row was read,
+				// name is still "", so an entry with key "" and no columns is stored.
 				index_imp idx = new index_imp(name, columns, isUnique);
 					
 				m_indexes.put(name, idx);
