@@ -23,8 +23,8 @@ public class jdbc_statement
     protected Connection m_jdbc_connection = null;
     protected conn m_connection = null;
     /**
-     * Used only in error messages and for results from get_result_set; the sql argument of each
-     * execute method can differ from it.
+     * Used only in error messages and for results from get_result_set when execute has not run;
+     * the sql argument of each execute method can differ from it.
      */
     protected String m_sql = null;
     /**
@@ -32,6 +32,8 @@ public class jdbc_statement
      * earlier res_jdbc built from it.
      */
     private Statement m_statement = null;
+    /** The sql last given to execute, used to label results from get_result_set. */
+    private String m_execute_sql = null;
 
     /** constructor */
     public jdbc_statement(conn connection, Statement statement, String sql)
@@ -310,6 +312,7 @@ public class jdbc_statement
         boolean result = false;
         try
             {
+                m_execute_sql = sql;
                 result = m_statement.execute(sql);
                 return result;
             }
@@ -330,11 +333,14 @@ public class jdbc_statement
         try
             {
                 result = m_statement.getResultSet();
-                // Unlike execute_query, the cursor stays before the first row, yet res_jdbc reads
-                // one row in its constructor, and a null ResultSet (an update result) fails there.
-                // The result is labelled with m_sql, so db_first_row_p re-runs m_sql, not the sql
-                // given to execute.
-                return new res_jdbc(m_connection, result, m_statement, m_sql);
+                // As in execute_query, the cursor is moved onto the first row for res_jdbc; null is
+                // returned when there is no ResultSet or it has no rows.
+                if(result == null || result.next() == false)
+                {
+                    return null;
+                }
+                return new res_jdbc(m_connection, result, m_statement,
+                                    m_execute_sql != null ? m_execute_sql : m_sql);
             }
         catch(SQLException e)
             {
