@@ -87,11 +87,13 @@ public class indexes_jdbc_sql7 extends indexes_jdbc {
 			Vector vec = new Vector();
 
 			if (rs != null) {
-				// the first row is skipped
-				rs.next();
 				while (rs.next()) {
 
-					name = rs.getString("INDEX_NAME");
+					// rows without an index name (table statistics) are skipped
+					String rowName = rs.getString("INDEX_NAME");
+					if (rowName == null)
+						continue;
+					name = rowName;
 
 					// Rows are assumed to be grouped by index name. When the name changes, the
 					// columns gathered so far belong to the previous index and are stored under
@@ -157,6 +159,7 @@ public class indexes_jdbc_sql7 extends indexes_jdbc {
 			Statement statement = m_table.get_db_access().createStatement();
 			statement.executeUpdate(sql);
 			statement.close();
+			m_indexes.remove(index);
 		} catch (Exception ex) {
 			throw new exc_database_error("Error drop index: " + index);
 		}
