@@ -178,7 +178,7 @@ public class tables_jdbc_sql7_derby extends tables_jdbc_sql7 {
 	}
 
 	/**
-	 * Adds column defaults and a clustered primary key, one ALTER TABLE statement per default.
+	 * Adds column defaults and a primary key, one ALTER TABLE statement per default.
 	 */
 	private String alter_table(table tbl) {
 
@@ -208,8 +208,8 @@ public class tables_jdbc_sql7_derby extends tables_jdbc_sql7 {
 			if (dfc > 0)
 				pK_sql.append(", ");
 			// Key column names go inside the empty parentheses with commas, e.g. "PRIMARY KEY
-			// CLUSTERED (A,B)".
-			pK_sql.append("CONSTRAINT PK_"+tbl.get_name()+" PRIMARY KEY  CLUSTERED ()");
+			// (A,B)".
+			pK_sql.append("ADD CONSTRAINT PK_"+tbl.get_name()+" PRIMARY KEY ()");
 			for (int i = 0; i < primary_keys.length; i++) {
 				if (i > 0) {
 						pK_sql.insert(pK_sql.length() - 1, ",");
@@ -240,6 +240,7 @@ public class tables_jdbc_sql7_derby extends tables_jdbc_sql7 {
 		    	} 
 			}else if(!pK_sql.toString().equals("") && default_value_sqls.size() == 0){
 				a_t_s = alter_table_statement.append(pK_sql).toString();
+				statement.executeUpdate(a_t_s);
 			}else{
 				StringBuffer default_value_sql;
 	    		for (int i=0; i<default_value_sqls.size(); i++){
@@ -250,8 +251,8 @@ public class tables_jdbc_sql7_derby extends tables_jdbc_sql7 {
 						a_t_s = alter_table_statement.append("ALTER TABLE "+tbl.get_name()+" ").toString();
 					}
 		    	} 
-				alter_table_statement.append(pK_sql);
-				a_t_s = alter_table_statement.toString();
+				a_t_s = "ALTER TABLE "+tbl.get_name()+" "+pK_sql;
+				statement.executeUpdate(a_t_s);
 			}
 		}catch(SQLException e1){
 			// SQL errors here are printed and not rethrown, so create_table still records the
