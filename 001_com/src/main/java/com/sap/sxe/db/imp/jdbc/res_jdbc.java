@@ -440,7 +440,8 @@ public class res_jdbc
                                                     + m_column_names[column_index] 
                                                     + "is not double");
             else 
-                return new Double( ((BigDecimal)m_column_content[column_index]).doubleValue () );
+                return m_column_content[column_index] == null ? null
+                    : new Double( ((BigDecimal)m_column_content[column_index]).doubleValue () );
         }
         else
             return (Double) m_column_content[column_index];
