@@ -65,7 +65,7 @@ public class tables_jdbc extends abstract_tables {
 					 String schema_name = rs.getString("TABLE_SCHEM");
 					// The schema argument is a pattern, so rows from other schemas can match it;
 					// they are skipped here.
-					if (schema_name.equals(m_schema.get_name())) {
+					if (schema_name == null || schema_name.equals(m_schema.get_name())) {
 						String tablename = rs.getString("TABLE_NAME");                      
 						String table_type = rs.getString("TABLE_TYPE");
 						ordinal += 1;
@@ -132,7 +132,7 @@ public class tables_jdbc extends abstract_tables {
                   column = columns.get_column(i+1); //NOTE: the columns start in - terms of count from 1
                     
 				  // adding column properties
-				  String null_info = "NULL";
+				  String null_info = " NULL";
 				  if (!column.is_nullable()) {
 					  null_info = " NOT NULL";
 				  }
@@ -244,12 +244,13 @@ public class tables_jdbc extends abstract_tables {
 	    }
 	    //Copy columns from table A into table B. 
 	    prepared_statement pstmt = prepare_insert_statement(connection, table_b, columns);
-	    // The first row is copied before the loop without checking db_first_row_p, so an empty
-	    // source still runs one copy_row.
-	    rows.db_first_row_p();
-	    copy_row(connection, pstmt, column_pairs, query_pairs, rows);
-	    while (rows.db_next_row_p()) {
+	    // The first row is copied before the loop only when db_first_row_p finds one, so an empty
+	    // source copies nothing.
+	    if (rows.db_first_row_p()) {
 	      copy_row(connection, pstmt, column_pairs, query_pairs, rows);
+	      while (rows.db_next_row_p()) {
+	        copy_row(connection, pstmt, column_pairs, query_pairs, rows);
+	      }
 	    }
 	    rows.db_finish();
 	  }
