@@ -137,7 +137,7 @@ public final class connRFC extends conn
   private String destination;
 
   /**
-   * This constructor leaves destination null. The field is used only in log text.
+   * This constructor leaves destination null. Calls then go to the default destination "SPACE".
    */
   public connRFC(String user, String password, String client, String language)
   {
@@ -184,11 +184,11 @@ public final class connRFC extends conn
           for (int i = 0; i < ranges.length; i++) {
               s = ranges[i].getSQLCondition("", "");
               // Ranges that yield an empty condition are skipped, so that no dangling AND is
-              // produced. An AND is added only when something may already stand before this range.
+              // produced. An AND is added only when something already stands before this range.
               // For example, query pairs "A = 1" followed by one range "B > 2" give "A = 1 AND B >
               // 2".
               if (!s.equals("")) {
-                  if (i > 0 || query_pairs != null)
+                  if (conditions.length() > 0)
                       s = " AND " + s;
                   conditions.append(s);
               }
@@ -645,7 +645,7 @@ public final class connRFC extends conn
     try
     {
     	logging.debugT("in class connRFC , method : getJcoDestination , destination is: + " + destination);
-      return JCoDestinationManager.getDestination("SPACE");
+      return JCoDestinationManager.getDestination(destination != null ? destination : "SPACE");
     }
     catch (JCoException ex)
     {
