@@ -182,6 +182,7 @@ public Connection getOpenSqlConnection() throws SQLException {
 	    		res objRes = new resOpenSql(result);
 	    		return objRes;
 	    	}else{
+	    		result.getStatement().close();
 	    		return null;
 	    	}
 	    } catch (SQLException e) {
