@@ -89,6 +89,8 @@ public class resOpenSql extends res {
 		try {
 			this.resultSet = null;
 			resultSet = resultSet_backup;
+			if (resultSet == null)
+				return false;
 			end_of_rs = !resultSet.next();
 			return !end_of_rs;
 		} catch (SQLException e) {
@@ -359,10 +361,10 @@ public class resOpenSql extends res {
 	public SAPTimestamp db_get_row_element_timestamp(int colIdx)
 			throws exc_database_error {
 		try {
-			// This call never returns null, so a NULL column reaches the parser as "" instead of
-			// hitting the null check.
+			// This call never returns null; a NULL column comes back as "", which is treated as
+			// null here.
 			String strval = db_get_row_element_string(colIdx);
-			if (strval == null)
+			if (strval == null || strval.length() == 0)
 
 				return null;
 
@@ -386,8 +388,7 @@ public class resOpenSql extends res {
 			// The same cursor is moved whether or not db_first_row_p ran first.
 			end_of_rs = !resultSet.next();
 		} catch (SQLException e) {
-			new exc_database_error(e);
-			return false;
+			throw new exc_database_error(e);
 		}
 		return !end_of_rs;
 
