@@ -113,8 +113,7 @@ public abstract class abstract_multiple_map {
      */
     public boolean remove(Object key, Object memory) {
         // Removing the only bare value drops the key; removing from a sequence stores back
-        // whatever delete returns. Either way the result is true whether or not the value was
-        // present.
+        // whatever delete returns. The result is false if the value was not present.
         Object memories = getMap().get(key);
         if (cons_cell_ImprovementUtil.nilp(memories)) {
             return false;
@@ -130,8 +129,12 @@ public abstract class abstract_multiple_map {
             getMap().remove(key);
         }
 
-        if ((memories.getClass() == cons_cell.class) || (memories.getClass().isArray())) {
+        if ((memories.getClass() == cons_cell.class) || (memories.getClass() == cons_cell_array.class)
+                || (memories.getClass().isArray())) {
             Object memoriesSequence = memories;
+            if (!cons_cell_ImprovementUtil.memberp(memory, memoriesSequence)) {
+                return false;
+            }
             memoriesSequence = cons_cell_ImprovementUtil.delete(memory,
  memoriesSequence);
 
