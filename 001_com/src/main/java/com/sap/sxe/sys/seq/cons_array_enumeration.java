@@ -63,14 +63,16 @@ public class cons_array_enumeration implements Enumeration<Object> {
             if(item.getClass().isArray()){
                 currentArray = (Object[])item;
                 item = currentArray[count];
+                iterate = currentArray.length > 1;
              }else{
                  iterate = false;
              }
         }
-        // After the final element count reaches length, and reading currentArray[count] throws
-        // ArrayIndexOutOfBoundsException.
-        count++;
-        current = currentArray[count];
+        // Advance to the next slot only while elements remain.
+        if (iterate){
+            count++;
+            current = currentArray[count];
+        }
         return item;
     }
 }
