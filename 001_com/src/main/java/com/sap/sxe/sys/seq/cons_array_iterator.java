@@ -29,7 +29,7 @@ public class cons_array_iterator implements Iterator<Object>{
             throw new NoSuchElementException();
         }
         Object item = current;
-        if (count == (currentArray.length-1)){
+        while (iterate && count == (currentArray.length-1)){
             count = 0;
             //set the new array or set loop var to stop otherwise
             if(item.getClass().isArray()){
@@ -39,9 +39,11 @@ public class cons_array_iterator implements Iterator<Object>{
                 iterate = false;
             }
         }
-        // Reading the slot past the final element throws ArrayIndexOutOfBoundsException.
-        count++;
-        current = currentArray[count];
+        // The slot past the final element is never read.
+        if (iterate) {
+            count++;
+            current = currentArray[count];
+        }
         return item;
     }
 
