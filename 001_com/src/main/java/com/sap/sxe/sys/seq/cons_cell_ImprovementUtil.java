@@ -460,10 +460,9 @@ public class cons_cell_ImprovementUtil {
 
 	public static Object updateReference(final Object existingConsCell) {
 		Object updatedConsCell = null;
-		// For nil input this returns the Class object nil_cons_cell.class, not a nil cell
-		// instance.
+		// For nil input this returns the nil cell C_NIL.
 		if (existingConsCell == null || existingConsCell.getClass() == nil_cons_cell.class) {
-			updatedConsCell = nil_cons_cell.class;
+			updatedConsCell = cons_cell.C_NIL;
 		} else {
 			if (existingConsCell.getClass().isArray()) {
 				updatedConsCell = cons_array_util.updateReferences((Object[]) existingConsCell);
