@@ -155,7 +155,7 @@ public boolean set_equal_p(hash_set hs)
   {
   // Compares against the wrapper object, which is not a HashSet. The result therefore depends on
   // HashSet.equals treating any Set with the same elements as equal.
-  return equals(hs);
+  return m_set.equals(hs);
   }
 
 
