@@ -127,8 +127,8 @@ public class index_base_imp implements index_base {
             return null;
         }
         Collection query_columns = null;
-        // The bounds may use different columns as long as one set contains the other. The larger
-        // set must then be a leading prefix of the index.
+        // The bounds may use different columns as long as one set contains the other. Both sets
+        // must then be leading prefixes of the index.
         if (is_subquery_of_p(query_columns_low, query_columns_high)) {
             query_columns = query_columns_high;
         }
@@ -138,7 +138,9 @@ public class index_base_imp implements index_base {
         else {
             return null;
         }
-        if (!m_primary_index.has_fitting_columns_p(query_columns)) {
+        if (!m_primary_index.has_fitting_columns_p(query_columns)
+                || !m_primary_index.has_fitting_columns_p(query_columns_low)
+                || !m_primary_index.has_fitting_columns_p(query_columns_high)) {
             return null;
         }
         comparable[] values_low = determine_query_values(m_primary_index, query_low);
@@ -151,7 +153,10 @@ public class index_base_imp implements index_base {
         Collection query_columns = get_column_set(query_generic);
         if (query_columns.size() == 0) {
             // With no query columns, every primary-index row is returned. If there is no primary
-            // index, m_primary_index.get_name() throws a NullPointerException.
+            // index, a no-index result is returned.
+            if (m_primary_index == null) {
+                return new result_set_imp(result_set.C_NO_INDEX);
+            }
             return new result_set_imp(get_primary_index_rows(), m_primary_index.get_name());
         }
         // Takes the first index, in creation order, whose leading columns are exactly the query
