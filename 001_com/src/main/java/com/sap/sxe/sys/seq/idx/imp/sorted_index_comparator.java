@@ -79,16 +79,19 @@ public class sorted_index_comparator implements Comparator, Serializable {
                 }
                 else {
                     // A null cell in an ordinary row or lower key sorts below any non-null cell
-                    // and ties below another null. In this branch o_1 is never an upper_limit, so
-                    // the throw is never reached.
+                    // and below a null in an upper_limit, and ties with any other null. In this
+                    // branch o_1 is never an upper_limit, so the throw is never reached.
                     if (cell_2 != null) {
                         return -1;
                     }
                     else if (o_1 instanceof upper_limit) {
                         throw new ClassCastException();
                     }
-                    else {
+                    else if (o_2 instanceof upper_limit) {
                         return -1;
+                    }
+                    else {
+                        continue;
                     }
                 }
             }
@@ -143,8 +146,11 @@ public class sorted_index_comparator implements Comparator, Serializable {
                         else if (o_1 instanceof upper_limit) {
                             throw new ClassCastException();
                         }
-                        else {
+                        else if (o_2 instanceof upper_limit) {
                             return -1;
+                        }
+                        else {
+                            continue;
                         }
                     }
                 }
