@@ -29,7 +29,7 @@ public final class linked_hash_set implements read_only_sequence, read_write_seq
    private Serializable m_first;
    private Serializable m_last;
 
-   private class innerNode
+   private class innerNode implements Serializable
    {
       private Object m_predecessor = null;
       private Object m_successor = null;
