@@ -43,9 +43,9 @@ public ordered_set(Comparator c)
 
 public ordered_set(ordered_set rhs)
 	{
-	// Copies the elements through the wrapper as a plain Collection, so the new TreeSet uses
-	// natural ordering and not rhs's comparator.
-	_set = new TreeSet(rhs);
+	// Copies the elements from rhs's TreeSet as a SortedSet, so the new TreeSet keeps rhs's
+	// comparator.
+	_set = new TreeSet(rhs._set);
 	}
 	
 /**
@@ -138,8 +138,7 @@ public boolean set_equal_p(ordered_set s)
 
 public ordered_set set_difference(ordered_set set)
 	{
-	// The copy uses natural ordering (see the copy constructor), so the elements must be
-	// Comparable.
+	// The copy keeps this set's comparator (see the copy constructor).
 	ordered_set result = new ordered_set(this);
 	result.removeAll(set);
 	return result;
