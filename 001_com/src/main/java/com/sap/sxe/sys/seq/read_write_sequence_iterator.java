@@ -15,6 +15,7 @@ public class read_write_sequence_iterator implements Iterator {
     private read_write_sequence m_sequence;
     private Enumeration m_enumeration;
     private Serializable m_current_element;
+    private int m_position;
 
     public read_write_sequence_iterator(read_write_sequence seq) {
         m_current_element = null;
@@ -31,6 +32,7 @@ public class read_write_sequence_iterator implements Iterator {
             throw new NoSuchElementException();
         }
         m_current_element = (Serializable)m_enumeration.nextElement();
+        m_position++;
         return m_current_element;
     }
 
@@ -43,5 +45,10 @@ public class read_write_sequence_iterator implements Iterator {
         
         m_sequence.delete(m_current_element);
         m_current_element = null;
+        m_position--;
+        m_enumeration = m_sequence.elements();
+        for (int i = 0; i < m_position && m_enumeration.hasMoreElements(); i++) {
+            m_enumeration.nextElement();
+        }
     }
 }
