@@ -548,15 +548,16 @@ public abstract class tmsc_po_fact extends poc_snode_t
         // unfounded regardless of m_ext_justs.
         if( really_unfounded_flag && !trigger_unfounded_flag )
         {
-            // The product starts from this fact's current label, and jlabel is not reset between
-            // external justifications, so a label multiplied in from a rejected justification
-            // still flows into the one that is finally accepted.
+            // The product starts from this fact's current label, and jlabel is reset for each
+            // external justification, so a label multiplied in from a rejected justification
+            // does not flow into the one that is finally accepted.
             int jlabel = this.m_label;
             boolean ext_jst_found = false;
             Enumeration jsts1 =
                       cons_cell_ImprovementUtil.elements(this.m_ext_justs);
             while( jsts1.hasMoreElements()) {
                 ext_jst_unfounded = false;
+                jlabel = this.m_label;
                 ExternalJustification j =
                                  (ExternalJustification)(jsts1.nextElement());
                 externalTriggerFacts = j.getExternalTriggerFacts();
