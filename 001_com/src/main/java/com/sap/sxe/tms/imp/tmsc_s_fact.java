@@ -738,6 +738,7 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
                 for (Enumeration jsts = cons_cell_ImprovementUtil
                         .elements(m_ext_justs); jsts.hasMoreElements();) {
                     ext_jst_unfounded = false;
+                    oldLabel = m_label;
                     ExternalJustification j = (ExternalJustification)jsts
                             .nextElement();
                     extJust = j.getExternalTriggerFacts();
