@@ -535,9 +535,8 @@ public class trcc implements trace, Serializable
 			while (l_e.hasMoreElements()) {
 				trc_module_obj l_mod_obj =
 					(trc_module_obj) l_e.nextElement();
-				// Module names are compared by reference, so a name equal in content but held in a
-				// different String object does not match.
-				if (l_mod_obj.module == p_module
+				// Module names are compared by content.
+				if (p_module.equals(l_mod_obj.module)
 					&&
                     l_mod_obj.object.matches_traceable_obj_p(p_object)
                     ) {
@@ -565,6 +564,7 @@ public class trcc implements trace, Serializable
 			String trcx_get_msg_from_t100 = "trcx_get_msg_from_t100";
 			
 			try {
+				if (ResourceAccessor_T100_ARBG34.get() != null)
 				str = ResourceAccessor_T100_ARBG34
 				.get()
 				.getMessageResource(locale)
