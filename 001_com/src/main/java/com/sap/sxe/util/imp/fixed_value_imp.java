@@ -18,7 +18,7 @@ public class fixed_value_imp extends bdt_value_imp implements fixed_value
     {
 	m_double = d;
 	// new BigDecimal(double) keeps the exact binary value of d, so 0.1 becomes a long expansion
-	// rather than 0.1; to_ext_string and hashCode see that full expansion.
+	// rather than 0.1; to_ext_string sees that full expansion.
 	m_decimal = new BigDecimal(d);
     }
 
@@ -60,10 +60,9 @@ public class fixed_value_imp extends bdt_value_imp implements fixed_value
 
     public int hashCode()
     {
-        // Hash comes from the BigDecimal while equals uses a relative tolerance on doubles, so two
-        // values that compare equal can still hash differently, and 1.0 and 1.00 hash differently
-        // too.
-        return m_decimal.hashCode();
+        // equals accepts any float_value within float_value_imp's tolerance, so only the sign is
+        // hashed, as in float_value_imp; 1.0 and 1.00 hash alike.
+        return (int) Math.signum(m_double);
     }        
 
     public boolean equals(Object dv)
