@@ -53,9 +53,9 @@ public class float_value_imp extends bdt_value_imp implements float_value
 
     public int hashCode()
     {
-        // The hash is of the exact double, so values that equivalent treats as equal can hash
-        // differently.
-        return new Double(m_value).hashCode();
+        // Values that equivalent treats as equal always share a sign or are both zero, so only
+        // the sign is hashed; a finer hash could split values that equivalent treats as equal.
+        return (int) Math.signum(m_value);
     }        
 
 
