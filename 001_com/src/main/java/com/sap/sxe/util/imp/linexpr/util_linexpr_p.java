@@ -30,7 +30,7 @@ public class  util_linexpr_p implements java.io.Serializable{
 	    coeff_tab  coeff_tab_lhs = new coeff_tab();
 	    
 	    beta_lhs =  utilx_linexpr_p(term.term_get_arg1(),  varlist, coeff_tab_lhs);
-	    if(coeff_tab_lhs == null)
+	    if(beta_lhs == null)
 		throw new IllegalArgumentException("LHS null");
 	    
 	    /* create the result by inverting RHS's sign */
@@ -42,7 +42,7 @@ public class  util_linexpr_p implements java.io.Serializable{
 	    coeff_tab  coeff_tab_rhs = new coeff_tab();
 	    
 	    beta_rhs =  utilx_linexpr_p(rhs,  varlist, coeff_tab_rhs);
-	    if(coeff_tab_rhs == null)
+	    if(beta_rhs == null)
 		throw new IllegalArgumentException("RHS null");
 	    
 	    // Coefficients of variables that appear on both sides are combined by the merge.
@@ -139,7 +139,8 @@ public class  util_linexpr_p implements java.io.Serializable{
 	    termc aux_arg2 = (termc)nterm_utils.nterm_combine_sign(term.term_get_arg2(), term);
 	    termc beta2 = (termc)nterm_utils.nterm_simplify_term(aux_arg2);
 	    coeff_tab coeff_tab1 = new coeff_tab() ;
-	    utilx_linexpr_p(term.term_get_arg1(),  varlist, coeff_tab1);
+	    if(utilx_linexpr_p(term.term_get_arg1(),  varlist, coeff_tab1) == null)
+		return null;
 	    aux_result = (coeff_tab)utilx_linexpr_divide_scalar(coeff_tab1, beta2);
 	}
 	if(term.term_get_op().equalsIgnoreCase("*")){
@@ -167,16 +168,26 @@ public class  util_linexpr_p implements java.io.Serializable{
 		termc aux_arg1 = (termc)nterm_utils.nterm_combine_sign(term.term_get_arg1(), term);
 		termc beta1 = nterm_utils.nterm_simplify_term(aux_arg1);
 		coeff_tab coeff_tab2 = new coeff_tab();
-		utilx_linexpr_p(term.term_get_arg2(),  varlist, coeff_tab2);
+		termc beta3 = utilx_linexpr_p(term.term_get_arg2(),  varlist, coeff_tab2);
+		termc scalar1 = beta1.term_create_term();
+		scalar1.copyFrom(beta1);
 		aux_result = utilx_linexpr_multiply_scalar("*", coeff_tab2, beta1);
+		if(beta3 == null)
+		    return null;
+		beta.copyFrom(utilx_make_binary_term("*", scalar1, beta3));
 		
 	    }
 	    if(ground_term2){
 		termc aux_arg2 = (termc)nterm_utils.nterm_combine_sign(term.term_get_arg2(), term);
 		termc beta2 = (termc)nterm_utils.nterm_simplify_term(aux_arg2);
 		coeff_tab coeff_tab1 = new coeff_tab();
-		utilx_linexpr_p(term.term_get_arg1(),  varlist, coeff_tab1);
+		termc beta3 = utilx_linexpr_p(term.term_get_arg1(),  varlist, coeff_tab1);
+		termc scalar2 = beta2.term_create_term();
+		scalar2.copyFrom(beta2);
 		aux_result = utilx_linexpr_multiply_scalar("*", coeff_tab1, beta2);
+		if(beta3 == null)
+		    return null;
+		beta.copyFrom(utilx_make_binary_term("*", beta3, scalar2));
 		
 	    }
 	    
@@ -193,6 +204,8 @@ public class  util_linexpr_p implements java.io.Serializable{
 		coeff_tab coeff_tab2 = new coeff_tab();
 		beta1 = utilx_linexpr_p(aux_arg1, varlist, coeff_tab1);
 		beta2 = utilx_linexpr_p(aux_arg2, varlist, coeff_tab2);
+		if(beta1 == null || beta2 == null)
+		    return null;
 		aux_result = utilx_linexpr_add_coeff(coeff_tab1, coeff_tab2);
 		
 		termc raw_beta = utilx_make_binary_term("+", beta1, beta2);
@@ -220,6 +233,8 @@ public class  util_linexpr_p implements java.io.Serializable{
 		coeff_tab coeff_tab2 = new coeff_tab();
 		beta1 = utilx_linexpr_p(aux_arg1, varlist, coeff_tab1);
 		beta2 = utilx_linexpr_p(neg_arg2, varlist, coeff_tab2);
+		if(beta1 == null || beta2 == null)
+		    return null;
 		aux_result = utilx_linexpr_add_coeff(coeff_tab1, coeff_tab2);
 		
 		termc raw_beta = utilx_make_binary_term("+", beta1, beta2);
@@ -490,7 +505,8 @@ public class  util_linexpr_p implements java.io.Serializable{
 	    c1 = (coeff_tab_entry)e.nextElement();
 	    Enumeration e2 = second.elements();
 	    coeff_tab_entry  c2 = null;
-	    while(e2.hasMoreElements()){
+	    boolean matched = false;
+	    while(e2.hasMoreElements() && !matched){
 		c2 = (coeff_tab_entry)e2.nextElement();
 		// Variables are matched by reference identity, not by equals.
 		if (c1.m_var == c2.m_var){
@@ -500,10 +516,11 @@ public class  util_linexpr_p implements java.io.Serializable{
 		    coeff_entry.m_coeff = 
 			utilx_make_binary_term("+", c1.m_coeff, c2.m_coeff);
 		    result.addElement(coeff_entry);
-		}else{
-		    result.addElement(c1);		    
+		    matched = true;
 		}
 	    }
+	    if(!matched)
+		result.addElement(c1);
 	    
 	}
 	// Entries left in second had no partner in first, so they are appended unchanged.
@@ -603,8 +620,8 @@ public class  util_linexpr_p implements java.io.Serializable{
 	    termc	beta = term;
 	    
 	    // A literal with a minus mark has the mark folded into its text. For example "-3" becomes
-	    // "+3" and "+2" becomes "-2". Text with no leading sign is kept as it is, while the mark
-	    // is still cleared.
+	    // "+3" and "+2" becomes "-2". Text with no leading sign gets a leading "-", and the mark
+	    // is cleared.
 	    if (term.term_get_term_type() == "num" &&
 		term.term_get_minus_sign_mark()){
 		String	f_op = term.term_get_op();
@@ -612,6 +629,8 @@ public class  util_linexpr_p implements java.io.Serializable{
 		    f_op = "-"+f_op.substring(1);
 		else if (f_op.startsWith("-")) 
 		    f_op = "+"+f_op.substring(1);
+		else
+		    f_op = "-"+f_op;
 		beta.term_set_op(f_op);
 		beta.term_set_minus_sign_mark(false);
 	    }
