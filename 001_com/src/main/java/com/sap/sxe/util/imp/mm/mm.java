@@ -47,7 +47,9 @@ public class mm implements Serializable {
     var_list.removeElement(first_var);
     // The rest of the list is solved first; its result is merged with this variable's outcome
     // below.
-    int res = mm_solve(equation, var_list, solutions);
+    int res = var_list.isEmpty()
+        ? (solved ? mm.C_MM_COMPLETELY_SOLVED : mm.C_MM_FAILED)
+        : mm_solve(equation, var_list, solutions);
     // Unsolved variables are appended back at the end, so on return the list holds only the
     // unsolved ones, possibly in a new order.
     if (!solved) {
@@ -333,9 +335,9 @@ public class mm implements Serializable {
       } else if (curr_node.term_get_op().equalsIgnoreCase("-")) {
         termc tmp = (termc)root_node.term_create_term();
         tmp.term_set_term_type("bnum");
-        tmp.term_set_op("+");
-        tmp.term_set_arg1(root_node.term_get_arg2());
-        tmp.term_set_arg2(curr_node.term_get_arg1());
+        tmp.term_set_op("-");
+        tmp.term_set_arg1(curr_node.term_get_arg1());
+        tmp.term_set_arg2(root_node.term_get_arg2());
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg2());
       } else if (curr_node.term_get_op().equalsIgnoreCase("*")) {
@@ -350,9 +352,9 @@ public class mm implements Serializable {
       } else if (curr_node.term_get_op().equalsIgnoreCase("/")) {
         termc tmp = (termc)root_node.term_create_term();
         tmp.term_set_term_type("bnum");
-        tmp.term_set_op("*");
-        tmp.term_set_arg1(root_node.term_get_arg2());
-        tmp.term_set_arg2(curr_node.term_get_arg1());
+        tmp.term_set_op("/");
+        tmp.term_set_arg1(curr_node.term_get_arg1());
+        tmp.term_set_arg2(root_node.term_get_arg2());
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg2());
       } else if (curr_node.term_get_op().equalsIgnoreCase("**")) {
