@@ -121,12 +121,12 @@ public class numeric_template_imp
         
         String decimal_part = "";
         
-        // With length 3 this yields ".___" so the mantissa is "_.___" with three fractional places
+        // With length 3 this yields ".__" so the mantissa is "_.__" with two fractional places
         // beyond the leading digit; length 1 gives no decimal part.
         if (length > 1) {
             decimal_part = SIGN_DECIMAL_POINT;
             int pos;
-            for (pos = 0; pos < length; pos++) {
+            for (pos = 0; pos < (length - 1); pos++) {
                 decimal_part = decimal_part + SIGN_UNDERSCORE;
             }
         }
@@ -140,7 +140,7 @@ public class numeric_template_imp
         } else {
             template = template + exponent_text;
         }
-        // Two exponent digits, e.g. leading sign 2, length 3, exponent sign 0 give "_.___E+SS".
+        // Two exponent digits, e.g. leading sign 2, length 3, exponent sign 0 give "_.__E+SS".
         template = template + SIGN_EXPONENT_DIGIT;
         template = template + SIGN_EXPONENT_DIGIT;
         return template;
@@ -222,7 +222,7 @@ public class numeric_template_imp
         }
         
         return create_template(get_leading_sign_int(leading_sign), length, scale, scientific_p,
-            get_exponent_sign_from_prefix(exponent_sign));
+            (null == exponent_sign) ? 2 : get_exponent_sign_from_prefix(exponent_sign));
     }
     
     public static String create_template(int leading_sign,
