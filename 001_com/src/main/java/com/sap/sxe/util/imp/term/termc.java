@@ -288,6 +288,9 @@ public abstract class termc implements termi{
 			// Any other negated term whose first argument is a simple expression stays a singleton
 			// with the negated flag on the list. A negated term that fits no case falls through to
 			// the plain and/or handling below.
+			// A not over a compound argument is resolved by listifying the negated argument.
+			if (term_get_op().equalsIgnoreCase("not") && !term_get_arg1().term_slexpr_p())
+				return term_negate_term(term_get_arg1()).term_listify_lexpr();
 			if (term_get_arg1().term_slexpr_p()) // !x = e.g. !OV[v1] 
 			{
                 res.addElement(this);
@@ -733,9 +736,9 @@ public abstract class termc implements termi{
         }
          else if (llexpr.termx_get_list_type().equalsIgnoreCase(termc_list_lexpr.C_LIST_DISJUNCTIVE_FORM))
          {
-            for (Enumeration en= llexpr.elements(); en.hasMoreElements();)
+            for (int k= 0; k < llexpr.size(); k++)
             {
-               termc_list_lexpr expr= (termc_list_lexpr)en.nextElement();
+               termc_list_lexpr expr= (termc_list_lexpr)llexpr.elementAt(k);
                // nested list is removed:
                if (
                    expr.termx_get_list_type().equalsIgnoreCase(termc_list_lexpr.C_LIST_DISJUNCTIVE_FORM)
@@ -743,12 +746,13 @@ public abstract class termc implements termi{
                  {
                       for (Enumeration en2= expr.elements(); en2.hasMoreElements();)
                       {
-                          // Elements are added and removed while the Enumeration over the same
-                          // Vector is live. The appended elements are visited again later in the
+                          // Elements are added and removed while the index walk over the same
+                          // Vector runs. The appended elements are visited again later in the
                           // loop.
                           llexpr.addElement(en2.nextElement());
                       }
-                      llexpr.removeElement(expr);
+                      llexpr.removeElementAt(k);
+                      k--;
                  }                       
             }
          }
