@@ -10,10 +10,10 @@ public abstract class tolerant_math {
 
 
   /**
-   * Tolerance is relative to x: with x 1000 the difference must be below 0.001.
+   * Tolerance is relative to x: with x 1000, y must exceed x by more than 0.001.
    */
   public static boolean is_lt_p(double x, double y) {
-    return Math.abs(x - y) < C_EPSILON * Math.abs(x);
+    return (y - x) > C_EPSILON * Math.abs(x);
   }
 
 }
