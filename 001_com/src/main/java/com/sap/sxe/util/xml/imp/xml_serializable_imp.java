@@ -108,7 +108,8 @@ public abstract class xml_serializable_imp implements xml_serializable {
     
     /**
      * Writes to the caller's stream without closing it; closing is the caller's job. Transformer
-     * errors are logged and swallowed, as in util_to_xml_string.
+     * configuration errors are logged and swallowed, as in util_to_xml_string; transformation
+     * errors are logged and rethrown as an IOException.
      */
     public void util_to_xml_stream(OutputStream os) throws IOException {
         String util_to_xml_stream = "util_to_xml_stream";
@@ -133,6 +134,7 @@ public abstract class xml_serializable_imp implements xml_serializable {
             if( logging.beDebug() ) {
                 te.printStackTrace();
             } // if 
+            throw new IOException(te.getMessage(), te);
         } // catch TransformerException
         doc = null;
     }
