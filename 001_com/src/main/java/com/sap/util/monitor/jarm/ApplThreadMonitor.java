@@ -467,8 +467,13 @@ class ApplThreadMonitor {
             ready = false;
             do {
 
-                if (this.callActive == false) {
-                    currentTS = this.myMonitor.perfMeasure.getElapsedTime();
+                TaskMonitor hlpMonitor = this.myMonitor;
+                if ((hlpMonitor == null) && (this.active == false)) {
+                    // The request ended meanwhile, so the thread is reported as inactive.
+                    return getApplThread();
+                }
+                if ((this.callActive == false) && (hlpMonitor != null)) {
+                    currentTS = hlpMonitor.perfMeasure.getElapsedTime();
                     hlpCallCount = this.callCount;
 
                     retOverview.myThread = this.myThread;
@@ -487,9 +492,9 @@ class ApplThreadMonitor {
                     retOverview.action = this.action;
                     retOverview.firstTaskTS = this.firstTaskTS;
 
-                    retOverview.reqTime = this.myMonitor.perfMeasure.getDifferenceElapsedTime(this.reqTS, currentTS);
-                    retOverview.taskTime = this.myMonitor.perfMeasure.getDifferenceElapsedTime(this.taskTS, currentTS);
-                    retOverview.compTime = this.myMonitor.perfMeasure.getDifferenceElapsedTime(this.compTS, currentTS);
+                    retOverview.reqTime = hlpMonitor.perfMeasure.getDifferenceElapsedTime(this.reqTS, currentTS);
+                    retOverview.taskTime = hlpMonitor.perfMeasure.getDifferenceElapsedTime(this.taskTS, currentTS);
+                    retOverview.compTime = hlpMonitor.perfMeasure.getDifferenceElapsedTime(this.compTS, currentTS);
                     // The running request time is added to the total of finished tasks.
                     retOverview.sumTaskTime = this.sumTaskTime + retOverview.reqTime;
 
