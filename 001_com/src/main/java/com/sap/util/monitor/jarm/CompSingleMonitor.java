@@ -163,6 +163,8 @@ class CompSingleMonitor {
 		subCpuTime = IConfMonitor.UNDEFTIME;
 		endCpuTS = IConfMonitor.UNDEFTIME;
 		compOutData = IConfMonitor.UNDEFDATA;
+		compPropSingle = null;
+		compMon = null;
 		// no actions recorded yet
 		actionCount = 0;
 		actionEndOfList = null;
