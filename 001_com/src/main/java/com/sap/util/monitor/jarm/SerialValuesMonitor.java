@@ -273,7 +273,8 @@ public class SerialValuesMonitor {
 	
 	/**
 	 * SimpleDateFormat is not thread-safe, and this one instance is shared by all callers of the
-	 * static methods. "kk" gives hours 1 to 24, so midnight prints as 24.
+	 * static methods, so it is used under its own lock. "kk" gives hours 1 to 24, so midnight
+	 * prints as 24.
 	 */
 	static SimpleDateFormat formatter = new SimpleDateFormat ("MM/dd/yy kk:mm:ss.SSS");
 	
@@ -288,7 +289,9 @@ public class SerialValuesMonitor {
 		if (time == 0L) {
 			return "";
 		} else {
-			return formatter.format(new Date(time));
+			synchronized (formatter) {
+				return formatter.format(new Date(time));
+			}
 		}
 	}
 	
