@@ -500,10 +500,10 @@ public class AutoJavaStarter
 						{
 							props = new Properties();
 						}
-						if (key != null)
+						if (key != null && value != null)
 						{
 							// Properties.put throws on a null value, so a property with a key but
-							// no value fails here.
+							// no value is skipped.
 							props.put(key, value);
 						}
 					}
@@ -581,9 +581,20 @@ public class AutoJavaStarter
 				}
 			} else if (childNodes[i].getName().equals("recurring"))
 			{
-				// An unparsable or missing value throws NumberFormatException, which is not caught
-				// here.
-				recurring = (new Long(nodeValue)).longValue();
+				// An unparsable or missing value throws NumberFormatException, which drops the job.
+				try
+				{
+					recurring = (new Long(nodeValue)).longValue();
+				} catch (NumberFormatException ex)
+				{
+					// Error -> ignore job config
+					location.traceThrowableT(
+							400,
+							"Parse error when reading the recurring interval of job \"{0}\".",
+							com.sap.vmc.logging.Args.set(job.getName()),
+							ex);
+					return false;
+				}
 			}
 		}
 
