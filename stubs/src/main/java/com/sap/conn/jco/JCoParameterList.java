@@ -11,4 +11,9 @@ public class JCoParameterList extends JCoRecord {
   Map<String, Object> values() {
     return values;
   }
+
+  /** Sets all fields back to their initial (empty) values; the fields stay. */
+  public void clear() {
+    values.clear();
+  }
 }

@@ -401,6 +401,7 @@ public abstract class JobImpl implements Job {
                 jobStepInfo = (JobStepInfo) itJobSteps.next();
                 JCoParameterList importParam =
                     jcoFunction.getImportParameterList();
+                importParam.clear();
                 jcoFunction.getExportParameterList();
 
                 importParam.setValue("JOBNAME", this.name);
@@ -431,8 +432,9 @@ public abstract class JobImpl implements Job {
             }
 
         } catch (JCoException ex) {
-            // jobStepInfo holds the step that was being processed when the failure occurred. If
-            // getFunction fails before the loop starts, it is still null here.
+            // jobStepInfo holds the step that was being processed when the failure occurred. Only
+            // execute throws JCoException here (getFunction throws BackgroundException), so it is
+            // set.
             cat.logThrowable(400, loc, (Object) "vmc_bp_0010",
                 Args.set(this.name, this.identifier,
                     jobStepInfo.getClassName(),
