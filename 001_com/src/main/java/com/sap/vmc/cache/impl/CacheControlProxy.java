@@ -21,7 +21,7 @@ public class CacheControlProxy implements CacheControl {
         this.cacheControl = cacheControl;
     }
 
-    private CacheControl control() {
+    private synchronized CacheControl control() {
         if (client != null) {
             String currentClient = CacheService.getClient();
             if (!currentClient.equals(client)) {
