@@ -26,7 +26,7 @@ public class CacheFacadeProxy implements CacheFacade {
         this.cacheFacade = cacheFacade;
     }
 
-    private CacheFacade facade() {
+    private synchronized CacheFacade facade() {
         if (client != null) {
             String currentClient = CacheService.getClient();
             if (!currentClient.equals(client)) {
