@@ -943,7 +943,7 @@ public class CacheGroupImpl implements CacheGroup {
                 patternNames = pattern.iterator();
                 while (patternNames.hasNext()) {
                     name = (String) patternNames.next();
-                    targetValue = (String) targetAttributes.get(name);
+                    targetValue = (targetAttributes == null) ? null : (String) targetAttributes.get(name);
 
                     // not of the same value, so this entry is skipped
                     if (!(attributes.get(name).equals(targetValue))) {
@@ -1646,9 +1646,11 @@ public class CacheGroupImpl implements CacheGroup {
                 obj = (CacheObject) entry.getValue();
                 key = (String) entry.getKey();
 
-                // keys delivered by the reader are no read misses;
+                // keys delivered by the reader with a value are no read misses;
                 // they are stored with an internal put
-                keys.remove(key);
+                if (obj.getValue() != null) {
+                    keys.remove(key);
+                }
 
                 // In value mode every delivered value goes into the result. In attribute mode a
                 // key is added only if the reader supplied attributes.
@@ -1658,6 +1660,10 @@ public class CacheGroupImpl implements CacheGroup {
                     if (obj.getAttributes() != CacheObject.NO_ATTRIBUTE_UPDATE) {
                         result.put(key, obj.getAttributes());
                     }
+                }
+
+                if (obj.getValue() == null) {
+                    continue;
                 }
 
                 // Delivered entries are written back to the cache. A store failure is traced and
