@@ -186,9 +186,9 @@ public class SCRegionMonitor extends DListItem
 			return;
 		}
 
-		// The first update creates the shared record, so counters start at zero before the local
-		// deltas are added.
-		if (sharedData == null)
+		// The first update maps the shared record, creating it with zero counters only if none
+		// exists yet, before the local deltas are added.
+		if (sharedData == null && !map())
 		{
 			create();
 		}
