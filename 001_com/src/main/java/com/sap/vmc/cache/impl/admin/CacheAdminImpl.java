@@ -382,7 +382,7 @@ public class CacheAdminImpl implements CacheAdmin {
 	 *                                  <code>client</code> is null.
 	 * @see CacheRegionAdmin
 	 */
-	public CacheRegionAdmin getRegion(String name, String client)
+	public synchronized CacheRegionAdmin getRegion(String name, String client)
 	{
 		if (name == null) {
 			throw new NullPointerException("The parameter \"" +
@@ -402,8 +402,7 @@ public class CacheAdminImpl implements CacheAdmin {
 			final String clientRegionName = name + "_" + client;
 			// Unlike the overload above, this looks only at the in memory map and does not check
 			// the store timestamp. A stale admin for this client can therefore still be returned.
-			// The method is also not synchronized, while the map is shared with the synchronized
-			// methods.
+			// The method is synchronized, like the other methods that share the map.
 			CacheRegionAdmin retValue = (CacheRegionAdmin)
 				regions.get(clientRegionName);
 			if (retValue != null) return retValue;
