@@ -1148,6 +1148,8 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    catch (NotShareableException ex) {
 		loc.traceThrowableT(500, "Cannot create group configuration shared closure " + 
 			"in application context \"{0}\".", Args.set(appPrefix), ex);
+		throw new IllegalStateException("Cannot create group configuration shared closure " +
+			"in application context \"" + appPrefix + "\".", ex);
 	    }
 
 	    return new Boolean(true);
@@ -1186,6 +1188,8 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    catch (NotShareableException ex) {
 		loc.traceThrowableT(500, "Cannot create configuration shared closure " + 
 			"in application context \"{0}\".", Args.set(appPrefix), ex);
+		throw new IllegalStateException("Cannot create configuration shared closure " +
+			"in application context \"" + appPrefix + "\".", ex);
 	    }
 
 	    return new Boolean(true);
