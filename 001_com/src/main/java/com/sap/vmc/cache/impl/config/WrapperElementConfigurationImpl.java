@@ -112,10 +112,10 @@ public class WrapperElementConfigurationImpl implements ElementConfiguration{
   }
 
   /**
-   * Unlike the other getters, this one is not synchronized, so it can refresh elmConf at the same
+   * Like the other getters, this one is synchronized, so it does not refresh elmConf at the same
    * time as another thread.
    */
-  public EvictionPeriod getEvictionPeriod(){
+  public synchronized EvictionPeriod getEvictionPeriod(){
     updateElementConfiguration();
     return elmConf.getEvictionPeriod();
   }
