@@ -115,10 +115,12 @@ public class WrapperRegionConfigurationImpl implements RegionConfiguration {
 
         if (oldPluginName != null) {
           try {
-            // getPlugin may return null, in which case shutdown throws NullPointerException, which
-            // is not caught here.
+            // getPlugin may return null when no instance exists yet; then there is nothing to shut
+            // down.
             Pluggable plugin = store.getPlugin(region, oldPluginName);
-            plugin.shutdown();
+            if (plugin != null) {
+              plugin.shutdown();
+            }
           }
           catch (PluginException ex) {
             // No handling
@@ -152,7 +154,9 @@ public class WrapperRegionConfigurationImpl implements RegionConfiguration {
         if (oldPluginName != null) {
           try {
             Pluggable plugin = store.getPlugin(region, oldPluginName);
-            plugin.shutdown();
+            if (plugin != null) {
+              plugin.shutdown();
+            }
           }
           catch (PluginException ex) {
             // No handling
@@ -183,7 +187,9 @@ public class WrapperRegionConfigurationImpl implements RegionConfiguration {
         if (oldPluginName != null) {
           try {
             Pluggable plugin = store.getPlugin(region, oldPluginName);
-            plugin.shutdown();
+            if (plugin != null) {
+              plugin.shutdown();
+            }
           }
           catch (PluginException ex) {
             // No handling
