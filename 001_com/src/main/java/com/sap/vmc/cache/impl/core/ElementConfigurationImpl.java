@@ -24,7 +24,7 @@ public class ElementConfigurationImpl
 	private String group;
 	/**
 	 * Transient, so after deserialization configStore is null while region and group survive; a
-	 * setter called then dereferences null.
+	 * setter called then skips the store update.
 	 */
 	private transient ConfigurationStore configStore;
 
@@ -40,7 +40,7 @@ public class ElementConfigurationImpl
 
 	/**
 	 * Unlike the three-argument store constructor, null names are accepted here and no store is
-	 * kept. If both names are non-null, every setter dereferences the null configStore.
+	 * kept. Setters on this object therefore skip the store update.
 	 */
 	public ElementConfigurationImpl(String region, String group) {
 		this.region = region;
@@ -95,7 +95,7 @@ public class ElementConfigurationImpl
 			throw new NullPointerException("The parameter \"group\" is null");
 		}
 		
-		// configStore may be null; it is only dereferenced later, when a setter runs.
+		// configStore may be null; setters then skip the store update.
 		this.configStore = configStore;
 		this.region = region;
 		this.group = group;
@@ -135,9 +135,9 @@ public class ElementConfigurationImpl
 	 */
     public void setTimeToLive(long interval) {
     	timeToLive = interval;
-		// Non-null names mean a store-bound configuration, and every change is pushed to the
-		// store. The field is assigned before the push, so the store sees the new value.
-		if (region != null && group != null) {
+		// A store and non-null names mean a store-bound configuration, and every change is pushed
+		// to the store. The field is assigned before the push, so the store sees the new value.
+		if (configStore != null && region != null && group != null) {
 			configStore.updateGroupConfiguration(region, group, this);
 		}		    	
     }
@@ -151,7 +151,7 @@ public class ElementConfigurationImpl
 	 */
     public void setAbsEvictionTime(long time) {
     	absEvictionTime = time;
-		if (region != null && group != null) {
+		if (configStore != null && region != null && group != null) {
 			configStore.updateGroupConfiguration(region, group, this);
 		}		    	
     }
@@ -169,7 +169,7 @@ public class ElementConfigurationImpl
 		// changed without the period.
 		absEvictionTime = time;
 		this.period = period;
-		if (region != null && group != null) {
+		if (configStore != null && region != null && group != null) {
 			configStore.updateGroupConfiguration(region, group, this);
 		}		    	
     }
@@ -196,7 +196,7 @@ public class ElementConfigurationImpl
 	 */
 	public void setEvictionPeriod(EvictionPeriod period) {
 		this.period = period;
-		if (region != null && group != null) {
+		if (configStore != null && region != null && group != null) {
 			configStore.updateGroupConfiguration(region, group, this);
 		}		    			
 	}
