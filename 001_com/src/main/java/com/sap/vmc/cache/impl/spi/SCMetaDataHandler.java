@@ -154,7 +154,7 @@ implements MetaDataHandler {
 		        	sizes[0] = metaData.sizeCount.get();
 		        	currentSize = sizes[0];
 		        }
-		        final int buckets = metaData.next.length;
+		        int buckets = metaData.next.length;
 		        // Resizes before inserting when every entry slot is used, because the free list
 		        // would be empty and freeIndex -1.
 		        if (metaData.sumCount.get() == metaData.table.length) {
@@ -162,6 +162,8 @@ implements MetaDataHandler {
 		        		// With 128 buckets and factor 2 this rebuilds with 256 buckets and
 		        		// (int)(256*0.75)+1 = 193 entries.
 		        		currentSize = resize((int) (INCREASE_FACTOR * buckets));
+		        		metaData = SCMetaDataHandler.this.metaData;
+		        		buckets = metaData.next.length;
 		        	}
 		            catch (OutOfSharedMemoryError e) {
 		            	location.traceThrowableT(500, "Not enough shared space for updating the meta data " +
@@ -178,7 +180,7 @@ implements MetaDataHandler {
 		        while (i != -1) {
 		            entry = metaData.table[i];
 		            if (entry.hash.get() == newHash && eq(entry.key.get(), key)) {
-		                int oldEntrySize = entry.attrSize.get() + entry.size.get();
+		                int oldEntrySize = (attrSize != -1 ? entry.attrSize.get() : 0) + (size != -1 ? entry.size.get() : 0);
 		                // A replaced entry gets a fresh creation time, a reset LRU bucket and new
 		                // eviction settings.
 		                updateEntry(entry, key, group, size, attrSize, currentTime, newHash, 0, elmConf);
