@@ -917,6 +917,7 @@ public class LRUEvictionPolicy implements EvictionPolicy, Serializable {
 				for (; i < numberBuckets && buckets[currentOld].isEmpty(); currentOld = (currentOld + 1)
 						% numberBuckets, i++)
 					;
+				tmpBucketConfig[0] = currentOld;
 
 				// check if the new point destroys the orders of bucket
 				// without having an empty bucket
