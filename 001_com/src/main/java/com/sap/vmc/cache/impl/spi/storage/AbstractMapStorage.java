@@ -199,7 +199,7 @@ public abstract class AbstractMapStorage implements Serializable, StoragePlugin 
             }
             updateKey(key, null, null, null, false, sysAttributes, (StorageValue) hardRef);
         } else {
-            putNewKey(key, "_Default", null, null, sysAttributes);
+            putNewKey(key, sysAttributes == null ? "_Default" : null, null, null, sysAttributes);
         }
         return new int[]{1, 1, 0};
     }
@@ -219,7 +219,7 @@ public abstract class AbstractMapStorage implements Serializable, StoragePlugin 
             }
             updateKey(key, null, null, attributes, true, sysAttributes, (StorageValue) hardRef);
         } else {
-            putNewKey(key, null, null, attributes, sysAttributes);
+            putNewKey(key, sysAttributes == null ? "_Default" : null, null, attributes, sysAttributes);
         }
         return new int[]{1, 1, 0};
     }
@@ -451,7 +451,7 @@ public abstract class AbstractMapStorage implements Serializable, StoragePlugin 
         } else {
             //2. key not exists - remove possible redundants from keyToKeySet_map
             Set groupInfo = (Set) keyToKeySet_map.get(key);
-            if (groupInfo != null) {
+            if (groupInfo != null && !storage.containsKey(key)) {
                 groupInfo.remove(key);
             }
         }
