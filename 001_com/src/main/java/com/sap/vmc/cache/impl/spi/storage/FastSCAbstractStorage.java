@@ -446,7 +446,9 @@ abstract public class FastSCAbstractStorage implements StoragePlugin
 				public boolean remove(Object o)
 				{
 					boolean retValue = contains(o);
-					FastSCAbstractStorage.this.remove(group, (String)o);
+					if (retValue) {
+						FastSCAbstractStorage.this.remove(group, (String)o);
+					}
 					return retValue;
 				}
 
@@ -474,8 +476,14 @@ abstract public class FastSCAbstractStorage implements StoragePlugin
 
 			public boolean contains(Object o)
 			{
-				// Value lookup here is limited to the default group.
-				return FastSCAbstractStorage.this.containsValue("_Default", o);
+				// Value lookup covers every registered group, like the iterator.
+				Iterator it = groupSet.iterator();
+				while (it.hasNext()) {
+					if (FastSCAbstractStorage.this.containsValue((String) it.next(), o)) {
+						return true;
+					}
+				}
+				return false;
 			}
 
 			public void clear()
