@@ -563,7 +563,9 @@ public abstract class SCAbstractStorage implements StoragePlugin, Serializable {
 
           public boolean remove(Object o) {
             boolean retValue = contains(o);
-            SCAbstractStorage.this.remove(groupName, (String) o);
+            if (retValue) {
+              SCAbstractStorage.this.remove(groupName, (String) o);
+            }
             return retValue;
           }
 
@@ -591,9 +593,15 @@ public abstract class SCAbstractStorage implements StoragePlugin, Serializable {
       }
 
       public boolean contains(Object o) {
-        // Membership is tested against the values reachable from "_Default". Null arguments throw
+        // Membership is tested against the values of every registered group. Null arguments throw
         // NullPointerException in containsValue.
-        return SCAbstractStorage.this.containsValue("_Default", o);
+        Iterator it = groupSet.keySet().iterator();
+        while (it.hasNext()) {
+          if (SCAbstractStorage.this.containsValue((String) it.next(), o)) {
+            return true;
+          }
+        }
+        return false;
       }
 
       public void clear() {
