@@ -326,11 +326,12 @@ public abstract class DBImpl implements DB {
 				name = Utility.getValidName(name, false);
 				
 				// Releases the name only if this component held an entry for it.
+				boolean held = mModules.containsKey(name);
 				ModuleImpl old = (ModuleImpl)mModules.remove(name);
-				if( old != null){
+				if( old != null)
 					old.close();
+				if( held)
 					mUsedModules.remove(name);
-				}
 			}
 
 			public Deployment.Configurations getConfigurations() throws DBException {
