@@ -550,7 +550,7 @@ public class JdbcDBImpl extends DBImpl
 
                 if (module == null)
                 {
-                    deleteTransModule(modName, true);
+                    deleteTransModule(SQLUtil.getLikePatternFromRegex(modName, '^'), true);
                     hideModule(stamp, compQName, modQName);
                 }
                 else
@@ -558,7 +558,7 @@ public class JdbcDBImpl extends DBImpl
                     int modNumber = insertModule(stamp, compQName, modQName);
                     // Any old transport rows are removed before the new ones are written, so the
                     // transport tables hold only this deployment.
-                    deleteTransModule(modName, true);
+                    deleteTransModule(SQLUtil.getLikePatternFromRegex(modName, '^'), true);
                     insertTransModule(modName, user, date, compName);
                     deployModule(modNumber, stamp, modName, module);
                 }
@@ -1313,10 +1313,10 @@ public class JdbcDBImpl extends DBImpl
                     modulesRes.close();
                 }
 
-                // deleteModule binds this value to a LIKE predicate, so a plain name is also
-                // matched as a pattern there.
-                deleteModule(maxStamp, qnameOrMask);
-                deleteTransModule(nameOrMask, true);
+                // deleteModule binds this value to a LIKE predicate, so a plain name has its
+                // pattern characters escaped to match only itself.
+                deleteModule(maxStamp, isWild ? qnameOrMask : SQLUtil.getLikePatternFromRegex(qnameOrMask, '^'));
+                deleteTransModule(isWild ? nameOrMask : SQLUtil.getLikePatternFromRegex(nameOrMask, '^'), true);
             }
             catch (Exception exc)
             {
@@ -1357,7 +1357,7 @@ public class JdbcDBImpl extends DBImpl
                     continue;
                 }
 
-                deleteTransModule(modName, true);
+                deleteTransModule(SQLUtil.getLikePatternFromRegex(modName, '^'), true);
                 // Re-inserting an existing number at the new stamp with no resources is what hides
                 // a module: readers see the newest record and find it empty.
                 insertModule(number, stamp, compQName, modQName);
