@@ -46,6 +46,7 @@ public final class MultiProps {
 				pos[0]++;
 				List items = new ArrayList();
 				while (pos[0] < line.length() && line.charAt(pos[0]) != ']') {
+					int start = pos[0];
 					String item = readText(line, pos);
 					if (item == null) {
 						return null;
@@ -53,6 +54,8 @@ public final class MultiProps {
 					items.add(item);
 					if (pos[0] < line.length() && line.charAt(pos[0]) == ',') {
 						pos[0]++;
+					} else if (pos[0] == start) {
+						return null;
 					}
 				}
 				if (pos[0] >= line.length()) {
