@@ -298,9 +298,9 @@ public class URLSearchPath implements
 
 				// without a given item, append after the last one
 				if (item == null) {
-					// Without an item, new entries go after the last one; this needs a non-empty
-					// list.
-					for (item = mTop; item.mNext != null; item = item.mNext)
+					// Without an item, new entries go after the last one; an empty list starts at
+					// the first new entry.
+					for (item = mTop; item != null && item.mNext != null; item = item.mNext)
 						;
 				}
 
@@ -315,8 +315,12 @@ public class URLSearchPath implements
 
 						Item nextItem = new Item(cp);
 
-						nextItem.mNext = item.mNext;
-						item.mNext = nextItem;
+						if (item == null) {
+							mTop = nextItem;
+						} else {
+							nextItem.mNext = item.mNext;
+							item.mNext = nextItem;
+						}
 						item = nextItem;
 					}
 				}
