@@ -49,9 +49,11 @@ public class Factory implements RepositoryFactory {
 
 		protected ResourceRepositoryImpl(URL url, File dir) throws MalformedURLException {
 			super(url);
-			// Resolving "." against the directory URL gives its base with a trailing slash, so
+			// The directory URL is given a trailing slash before "." is resolved against it, so
 			// later names resolve inside it rather than beside it.
-			mNormalizedUrl = new URL(url, ".");
+			URL base = url.getFile().endsWith("/") ? url
+					: new URL(url.getProtocol(), url.getHost(), url.getPort(), url.getFile() + "/");
+			mNormalizedUrl = new URL(base, ".");
 			mDir = dir;
 		}
 
