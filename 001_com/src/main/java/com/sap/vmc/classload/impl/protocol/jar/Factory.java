@@ -98,7 +98,7 @@ public class Factory implements RepositoryFactory {
 			throw new FileNotFoundException(url.toString());
 		}
 		else { // not a local file - use URLConnection
-			URLConnection uc = url.openConnection();
+			URLConnection uc = getJarURL(url).openConnection();
 			// Remote jars are fetched through a URLConnection that carries the Java version as a
 			// request header.
 			uc.setRequestProperty(USER_AGENT_JAVA_VERSION, JAVA_VERSION);
@@ -266,7 +266,7 @@ public class Factory implements RepositoryFactory {
 						// dereference fails.
 						repository = (ResourceRepositoryImpl)mContainer.getRepository(url);
 						if(repository == null) {
-							repository = Factory.privilegedCreateRepositoryForURL(url);
+							repository = Factory.privilegedCreateRepositoryForURL(new URL(mCodeSourceUrl, jar));
 							JarIndex index = repository.mJarIndex;
 							if(index != null) {
 								int pos = jar.lastIndexOf("/");
