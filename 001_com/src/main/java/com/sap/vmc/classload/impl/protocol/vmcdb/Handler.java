@@ -225,7 +225,7 @@ public class Handler extends URLStreamHandler
             throw new IllegalArgumentException( Utility.format( "Missing component name in the URL. URL: {0}.", spec ) );
         }
         int nextSlash = indexOf( buf, '/', p );
-        toUpperCase( buf, p, nextSlash );
+        toUpperCase( buf, p, nextSlash < 0 ? indexOf( buf, '?', p ) : nextSlash );
 
         // When the name is the last segment, a lone trailing '!' is dropped; otherwise the query
         // after '?' is split off. An empty query becomes null.
@@ -325,7 +325,7 @@ public class Handler extends URLStreamHandler
                 return buf.append( "*" ).toString();
             }
             nextSlash = indexOf( buf, '/', p );
-            toUpperCase( buf, p, nextSlash );
+            toUpperCase( buf, p, nextSlash < 0 ? indexOf( buf, '?', p ) : nextSlash );
 
             if( nextSlash < 0 )
             {
