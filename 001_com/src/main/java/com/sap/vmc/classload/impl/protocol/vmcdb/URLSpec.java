@@ -409,9 +409,9 @@ public class URLSpec {
 		if (i < 0 || path.charAt(i - 1) == '!') {
 			return null;
 		}
-		// check length (must not be empty, maximum length is 10)
+		// check length with both slashes (must not be empty, maximum length is 10)
 		int l = i + 1 - pos;
-		if (l <= 0 || l > 10) {
+		if (l <= 2 || l > 10) {
 			return null;
 		}
 		// Look at next slash
