@@ -34,7 +34,7 @@ public class ConnectionImpl
 	{
 		if (mPermission == null)
 		{
-			// Grants read on the repository path, plus the component directory if one is named;
+			// Grants read on all files under the repository path, or under its component directory if one is named;
 			// '/' is converted to the platform separator.
 			StringBuffer sb = new StringBuffer ();
 			sb.append (mSpec.mPath);
@@ -43,6 +43,7 @@ public class ConnectionImpl
 				sb.append (mSpec.mComponent);
 				sb.append (File.separatorChar);
 			}
+			sb.append ('-');
 			String path = sb.toString ();
 			if (File.separatorChar != '/')
 				path = path.replace ('/', File.separatorChar);
