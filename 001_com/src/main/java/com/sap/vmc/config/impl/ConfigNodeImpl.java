@@ -288,7 +288,7 @@ public class ConfigNodeImpl extends Node implements ConfigNode {
     protected void mergeNode(Node otherNode) {
         super.mergeNode(otherNode);
         ConfigNodeImpl other = (ConfigNodeImpl) otherNode;
-        if (!other.isEmpty()) {
+        if (!other.isEmpty() && (other.type != TYPE_PROPERTY || isEmpty())) {
             setData(other.type, other.data);
         }
         if (properties == null && other.properties != null) {
