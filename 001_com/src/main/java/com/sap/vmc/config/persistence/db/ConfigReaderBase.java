@@ -163,9 +163,9 @@ public abstract class ConfigReaderBase implements LoggingConstants {
 	 		byte[] data = rs.getBytes("nodevalue");
 	 		currentNode.setBinary(data);
 	 		if(location.beDebug()){
-	 			// getBytes can return null for a SQL NULL, and data.length would then throw here.
+	 			// getBytes can return null for a SQL NULL; the length is then logged as null.
 	 			location.debugT("readBinaryValues",  "Binary data found for node [name=<{0}>, id=<{1}>] has length of <{2}> bytes", 
-					Args.set(currentNode.getName(), pk ,new Integer(data.length))	); 
+					Args.set(currentNode.getName(), pk ,data == null ? null : new Integer(data.length))	); 
 				}
 	 	 	}
 	 	else { 
