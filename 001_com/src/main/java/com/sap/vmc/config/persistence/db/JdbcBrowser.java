@@ -71,12 +71,16 @@ public class JdbcBrowser implements ConfigBrowser {
 					}
 				}
 					
-				// A new application name adds the app built so far and starts a fresh one. On the
-				// first row lastApplication is null, so the app is added at once and then
-				// replaced, and rows for it go to the new object.
+				// A new application name adds the app built so far and continues with the entry
+				// already registered for the new application, or a fresh one.
 				if (!(application.equals(lastApplication))){
-					infoServer.add(infoApp);
-					infoApp = new ConfigInfoApp(application);						
+					if (lastApplication != null) {
+						infoServer.add(infoApp);
+					}
+					infoApp = infoServer.get(application);
+					if (infoApp == null) {
+						infoApp = new ConfigInfoApp(application);
+					}
 				}
 					
 				if (baseFlag) {
