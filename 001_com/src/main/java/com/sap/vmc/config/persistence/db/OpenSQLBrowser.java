@@ -34,8 +34,9 @@ public class OpenSQLBrowser extends OpenSQLBase implements ConfigBrowser {
     if (location.beDebug()) {
       location.debugT("parse", "Called for OpenSQL based configurations.");
     }
+    Connection cn = null;
     try {
-      Connection cn = getConnection();
+      cn = getConnection();
       PreparedStatement pstm = cn.prepareStatement(
         OpenSQLBrowser.SQL_SELECT_CONFIGS
       );
@@ -103,6 +104,16 @@ public class OpenSQLBrowser extends OpenSQLBase implements ConfigBrowser {
       ConfigStorageException newEx = new ConfigStorageException(ex.getMessage());
       location.throwing("parse", newEx);
       throw newEx;
+    }
+    finally {
+      if (cn != null) {
+        try {
+          cn.close();
+        }
+        catch (SQLException ex) {
+          // Nothing more can be done when the connection cannot be closed.
+        }
+      }
     }
   }
 }
