@@ -109,9 +109,9 @@ public final class ObjectTypeImpl extends TypeImpl implements ObjectType {
             this.staticValues = (Value[])staticValues.clone();
         }
 
-        // A null staticNames or staticValues passes the empty checks above but throws a
-        // NullPointerException here.
-        if (staticNames.length != staticValues.length) {
+        // The stored copies are compared, so a null staticNames or staticValues counts as
+        // empty here.
+        if (this.staticNames.length != this.staticValues.length) {
             throw new IllegalArgumentException("staticNames and staticValues are not of the same length");
         }
     }
