@@ -13,9 +13,10 @@ import com.sap.vmc.core.monitor.vm.VmMemoryInfo;
 import com.sap.vmc.core.monitor.vm.VmStateInfo;
 import com.sap.vmc.core.monitor.vm.VmTimeInfo;
 
+import java.util.Collections;
 import java.util.HashMap;
-import java.util.IdentityHashMap;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Generic VM information. Lookups by numeric thread id return null or empty, while lookups by
@@ -186,7 +187,7 @@ public final class VmInfo extends com.sap.vmc.core.monitor.vm.VmInfo {
                 throw new NullPointerException("The parameter \"thread\" is null");
             }
 
-            // The map is read without locking threadAppInfo, even though writes lock it. A thread
+            // The synchronized map locks itself for this read, as writes do. A thread
             // with nothing set gets null here, which turns into all-empty fields.
             Map map = (Map)threadAppInfo.get(th);
             return new ThreadAppInfoImpl(map);
@@ -262,8 +263,8 @@ public final class VmInfo extends com.sap.vmc.core.monitor.vm.VmInfo {
             // Locks the shared map because several threads may register entries at the same time.
             synchronized(threadAppInfo) {
                 Thread th = Thread.currentThread();
-                // Entries are never removed, so each thread that calls a setter keeps itself and
-                // its map reachable from this static map.
+                // Threads are held weakly, so an entry goes once its thread is no longer
+                // reachable elsewhere.
                 Map map = (Map)threadAppInfo.get(th);
                 if(map == null) {
                     // For this Thread there is currently no Map
@@ -284,8 +285,9 @@ public final class VmInfo extends com.sap.vmc.core.monitor.vm.VmInfo {
         }
 
         /**
-         * Identity map: threads are matched by reference, not by equals.
+         * Weak map: threads are matched by reference, as Thread does not override equals.
          */
-        private final static Map threadAppInfo = new IdentityHashMap();
+        private final static Map threadAppInfo =
+            Collections.synchronizedMap(new WeakHashMap());
     }
 }
