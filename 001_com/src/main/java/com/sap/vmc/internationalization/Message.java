@@ -100,7 +100,7 @@ public class Message {
 	    throw new NullPointerException(
 		    "The parameter \"msgClass\" is null");
 	}
-	if ((msgNr > 999) && (msgNr < 0)) {
+	if ((msgNr > 999) || (msgNr < 0)) {
 	    throw new IllegalArgumentException(
 		    "Invalid message number. The number must be "
 			    + "greater than 0 and less than 1000.");
@@ -143,7 +143,7 @@ public class Message {
 	    throw new NullPointerException(
 		    "The parameter \"msgClass\" is null");
 	}
-	if ((msgNr > 999) && (msgNr < 0)) {
+	if ((msgNr > 999) || (msgNr < 0)) {
 	    throw new IllegalArgumentException(
 		    "Invalid message number. The number must be "
 			    + "greater than 0 and less than 1000.");
@@ -191,7 +191,7 @@ public class Message {
 	    throw new NullPointerException(
 		    "The parameter \"msgClass\" is null");
 	}
-	if ((msgNr > 999) && (msgNr < 0)) {
+	if ((msgNr > 999) || (msgNr < 0)) {
 	    throw new IllegalArgumentException(
 		    "Invalid message number. The number must be "
 			    + "greater than 0 and less than 1000.");
@@ -241,7 +241,7 @@ public class Message {
 	    throw new NullPointerException(
 		    "The parameter \"msgClass\" is null");
 	}
-	if ((msgNr > 999) && (msgNr < 0)) {
+	if ((msgNr > 999) || (msgNr < 0)) {
 	    throw new IllegalArgumentException(
 		    "Invalid message number. The number must be "
 			    + "greater than 0 and less than 999.");
