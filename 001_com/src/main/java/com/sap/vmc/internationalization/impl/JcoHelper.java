@@ -15,6 +15,7 @@ import com.sap.vmc.util.collection.SoftDataHashMap;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Locale;
 import java.util.Properties;
@@ -479,7 +480,7 @@ public class JcoHelper extends AbapConnector {
         String key = new StringBuffer().append(docClass).append(name).append(lang).toString();
         try {
             // The cached value is the JCoTable itself; its row cursor is moved by setRow below, so
-            // all readers of the same cached table share that cursor.
+            // readers of the same cached table take its lock while they move that cursor.
             if ((result_tab = (JCoTable) JcoHelper.cache_txt_ext.get(key)) == null) {
                 JCoParameterList output = executeFunction(
                     JcoHelper.TXT_GET_TEXT,
@@ -498,13 +499,15 @@ public class JcoHelper extends AbapConnector {
                 JcoHelper.cache_txt_ext.put(key, result_tab);
             }
             ArrayList result = new ArrayList();
-            for (int i = 0; i < result_tab.getNumRows(); i++) {
-                result_tab.setRow(i);
-                result.add(
-                    new SAPScriptLineImpl(
-                        result_tab.getString(JcoHelper.TXT_GET_TEXT_TABLE_COL1),
-                        result_tab.getString(JcoHelper.TXT_GET_TEXT_TABLE_COL2),
-                        i +1));
+            synchronized (result_tab) {
+                for (int i = 0; i < result_tab.getNumRows(); i++) {
+                    result_tab.setRow(i);
+                    result.add(
+                        new SAPScriptLineImpl(
+                            result_tab.getString(JcoHelper.TXT_GET_TEXT_TABLE_COL1),
+                            result_tab.getString(JcoHelper.TXT_GET_TEXT_TABLE_COL2),
+                            i +1));
+                }
             }
             return result;
         }
@@ -539,8 +542,9 @@ public class JcoHelper extends AbapConnector {
      */
     public final void downloadAllMessages(File output, String messageClass, Locale locale, String type)
         throws DownloadException {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(output);
+            out = new FileOutputStream(output);
             // Message class and prefix arguments are upper-cased before the call, while the
             // language goes through the SAP mapping with its default fallback, so an unknown
             // locale still downloads in the default language.
@@ -609,6 +613,8 @@ public class JcoHelper extends AbapConnector {
             // Every failure, including the DownloadException thrown above, is wrapped into a new
             // DownloadException carrying the original message and cause.
             throw new DownloadException(exp.getMessage(), exp);
+        } finally {
+            closeStream(out);
         }
     }
 
@@ -642,8 +648,9 @@ public class JcoHelper extends AbapConnector {
         Locale locale,
         String type)
         throws DownloadException {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(output);
+            out = new FileOutputStream(output);
             String language = IsoLangToSap(locale.getLanguage());
 
             Properties props = new Properties();
@@ -678,13 +685,16 @@ public class JcoHelper extends AbapConnector {
                     " message class.").toString());
         } catch (Exception exp) {
             throw new DownloadException(exp.getMessage(), exp);
+        } finally {
+            closeStream(out);
         }
     }
 
     public final void downloadDoktlTexts(File output, String docClass, String prefix, Locale locale)
         throws DownloadException {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(output);
+            out = new FileOutputStream(output);
             String language = IsoLangToSap(locale.getLanguage());
             JCoParameterList tab = executeFunction(
                 JcoHelper.TXT_DOWNLOAD,
@@ -723,13 +733,16 @@ public class JcoHelper extends AbapConnector {
                     " document class.").toString());
         } catch (Exception exp) {
             throw new DownloadException(exp.getMessage(), exp);
+        } finally {
+            closeStream(out);
         }
     }
 
     public final void downloadDoktlTextsExtended(File output, String docClass, String prefix, Locale locale)
         throws DownloadException {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(output);
+            out = new FileOutputStream(output);
             String language = IsoLangToSap(locale.getLanguage());
             JCoParameterList tab = executeFunction(
                 JcoHelper.TXT_DOWNLOAD,
@@ -758,13 +771,16 @@ public class JcoHelper extends AbapConnector {
                     " document class.").toString());
         } catch (Exception exp) {
             throw new DownloadException(exp.getMessage(), exp);
+        } finally {
+            closeStream(out);
         }
     }
 
     public final void downloadDoktlTextsHtml(File output, String docClass, String prefix, Locale locale)
         throws DownloadException {
+        FileOutputStream out = null;
         try {
-            FileOutputStream out = new FileOutputStream(output);
+            out = new FileOutputStream(output);
             String language = IsoLangToSap(locale.getLanguage());
 
             JCoParameterList tab = executeFunction(
@@ -793,6 +809,8 @@ public class JcoHelper extends AbapConnector {
                     " document class.").toString());
         } catch (Exception exp) {
             throw new DownloadException(exp.getMessage(), exp);
+        } finally {
+            closeStream(out);
         }
     }
 
@@ -804,12 +822,15 @@ public class JcoHelper extends AbapConnector {
         String docClass,
         Locale locale)
         throws DownloadException {
+        FileOutputStream out = null;
+        FileOutputStream out_ext = null;
+        FileOutputStream out_html = null;
         try {
             // All three output files are opened before any text is fetched, so a failure later
             // leaves all of them created but possibly empty.
-            FileOutputStream out = new FileOutputStream(output);
-            FileOutputStream out_ext = new FileOutputStream(output_ext);
-            FileOutputStream out_html = new FileOutputStream(output_html);
+            out = new FileOutputStream(output);
+            out_ext = new FileOutputStream(output_ext);
+            out_html = new FileOutputStream(output_html);
             Properties props = new Properties();
             Properties props_ext = new Properties();
             Properties props_html = new Properties();
@@ -853,14 +874,20 @@ public class JcoHelper extends AbapConnector {
                     " document class.").toString());
         } catch (Exception exp) {
             throw new DownloadException(exp.getMessage(), exp);
+        } finally {
+            closeStream(out);
+            closeStream(out_ext);
+            closeStream(out_html);
         }
     }
 
     public final void downloadOtrTexts(File output, File output_long, String pack, Locale locale)
         throws DownloadException {
+        FileOutputStream out = null;
+        FileOutputStream out_long = null;
         try {
-            FileOutputStream out = new FileOutputStream(output);
-            FileOutputStream out_long = new FileOutputStream(output_long);
+            out = new FileOutputStream(output);
+            out_long = new FileOutputStream(output_long);
             Properties props = new Properties();
             Properties props_long = new Properties();
             String language = IsoLangToSap(locale.getLanguage());
@@ -919,6 +946,9 @@ public class JcoHelper extends AbapConnector {
                     " package.").toString());
         } catch (Exception exp) {
             throw new DownloadException(exp.getMessage(), exp);
+        } finally {
+            closeStream(out);
+            closeStream(out_long);
         }
     }
 
@@ -1045,5 +1075,17 @@ public class JcoHelper extends AbapConnector {
             return new StringBuffer().append('0').append(String.valueOf(number)).toString();
         else
             return String.valueOf(number);
+    }
+
+    /* closes a download stream if it was opened */
+    private static void closeStream(FileOutputStream stream) {
+        if (stream == null)
+            return;
+        try {
+            stream.close();
+        } catch (IOException exp) {
+            if (exp.getMessage() != null)
+                loc .warningT(exp.getMessage());
+        }
     }
 }
