@@ -1,6 +1,8 @@
 package com.sap.vmc.internationalization.impl;
 
 import java.text.MessageFormat;
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
 
@@ -72,11 +74,12 @@ public final class TextParser {
 		if (text == null || text.indexOf('{') < 0) {
 			return parseTextAndReplaceParameters(text, args, namedArgs, locale);
 		}
+		String pattern = text;
 		if (namedArgs != null && !namedArgs.isEmpty() && text.indexOf('&') >= 0) {
-			text = parseTextAndReplaceParameters(text, null, namedArgs, locale);
+			pattern = parseTextAndReplaceParameters(text, null, quoteNamedArgs(namedArgs), locale);
 		}
 		try {
-			return new MessageFormat(text, locale).format(args != null ? args : new Object[0]);
+			return new MessageFormat(pattern, locale).format(args != null ? args : new Object[0]);
 		} catch (IllegalArgumentException ex) {
 			return parseTextAndReplaceParameters(text, args, namedArgs, locale);
 		}
@@ -121,6 +124,27 @@ public final class TextParser {
 			i++;
 		}
 		return (i > start && i < text.length() && text.charAt(i) == '&') ? i : -1;
+	}
+
+	private static Map quoteNamedArgs(Map namedArgs) {
+		Map quoted = new HashMap();
+		for (Iterator it = namedArgs.entrySet().iterator(); it.hasNext();) {
+			Map.Entry entry = (Map.Entry) it.next();
+			String value = String.valueOf(entry.getValue());
+			StringBuffer sb = new StringBuffer(value.length() + 8);
+			for (int i = 0; i < value.length(); i++) {
+				char c = value.charAt(i);
+				if (c == '\'') {
+					sb.append("''");
+				} else if (c == '{' || c == '}') {
+					sb.append('\'').append(c).append('\'');
+				} else {
+					sb.append(c);
+				}
+			}
+			quoted.put(entry.getKey(), sb.toString());
+		}
+		return quoted;
 	}
 
 	private static int parseIndex(String s) {
