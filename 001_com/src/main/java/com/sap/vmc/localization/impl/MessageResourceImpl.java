@@ -323,8 +323,8 @@ public class MessageResourceImpl implements MessageResource
          localeFormats  = null;
 
       // The cache is a plain HashMap shared by all instances, so lookup and insertion happen under
-      // one lock. Formatting runs outside the lock on a MessageFormat that other threads may be
-      // using at the same time.
+      // one lock. Formatting runs outside that lock, synchronized on the shared MessageFormat
+      // instance itself.
       synchronized( cachedFormats )
       {
          // Formats are cached per locale first and then per pattern, so one pattern used in two
@@ -338,15 +338,18 @@ public class MessageResourceImpl implements MessageResource
          messageFormat= ( MessageFormat )localeFormats.get( pattern );
          if( messageFormat == null )
          {
-            messageFormat= new MessageFormat( pattern );
-            // The locale is set after the pattern is parsed; the format still applies it to number
-            // and date arguments when formatting.
+            messageFormat= new MessageFormat( pattern, locale );
+            // The locale is given when the pattern is parsed, so typed subformats use it for
+            // number and date arguments.
             messageFormat.setLocale( locale );
             localeFormats.put( pattern, messageFormat );
          }
       }
       // Arguments beyond the placeholders in the pattern are ignored. Placeholders without an
       // argument stay in the text as written, e.g. "{1}".
-      return messageFormat.format( args );
+      synchronized( messageFormat )
+      {
+         return messageFormat.format( args );
+      }
    }
 }
