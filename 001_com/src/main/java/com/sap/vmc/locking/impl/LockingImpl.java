@@ -52,7 +52,8 @@ public class LockingImpl implements Locking
     try
     {
       AdministrativeLockingFactory adminFactory = AdministrativeLockingFactory.createFactory();
-      adminLockInterface = adminFactory.get();
+      if (adminFactory != null)
+        adminLockInterface = adminFactory.get();
     }
     catch (TechnicalLockException ex)
     {
