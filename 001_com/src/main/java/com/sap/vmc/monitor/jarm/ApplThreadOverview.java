@@ -106,8 +106,10 @@ import java.util.Comparator;
  	public boolean equals(Object obj) {
  		// Two overviews count as equal when they hold equal Thread objects, whatever their names
  		// or request data.
+ 		if (this == obj) return true;
+ 		if (!(obj instanceof ApplThreadOverview)) return false;
  		ApplThreadOverview applThr = (ApplThreadOverview) obj;
- 		return this.myThread.equals(applThr.myThread);
+ 		return this.myThread != null && this.myThread.equals(applThr.myThread);
  	}
  
  	/**
@@ -116,8 +118,8 @@ import java.util.Comparator;
  	 * @return		see superclass
  	 */
  	public int hashCode() {
- 		// Returns the identity hash from Object, so the hash does not follow the Thread-based
+ 		// Returns the hash of the Thread object, so the hash follows the Thread-based
  		// equality above.
- 		return super.hashCode();
+ 		return myThread == null ? 0 : myThread.hashCode();
  	}
  }
