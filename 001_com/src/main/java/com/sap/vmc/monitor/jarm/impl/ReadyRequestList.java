@@ -38,7 +38,7 @@ public class ReadyRequestList
 		// Under the lock, so only one VM creates the empty list when no current list is mapped.
 		listLock.executeLocked(new Runnable() {
 			public void run() {
-				if (readyList.isCurrent() && readyList.map() == null) {
+				if (readyList.map() == null) {
 					try {
 						readyList.create(new ReadyRequestList());
 						LogWriter.trcWriteInfo("ReadyRequestList.staticInitializer",1,"ReadyRequestList was successfully initialized!"); //$NON-NLS-1$
