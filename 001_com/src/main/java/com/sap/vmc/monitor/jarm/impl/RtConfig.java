@@ -163,7 +163,7 @@ public class RtConfig implements Serializable,
 		props.setProperty ("jarm/comp/properties/set/switch", (initCompPropSetSwitch==SWITCHON ? "on" : "off"));
 		props.setProperty ("jarm/comp/properties/get/switch", (initCompPropGetSwitch==SWITCHON ? "on" : "off"));
 		// Not on/off like the other switches: SWITCHON maps to "all", anything else to "none".
-		// setConfig does not handle this key and rejects it as an unknown parameter.
+		// setConfig accepts the same two values for this key.
 		props.setProperty ("jarm/partner/exclude", (initPartnerExcl==SWITCHON ? "all" : "none"));
 
 		props.setProperty ("jarm/jts/vmoverview", (initVmThreadOverviewSwitch==SWITCHON ? "on" : "off"));
@@ -228,10 +228,9 @@ public class RtConfig implements Serializable,
 			updateConfiguration();
 		}
 		catch (MonitorException exc) {
-			// Discards the partly edited copy by remapping. Because readConfiguration remaps only
-			// when isCurrent() is false, this relies on the unpin above leaving the closure in a
-			// state where map() is called again.
-			readConfiguration();
+			// Discards the partly edited copy by mapping the shared version that copy() above
+			// pinned.
+			data = (RtConfig) configClosure.map();
 			LogWriter.logWriteError (0, 12, exc.getMessage());
 			LogWriter.logWriteInfo (0, 13);
 			throw exc;
@@ -274,7 +273,7 @@ public class RtConfig implements Serializable,
 				LogWriter.logWriteInfo (0, 13);
 			}
 			catch (MonitorException exc) {
-				readConfiguration();
+				data = (RtConfig) configClosure.map();
 				LogWriter.logWriteError (0, 18, exc.getMessage());
 				LogWriter.logWriteInfo (0, 13);
 			}
@@ -299,9 +298,8 @@ public class RtConfig implements Serializable,
 				props.put (path, root.getString());
 				break;
 			case 5:
-				// Stored as an Integer through put, so props.getProperty returns null for this key
-				// and setConfig would then fail on that null value.
-				props.put (path, root.getInteger());
+				// Stored as a string so that props.getProperty returns it like any other value.
+				props.put (path, String.valueOf (root.getInteger()));
 				break;
 			}
 		}
@@ -586,6 +584,22 @@ public class RtConfig implements Serializable,
 										}
 									}
 								} catch (NumberFormatException exc) {
+									LogWriter.logWriteError (0, 20, key, value);
+									if (wrongKey == null) {
+										wrongKey = key;
+										wrongValue = value;
+									}
+								}
+								continue;
+							}
+							else if (key.compareToIgnoreCase ("jarm/partner/exclude") == 0) {
+								if (value.compareToIgnoreCase ("all") == 0) {
+									RtConfig.data.initPartnerExcl = SWITCHON;
+								}
+								else if (value.compareToIgnoreCase ("none") == 0) {
+									RtConfig.data.initPartnerExcl = SWITCHOFF;
+								}
+								else {
 									LogWriter.logWriteError (0, 20, key, value);
 									if (wrongKey == null) {
 										wrongKey = key;
