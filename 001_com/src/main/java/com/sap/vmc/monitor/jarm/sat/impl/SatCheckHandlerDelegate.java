@@ -58,9 +58,12 @@ public class SatCheckHandlerDelegate
       return false;
     }
 
-    // All default registrations share the single cptRecipient, so each call replaces the check it
-    // delegates to; the check registered last answers isTraceOn for every entry that maps to this
-    // recipient.
+    // All default registrations share the single cptRecipient, which delegates to one check at a
+    // time; while a check holds it, a further default registration is refused and leaves it as is.
+    if (satCheckToRecepient.contains( cptRecipient )) {
+      LogWriter.logWriteError( 0, 23 );
+      return false;
+    }
     cptRecipient.iSatCheck = iSatCheck;
 
     // The mapping is stored only if the ConfMonitor accepts the recipient; on refusal nothing is
