@@ -50,21 +50,24 @@ public class AbapUserSettingsReader
                 JCoFunction fct =
                         repository.getFunction(
                                 "SVMCRT_UTIL_READ_USER_SETTINGS");
-                fct.execute(dest);
-                JCoParameterList exports = fct.getExportParameterList();
-                return new String[] {
-                        exports.getString("PF_DATE_FORMAT"),
-                        exports.getString("PF_TIME_FORMAT"),
-                        exports.getString("PF_NUMBER_FORMAT")
-                };
+                if (fct != null)
+                {
+                    fct.execute(dest);
+                    JCoParameterList exports = fct.getExportParameterList();
+                    return new String[] {
+                            exports.getString("PF_DATE_FORMAT"),
+                            exports.getString("PF_TIME_FORMAT"),
+                            exports.getString("PF_NUMBER_FORMAT")
+                    };
+                }
             }
             catch (JCoException ex)
             {
                 LOC.catching("getUserSettings()", ex);
             }
         }
-        // Fallback used both when no connection exists and when the call throws; the number format
-        // is grouping then decimal character.
+        // Fallback used when no connection exists, the function module is missing or the call
+        // throws; the number format is grouping then decimal character.
         return new String[] { "dd.MM.yyyy", "HH:mm:ss", ".," }; //$NON-NLS-1$
     }
 }
