@@ -59,9 +59,11 @@ public class ISOLanguageReader
                 String result = (String)m.get(lid);
                 if (result == null)
                 {
-                    // A failed lookup returns the input ID, and that fallback is cached too, so it
-                    // is not retried later.
+                    // A failed lookup returns the input ID itself; that fallback is not cached, so
+                    // it is retried later.
                     result = getISOLanguageFromAbap(lid);
+                    if (result == lid)
+                        return result;
                     m.put(lid, result);
                     try
                     {
@@ -95,11 +97,14 @@ public class ISOLanguageReader
             {
                 JCoFunction fct =
                         repository.getFunction("SVMCRT_INT_SAPTOISO");
-                JCoParameterList imports = fct.getImportParameterList();
-                imports.setValue("SAP", abapLanguageID); //$NON-NLS-1$
-                fct.execute(dest);
-                JCoParameterList exports = fct.getExportParameterList();
-                return exports.getString("ISO"); //$NON-NLS-1$
+                if (fct != null)
+                {
+                    JCoParameterList imports = fct.getImportParameterList();
+                    imports.setValue("SAP", abapLanguageID); //$NON-NLS-1$
+                    fct.execute(dest);
+                    JCoParameterList exports = fct.getExportParameterList();
+                    return exports.getString("ISO"); //$NON-NLS-1$
+                }
             }
             catch (JCoException ex)
             {
