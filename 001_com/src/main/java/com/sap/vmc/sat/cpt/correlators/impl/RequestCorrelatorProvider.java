@@ -60,7 +60,7 @@ public class RequestCorrelatorProvider extends CPTCorrelatorProvider
      * ArrayIndexOutOfBoundsException when the missing field is read.
      */
     public static SatRequestMetaData getRequestMetadata( final byte[] correlatorData, final int corrIdx ) {
-        final String[] parts = new String( correlatorData ).split( "[|]" );
+        final String[] parts = new String( correlatorData ).split( "[|]", -1 );
         return new SatRequestMetaData() {
 
             // The timestamp is parsed once, when the object is built, so malformed data fails at
