@@ -62,12 +62,14 @@ public class CPTConfiguration implements CPTConstants {
                 getClassLoader().getResourceAsStream("com/sap/engine/lib/cpt/config/static-cpt-configuration.xml");
             String save_prop = System.getProperty("javax.xml.parsers.DocumentBuilderFactory");
             // The parser factory property is swapped only while the parser is constructed, then
-            // restored. If the property was unset, the override stays in place.
+            // restored. If the property was unset, it is cleared again.
             System.setProperty("javax.xml.parsers.DocumentBuilderFactory",
                                "org.apache.crimson.jaxp.DocumentBuilderFactoryImpl");
             CPTXMLConfigParser parser = new CPTXMLConfigParser();
             if (save_prop != null)
                 System.setProperty("javax.xml.parsers.DocumentBuilderFactory", save_prop);
+            else
+                System.clearProperty("javax.xml.parsers.DocumentBuilderFactory");
             // A missing resource gives a null stream. The parse failure is caught below, and the
             // method returns before any storage or provider is created.
             statConfig = parser.parse(in);
@@ -81,6 +83,8 @@ public class CPTConfiguration implements CPTConstants {
             parser = new CPTXMLConfigParser();
             if (save_prop != null)
                 System.setProperty("javax.xml.parsers.DocumentBuilderFactory", save_prop);
+            else
+                System.clearProperty("javax.xml.parsers.DocumentBuilderFactory");
             jtsConfig = parser.parse(in);
             
             LOG.infoT( "init", "The JTS CPT configuration has been successfully loaded." );
