@@ -177,9 +177,12 @@ public class CPTFactoryImpl implements SatConstants, CPTConstants, CPTFactory.CP
      * later record.
      */
     private CPTRecord getRecord(String module, String action) throws CPTException{
+    	synchronized(CPTFactoryImpl.class){
     	if(provider == null){
-    		provider = CPTConfiguration.getProvider();
-    		metaData = provider.getMetadata();
+    		CPTProvider newProvider = CPTConfiguration.getProvider();
+    		metaData = newProvider.getMetadata();
+    		provider = newProvider;
+    	}
     	}
         return new CPTRecordImpl(provider, metaData.getAction(module, action));
     }
