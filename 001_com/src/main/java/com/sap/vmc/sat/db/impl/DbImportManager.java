@@ -80,10 +80,15 @@ public class DbImportManager {
                            if(isCPTDataAvailable(storages[i])){
                                // The import directory is cleared after each storage, so files from
                                // one storage never get imported again with the next.
-                               prepareStorageForDbImport(storages[i]);
-                               CPTImportManager.instance().executeImport(storages[i].getName(),
-                                                                         JTSDataSource.getDataSource(),
-                                                                         FileLockManager.getImportDir().getAbsolutePath());
+                               try{
+                                   prepareStorageForDbImport(storages[i]);
+                                   CPTImportManager.instance().executeImport(storages[i].getName(),
+                                                                             JTSDataSource.getDataSource(),
+                                                                             FileLockManager.getImportDir().getAbsolutePath());
+                               }catch(Exception e){
+                                   FileLockManager.resetImportDir();
+                                   throw e;
+                               }
                                if(!FileLockManager.resetImportDir()){
                                    throw new Exception("The import directory could not be reset!");
                                }
