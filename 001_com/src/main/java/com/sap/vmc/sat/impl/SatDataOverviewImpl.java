@@ -37,9 +37,10 @@ public class SatDataOverviewImpl implements SatDataOverview, CPTConstants
 	 */
 	public SatRequestMetaData getTracedRequestMetaData(int corrId)
 	{
+		Connection connection = null;
 		try
 		{
-			Connection connection = JTSDataSource.getDataSource().getConnection();
+			connection = JTSDataSource.getDataSource().getConnection();
 			ResultSet result = connection.createStatement().executeQuery("SELECT * FROM CPT_REQ_META WHERE CORR_ID = " + corrId + " ORDER BY REQ_START_TS");
 			if (!result.next())
 			{
@@ -52,6 +53,9 @@ public class SatDataOverviewImpl implements SatDataOverview, CPTConstants
 		} catch (SQLException e)
 		{
 			return null;
+		} finally
+		{
+			releaseConnection(connection);
 		}
 	}
 
@@ -61,9 +65,10 @@ public class SatDataOverviewImpl implements SatDataOverview, CPTConstants
 	 */
 	public SatRequestMetaData[] getTracedRequestsMetaData(String transId)
 	{
+		Connection connection = null;
 		try
 		{
-			Connection connection = JTSDataSource.getDataSource().getConnection();
+			connection = JTSDataSource.getDataSource().getConnection();
 			ResultSet result = connection.createStatement().executeQuery("SELECT * FROM CPT_REQ_META ORDER BY REQ_START_TS");
 			ArrayList list = new ArrayList();
 			while (result.next())
@@ -90,6 +95,9 @@ public class SatDataOverviewImpl implements SatDataOverview, CPTConstants
 		} catch (SQLException e)
 		{
 			return null;
+		} finally
+		{
+			releaseConnection(connection);
 		}
 	}
 
@@ -98,9 +106,10 @@ public class SatDataOverviewImpl implements SatDataOverview, CPTConstants
 	 */
 	public SatRequestMetaData[] getAllTracedRequestsMetaData()
 	{
+		Connection connection = null;
 		try
 		{
-			Connection connection = JTSDataSource.getDataSource().getConnection();
+			connection = JTSDataSource.getDataSource().getConnection();
 			ResultSet result = connection.createStatement().executeQuery("SELECT * FROM CPT_REQ_META ORDER BY REQ_START_TS");
 			ArrayList list = new ArrayList();
 			while (result.next())
@@ -116,6 +125,9 @@ public class SatDataOverviewImpl implements SatDataOverview, CPTConstants
 		} catch (SQLException e)
 		{
 			return null;
+		} finally
+		{
+			releaseConnection(connection);
 		}
 	}
 
@@ -211,6 +223,9 @@ public class SatDataOverviewImpl implements SatDataOverview, CPTConstants
 		{
 			connection.rollback();
 			throw exp;
+		} finally
+		{
+			releaseConnection(connection);
 		}
 	}
 
@@ -246,6 +261,22 @@ public class SatDataOverviewImpl implements SatDataOverview, CPTConstants
 		} catch (SQLException e)
 		{
 			return null;
+		} finally
+		{
+			releaseConnection(connection);
+		}
+	}
+
+	private static void releaseConnection(Connection connection)
+	{
+		if (connection != null)
+		{
+			try
+			{
+				connection.close();
+			} catch (SQLException e)
+			{
+			}
 		}
 	}
 
@@ -268,9 +299,10 @@ public class SatDataOverviewImpl implements SatDataOverview, CPTConstants
 	 */
 	private SatRequestDescriptor getRequestDescriptor(SatRequestMetaData reqMeta, int filter, boolean times)
 	{
+		Connection connection = null;
 		try
 		{
-			Connection connection = JTSDataSource.getDataSource().getConnection();
+			connection = JTSDataSource.getDataSource().getConnection();
 			ThreadDescriptor[] threads = getThreadRecordList(connection, reqMeta, filter, times);
 			if ((threads == null) || (threads.length == 0))
 			{
@@ -285,6 +317,9 @@ public class SatDataOverviewImpl implements SatDataOverview, CPTConstants
 		} catch (SQLException e)
 		{
 			throw new IllegalStateException("Because of SQL errors the request descriptor could not be created");
+		} finally
+		{
+			releaseConnection(connection);
 		}
 	}
 
