@@ -25,8 +25,8 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
 	private static final Location location = Location.getLocation( LOG_LOCATION_NAME );
 
 	/**
-	 * Listeners called for every container; changes to this list are not synchronized, unlike
-	 * containerMap.
+	 * Listeners called for every container; changes to this list are synchronized on the list
+	 * itself, like containerMap.
 	 */
 	protected List genericListeners;
 	/**
@@ -96,7 +96,10 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
         if (debug) location.debugT("addRequestListener", "Adding listener <{0}> for all containers.",
                                                 new Object[]{listener});
 
-		genericListeners.add( listener );
+		synchronized (genericListeners)
+		{
+			genericListeners.add( listener );
+		}
 	}
 	
 	/**
@@ -144,7 +147,10 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
         if (debug) location.debugT("removeRequestListener", "Removing listener <{0}> for all containers.",
                                                 new Object[]{listener});
 
-        genericListeners.remove( listener );
+        synchronized (genericListeners)
+        {
+            genericListeners.remove( listener );
+        }
     }	
 
     public void sendBeginRequest( String containerName, RequestData data, Session session )
@@ -160,7 +166,13 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
                                                 new Object[]{containerName,session});
 
         // container specific listener
-        List contListeners = (List) containerMap.get( containerName );
+        List contListeners;
+        synchronized (containerMap)
+        {
+            contListeners = (List) containerMap.get( containerName );
+            if (contListeners != null)
+                contListeners = new ArrayList( contListeners );
+        }
         if (contListeners != null)
         {
             // Calls listeners in reverse order, last added first; container listeners are always
@@ -175,9 +187,14 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
         }
 
        // generic listeners
-        for (int i = genericListeners.size() - 1; i >= 0; i--)
+        List generic;
+        synchronized (genericListeners)
+        {
+            generic = new ArrayList( genericListeners );
+        }
+        for (int i = generic.size() - 1; i >= 0; i--)
 		{
-			RequestNotificationListener listener = (RequestNotificationListener)genericListeners.get(i);
+			RequestNotificationListener listener = (RequestNotificationListener)generic.get(i);
 			listener.beginRequest( data, session );
 		} 
 
@@ -204,7 +221,13 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
                                                 new Object[]{containerName,session});
 
         // container specific listener
-        List contListeners = (List) containerMap.get( containerName );
+        List contListeners;
+        synchronized (containerMap)
+        {
+            contListeners = (List) containerMap.get( containerName );
+            if (contListeners != null)
+                contListeners = new ArrayList( contListeners );
+        }
         if (contListeners != null)
         {
             // Same reverse order as begin, so a listener is not called in the opposite order of
@@ -217,9 +240,14 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
         }
 
        // generic listeners
-        for (int i = genericListeners.size() - 1; i >= 0; i--)
+        List generic;
+        synchronized (genericListeners)
+        {
+            generic = new ArrayList( genericListeners );
+        }
+        for (int i = generic.size() - 1; i >= 0; i--)
 		{
-			RequestNotificationListener listener = (RequestNotificationListener)genericListeners.get(i);
+			RequestNotificationListener listener = (RequestNotificationListener)generic.get(i);
 			listener.endRequest( data, session );
 		}
 
@@ -232,8 +260,14 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
 
     void clear()
     {
-        containerMap.clear();
-        genericListeners.clear();
+        synchronized (containerMap)
+        {
+            containerMap.clear();
+        }
+        synchronized (genericListeners)
+        {
+            genericListeners.clear();
+        }
     }
 
     /**
