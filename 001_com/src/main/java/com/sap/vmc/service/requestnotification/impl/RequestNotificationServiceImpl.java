@@ -112,11 +112,19 @@ public class RequestNotificationServiceImpl implements Service, Lifecycle, Suspe
      */
 	public void init()
 	{
-		// Creates a new dispatcher that starts with no listeners and inactive; configure must come
-		// after this or configurator is still null.
-		dispatcher = new RequestNotificationDispatcherImpl();
-		configurator = new Configurator( dispatcher );
+		// Creates a new dispatcher that starts with no listeners and inactive, unless configure
+		// has already created it.
+		createDispatcher();
 		category.info( location, MSG_CLASS, SERVICE_INITIALIZED, "Service initialized." );
+	}
+
+	private void createDispatcher()
+	{
+		if (dispatcher == null)
+		{
+			dispatcher = new RequestNotificationDispatcherImpl();
+			configurator = new Configurator( dispatcher );
+		}
 	}
 
     /**
@@ -182,6 +190,7 @@ public class RequestNotificationServiceImpl implements Service, Lifecycle, Suspe
 	public void configure( Configuration configuration )
 									throws WrongConfigException
 	{
+		createDispatcher();
 		configurator.configure( configuration );
 		category.info( location, MSG_CLASS, SERVICE_CONFIGURED, "Service configured." );
 	}
