@@ -213,10 +213,9 @@ public class SessionImpl implements Session, SessionController,
         if (container == null) {
             container =
                 ContainerImpl.getContainer(name, this, this, timeout, create);
-            // Only a lookup with create false is cached here. A container obtained with create
-            // true is returned without being put into exchangeContainer, so the next call asks
-            // ContainerImpl again.
-            if (!create && container != null)
+            // Any container obtained here is cached, so the next call for the same name returns
+            // the same accessor.
+            if (container != null)
                 exchangeContainer.put(name, container);
         }
         return container;
