@@ -631,7 +631,7 @@ public class SessionManagerImpl implements SessionManager, CurrentSession.Sessio
         {
           case 1:
 
-            if ( session == null )
+            if ( session != null )
             {
               store.updateSession(session, this);
             }
