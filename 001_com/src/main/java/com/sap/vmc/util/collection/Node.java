@@ -761,12 +761,12 @@ public class Node implements Serializable, Cloneable {
       }
 
       // ITERATE ON NON DELETED NODES
-      for (int i = 0; i < children.size (); i++) {
-         Node myChild = children.get (i);
-         // Uses the first child of startNode with that name, not the positional pairing from
-         // compareSubNodes.
-         Node otherNode = startNode.children.get (myChild.name);
-         if (otherNode != null) {
+      for (int i = 0; i < concurrentNodes.size (); i++) {
+         Node[] pair = (Node[])concurrentNodes.get (i);
+         Node myChild = pair[0];
+         // Uses the positional pairing from compareSubNodes; removed leaf nodes are skipped.
+         Node otherNode = pair[1];
+         if (!myChild.isLeaf ()) {
             changed |= myChild.subtractInternal (otherNode);
          }
       }
