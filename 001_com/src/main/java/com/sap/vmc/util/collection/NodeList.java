@@ -110,8 +110,11 @@ public class NodeList implements Serializable {
       list.clear();
    }
    public boolean equals (Object o) {
-      // This compares the inner list with o itself, so it is never true for another NodeList, only
-      // for a matching List.
+      // Another NodeList is compared by its inner list; any other object is compared with the
+      // inner list itself, so a matching List is also equal.
+      if (o instanceof NodeList) {
+         return list.equals(((NodeList)o).list);
+      }
       return list.equals(o);
    }
    public int hashCode () {
