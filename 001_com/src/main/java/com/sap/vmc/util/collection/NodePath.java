@@ -343,6 +343,7 @@ public class NodePath implements Serializable, Cloneable, Comparable
     public void setAbsolute(boolean absolute)
     {
         this.absolute = absolute;
+        pathAsString = null;
     }
 
     /**
