@@ -201,8 +201,10 @@ public class WeakDataHashMap extends AbstractMap
         // Drains the whole queue, so listeners get every purged key in a single call.
         while ((ref = (KeyedReferencer) refQueue.poll()) != null) {
         	Object key = ref.getKey();
-            dataHolder.remove(key);
-            removed.add(key);
+            if (dataHolder.get(key) == ref) {
+                dataHolder.remove(key);
+                removed.add(key);
+            }
         }
         // Listeners are called only when at least one key was purged.
         if (removed.size() > 0) {
