@@ -110,8 +110,8 @@ public class XMLNode extends Node implements Serializable{
    * @param data element to add to the cdata-element of this node.
    */
   public void addCData(String data){
-    // Text chunks are joined without a separator; the parser handlers trim each chunk first, so
-    // whitespace between chunks is lost.
+    // Text runs are joined without a separator; the parser handlers pass the text between element
+    // boundaries, trimmed.
     cdata = new StringBuffer().append(cdata).append(data).toString();
   }
   

@@ -25,6 +25,9 @@ public class XMLParserHandler13 extends HandlerBase {
   
   private Locator locator;
   
+  /** collects text of the current node until the next element boundary */
+  private StringBuffer cdataBuffer = new StringBuffer();
+  
   ////////////////////////////////////
   ///  C O N S T R U C T O R S     ///
   ////////////////////////////////////
@@ -56,6 +59,7 @@ public class XMLParserHandler13 extends HandlerBase {
   }
   
   public void startElement(String name, AttributeList attributes){
+    flushCData();
     
     // A SAX1 element has no namespace, so the node gets empty uri and local name.
     XMLNode node = new XMLNode(name);
@@ -80,6 +84,7 @@ public class XMLParserHandler13 extends HandlerBase {
   }
   
   public void endElement(String name){
+    flushCData();
     // Moving to the parent keeps the current node in step with the element nesting; after the root
     // closes it becomes the root's parent.
     thisNode = (XMLNode) thisNode.getParent();
@@ -87,13 +92,18 @@ public class XMLParserHandler13 extends HandlerBase {
   
   public void characters(char[] ch, int start, int length){
     if (length > 0) {
-      String cdata = new String(ch, start, length);
-      // Text is trimmed and whitespace-only runs are dropped, so mixed-content spacing is not
-      // kept.
-      cdata = cdata.trim();
-      if (cdata.length() > 0) {
-        thisNode.addCData(cdata);
-      }
+      cdataBuffer.append(ch, start, length);
+    }
+  }
+  
+  private void flushCData(){
+    String cdata = cdataBuffer.toString();
+    cdataBuffer.setLength(0);
+    // Text is trimmed and whitespace-only runs are dropped, so mixed-content spacing is not
+    // kept.
+    cdata = cdata.trim();
+    if (cdata.length() > 0) {
+      thisNode.addCData(cdata);
     }
   }
   
