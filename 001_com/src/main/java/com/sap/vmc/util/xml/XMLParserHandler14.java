@@ -24,6 +24,9 @@ public class XMLParserHandler14 implements ContentHandler {
   
   private Locator locator;
   
+  /** collects the text of the current node until the next element boundary */
+  private StringBuffer cdataBuffer = new StringBuffer();
+  
   ////////////////////////////////////
   ///  C O N S T R U C T O R S     ///
   ////////////////////////////////////
@@ -66,6 +69,7 @@ public class XMLParserHandler14 implements ContentHandler {
   }
   
   public void startElement(String uri, String localName, String qName, Attributes attributes){
+    flushCData();
     
     // The node's name is the qName, so lookups by name see the prefixed form.
     XMLNode node = new XMLNode(qName, uri, localName);
@@ -89,6 +93,7 @@ public class XMLParserHandler14 implements ContentHandler {
   }
   
   public void endElement(String uri, String localName, String qName){
+    flushCData();
     // Returns to the parent; this relies on startElement and endElement arriving in balanced
     // pairs.
     this.thisNode = (XMLNode) this.thisNode.getParent();
@@ -96,13 +101,18 @@ public class XMLParserHandler14 implements ContentHandler {
   
   public void characters(char[] ch, int start, int length){
     if (length > 0) {
-      String cdata = new String(ch, start, length);
-      // Leading and trailing whitespace is removed and blank runs are ignored, so indentation
-      // never becomes cdata.
-      cdata = cdata.trim();
-      if (cdata.length() > 0) {
-        this.thisNode.addCData(cdata);
-      }
+      cdataBuffer.append(ch, start, length);
+    }
+  }
+  
+  private void flushCData(){
+    String cdata = cdataBuffer.toString();
+    cdataBuffer.setLength(0);
+    // Leading and trailing whitespace is removed and blank runs are ignored, so indentation
+    // never becomes cdata.
+    cdata = cdata.trim();
+    if (cdata.length() > 0) {
+      this.thisNode.addCData(cdata);
     }
   }
   
