@@ -47,10 +47,8 @@ public class GetMasterDataXlsxFileCommandImpl implements ReadCommand<ByteArrayOu
 		try {
 			return converter.toXlsxFile(converter.read(ontModel, resourceLoader, locationMapper));
 		} catch (IOException e) {
-			 // The wrapped exception is not thrown here, so an IOException during conversion makes
-			 // this method return null; callers must handle a null result.
-			 PlatformException.wrap(e);
-			 return null;
+			 // An IOException during conversion is rethrown, wrapped as a PlatformException.
+			 throw PlatformException.wrap(e);
 		}
 
 
