@@ -84,13 +84,14 @@ public class GetMasterDataZipFileCommandImpl implements ReadCommand<InputStream>
 					locationMapper.getAltEntry(uri);
 					org.springframework.core.io.Resource file = resourceLoader.getResource(filePath);
 					
-					InputStream in = file.getInputStream();
-					// The entry name is the part of the path after the last slash, so two schema
-					// paths that share a file name would give duplicate entries and putNextEntry
-					// would throw.
-					ZipEntry ze = new ZipEntry(filePath.substring(filePath.lastIndexOf("/")+1, filePath.length()));
-					zos.putNextEntry(ze);
-					ByteStreams.copy(in, zos); 
+					try (InputStream in = file.getInputStream()) {
+						// The entry name is the part of the path after the last slash, so two schema
+						// paths that share a file name would give duplicate entries and putNextEntry
+						// would throw.
+						ZipEntry ze = new ZipEntry(filePath.substring(filePath.lastIndexOf("/")+1, filePath.length()));
+						zos.putNextEntry(ze);
+						ByteStreams.copy(in, zos); 
+					}
 				}
 			}
 
