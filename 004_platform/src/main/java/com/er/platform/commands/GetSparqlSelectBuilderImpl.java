@@ -61,10 +61,10 @@ public class GetSparqlSelectBuilderImpl extends AbstractCommandBuilder<Collectio
 		} else if (value instanceof Boolean || value instanceof Integer || value instanceof Double || value instanceof Long || value instanceof Float || value instanceof String) {
 			LiteralLabel label = LiteralLabelFactory.createTypedLiteral(value);
 			StringBuilder b = new StringBuilder();
-			// Double quotes in the lexical form are escaped so the value stays a single typed
+			// Backslashes and double quotes in the lexical form are escaped so the value stays a single typed
 			// literal, for example 5 becomes "5" followed by ^^ and the integer datatype URI in
 			// angle brackets.
-			b.append('"').append(label.getLexicalForm().replace("\"", "\\\"")).append('"').append("^^<").append(label.getDatatypeURI()).append(">");
+			b.append('"').append(label.getLexicalForm().replace("\\", "\\\\").replace("\"", "\\\"")).append('"').append("^^<").append(label.getDatatypeURI()).append(">");
 			return b.toString();
 		}
 		// Any other type falls back to toString inside single quotes, without escaping.
