@@ -191,17 +191,20 @@ public class GetSparqlSelectTripleBuilderImpl extends AbstractCommandBuilder<Col
         // Keeps the last chain node, so a chained data ordering is read from the end of the chain
         // rather than from ?subject.
         String lastChainSubject = null;
+        int chainCount = 0;
 
         for (Order oIt : order) {
             Order o = oIt;
+            lastChainSubject = null;
 
 			StringBuilder chainOrderVar = new StringBuilder();
             if (o instanceof OrderChainedAttributes) {
+                chainCount++;
                 for (int i=0; i<((OrderChainedAttributes)o).getAttributeChain().size(); i++) {
-                    // Chain nodes are numbered ?1, ?2 and so on, each step linking the previous
-                    // node to the next one.
-                    String startSubject = i == 0 ? "?subject" : "?" + i;
-                    lastChainSubject = "?" + (i+1);
+                    // Chain nodes are numbered per chain, ?chain1_1, ?chain1_2 and so on, each step
+                    // linking the previous node to the next one.
+                    String startSubject = i == 0 ? "?subject" : "?chain" + chainCount + "_" + i;
+                    lastChainSubject = "?chain" + chainCount + "_" + (i+1);
                     chainOrderVar.append(((OrderChainedAttributes)o).getAttributeChain().get(i).getLeft().getLocalName() + "_");
                     queryBuilder.append(startSubject + " <" + 
                                           ((OrderChainedAttributes)o).getAttributeChain().get(i).getLeft().getUriAsString() + ">" + " "
