@@ -240,13 +240,14 @@ abstract public class AbstractSetDataAttributeValuesCommand
                 Node object = JenaUtils.makeNode(businessObject);
                 Node attribute = JenaUtils.makeNode(businessAttribute);
                 // An empty collection clears every value of the attribute on the object. A
-                // non-empty one is added without deleting existing values first.
+                // non-empty one replaces the existing values.
                 if (values.isEmpty()) {
                     // delete everything
                     graphSSC.delete(Triple.create(object, attribute, Node.ANY));
                 } else {
                     // A null type is only tolerated when there are no values to convert.
                     Preconditions.checkNotNull(type, "Datatype not found for bda: " + businessAttribute.getUriAsString());
+                    graphSSC.delete(Triple.create(object, attribute, Node.ANY));
                 }
                 for (Object val : values) {
                     // Values arrive as arbitrary objects; going through toString lets, for
