@@ -4,7 +4,6 @@ import com.er.platform.PlatformContext;
 import com.er.platform.PlatformException;
 import com.er.platform.core.AbstractCommandBuilder;
 import com.er.platform.core.Command;
-import com.er.platform.core.Commands;
 import com.er.platform.model.BusinessObject;
 import com.er.platform.model.BusinessRelationAttribute;
 import com.google.common.base.Preconditions;
@@ -45,7 +44,7 @@ public final class AddRelAttrValuesBuilderImpl extends AbstractCommandBuilder<Vo
     }
 
     @Override
-    protected Command<Void> doBuild() {
+    protected Command<Void> doBuild() throws PlatformException {
         // The add is turned into a set of the union of existing and new values, so existing values
         // are kept and duplicates collapse. For example, existing {A, B} plus {B, C} gives {A, B,
         // C}.
@@ -71,11 +70,9 @@ public final class AddRelAttrValuesBuilderImpl extends AbstractCommandBuilder<Vo
                 .values(toSet)
                 .build();
         } catch (PlatformException e) {
-            // fall back to a no-op command
+            // report the failure to the caller
+            throw e;
         }
-        // Any PlatformException while reading existing values or building the command yields a
-        // command that does nothing, and the error is not reported.
-        return Commands.NOP;
     }
 
     @Override
