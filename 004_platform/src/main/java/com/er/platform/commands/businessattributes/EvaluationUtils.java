@@ -156,6 +156,10 @@ public final class EvaluationUtils {
     public static void validateRangeAttributes(PlatformContext ctx, BusinessDataAttribute attribute, Type type, Object value) throws PlatformException {
         // Get the range resource of given attribute
         final Resource range = JenaUtils.getResource(ctx, attribute).getPropertyResourceValue(Platform.includesAttributeRange);
+        // No range resource means no limits to check
+        if (range == null) {
+            return;
+        }
         // Integer type of data attribute
         if (Integer.class.equals(type)) {
             // Parses from toString, so an Integer or a numeric String are both accepted; other
