@@ -111,12 +111,11 @@ public class GetMetaAttributeValueCommandImpl extends CommandsBase<Object> imple
                 }
             }
 
-            // The deleteAllowed default applies only when nothing matched the context language and
-            // allLocale produced nothing, so a default-language or plain value of deleteAllowed is
-            // ignored.
+            // The deleteAllowed default applies only when nothing matched the context language,
+            // allLocale produced nothing, and no default-language or plain value exists.
             if (metaPropValue == null) {
                 // deleteAllowed defaults to true when no value is set
-                if (businessMetaAttribute.equals(Platform.deleteAllowed)) {
+                if (businessMetaAttribute.equals(Platform.deleteAllowed) && defaultLangValue == null && plainValue == null) {
                     metaPropValue = true;
                 } else {
                     // or return fallback value, or plain value if fallback is null
