@@ -142,14 +142,14 @@ class GetBusinessObjectsCommandImpl extends CommandsBase<Collection<BusinessObje
     }
 
     /**
-     * Builds a triple select on rdf:type equal to businessType, then ANDs every where condition,
-     * adds every sort order in turn, then limit and offset.
+     * Builds a triple select on the given predicate equal to the given resource, then ANDs every
+     * where condition, adds every sort order in turn, then limit and offset.
      */
-    private GetSparqlSelectTripleBuilder buildQuery(PlatformContext ctx) {
-        Condition typeCondition = new ConditionAttribute(BusinessDataAttribute.create(RDF.type.getURI()), businessType,
+    private GetSparqlSelectTripleBuilder buildQuery(PlatformContext ctx, Property predicate, SemanticEntity resource) {
+        Condition predicateCondition = new ConditionAttribute(BusinessDataAttribute.create(predicate.getURI()), resource,
                 Condition.OPERATOR.EQUAL);
         GetSparqlSelectTripleBuilder builder = ctx.commandFactory().getSparqlSelectTriple().select()
-                .where(typeCondition);
+                .where(predicateCondition);
 
         if (where != null) {
             for (Condition condition : where) {
@@ -270,7 +270,7 @@ class GetBusinessObjectsCommandImpl extends CommandsBase<Collection<BusinessObje
                 StmtIterator stmtIterator;
                 // Any limit or offset of zero or more, any sort, or a non-empty where switches to
                 // a SPARQL query, so paging needs negative limit and offset. The SPARQL query
-                // always selects by businessType, never by the given predicate and resource.
+                // selects by the given predicate and resource.
                 boolean isSparql = limit >= 0 || offset >= 0 || sort != null || (where != null && !where.isEmpty());
                 if (isSparql) {
                     if (LOGGER.isTraceEnabled()) {
@@ -286,7 +286,7 @@ class GetBusinessObjectsCommandImpl extends CommandsBase<Collection<BusinessObje
                     // Triples are turned into statements of ontModel so the type filter and
                     // subject mapping work on them, which needs a ModelCom-backed model.
                     @SuppressWarnings("unchecked")
-                    Collection<Triple> triples = (Collection) buildQuery(context).execute();
+                    Collection<Triple> triples = (Collection) buildQuery(context, predicate, (SemanticEntity) resource).execute();
                     List<Statement> buffer = new ArrayList<Statement>(triples.size());
                     for (Object tripleObj : triples) {
                         Triple t = (Triple) tripleObj;
@@ -302,7 +302,7 @@ class GetBusinessObjectsCommandImpl extends CommandsBase<Collection<BusinessObje
                     stmtIterator = ontModel.listStatements(null, predicate, res);
                 }
                 final ExtendedIterator<Resource> stmts = (filterBOofTypeBT != null ? stmtIterator
-                        .filterKeep(filterBOofTypeBT) : stmtIterator).mapWith(Statement.Util.getSubject);
+                        .filterDrop(filterBOofTypeBT) : stmtIterator).mapWith(Statement.Util.getSubject);
 
                 while (stmts.hasNext()) {
                     Resource next = stmts.next();
