@@ -157,7 +157,7 @@ public class CopyBusinessObjectCommandImpl
 
 				for (Statement oldStmt : selfReferences) {
 					model.add(resource1, oldStmt.getPredicate(),
-							oldStmt.getObject());
+							resource1);
 				}
 
 				// A renamed resource with no type is removed together with every reference to it.
