@@ -122,12 +122,13 @@ public class GetDependentCalculationCommandImpl extends CommandsBase<Collection<
       // inline data contributes no calculated predicates
     } else if (pattern instanceof ElementOptional) {
       ElementOptional optional = (ElementOptional) pattern;
+      int bufferSizeBefore = bufferPaths.size();
       tripleSetBuilder =
           getDependentCalculatedPredicates(object, attribute, ctx, lastSubject,
               optional.getOptionalElement(), tripleSetBuilder, bufferPaths);
       // Paths buffered inside an optional block are cleared afterwards, so later patterns do not
       // resolve subjects through a chain that may not match.
-      bufferPaths.clear();
+      bufferPaths.subList(bufferSizeBefore, bufferPaths.size()).clear();
     } else if (pattern instanceof ElementFilter) {
       ElementFilter filter = (ElementFilter) pattern;
       Expr expr = filter.getExpr();
