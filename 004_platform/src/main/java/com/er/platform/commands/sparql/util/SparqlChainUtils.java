@@ -64,7 +64,8 @@ public class SparqlChainUtils {
 	};
 
 	/**
-	 * Collects objects of one link for all subjects into one list; duplicates are kept.
+	 * Collects objects of one link for all subjects into one list; duplicates are kept, except
+	 * for a transitive link.
 	 */
 	public static List<Node> getNextObjects(Collection<Node> subjects, TriplePath link, PlatformContext ctx) {
 		List<Node> results = Lists.newArrayList();
@@ -96,14 +97,17 @@ public class SparqlChainUtils {
 	}
 
 	/**
-	 * For a transitive link, recurses from each found object; a cycle in the data would recurse
-	 * without end.
+	 * For a transitive link, recurses from each newly found object; objects already in the
+	 * results are not followed again.
 	 */
 	public static List<Node> getObjectsForSingleSubject(Resource subject, Property predicate, boolean isTransitive, List<Node> results, PlatformContext ctx) {
 		NodeIterator nodes = Utils.getRootModel(ctx).listObjectsOfProperty(
 				subject, predicate);
 		while (nodes.hasNext()) {
 			Node node = nodes.next().asNode();
+			if (isTransitive && results.contains(node)) {
+				continue;
+			}
 			results.add(node);
 
 			if (isTransitive) {
