@@ -217,6 +217,8 @@ public class DatasetManagerBuilderImpl implements DatasetManagerBuilder {
 			datasets = new HashSet<>();
 			target = null;
 			hasTargetBO = false;
+			noApplicationCache = false;
+			attribution = false;
 			return manager;
 		}
 
@@ -339,7 +341,7 @@ public class DatasetManagerBuilderImpl implements DatasetManagerBuilder {
 	}
 
 	public DatasetManager attribution(Collection<BusinessType> types) {
-		// noApplicationCache stays set on this builder after this build.
+		// noApplicationCache is reset on this builder by this build.
 		return additionsBuilder.addAttribution(types).noApplicationCache().build();
 	}
 
@@ -490,11 +492,8 @@ public class DatasetManagerBuilderImpl implements DatasetManagerBuilder {
 	
 	public DatasetManager staticSchemaInit() {
 		isRuntimeAddition = true;
-		// schemaOnly already builds once and resets state. The second build then produces a
-		// manager with no target and an empty mutable dataset set, while noApplicationCache stays
-		// set; that second manager is the one returned.
-		schemaOnly();
-		return additionsBuilder.build();
+		// schemaOnly builds once and resets state; the manager it builds is the one returned.
+		return schemaOnly();
 	}
 
 	public DatasetManagerAdditionsBuilder straightWrite() {
