@@ -29,6 +29,7 @@ import com.hp.hpl.jena.util.iterator.Filter;
 import com.hp.hpl.jena.vocabulary.RDF;
 
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.Set;
 
 import org.slf4j.Logger;
@@ -120,13 +121,22 @@ public class DatasetExtension {
   }
 
   /**
-   * There is no visited set, so a cycle of include or define relations recurses until the stack
-   * overflows. An object reached twice has its types added twice to the multimap.
+   * Already visited objects are skipped, so a cycle of include or define relations ends and each
+   * object has its types added once to the multimap.
    */
   private ImmutableMultimap.Builder<BusinessObject, BusinessType> getDependentsAndTypes(
       final PlatformContext pc, final ImmutableSet<Node> subjects,
       final Filter<Triple> includes,
       final ImmutableMultimap.Builder<BusinessObject, BusinessType> includedObjects) {
+    return getDependentsAndTypes(pc, subjects, includes, includedObjects,
+        new HashSet<Node>(subjects));
+  }
+
+  private ImmutableMultimap.Builder<BusinessObject, BusinessType> getDependentsAndTypes(
+      final PlatformContext pc, final ImmutableSet<Node> subjects,
+      final Filter<Triple> includes,
+      final ImmutableMultimap.Builder<BusinessObject, BusinessType> includedObjects,
+      final Set<Node> visited) {
 
     final ImmutableSet.Builder<Node> parameterBuilder = ImmutableSet.builder();
 
@@ -139,9 +149,11 @@ public class DatasetExtension {
       while (objects.hasNext()) {
 
         final Node object = objects.next();
-        includedObjects.putAll(JenaUtils.node2BO(object),
-            getTypes(object, graph));
-        parameterBuilder.add(object);
+        if (visited.add(object)) {
+          includedObjects.putAll(JenaUtils.node2BO(object),
+              getTypes(object, graph));
+          parameterBuilder.add(object);
+        }
       }
     }
 
@@ -150,7 +162,7 @@ public class DatasetExtension {
     if (parameters.isEmpty()) {
       return includedObjects;
     } else {
-      return getDependentsAndTypes(pc, parameters, includes, includedObjects);
+      return getDependentsAndTypes(pc, parameters, includes, includedObjects, visited);
     }
 
   }
