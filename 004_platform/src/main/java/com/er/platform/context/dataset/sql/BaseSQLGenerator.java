@@ -206,6 +206,9 @@ public class BaseSQLGenerator extends SQLGenerator {
     // helper instance
     SQLHelper h = new SQLHelper();
 
+    // Whether the where clause of the current union part already holds a condition.
+    private boolean whereHasCondition;
+
     /**
      * Shared with the helper; resetMainRestriction replaces its main restriction in place.
      */
@@ -285,6 +288,7 @@ public class BaseSQLGenerator extends SQLGenerator {
         sql = h.appendDataValueRestriction(sql);
         
         needsAnd = h.and(in.dataRestrictions(), needsAnd, sql);
+        whereHasCondition = needsAnd;
 
         // If every restriction is empty and the type is generic, the where clause is left with no
         // condition.
@@ -320,12 +324,15 @@ public class BaseSQLGenerator extends SQLGenerator {
 
         sql = sql.equal(sql.var().predicate(), bra.getUriAsString());
         
-        // Unlike the data part, the type is always filtered here, even the generic business type.
-        sql = sql.and().equal(sql.var().type(), in.typeRestriction().getRestrictedType().getUriAsString());
+        // As in the data part, the generic business type means no type filter.
+        if (!Platform.BusinessType.equals(in.typeRestriction().getRestrictedType())) {
+            sql = sql.and().equal(sql.var().type(), in.typeRestriction().getRestrictedType().getUriAsString());
+        }
 
-        // The relation predicate and type conditions are already written, so any following
+        // The relation predicate condition is already written, so any following
         // restriction needs an AND.
         boolean needsAnd = true;
+        whereHasCondition = true;
 
         if (!in.mainRestriction().getRestrictions().isEmpty()) {
             // The AND is written directly, as the restriction is known to be non-empty.
@@ -424,8 +431,11 @@ public class BaseSQLGenerator extends SQLGenerator {
     		}
     		
     		 if (!filter.isEmpty()) {
-    			 // Appends AND directly, so it assumes the where clause already has a condition.
-    			 sql.and().notIn(sql.var().primary(), filter);
+    			 // Appends AND only when the where clause already has a condition.
+    			 if (whereHasCondition) {
+    				 sql.and();
+    			 }
+    			 sql.notIn(sql.var().primary(), filter);
              }
     	}
     	
