@@ -90,10 +90,10 @@ public class PreparingLimitingSQLGenerator implements PreparingSQLGenerator<Base
       BasicCondition innerCondition = ((ConditionChainedAttributes) condition).getCondition();
 
       if (innerCondition.getPredicate() != null) {
-        sql.equal(sql.var(vFilRel(c)).predicate(), innerCondition.getPredicate().getUriAsString());
+        sql.equal(sql.var(vFilRel(c)).predicate(), innerCondition.getPredicate().getUriAsString()).and();
       }
 
-      sql.and().append(filterCondition(dbType, locale, innerCondition, vFilRel(c)));
+      sql.append(filterCondition(dbType, locale, innerCondition, vFilRel(c)));
 
       if (isRoot(innerCondition)) {
         sql.and().aclClause(vFilRel(c));
@@ -158,13 +158,12 @@ public class PreparingLimitingSQLGenerator implements PreparingSQLGenerator<Base
         lCounter++;
       }
 
-      sql.and();
-      sql.equal(sql.var(vFil(prevAlias)).predicate(), prevRelation);
-
       sql.join(
           isRoot(((ConditionChainedAttributes) condition).getCondition()) ? sql.var().rootTable() : sql.var().table(),
           vFilRel(c));
-      sql.on(sql.var(vFil(chainAlias(c, lCounter - 1))).objectUri(), sql.var(vFilRel(c)).subject());
+      sql.on(sql.var(vFil(prevAlias)).objectUri(), sql.var(vFilRel(c)).subject());
+      sql.and();
+      sql.equal(sql.var(vFil(prevAlias)).predicate(), prevRelation);
 
       if (prevType != null) {
         sql.and().in(sql.var(vFilRel(c)).subject()).bracket(true);
@@ -278,11 +277,10 @@ public class PreparingLimitingSQLGenerator implements PreparingSQLGenerator<Base
         lCounter++;
       }
 
+      sql.join(sql.var().table(), vOrdRel(c));
+      sql.on(sql.var(vOrd(prevAlias)).objectUri(), sql.var(vOrdRel(c)).subject());
       sql.and();
       sql.equal(sql.var(vOrd(prevAlias)).predicate(), prevRelation);
-
-      sql.join(sql.var().table(), vOrdRel(c));
-      sql.on(sql.var(vOrd(chainAlias(c, lCounter - 1))).objectUri(), sql.var(vOrdRel(c)).subject());
 
       if (prevType != null) {
         sql.and().in(sql.var(vOrdRel(c)).subject()).bracket(true);
