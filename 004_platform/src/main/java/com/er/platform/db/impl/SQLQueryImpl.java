@@ -474,7 +474,7 @@ public class SQLQueryImpl implements SQLQuery {
                 query.append(column);
                 comma();
                 query.append("?").append(" )");
-                parameter("'" + text.replaceAll(" ", " OR ") + "'");
+                parameter(text.trim().replaceAll(" +", " OR "));
                 space();
             } else if (DatabaseType.HDB.equals(type)) {
                 query.append("CONTAINS( ");
