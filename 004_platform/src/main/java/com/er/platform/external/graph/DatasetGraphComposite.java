@@ -640,8 +640,8 @@ public class DatasetGraphComposite extends WrappedGraph implements MainGraph {
 	@Override
 	public boolean refresh(Supplier<Connection> conn) {
 		try {
-			// A valid composite returns false at once. Otherwise it returns true, even after an
-			// SQLException, because setValid runs in every case.
+			// A valid composite returns false at once. Otherwise it returns true, unless an
+			// SQLException leaves it invalid and returns false so a later refresh runs again.
 			if (isValid()) {
 				return false;
 			}
@@ -682,7 +682,8 @@ public class DatasetGraphComposite extends WrappedGraph implements MainGraph {
 				LOGGER.warn("multi union contains {} subgraphs - this might harm performance", noOfSubgraphs);
 			}
 		} catch (SQLException e) {
-			e.printStackTrace();
+			LOGGER.error("refreshing subgraphs failed", e);
+			return false;
 		}
 		setValid();
 		return isValid();
