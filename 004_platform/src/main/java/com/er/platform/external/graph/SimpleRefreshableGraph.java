@@ -72,9 +72,9 @@ public class SimpleRefreshableGraph extends MonitorGraph implements MainGraph {
 	public SimpleDelta getDelta() {
 		final Graph oldGraph = GraphFactory.createDefaultGraph();
 		GraphUtil.add(oldGraph, snapshot.iterator());
-		// Because the current graph is passed as the old graph, additions are triples that are
-		// only in the snapshot.
-		return SimpleDelta.create(this, oldGraph);
+		// Because the snapshot copy is passed as the old graph and the live base as the new one,
+		// additions are triples that are only in the base.
+		return SimpleDelta.create(oldGraph, base);
 	}
 
 	@Override
