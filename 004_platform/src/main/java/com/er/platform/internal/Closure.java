@@ -577,13 +577,22 @@ public class Closure {
 		Set<Node> related = inclusions.get(root);
 
 		// The root comes first, then each included node followed by what it includes, in
-		// depth-first order; a node already in the set is not added twice but is still expanded,
-		// so a cycle in the inclusions never ends.
+		// depth-first order; a node already in the set is neither added nor expanded again.
 		for (Node n : related) {
-			s.addAll(flattenInclusions(n, inclusions));
+			addInclusions(n, inclusions, s);
 		}
 
 		return s;
+	}
+
+	private static void addInclusions(final Node node, final Map<Node, Set<Node>> inclusions, final Set<Node> s) {
+		if (!s.add(node) || !inclusions.containsKey(node)) {
+			return;
+		}
+
+		for (Node n : inclusions.get(node)) {
+			addInclusions(n, inclusions, s);
+		}
 	}
 
 	/**
