@@ -104,7 +104,8 @@ public class IMCSqlFilterTransform extends TransformCopy {
    /**
     * Recursively maps NOT/AND/OR and the six comparison operators to SQL; each comparison's
     * operand pair goes through exprConverter, and any other expression type throws, which the
-    * callers catch to skip the expression.
+    * callers catch to skip the expression. Ordering comparisons with a numeric constant throw too,
+    * as SQL would compare the values as strings.
     */
    private static Function<Expr, SqlExpr> convert( //
          final Function<Pair<Expr, Expr>, Pair<SqlExpr, SqlExpr>> exprConverter) {
@@ -144,24 +145,28 @@ public class IMCSqlFilterTransform extends TransformCopy {
             } else if (expr instanceof E_LessThan) {
                
                E_LessThan lt = (E_LessThan) expr;
+               verifyNoNumericConstant(lt.getArg1(), lt.getArg2());
                Pair<SqlExpr, SqlExpr> p = exprConverter.apply(Pair.of(lt.getArg1(), lt.getArg2()));
                return new LessThan(p.getLeft(), p.getRight());
                
             } else if (expr instanceof E_GreaterThan) {
             
                E_GreaterThan gt = (E_GreaterThan) expr;
+               verifyNoNumericConstant(gt.getArg1(), gt.getArg2());
                Pair<SqlExpr, SqlExpr> p = exprConverter.apply(Pair.of(gt.getArg1(), gt.getArg2()));
                return new GreaterThan(p.getLeft(), p.getRight());
                
             } else if (expr instanceof E_LessThanOrEqual) {
                
                E_LessThanOrEqual lte = (E_LessThanOrEqual) expr;
+               verifyNoNumericConstant(lte.getArg1(), lte.getArg2());
                Pair<SqlExpr, SqlExpr> p = exprConverter.apply(Pair.of(lte.getArg1(), lte.getArg2()));
                return new LessThanOrEqual(p.getLeft(), p.getRight());
                
             } else if (expr instanceof E_GreaterThanOrEqual) {
             
                E_GreaterThanOrEqual gte = (E_GreaterThanOrEqual) expr;
+               verifyNoNumericConstant(gte.getArg1(), gte.getArg2());
                Pair<SqlExpr, SqlExpr> p = exprConverter.apply(Pair.of(gte.getArg1(), gte.getArg2()));
                return new GreaterThanOrEqual(p.getLeft(), p.getRight());
                
@@ -174,6 +179,12 @@ public class IMCSqlFilterTransform extends TransformCopy {
 
       };
 
+   }
+
+   private static void verifyNoNumericConstant(Expr l, Expr r) {
+      if ((l.isConstant() && l.getConstant().isNumber()) || (r.isConstant() && r.getConstant().isNumber())) {
+         throw new IllegalArgumentException();
+      }
    }
 
    /**
@@ -397,6 +408,7 @@ public class IMCSqlFilterTransform extends TransformCopy {
       ExprList filterExprs = opFilter.getExprs();
       Set<Expr> appliedToJoin = new LinkedHashSet<Expr>();
       Set<Expr> appliedToSelect = new LinkedHashSet<Expr>();
+      Set<Expr> notAppliedToSelect = new LinkedHashSet<Expr>();
       // Live view over both sets, so it reflects additions made later in the loop.
       Set<Expr> replacedExprs = Sets.union(appliedToJoin, appliedToSelect);
 
@@ -410,6 +422,10 @@ public class IMCSqlFilterTransform extends TransformCopy {
          LOGGER.trace("processing expression {}", filterExpr);
 
          Set<Var> varsMentioned = filterExpr.getVarsMentioned();
+
+         if (!FluentIterable.from(sqlNode2opSQL.keySet()).allMatch(hasColumnsFor(varsMentioned))) {
+            notAppliedToSelect.add(filterExpr);
+         }
 
          if (!varsMentioned.isEmpty()) {
             LOGGER.trace("{} var(s) found:\n{}", varsMentioned.size(), NL_JOINER.join(varsMentioned));
@@ -470,6 +486,7 @@ public class IMCSqlFilterTransform extends TransformCopy {
                   LOGGER.warn("unable to convert expression {}", filterExpr);
                   // A failed conversion skips the rest of this SQL node for the expression,
                   // including its select blocks.
+                  notAppliedToSelect.add(filterExpr);
                   continue;
                }
 
@@ -511,6 +528,10 @@ public class IMCSqlFilterTransform extends TransformCopy {
 
             }).toList();
 
+            if (sqlSelectBlocks.isEmpty()) {
+               notAppliedToSelect.add(filterExpr);
+            }
+
             if (!sqlSelectBlocks.isEmpty()) {
 
                LOGGER.trace("checking {} sql select blocks", sqlSelectBlocks.size());
@@ -523,6 +544,7 @@ public class IMCSqlFilterTransform extends TransformCopy {
                   sqlExp = converter.apply(filterExpr);
                } catch (Exception e) {
                   LOGGER.warn("unable to convert expression {}", filterExpr);
+                  notAppliedToSelect.add(filterExpr);
                   continue;
                }
 
@@ -548,8 +570,8 @@ public class IMCSqlFilterTransform extends TransformCopy {
          LOGGER.debug("{} expression(s) pushed to sql layer:\n{}", replacedExprs.size(), NL_JOINER.join(replacedExprs));
       }
 
-      // Only expressions pushed into select blocks are dropped from the filter
-      filterExprs.getList().removeAll(appliedToSelect);
+      // Only expressions pushed into select blocks of every sql node are dropped from the filter
+      filterExprs.getList().removeAll(Sets.difference(appliedToSelect, notAppliedToSelect));
 
       // With no expressions left the filter is dropped and subOp returned directly.
       return filterExprs.getList().isEmpty() ? subOp : super.transform(opFilter, subOp);
