@@ -64,8 +64,8 @@ public class IMCSqlProjectTransform extends TransformCopy {
 
          for (SqlSelectBlock sqlSelectBlock : sqlSelectBlocks) {
 
-            // Columns are looked up in the outer SQL node's scope, not the block's own.
-            Scope idScope = sqlNode.getIdScope();
+            // Columns are looked up in the block's own scope.
+            Scope idScope = sqlSelectBlock.getIdScope();
 
             for (Var var : vars) {
 
