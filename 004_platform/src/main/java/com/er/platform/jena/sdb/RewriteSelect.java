@@ -34,7 +34,7 @@ public final class RewriteSelect extends SqlNodeVisitorBase {
 						" CONCAT(" + 
 							" CONCAT(" + "'\"', CONCAT(" + PLACEHOLDER + '.' + IMCTableDesc.COL_OBJECT_VALUE + ", '\"')), " + 
 							" (CASE WHEN " + PLACEHOLDER + "." + IMCTableDesc.COL_OBJECT_DATATYPE + " = ''" +
-								" THEN NULL" +
+								" THEN ''" +
 								" ELSE (CASE WHEN LENGTH(" + PLACEHOLDER + "." + IMCTableDesc.COL_OBJECT_DATATYPE + ") = 2" +
 									" THEN CONCAT('@', " + PLACEHOLDER + '.' + IMCTableDesc.COL_OBJECT_DATATYPE + ')' +
 									" ELSE CONCAT(" + "'^^<', CONCAT(" + PLACEHOLDER + '.' + IMCTableDesc.COL_OBJECT_DATATYPE + ", '>')" + ")" +
