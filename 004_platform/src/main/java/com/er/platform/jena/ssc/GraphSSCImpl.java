@@ -140,8 +140,8 @@ public class GraphSSCImpl extends GraphBase implements GraphSSC {
         this.configSession = configSession;
         this.ctx = ctx;
         // Memoized, so the core graph is scanned for currencies once per instance. Keys are
-        // upper-cased external ids. A currency with no id, or with more than one, is left out;
-        // getOnlyElement throws on more than one. An unknown code maps to null.
+        // upper-cased external ids. A currency with no id, or with more than one, is left out.
+        // An unknown code maps to null.
         this.extId2currency = Suppliers.memoize(new Supplier<Function<String, Node>>() {
 
             @Override
@@ -153,7 +153,7 @@ public class GraphSSCImpl extends GraphBase implements GraphSSC {
                 for (final Node currency : currencies) {
                     final Set<Node> ids =
                             GraphUtil.listObjects(coreGraph, currency, Platform.Nodes.objectExternalId).toSet();
-                    final Node id = Iterables.getOnlyElement(ids, null);
+                    final Node id = ids.size() == 1 ? Iterables.getOnlyElement(ids) : null;
                     if (id != null) {
                         extId2currency.put(id.getLiteralLexicalForm().toUpperCase(), currency);
                     }
@@ -296,9 +296,9 @@ public class GraphSSCImpl extends GraphBase implements GraphSSC {
         } catch (final IpcCommandException e) {
             Throwables.propagate(e);
         }
-        // Runs even when an IpcCommandException was caught above, and needs quote to be set when
-        // the graph is marked.
-        if (markedForDeletion) {
+        // Runs even when an IpcCommandException was caught above; nothing is destroyed when the
+        // graph is marked but no quote is set.
+        if (markedForDeletion && quote != null) {
             Utils.destroy(ctx, quote.getURI());
         }
         markedForDeletion = false;
@@ -369,7 +369,8 @@ public class GraphSSCImpl extends GraphBase implements GraphSSC {
                     LOGGER.debug("deleted config {}", configId);
                 }
             } catch (final IpcCommandException e) {
-                LOGGER.error("error saving/deleting config {}", configId);
+                LOGGER.error("error saving/deleting config " + configId, e);
+                Throwables.propagate(e);
             }
         }
     }
