@@ -535,11 +535,12 @@ public class GraphSSCShared extends WrappedGraph {
 		LOGGER.debug("size of kb graph is {}", kbGraph.size());
 
 		// if the new graph is different from the old graph, replace it in the composite graph
-		final boolean updated = this.knowledgeBasesGraphRef.compareAndSet(currentKbGraph, kbGraph);
+		final boolean updated = !kbGraph.isIsomorphicWith(currentKbGraph)
+				&& this.knowledgeBasesGraphRef.compareAndSet(currentKbGraph, kbGraph);
 		// The compare-and-set only succeeds if no other refresh swapped the reference since it was
 		// read; the composite is only touched when the content actually changed, so an identical
-		// rebuild leaves the old graph in place while the reference already points at the new one.
-		if(updated && !kbGraph.isIsomorphicWith(currentKbGraph)) {
+		// rebuild leaves both the old graph and the reference in place.
+		if(updated) {
 			getCompositeGraph().removeGraph(currentKbGraph);
 			getCompositeGraph().addGraph(kbGraph);
 		}
@@ -635,8 +636,9 @@ public class GraphSSCShared extends WrappedGraph {
 		LOGGER.debug("size of pricing procedures graph is {}", pricingProceduresGraph.size());
 
 		// if the new graph is different from the old graph, replace it in the composite graph
-		final boolean updated = this.pricingProceduresGraphRef.compareAndSet(currentPricingProceduresGraph, pricingProceduresGraph);
-		if(updated && !pricingProceduresGraph.isIsomorphicWith(currentPricingProceduresGraph)) {
+		final boolean updated = !pricingProceduresGraph.isIsomorphicWith(currentPricingProceduresGraph)
+				&& this.pricingProceduresGraphRef.compareAndSet(currentPricingProceduresGraph, pricingProceduresGraph);
+		if(updated) {
 			getCompositeGraph().removeGraph(currentPricingProceduresGraph);
 			getCompositeGraph().addGraph(pricingProceduresGraph);
 		}
