@@ -317,17 +317,14 @@ public final class SSCUtil {
             // Null when the type has no entry in type2predicates.
             final Set<Node> predicates = type2predicates.get(type);
 
-            matched = matched.andThen(
-                GraphUtil.findAll(g)
-                         .filterKeep(Filters.matchesAnyIndividualAndPredicate(individuals, predicates))
-            );
+            ExtendedIterator<Triple> typeMatched = GraphUtil.findAll(g)
+                         .filterKeep(Filters.matchesAnyIndividualAndPredicate(individuals, predicates));
 
-            // This filterDrop wraps everything matched so far, not only the PriceItem triples, so
-            // a definesJustification triple of any earlier type without UserJustified as object is
-            // dropped as well.
+            // This filterDrop wraps only the PriceItem triples, so the definesJustification
+            // triples of the other types are kept as they are.
             if (Application.Nodes.PriceItem.equals(type)) {
                 // of the justifications, only user-justified ones are kept
-                matched = matched.filterDrop(new Filter<Triple>() {
+                typeMatched = typeMatched.filterDrop(new Filter<Triple>() {
                     @Override
                     public boolean accept(Triple t) {
                         // Drops a justification triple unless its object is UserJustified; triples
@@ -337,6 +334,8 @@ public final class SSCUtil {
                     }
                 });
             }
+
+            matched = matched.andThen(typeMatched);
         }
 
         return matched;
