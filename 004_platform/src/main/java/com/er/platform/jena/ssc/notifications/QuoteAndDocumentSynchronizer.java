@@ -584,10 +584,10 @@ public class QuoteAndDocumentSynchronizer {
 			return;
 		}
 
-		// All triples of the price item are removed at once. The price item is re-expressed as an
-		// engine pricing condition, and its fields are read from the removed triples.
+		// All triples of the price item are removed at once, but only when its document is known.
+		// The price item is re-expressed as an engine pricing condition, and its fields are read
+		// from the removed triples.
 		List<Triple> oldTriples = Graphs.findAll(transactionalGraph, priceItem).toList();
-		GraphUtil.delete(transactionalGraph, oldTriples);
 
 		FluentIterable<Triple> triples = FluentIterable.from(oldTriples);
 
@@ -614,6 +614,7 @@ public class QuoteAndDocumentSynchronizer {
 			// A header price item with an item id targets an item condition. Without an item id it
 			// targets a header condition on the document.
 			if (docId != null) {
+				GraphUtil.delete(transactionalGraph, oldTriples);
 				if (itemId != null) {
 					ISPCItem spcItem = graphSSC.getSPCItem(itemId);
 					IPricingItem pricingItem = spcItem.getPricingItem();
@@ -712,15 +713,14 @@ public class QuoteAndDocumentSynchronizer {
 		};
 
 		Set<Node> usedKbs = rootGraph.find(Triple.createMatch(product, Application.Nodes.usesKnowledgeBase, null)).mapWith(Triple.getObject).filterKeep(isSscKb).toSet();
-		// Several matching knowledge bases count as none: getOnlyElement with a default returns
-		// null only when the set is empty, and throws when it has more than one element.
-		Node usedKb = Iterables.getOnlyElement(usedKbs, null);
+		// Several matching knowledge bases count as none, the same as an empty set.
+		Node usedKb = usedKbs.size() == 1 ? Iterables.getOnlyElement(usedKbs) : null;
 
 		Node sscKb;
 		if (usedKb == null) {
 			LOGGER.trace("no kb assigned to product {} - trying to find default kb", product);
 			Set<Node> defaultKbs = rootGraph.find(Triple.createMatch(product, Application.Nodes.usesDefaultKnowledgeBase, null)).mapWith(Triple.getObject).filterKeep(isSscKb).toSet();
-			sscKb = Iterables.getOnlyElement(defaultKbs, null);
+			sscKb = defaultKbs.size() == 1 ? Iterables.getOnlyElement(defaultKbs) : null;
 			if (sscKb == null) {
 				LOGGER.trace("no default kb found for {}", product);
 			} else {
