@@ -102,12 +102,12 @@ public final class DocumentWrapper {
 	}
 	
 	/**
-	 * the sorted set uses the external id ordering, so two top-level items with the same external
-	 * id collapse into one.
+	 * the sorted set uses the external id ordering; top-level items with the same external
+	 * id are all kept, in an arbitrary but consistent order among themselves.
 	 */
 	public ImmutableSortedSet<ISPCItem> getTopLevelItems() {
 		final ISPCItem[] allItems = document.getSPCItems() ;
-		return FluentIterable.of(allItems).filter( SSCUtil.isTopLevelItem ).toSortedSet( externalIdOrd ) ;
+		return FluentIterable.of(allItems).filter( SSCUtil.isTopLevelItem ).toSortedSet( externalIdOrd.compound( Ordering.arbitrary() ) ) ;
 	}
 	
 	private boolean isDocumentItem( final ISPCItem item ) {
