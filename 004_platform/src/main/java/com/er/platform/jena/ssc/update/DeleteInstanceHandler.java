@@ -40,9 +40,12 @@ class DeleteInstanceHandler implements TripleDeleteHandler {
             // is gone.
             IInstanceData instance = configSession.getInstance(configId, instanceId);
             configSession.deleteInstance(instanceId, configId);
-            // Deleting the root instance removes the whole configuration graph for this config id.
+            // Deleting the root instance removes the whole configuration graph for this config id;
+            // deleting any other instance invalidates it.
             if (instance.getIsRootInstance()) {
                 graphSSC.removeConfigGraph(configId);
+            } else {
+                graphSSC.invalidateConfigGraph(configId);
             }
         } catch (IpcCommandException e) {
             // Command failures are logged and swallowed, so the caller's delete appears to
