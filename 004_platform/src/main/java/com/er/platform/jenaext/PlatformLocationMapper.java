@@ -20,9 +20,9 @@ public final class PlatformLocationMapper extends LocationMapper {
 	 */
 	@Override
 	public String altMapping(final String uri, final String otherwise){
-		// The otherwise argument is handed to the parent as its fallback; a null result then means
-		// neither produced a mapping.
-		final String altMapping = super.altMapping(uri, otherwise);
+		// The parent is given no fallback; a null result then means
+		// no mapping was found.
+		final String altMapping = super.altMapping(uri, null);
 		
 		// unmapped locations fall back to an empty ontology
 		final String result = altMapping != null ? altMapping : "classpath:empty.owl";
