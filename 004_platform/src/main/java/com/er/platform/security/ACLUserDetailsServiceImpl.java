@@ -320,6 +320,8 @@ public class ACLUserDetailsServiceImpl implements ACLUserDetailsService {
 
   public String updateNewUserPassword(String email) throws AuthenticationException, PlatformException, LockedException {
     final BusinessObject userBo = getUserBusinessObjectByEmail(email);
+    if (userBo == null)
+      throw new UsernameNotFoundException("User with email " + email + " not found in the system");
     String uuid = UUID.randomUUID().toString();
     final String newPassword = uuid.split("-")[0];
     boolean isLocked = commandExecutor.<Boolean>executeQuery(new Command<Boolean>() {
