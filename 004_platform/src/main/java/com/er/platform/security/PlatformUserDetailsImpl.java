@@ -2,6 +2,7 @@ package com.er.platform.security;
 
 import com.er.platform.model.BusinessObject;
 
+import java.io.Serializable;
 import java.math.BigInteger;
 import java.util.Collection;
 
@@ -15,7 +16,7 @@ public class PlatformUserDetailsImpl implements PlatformUserDetails {
     /**
      * Builder class for construction of objects.
      */
-    public static class Builder {
+    public static class Builder implements Serializable {
 
         private String username;
         private String password;
