@@ -212,8 +212,12 @@ public class OntToXlsxConverter {
 				Map<Property, Integer> lengthPerProp = getMaxLength(classes.getValue());
 				//get a list from the key set
 				List<Property> sortedProperties = Lists.newArrayList(lengthPerProp.keySet());
-				// Sheet names are the local names of classes
+				// Sheet names are the local names of classes, numbered when the name is already taken
 				String className = ConverterUtils.getLocalName(classes.getKey());
+				String baseClassName = className;
+				for (int suffix = 2; workbook.getSheet(className) != null; suffix++) {
+					className = baseClassName + "_" + suffix;
+				}
 				// sort properties
 				Collections.sort(sortedProperties, new Comparator<Property>() {
 					@Override
@@ -293,9 +297,11 @@ public class OntToXlsxConverter {
 							Collections.sort(statements, new Comparator<Statement>() {
 								@Override
 								public int compare(Statement o1, Statement o2) {
-									// The branch is chosen from o1 alone. If a property mixes
-									// literal and resource objects, asLiteral or asResource on o2
-									// can throw. For a blank-node object, getURI returns null.
+									// Literals are placed before resources. Resources, including
+									// blank nodes, are ordered by their string form.
+									if(o1.getObject().isLiteral() != o2.getObject().isLiteral()){
+										return o1.getObject().isLiteral() ? -1 : 1;
+									}
 									if(o1.getObject().isLiteral()){
 										Literal ol1 = o1.getObject().asLiteral();
 										Literal ol2 = o2.getObject().asLiteral();
@@ -304,7 +310,7 @@ public class OntToXlsxConverter {
 										return (ol1.getDatatypeURI() + ol1.getLanguage() + o1.getString())
 												.compareTo(ol2.getDatatypeURI() + ol2.getLanguage() + o2.getString());
 									} else {
-										return  o1.getObject().asResource().getURI().compareTo(o2.getObject().asResource().getURI());
+										return  o1.getObject().toString().compareTo(o2.getObject().toString());
 									}
 								}
 							});
@@ -342,15 +348,15 @@ public class OntToXlsxConverter {
 
 
 				// create a new sheet for the current class
-				XSSFSheet sheet = workbook.createSheet(ConverterUtils.getLocalName(classes.getKey()));
-				LOGGER.debug("the created sheetName is: " + ConverterUtils.getLocalName(classes.getKey()));
+				XSSFSheet sheet = workbook.createSheet(className);
+				LOGGER.debug("the created sheetName is: " + className);
 				// Add classes for "Overview" sheet
 				masterSheetRow = masterSheet.createRow(masterSheetRows);
 				masterSheetCell = masterSheetRow.createCell(0, XSSFCell.CELL_TYPE_STRING);
-				masterSheetCell.setCellValue(ConverterUtils.getLocalName(classes.getKey()));
+				masterSheetCell.setCellValue(className);
 				// Generate hyper links for "Overview" sheet
 				Hyperlink link = createHelper.createHyperlink(Hyperlink.LINK_DOCUMENT);
-				link.setAddress("\'" + (ConverterUtils.getLocalName(classes.getKey())) + "\'" + "!" + "A1");
+				link.setAddress("\'" + className + "\'" + "!" + "A1");
 				masterSheetCell.setHyperlink(link);
 				masterSheetCell.setCellStyle(hlink_style);
 				masterSheetRows++;
