@@ -132,7 +132,7 @@ public class XlsxToOntConverter {
             if (isLanguage(value)) {
                 literal = model.createLiteral(value.substring(0, value.length() - 3),
                         value.substring(value.length() - 2).toLowerCase());
-            } else if (propertyRangeMapping.containsKey(property.asNode())) {
+            } else if (propertyRangeMapping.get(property.asNode()) != null) {
                 literal = model.createTypedLiteral(JenaUtils.reformatLiteralObject(value, propertyRangeMapping.get(property.asNode())), propertyRangeMapping.get(property.asNode()));
             } else {
                 literal = model.createTypedLiteral(value, XSDDatatype.XSDstring);
@@ -170,10 +170,12 @@ public class XlsxToOntConverter {
     public Collection<String> convert(ResourceLoader resourceLoader, String fileLocation) throws Exception {
         readSchema(resourceLoader);
         File myFile = new File(fileLocation + "/application.xlsx");
-        InputStream is = new FileInputStream(myFile);
-        OntModel ontModel = workbookToOntModel(is, null);
-        RDFDataMgr.write(new FileWriter(fileLocation + "/conf/ontology/application-implementation.owl"),
-                ontModel, Lang.RDFXML);
+        try (InputStream is = new FileInputStream(myFile)) {
+            OntModel ontModel = workbookToOntModel(is, null);
+            try (FileWriter writer = new FileWriter(fileLocation + "/conf/ontology/application-implementation.owl")) {
+                RDFDataMgr.write(writer, ontModel, Lang.RDFXML);
+            }
+        }
         LOGGER.info("file conversion is successful");
         return typesToDelete;
     }
