@@ -16,14 +16,18 @@ import java.io.File;
 import java.io.FileFilter;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.IOException;
+import java.sql.BatchUpdateException;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Set;
 
 import org.apache.commons.csv.CSVFormat;
@@ -137,6 +141,7 @@ public class CsvImporter {
 			int imported = 0;
 			int total = 0;
 			try (PreparedStatement statement = connection.prepareStatement(stmtTemplate)) {
+				List<CSVRecord> batchRecords = new ArrayList<CSVRecord>();
 				for (CSVRecord csvRecord : csvParser) {
 					total++;
 					int index = 1;
@@ -151,6 +156,7 @@ public class CsvImporter {
 					try {
 						LOGGER.trace("processing record {}", imported);
 						statement.addBatch();
+						batchRecords.add(csvRecord);
 						imported++;
 					} catch (SQLException e) {
 						LOGGER.error("error during insert", e);
@@ -159,10 +165,10 @@ public class CsvImporter {
 					// Flushes the batch every BATCH_SIZE added rows to bound memory; the final
 					// executeBatch below sends the remainder.
 					if (imported % BATCH_SIZE == 0) {
-						statement.executeBatch();
+						imported -= executeBatch(statement, batchRecords, csvPrinter);
 					}
 				}
-				statement.executeBatch();
+				imported -= executeBatch(statement, batchRecords, csvPrinter);
 			}
 			csvPrinter.flush();
 			csvPrinter.close();
@@ -171,5 +177,24 @@ public class CsvImporter {
 				LOGGER.error("not imported\n{}", notImported.toString());
 			}
 		}
+	}
+
+	private static int executeBatch(PreparedStatement statement, List<CSVRecord> batchRecords, CSVPrinter csvPrinter) throws SQLException, IOException {
+		int failed = 0;
+		try {
+			statement.executeBatch();
+		} catch (SQLException e) {
+			LOGGER.error("error during insert", e);
+			int[] counts = e instanceof BatchUpdateException ? ((BatchUpdateException) e).getUpdateCounts() : null;
+			for (int i = 0; i < batchRecords.size(); i++) {
+				if (counts == null || i >= counts.length || counts[i] == Statement.EXECUTE_FAILED) {
+					csvPrinter.printRecord(Lists.newArrayList(batchRecords.get(i).iterator()));
+					failed++;
+				}
+			}
+			statement.clearBatch();
+		}
+		batchRecords.clear();
+		return failed;
 	}
 }
