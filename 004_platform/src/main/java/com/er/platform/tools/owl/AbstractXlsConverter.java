@@ -97,12 +97,13 @@ public class AbstractXlsConverter {
             else {
                 String tempValue = cell.getStringCellValue();
                 // A text cell that does not parse as a number throws NumberFormatException; "-" or
-                // an empty cell is not treated as null here, unlike the decimal branch.
+                // an empty cell means no value, as in the decimal branch.
+                if ( isXlsNull (tempValue.toString().trim())) return null;
                 tempDouble = Double.parseDouble(tempValue);
             }
             // Rounds to nearest, e.g. 2.5 becomes 3; values beyond the int range saturate at
             // Integer.MAX_VALUE or MIN_VALUE.
-            int tempInt = (int) Math.round(tempDouble);
+            int tempInt = (int) Math.max(Integer.MIN_VALUE, Math.min(Integer.MAX_VALUE, Math.round(tempDouble)));
             Object result = tempInt;
             return ResourceFactory.createTypedLiteral(result.toString().trim(),
                     TypeMapper.getInstance().getTypeByName(dataType.getURI()));
