@@ -25,8 +25,8 @@ import org.slf4j.LoggerFactory;
 public class AddImportsToFiles {
     private static final Logger LOGGER = LoggerFactory.getLogger(AddImportsToFiles.class);
    /**
-    * Static and never cleared, so names from every call on any instance accumulate and each
-    * returned list includes earlier runs.
+    * Static; cleared at the start of each call to addProducts, which returns a copy holding
+    * only the names of that run.
     */
    private static final List<String> owlFiles = new ArrayList<>();
     String PRODUCT = "http://www.vendor-platform.example/application/products/";
@@ -41,13 +41,14 @@ public class AddImportsToFiles {
     public List<String> addProducts( List<String> fileNames , String path ) throws IOException {
         // Models are file-backed under path; close writes changes back.
         modelMaker = ModelFactory.createFileModelMaker(path);
+        owlFiles.clear();
         createImplementationFile(fileNames,path);
         createSchemaFile(fileNames,path);
         // Each step removes old imports before adding new ones, so running twice with the same
         // files leaves the new imports in place.
         createRuleFile(fileNames,path);
 
-        return owlFiles;
+        return new ArrayList<>(owlFiles);
     }
 
     private void createImplementationFile( List<String> fileNames ,String path) throws IOException {
