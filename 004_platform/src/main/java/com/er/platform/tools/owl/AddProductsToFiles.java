@@ -177,9 +177,8 @@ public class AddProductsToFiles {
       + "@@@@@@FILENAME@@@@@@\"/>\r\n";
   
   /**
-   * This list is static, so it is shared by every instance and never cleared. Each addProducts
-   * call appends three entries per input name to whatever earlier calls left, and the returned
-   * list is this same shared object.
+   * This list is static, so it is shared by every instance. Each addProducts call clears it,
+   * appends three entries per input name, and returns a copy of it.
    */
   private static final List<String> owlFiles = new ArrayList<>();
   
@@ -200,10 +199,11 @@ public class AddProductsToFiles {
   public List<String> addProducts(List<String> fileNames, String path) throws IOException {
     // A failure here throws before the other two files are written. The names already added by
     // this step stay in the shared list.
+    owlFiles.clear();
     createImplementationFile(fileNames, path);
     createSchemaFile(fileNames, path);
     createRuleFile(fileNames, path);
-    return owlFiles;
+    return new ArrayList<>(owlFiles);
   }
 
   private void createImplementationFile(List<String> fileNames, String path) throws IOException {
