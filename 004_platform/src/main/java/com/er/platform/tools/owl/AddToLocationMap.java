@@ -140,9 +140,9 @@ class AddToLocationMap {
 			// location map
 			List<String> validFileNames = new ArrayList<String>();
 			for (String fileName : fileNames) {
-				// This is a substring check, so a name that appears inside any longer entry or
-				// text is treated as present and skipped.
-				if (!fileContent.contains(fileName)) {
+				// A name counts as present only when it is the last path segment of a quoted
+				// entry.
+				if (!fileContent.contains("/" + fileName + "\"")) {
 					validFileNames.add(fileName);
 				}
 			}
@@ -196,6 +196,16 @@ class AddToLocationMap {
 					.lastIndexOf(",");
 			int endIndexToDelete = index
 					+ fileContent.substring(index).indexOf("]") + 1;
+			if (startIndexToDelete < 0) {
+				// first entry: take it from its "[" together with the following ","
+				startIndexToDelete = fileContent.substring(0, index)
+						.lastIndexOf("[");
+				int nextComma = fileContent.indexOf(",", endIndexToDelete);
+				if (nextComma >= 0 && fileContent
+						.substring(endIndexToDelete, nextComma).trim().isEmpty()) {
+					endIndexToDelete = nextComma + 1;
+				}
+			}
 			String subStringToRepalce = fileContent.substring(startIndexToDelete,
 					endIndexToDelete);
 
