@@ -74,6 +74,7 @@ public class CreateItems extends DocHandlerAdapter implements PRICING_CONDITION 
 
                 // Item already existing?
                 if (spcDocument.getItem(itemId) != null) {
+                    itemIndex++;
                     appendProtocolLine(DocHandlerAdapter.MESSAGE_ITEM_ALREADY_EXISTING,
                                        new Object[] { itemId });
                 } else {
