@@ -3,6 +3,7 @@ package com.sap.sxe.db.imp.jdbc.maxdb;
 import com.sap.sxe.db.imp.column_imp;
 import com.sap.sxe.db.imp.jdbc.columns_jdbc;
 import com.sap.sxe.db.type_info;
+import com.sap.sxe.sys.exc.exc_database_error;
 import com.sap.tc.logging.Location;
 
 import java.sql.ResultSet;
@@ -96,9 +97,9 @@ public class columns_jdbc_maxdb extends columns_jdbc {
         }
 
         catch (Exception ex) {
-            // Any failure is logged and swallowed, leaving whatever columns were loaded so far,
-            // possibly none.
+            // Any failure is logged and rethrown.
             m_location.catching("columns_jdbc_sql7.load_columns", ex);
+            throw new exc_database_error("Error in columns_jdbc_maxdb.load_columns()!", ex);
         }
     }
 }

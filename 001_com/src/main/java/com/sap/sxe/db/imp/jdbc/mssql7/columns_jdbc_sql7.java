@@ -3,6 +3,7 @@ package com.sap.sxe.db.imp.jdbc.mssql7;
 import com.sap.sxe.db.imp.column_imp;
 import com.sap.sxe.db.imp.jdbc.columns_jdbc;
 import com.sap.sxe.db.type_info;
+import com.sap.sxe.sys.exc.exc_database_error;
 
 import java.sql.ResultSet;
 import java.util.Hashtable;
@@ -74,7 +75,7 @@ public class columns_jdbc_sql7 extends columns_jdbc {
             rs.close();
         }
     } catch (Exception ex) {
-        // errors are ignored, the columns loaded so far are kept
+        throw new exc_database_error("Error in columns_jdbc_sql7.load_columns()!", ex);
     }
   }
 }
