@@ -85,7 +85,7 @@ public class indexes_jdbc_maxdb extends indexes_jdbc {
 	    statement.executeUpdate(sql) ;
 
 	    statement.close() ;
-	    
+	    m_indexes.remove(index) ;
 	} catch (Exception ex) {
 	    // The cause is not passed on, only the index name.
 	    throw new exc_database_error("Error drop index: " + index) ;
