@@ -195,9 +195,7 @@ public class GetPricingConditions extends PricingCommand
 					condition.setPurpose (prcond.getPurpose ().getName ());
 				}
 
-				// The data source is copied only when a purpose is present; a condition without a
-				// purpose leaves the data source unset.
-				if (prcond.getPurpose () != null)
+				if (prcond.getDataSource () != null)
 				{
 					condition.setDataSource (prcond.getDataSource ());
 				}
