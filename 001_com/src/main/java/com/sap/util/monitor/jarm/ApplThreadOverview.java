@@ -109,7 +109,10 @@ public class ApplThreadOverview implements Serializable, Comparator {
      */
     public boolean equals(Object obj) {
         // Equality and hashCode both use only threadName, so overviews of different threads with
-        // the same name are equal; comparing with a different type throws ClassCastException.
+        // the same name are equal; null or a different type is not equal.
+        if (!(obj instanceof ApplThreadOverview)) {
+            return false;
+        }
         ApplThreadOverview applThr = (ApplThreadOverview) obj;
         return threadName.equals(applThr.threadName);
     }  // method equals
