@@ -31,11 +31,15 @@ public class XMLConfigReader extends FileConfigReader {
 
     protected ConfigNode thisNode;
 
+    /** collects the text of the current node until the next element boundary */
+    private StringBuffer cdataBuffer = new StringBuffer();
+
     public SimpleHandler() {
     }
 
     public void startElement(String uri, String localName, String qName,
         Attributes attributes) {
+      flushCData();
       ConfigNode node = new ConfigNodeImpl(qName);
       // The first element becomes the root and every later element hangs under the current node.
       if (rootNode == null) {
@@ -61,23 +65,29 @@ public class XMLConfigReader extends FileConfigReader {
     }
 
     public void endElement(String uri, String localName, String qName) {
+      flushCData();
       // Climbs back to the parent on close; the cast assumes every parent is a ConfigNodeImpl.
       thisNode = (ConfigNodeImpl)thisNode.getParentNode();
     }
 
     public void characters(char[] ch, int start, int length) {
       if (length > 0) {
-        String cdata = new String(ch, start, length);
-        // Each text chunk is trimmed and empty chunks are dropped, so whitespace between elements
-        // never becomes content, but text split across calls loses the whitespace at the split.
-        cdata = cdata.trim();
-        if (cdata.length() > 0) {
-          String nodeData = thisNode.getString();
-          if (nodeData == null) {
-            nodeData = ""; 
-          }
-          thisNode.setString(nodeData + cdata);
+        cdataBuffer.append(ch, start, length);
+      }
+    }
+
+    private void flushCData() {
+      String cdata = cdataBuffer.toString();
+      cdataBuffer.setLength(0);
+      // The text up to an element boundary is trimmed and empty runs are dropped, so whitespace
+      // between elements never becomes content.
+      cdata = cdata.trim();
+      if (cdata.length() > 0) {
+        String nodeData = thisNode.getString();
+        if (nodeData == null) {
+          nodeData = ""; 
         }
+        thisNode.setString(nodeData + cdata);
       }
     }
 
