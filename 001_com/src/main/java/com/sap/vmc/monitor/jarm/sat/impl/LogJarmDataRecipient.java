@@ -25,6 +25,18 @@ public class LogJarmDataRecipient
   private ISatCheck iSatCheck;
 
   /**
+   * The formatter is shared and static; SimpleDateFormat is not thread safe, so concurrent
+   * requests use it under its lock.
+   */
+  private static String formatDate( long time )
+  {
+    synchronized ( formater )
+    {
+      return formater.format( new Date( time ) );
+    }
+  }
+
+  /**
    * Constructs an instance that delegates trace checks to the given SAT-check.
    * 
    * @param iSatCheckParam IsatCheck object that owns this object
@@ -122,9 +134,7 @@ public class LogJarmDataRecipient
     traceMessage.append( " status: " );
     traceMessage.append( reqOverview.reqStatus );
     traceMessage.append( " started: " );
-    // The formatter is shared and static; SimpleDateFormat is not thread safe, so concurrent
-    // requests share its state.
-    traceMessage.append( formater.format( new Date( reqOverview.reqTS ) ) );
+    traceMessage.append( formatDate( reqOverview.reqTS ) );
     traceMessage.append( " time: " );
     traceMessage.append( reqOverview.reqTime );
     traceMessage.append( " data: " );
@@ -155,7 +165,7 @@ public class LogJarmDataRecipient
     traceMessage.append( " name: " );
     traceMessage.append( compOverview.compName );
     traceMessage.append( " started: " );
-    traceMessage.append( formater.format( new Date( compOverview.compStartTS ) ) );
+    traceMessage.append( formatDate( compOverview.compStartTS ) );
     traceMessage.append( " time: " );
     traceMessage.append( compOverview.compGrossTime );
     traceMessage.append( " net time: " );
@@ -189,7 +199,7 @@ public class LogJarmDataRecipient
   {
     StringBuffer traceMessage = new StringBuffer( indentation + "    [action]     " );
     traceMessage.append( "action started: " );
-    traceMessage.append( formater.format( new Date( actionOverview.actionTS ) ) );
+    traceMessage.append( formatDate( actionOverview.actionTS ) );
     traceMessage.append( " text: " );
     traceMessage.append( actionOverview.actionText );
     writeTraceLine( traceMessage.toString() );
