@@ -110,7 +110,7 @@ public class XlsToOntConverter {
                 if (isLanguage(value)) {
                     LOGGER.info("this cell represent language. the substring is: " + value.substring(0, value.length() - 3));
                     literal = model.createLiteral(value.substring(0, value.length() - 3), value.substring(value.length() - 2));
-                } else if (propertyRangeMapping.containsKey(property.asNode())) {
+                } else if (propertyRangeMapping.get(property.asNode()) != null) {
                     literal = model.createTypedLiteral(value, propertyRangeMapping.get(property.asNode()));
                 } else {
                     literal = model.createTypedLiteral(value, XSDDatatype.XSDstring);
@@ -183,7 +183,9 @@ public class XlsToOntConverter {
             LOGGER.info("the key is: " + entry.getKey() + "  and the value is: " + entry.getValue());
             ontModel.setNsPrefix(entry.getKey(), entry.getValue());
         }
-        RDFDataMgr.write(new FileWriter(fileLocation + "/conf/ontology/application-implementation.owl"), ontModel, Lang.RDFXML);
+        try (FileWriter writer = new FileWriter(fileLocation + "/conf/ontology/application-implementation.owl")) {
+            RDFDataMgr.write(writer, ontModel, Lang.RDFXML);
+        }
     }
 
     private String getFieldValues(String cellValue) {
