@@ -294,6 +294,14 @@ public class PlatformCallerTest {
     }
 
     @Test
+    public void objectsByAttributionPaged() throws Exception {
+        // a paged lookup selects by the attribution object, as the unpaged one does
+        BusinessObject sales = BusinessObject.create(SEC + "ROLE_SALES");
+        Collection<BusinessObject> found = query(ctx -> ctx.commandFactory().getObjects().hasAttribution(sales).limit(10).execute(), sales);
+        assertEquals(ImmutableSet.of(BusinessObject.create(SEC + "ROLE_ADMIN")), ImmutableSet.copyOf(found));
+    }
+
+    @Test
     public void sparqlSqlAndVersions() throws Exception {
         BusinessObject acme = BusinessObject.create(APP + "ACME");
         Collection<Map<String, Object>> names = query(ctx -> ctx.commandFactory().getSparqlSelectData()
