@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 
 import com.er.platform.context.dataset.BaseSQLGeneratorInputImpl;
 import com.er.platform.context.dataset.restriction.DatasetRestrictionFactory;
+import com.er.platform.context.filters.Condition;
+import com.er.platform.context.filters.FilterFactoryImpl;
 import com.er.platform.model.BusinessDataAttribute;
+import com.er.platform.model.BusinessObject;
+import com.er.platform.model.BusinessRelationAttribute;
 import com.er.platform.model.BusinessType;
 import com.google.common.collect.ImmutableList;
 import com.google.common.collect.ImmutableSet;
@@ -14,6 +18,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -40,15 +45,21 @@ public class BaseSQLGeneratorH2Test {
         }
     }
 
+    /** A new in-memory database with an empty QUAD_TEXT table. */
+    private static Connection quadTable() throws SQLException {
+        Connection conn = DriverManager.getConnection("jdbc:h2:mem:dataset" + System.nanoTime());
+        conn.createStatement().execute("CREATE TABLE QUAD_TEXT (SUBJECT VARCHAR(255), SUBJECT_TYPE VARCHAR(255),"
+                + " PREDICATE VARCHAR(255), OBJECT_URI VARCHAR(255), OBJECT_VALUE VARCHAR(255),"
+                + " OBJECT_DATATYPE VARCHAR(255), STATUS VARCHAR(1))");
+        return conn;
+    }
+
     @Test
     public void typeAndValueRestrictionSelectOnlyMatchingObjects() throws Exception {
         BusinessType product = BusinessType.create(EX + "Product");
         BusinessDataAttribute color = BusinessDataAttribute.create(EX + "color");
 
-        try (Connection conn = DriverManager.getConnection("jdbc:h2:mem:dataset" + System.nanoTime())) {
-            conn.createStatement().execute("CREATE TABLE QUAD_TEXT (SUBJECT VARCHAR(255), SUBJECT_TYPE VARCHAR(255),"
-                    + " PREDICATE VARCHAR(255), OBJECT_URI VARCHAR(255), OBJECT_VALUE VARCHAR(255),"
-                    + " OBJECT_DATATYPE VARCHAR(255), STATUS VARCHAR(1))");
+        try (Connection conn = quadTable()) {
             for (String[] p : new String[][] { { "p1", "red" }, { "p2", "blue" } }) {
                 insert(conn, EX + p[0], product.getUriAsString(), RDF.type.getURI(), product.getUriAsString(), null);
                 insert(conn, EX + p[0], product.getUriAsString(), color.getUriAsString(), null, p[1]);
@@ -77,6 +88,36 @@ public class BaseSQLGeneratorH2Test {
             }
             assertEquals(ImmutableSet.of("ds " + EX + "p1 " + RDF.type.getURI() + " " + product.getUriAsString(),
                     "ds " + EX + "p1 " + color.getUriAsString() + " red"), rows);
+        }
+    }
+
+    @Test
+    public void conditionOnOneRelationLinkSelectsObjectsWhoseRelatedObjectMatches() throws Exception {
+        BusinessType product = BusinessType.create(EX + "Product");
+        BusinessType maker = BusinessType.create(EX + "Maker");
+        BusinessRelationAttribute madeBy = BusinessRelationAttribute.create(EX + "madeBy");
+        BusinessDataAttribute name = BusinessDataAttribute.create(EX + "name");
+
+        try (Connection conn = quadTable()) {
+            for (String[] p : new String[][] { { "p1", "m1", "acme" }, { "p2", "m2", "beta" } }) {
+                insert(conn, EX + p[0], product.getUriAsString(), RDF.type.getURI(), product.getUriAsString(), null);
+                insert(conn, EX + p[0], product.getUriAsString(), madeBy.getUriAsString(), EX + p[1], null);
+                insert(conn, EX + p[1], maker.getUriAsString(), RDF.type.getURI(), maker.getUriAsString(), null);
+                insert(conn, EX + p[1], maker.getUriAsString(), name.getUriAsString(), null, p[2]);
+            }
+
+            // products whose maker is named "acme"
+            FilterFactoryImpl filters = new FilterFactoryImpl();
+            Condition byMaker = filters.getConditionChain(ImmutableList.of(Pair.of(madeBy, maker)),
+                    filters.getCondition(name, "acme", Condition.OPERATOR.EQUAL));
+            BaseSQLGeneratorInputImpl in = new BaseSQLGeneratorInputImpl()
+                    .mainRestriction(DatasetRestrictionFactory.createObjectRestriction(product))
+                    .typeRestriction(DatasetRestrictionFactory.createTypeRestriction(product))
+                    .conditionRestrictions(ImmutableSet.of(DatasetRestrictionFactory.createConditionRestriction(product, byMaker)));
+
+            BaseSQLGenerator generator = (BaseSQLGenerator) new SQLGeneratorFactoryImpl().baseFilter(in);
+            new PreparingLimitingSQLGenerator().execute(conn, generator);
+            assertEquals(ImmutableList.of(BusinessObject.create(EX + "p1")), ImmutableList.copyOf(generator.getBusinessObjects()));
         }
     }
 }
