@@ -29,7 +29,8 @@ public class InternalLockingImpl implements InternalLocking
         {
             AdministrativeLockingFactory factory =
                 AdministrativeLockingFactory.createFactory();
-            adminLockInterface = factory.get();
+            if (factory != null)
+                adminLockInterface = factory.get();
         }
         catch (TechnicalLockException ex)
         {
