@@ -373,8 +373,8 @@ public class PreparingLimitingSQLGenerator implements PreparingSQLGenerator<Base
           .append(toSQLValue(condition));
       break;
     case CONTAINS:
-      sql.bracket(true).containsFuzzy(field, toSQLValue(condition)).or()
-          .containsPrefix(field, toSQLValue(condition)).bracket(false);
+      sql.bracket(true).containsFuzzy(field, condition.getObject().toString()).or()
+          .containsPrefix(field, condition.getObject().toString()).bracket(false);
       break;
     default:
       throw new IllegalStateException();
