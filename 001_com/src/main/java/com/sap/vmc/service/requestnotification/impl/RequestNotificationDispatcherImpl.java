@@ -166,13 +166,7 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
                                                 new Object[]{containerName,session});
 
         // container specific listener
-        List contListeners;
-        synchronized (containerMap)
-        {
-            contListeners = (List) containerMap.get( containerName );
-            if (contListeners != null)
-                contListeners = new ArrayList( contListeners );
-        }
+        List contListeners = copyOfContainerListeners( containerName );
         if (contListeners != null)
         {
             // Calls listeners in reverse order, last added first; container listeners are always
@@ -187,11 +181,7 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
         }
 
        // generic listeners
-        List generic;
-        synchronized (genericListeners)
-        {
-            generic = new ArrayList( genericListeners );
-        }
+        List generic = copyOfGenericListeners();
         for (int i = generic.size() - 1; i >= 0; i--)
 		{
 			RequestNotificationListener listener = (RequestNotificationListener)generic.get(i);
@@ -221,13 +211,7 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
                                                 new Object[]{containerName,session});
 
         // container specific listener
-        List contListeners;
-        synchronized (containerMap)
-        {
-            contListeners = (List) containerMap.get( containerName );
-            if (contListeners != null)
-                contListeners = new ArrayList( contListeners );
-        }
+        List contListeners = copyOfContainerListeners( containerName );
         if (contListeners != null)
         {
             // Same reverse order as begin, so a listener is not called in the opposite order of
@@ -240,11 +224,7 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
         }
 
        // generic listeners
-        List generic;
-        synchronized (genericListeners)
-        {
-            generic = new ArrayList( genericListeners );
-        }
+        List generic = copyOfGenericListeners();
         for (int i = generic.size() - 1; i >= 0; i--)
 		{
 			RequestNotificationListener listener = (RequestNotificationListener)generic.get(i);
@@ -253,6 +233,25 @@ public class RequestNotificationDispatcherImpl implements RequestNotificationDis
 
         if (debug) location.debugT("sendEndRequest", "Notified <{0}> specific and <{1}> generic listeners.",
                                             Args.set( contListeners!=null ? contListeners.size() : 0, genericListeners.size() ));
+    }
+
+    /** A copy of the container's listeners, or null, taken under the lock of containerMap. */
+    private List copyOfContainerListeners( String containerName )
+    {
+        synchronized (containerMap)
+        {
+            List contListeners = (List) containerMap.get( containerName );
+            return contListeners != null ? new ArrayList( contListeners ) : null;
+        }
+    }
+
+    /** A copy of the generic listeners, taken under the list's lock. */
+    private List copyOfGenericListeners()
+    {
+        synchronized (genericListeners)
+        {
+            return new ArrayList( genericListeners );
+        }
     }
 
     boolean isActive() { return active; }
