@@ -403,10 +403,11 @@ public class InterplexLegazyQuoteImporter extends AbstractXlsConverter {
     }
 
     public void writeToFile(String path) throws IOException {
-        // Output goes to path + ".owl"; the FileWriter is never closed here, so buffered output
-        // may not be flushed.
-        RDFDataMgr.write(new FileWriter(path + ".owl"), modelImplementation,
-                Lang.RDFXML);
+        // Output goes to path + ".owl"; the FileWriter is closed once the model is written.
+        try (FileWriter fileWriter = new FileWriter(path + ".owl")) {
+            RDFDataMgr.write(fileWriter, modelImplementation,
+                    Lang.RDFXML);
+        }
     }
 
 }
