@@ -572,7 +572,7 @@ public class XlsToKBConverter
 
 		switch (dataType) {
 		case ("int"):
-			result = Integer.parseInt(cell.toString());
+			result = Integer.parseInt(cellToString(cell));
 			break;
 		case ("decimal"):
 			result = cell.toString();
@@ -686,8 +686,9 @@ public class XlsToKBConverter
 		Ontology ontologySchema = ontModel.createOntology("http://www.kb-platform.example/application/products/" + theFinalName);
 		ontologySchema.addImport(ontModel.createResource("http://www.kb-platform.example/application/application-schema.owl"));
 	
-		RDFDataMgr.write(new FileWriter(filePath + relativePath + theFinalName), 
-				ontModel, Lang.RDFXML);
+		try (FileWriter fileWriter = new FileWriter(filePath + relativePath + theFinalName)) {
+			RDFDataMgr.write(fileWriter, ontModel, Lang.RDFXML);
+		}
 		ontologySchema.remove();
 		ontModel.removeAll();
 		
@@ -710,6 +711,7 @@ public class XlsToKBConverter
 	private String getCharObjDefaultValue(XSSFSheet xssfConfSheet, int charStart, int charEnd, String dataType)
 			throws IOException {
 		for (int i = charStart + 1; i < charEnd; i++) {
+			if (xssfConfSheet.getRow(i) == null) continue;
 			XSSFCell cell = xssfConfSheet.getRow(i).getCell(5);
 			if (cell == null || cellToString(cell).isEmpty()){
 				continue;
@@ -962,6 +964,7 @@ public class XlsToKBConverter
 			dataType = charObj.getDataType();
 			for (int i = charObjStart + 1; i < charObjEnd; i++) {
 				row = xssfConfSheet.getRow(i);
+				if (row == null) continue;
 				valueObjectCell = row.getCell(valueObjLabelCol);
 				componentValueCell = row.getCell(componentSelectionCol);
 				valueObjectNameTemp = null;

@@ -4,12 +4,15 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.er.platform.jena.vocabulary.Platform;
+import com.hp.hpl.jena.datatypes.xsd.XSDDatatype;
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.hp.hpl.jena.rdf.model.RDFNode;
 import com.hp.hpl.jena.rdf.model.Resource;
 import com.hp.hpl.jena.vocabulary.OWL;
 import com.hp.hpl.jena.vocabulary.RDF;
+import com.hp.hpl.jena.vocabulary.RDFS;
+import com.hp.hpl.jena.vocabulary.XSD;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -88,5 +91,35 @@ public class XlsxToKBAppTest {
 			}
 		}
 		fail("products-schema.owl does not import Kb1-schema.owl");
+	}
+
+	@Test
+	public void intCharacteristicWithANumericDefaultCellIsConverted() throws Exception {
+		File root = tmp.getRoot();
+		new File(root, "excels").mkdirs();
+		new File(root, "conf/ontology").mkdirs();
+		String lm = "@prefix lm: <http://jena.hpl.hp.com/2004/08/location-mapping#> .\n"
+				+ "[] lm:mapping [ lm:name \"http://example.org/a.owl\" ; lm:altName \"cmis:/conf/ontology/a.owl\" ] .\n";
+		Files.write(new File(root, "conf/location-mapping.n3").toPath(), lm.getBytes(StandardCharsets.UTF_8));
+		Files.write(new File(root, "conf/location-mapping-to-empty.n3").toPath(), lm.getBytes(StandardCharsets.UTF_8));
+		XSSFWorkbook wb = new XSSFWorkbook();
+		XSSFSheet s = wb.createSheet("Configuration");
+		row(s, 0, "Class name", "Kb2");
+		row(s, 1, "Group name");
+		row(s, 2, "Main", "Size", "int");
+		row(s, 3, null, null, null, null, null, "X");
+		// the default value is an ordinary numeric cell
+		s.getRow(3).createCell(6).setCellValue(5);
+		try (FileOutputStream out = new FileOutputStream(new File(root, "excels/Kb2.xlsx"))) {
+			wb.write(out);
+		}
+
+		XlsxToKBApp.main(new String[] { "-cmisRoot", root.getPath(), "-url", "u", "-user", "u", "-password", "p" });
+
+		Model schema = ModelFactory.createDefaultModel();
+		schema.read(new FileInputStream(new File(root, "conf/ontology/Kb2-schema.owl")), null);
+		Resource size = schema.getResource("http://www.kb-platform.example/application/products/products-schema.owl#kb2_Size");
+		assertTrue(schema.contains(size, RDFS.range, XSD.xint));
+		assertTrue(schema.contains(size, Platform.defaultValue, schema.createTypedLiteral("5", XSDDatatype.XSDint)));
 	}
 }
