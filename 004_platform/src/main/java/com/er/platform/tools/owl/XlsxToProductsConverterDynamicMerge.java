@@ -1085,6 +1085,9 @@ public class XlsxToProductsConverterDynamicMerge {
       // excluded.
       for (int i = charStart + 1; i < charEnd; i++) {
         XSSFRow xssfRow = xssfConfSheet.getRow(i);
+        if (xssfRow == null) {
+          continue;
+        }
         List<String> selectableRuleValuesForValueID = getRuleValues(xssfRow, selectableRuleColumnList);
         List<String> validSelectableRuleValuesForValueID = convertToValidRules(selectableRuleValuesForValueID);
         List<String> selectedRuleValuesForValueID = getRuleValues(xssfRow, selectedRuleColumnList);
@@ -1131,6 +1134,9 @@ public class XlsxToProductsConverterDynamicMerge {
       for (int i = charStart + 1; i < charEnd; i++) {
         // Get rule column
         XSSFRow xssfRow = xssfConfSheet.getRow(i);
+        if (xssfRow == null) {
+          continue;
+        }
         List<String> ruleValues = getRuleValues(xssfRow, selectedRuleColumnList);
         List<String> validRuleValues = convertToValidRules(ruleValues);
         if (validRuleValues.isEmpty()) {
@@ -1554,6 +1560,11 @@ public class XlsxToProductsConverterDynamicMerge {
     //only check label and en
     if (getResourceLocalName(property).equalsIgnoreCase("label") &&
         textType.equalsIgnoreCase("en")) {
+      if (cell == null) {
+        LOGGER.error("ERROR : English label is empty");
+        printToErrorWriterFile("ERROR : English label is empty");
+        return;
+      }
       LOGGER.error("ERROR : English label in sheet " + cell.getSheet().getSheetName() + " in row " + 
           (cell.getRowIndex() + 1) + " column " + (cell.getColumnIndex() + 1) + " is empty");
       printToErrorWriterFile("ERROR : English label in sheet " + cell.getSheet().getSheetName() + 
@@ -2253,7 +2264,9 @@ public class XlsxToProductsConverterDynamicMerge {
 		ontologyImpl.addImport(ontModel.createResource("http://www.vendor.example/application/products/products-schema.owl"));
 		ontologyImpl.addImport(ontModel.createResource("http://www.vendor.example/application/application-implementation.owl"));
 
-		RDFDataMgr.write(new FileWriter(filePath + relativePath + "/" + theFinalName), theGlobalModel, Lang.RDFXML);		
+		try (FileWriter fileWriter = new FileWriter(filePath + relativePath + "/" + theFinalName)) {
+			RDFDataMgr.write(fileWriter, theGlobalModel, Lang.RDFXML);
+		}
 	}
 
 	// close the summary information file
@@ -2274,6 +2287,9 @@ public class XlsxToProductsConverterDynamicMerge {
 		// get the type row, which is the 4th row
 		XSSFRow typeRow = xssfBomSheet.getRow(3);
 
+		if (attributeStartCol < 0) {
+			return attributes;
+		}
 		for (int i = attributeStartCol; i < numberOfColumns; i++) {
 
 			// get the property uri 
@@ -2344,6 +2360,7 @@ public class XlsxToProductsConverterDynamicMerge {
 	private String getCharObjDefaultValue(XSSFSheet sheet, int charStart, int charEnd, String dataType) throws Exception {
 		// if default value is in the range rows:
 		for (int i = charStart + 1; i < charEnd; i++) {
+			if (sheet.getRow(i) == null) continue;
 			XSSFCell cell = sheet.getRow(i).getCell(confDefaultIndicatorCol);
 			if (cell != null && !cellToString(cell).isEmpty()) {
 
@@ -4018,14 +4035,14 @@ public class XlsxToProductsConverterDynamicMerge {
 
 		int numberOfRows = xssfRulesPremis.getLastRowNum();
 
-		// This stays null when no row has a product ID in column 0, and in that case null is
-		// passed to addProductsToRuleNoEntry.
+		// This stays null when no row has a product ID in column 0, and in that case
+		// addProductsToRuleNoEntry is not called.
 		Multimap<String, String> ruleToProduct = null;
 
 		if (!useBomEntry) {
 			for (int i = 2; i <= numberOfRows; i++) {
 				XSSFRow xssfRow = xssfRulesPremis.getRow(i);
-				XSSFCell productId = xssfRow.getCell(0);
+				XSSFCell productId = xssfRow == null ? null : xssfRow.getCell(0);
 
 				if (productId != null && !cellToString(productId).isEmpty()) {
 
@@ -4041,12 +4058,14 @@ public class XlsxToProductsConverterDynamicMerge {
 
 			}
 
-			addProductsToRuleNoEntry(ruleToProduct);
+			if (ruleToProduct != null) {
+				addProductsToRuleNoEntry(ruleToProduct);
+			}
 
 		} else {
 			for (int i = 2; i <= numberOfRows; i++) {
 				XSSFRow xssfRow = xssfRulesPremis.getRow(i);
-				XSSFCell productId = xssfRow.getCell(0);
+				XSSFCell productId = xssfRow == null ? null : xssfRow.getCell(0);
 
 				if (productId != null && !cellToString(productId).isEmpty()) {
 
@@ -4175,6 +4194,7 @@ public class XlsxToProductsConverterDynamicMerge {
 
 			// The value rows lie strictly between the characteristic start row and end row.
 			for (int i = charObj.getCharObjStart() + 1; i < charObj.getCharObjEnd(); i++) {
+				if (xssfConfSheet.getRow(i) == null) continue;
 
 				String objectValueName = getValidName(cellToString(xssfConfSheet.getRow(i).getCell(confValueObjIdCol)));
 				Resource hiddenObj = ResourceFactory.createResource("http://www.inmindcomputing.com/application/products/products-implementation.owl#"

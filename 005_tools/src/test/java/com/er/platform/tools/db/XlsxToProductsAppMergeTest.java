@@ -97,4 +97,30 @@ public class XlsxToProductsAppMergeTest {
 		assertTrue(m.contains(range, Platform.includesSymbolicValue, red));
 		assertEquals(2, m.listObjectsOfProperty(range, Platform.includesSymbolicValue).toList().size());
 	}
+
+	@Test
+	public void aMissingRowAmongACharacteristicsValuesIsSkipped() throws Exception {
+		File root = tmp.getRoot();
+		File models = new File(root, "excels/productModels");
+		models.mkdirs();
+		File ontology = new File(root, "conf/ontology");
+		ontology.mkdirs();
+		File file = new File(models, "Prod A.xlsx");
+		productModel(file, "ProdA");
+		XSSFWorkbook wb = new XSSFWorkbook(new FileInputStream(file));
+		// the value rows move down one, leaving a row that was never created above Red and Blue
+		wb.getSheet("Configuration").shiftRows(7, 8, 1);
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			wb.write(out);
+		}
+
+		Launcher.main(new String[] { "-xlsxToProduct", "-cmisRoot", root.getPath(), "-url", "u", "-user", "u", "-password", "p" });
+
+		String summary = new String(Files.readAllBytes(new File(ontology, "Summary.txt").toPath()), StandardCharsets.UTF_8);
+		assertTrue(summary, summary.contains("file Prod A.xlsx is converted successfully."));
+		Model m = ModelFactory.createDefaultModel();
+		m.read(new FileInputStream(new File(ontology, "product-generated-implementation.owl")), null);
+		Resource range = m.listSubjectsWithProperty(Platform.includesSymbolicValue).next();
+		assertEquals(2, m.listObjectsOfProperty(range, Platform.includesSymbolicValue).toList().size());
+	}
 }
