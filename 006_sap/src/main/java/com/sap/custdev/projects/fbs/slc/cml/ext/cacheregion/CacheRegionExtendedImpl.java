@@ -76,6 +76,7 @@ public class CacheRegionExtendedImpl extends CacheRegionExtended
             CacheException e1 = new CacheException("Could not load cache reader class "
                     + cacheReaderName, e);
             location.throwing(e1);
+            throw e1;
         }
         this.readerInitialized = true;
     }
