@@ -67,8 +67,8 @@ public class CacheRefresherThread extends Thread {
         this.regionIndex = HybrisConstants.regionNameToHybrisFormat(region);
 		this.data = data;
 		this.keys = keys;
-		// Lazy static initialisation without synchronisation, so two threads constructed at once
-		// could each create a separate map.
+		// Lazy static initialisation under the class lock, so threads constructed at once share one
+		// map.
 		initSyncObjects();
 	}
 
@@ -105,18 +105,20 @@ public class CacheRefresherThread extends Thread {
 		}
 	}
     private Object getSyncObject (String regionName){
-        // The map is a plain HashMap shared by all refresher threads without locking.
-        Object syncObject = syncObjects.get(regionName);
-        if (syncObject == null){
-            // A new String is used rather than regionName itself, so the lock is not a shared
-            // interned literal; later threads reuse this same instance through the map.
-            syncObject= new String(regionName);
-            syncObjects.put(regionName,syncObject);
+        // The map is a plain HashMap shared by all refresher threads, so access is guarded by the class lock.
+        synchronized (CacheRefresherThread.class) {
+            Object syncObject = syncObjects.get(regionName);
+            if (syncObject == null){
+                // A new String is used rather than regionName itself, so the lock is not a shared
+                // interned literal; later threads reuse this same instance through the map.
+                syncObject= new String(regionName);
+                syncObjects.put(regionName,syncObject);
+            }
+            return (syncObject);
         }
-        return (syncObject);
     }
 
-    private void initSyncObjects(){
+    private static synchronized void initSyncObjects(){
         if (syncObjects == null) {
             syncObjects = new HashMap <>();
             // The preloaded values are string literals, which are interned, so regions mapped to
