@@ -250,14 +250,21 @@ public class CacheFacadeDelegateImpl implements CacheFacade {
   }
 
   /**
-   * A value already in the region is returned as stored, without the unwrapping or sentinel
-   * mapping done in get. Otherwise the controller loads the given value under the key and returns
-   * what it holds.
+   * A value already in the region is returned unwrapped from its CacheObject. A stored miss
+   * sentinel is replaced by the given value. Otherwise the controller loads the given value under
+   * the key and returns what it holds.
    */
   @Override
   public Object getOrPut(final String key, final Object value) throws CacheException {
     final CacheKey cacheKey = new CacheKeyImpl(key, regionHybris.getName());
-    final Object cached = regionHybris.get(cacheKey);
+    Object cached = regionHybris.get(cacheKey);
+    if (cached instanceof CacheObject) {
+      cached = ((CacheObject) cached).getValue();
+    }
+    if (cached == READ_MISS_ENTRY) {
+      put(key, value);
+      return value;
+    }
     if (cached != null) {
       return cached;
     }
