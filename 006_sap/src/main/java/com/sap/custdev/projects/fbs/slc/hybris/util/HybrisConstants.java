@@ -17,15 +17,14 @@ public class HybrisConstants {
      * Returns the reader class name for a region, or null if the region has no reader; null is
      * what selects the plain wrapper in the factory.
      */
-    public static String getCacheRegionClass(String regionName) {
-        // Lazy init without synchronization; concurrent first calls may each build the maps, and
-        // the contents end up the same.
+    public static synchronized String getCacheRegionClass(String regionName) {
+        // Lazy init under the class lock; only one caller builds the maps, and others wait for it.
         if (cacheReader == null) 
             init();
         return cacheReader.get(regionName);
     }
 
-    public static Properties getProperties(String regionName) {
+    public static synchronized Properties getProperties(String regionName) {
         // Either map being null rebuilds both, since init always assigns both.
         if (properties == null) 
             init();    
