@@ -187,7 +187,7 @@ public class LocalizableCategory {
 		String formatString = convertMessageFormat(messageString);
 		try {
 			if (formatString != null) {
-				MessageFormat msf = new MessageFormat(formatString);
+				MessageFormat msf = new MessageFormat(formatString.replace("'", "''"));
 				result = msf.format(args);
 				// If formatting leaves the text unchanged, the pattern had no placeholders, so the
 				// arguments are appended to keep them in the log.
