@@ -176,7 +176,8 @@ public class Log4JWrapper extends BaseLogHandler {
 
 	/**
 	 * These values are log4j level integers, not the tc severities that
-	 * tcLoggingSevertityToLog4jLevel expects; passing one back to logT falls to the default INFO.
+	 * tcLoggingSevertityToLog4jLevel expects; passing the debug, info or warning value back to
+	 * logT falls to the default INFO.
 	 */
 	@Override
 	public int getSeverityDebug() {
@@ -261,8 +262,8 @@ public class Log4JWrapper extends BaseLogHandler {
 	}
 
 	/**
-	 * Maps tc logging severities to log4j levels, e.g. 400 gives WARN; any other value, such as
-	 * 200 or 10000, gives INFO.
+	 * Maps tc logging severities to log4j levels, e.g. 400 gives WARN; 40000 and 50000 give
+	 * ERROR and FATAL; any other value, such as 200 or 10000, gives INFO.
 	 */
 	public static final Level tcLoggingSevertityToLog4jLevel(
 			final int tcLoggingSeverity) {
@@ -278,6 +279,10 @@ public class Log4JWrapper extends BaseLogHandler {
 		case 500:
 			return Level.ERROR;
 		case 600:
+			return Level.FATAL;
+		case 40000:
+			return Level.ERROR;
+		case 50000:
 			return Level.FATAL;
 		default:
 			return Level.INFO;
