@@ -96,10 +96,10 @@ public class UdsNumber {
         this.negated = negated;
         this.signum = signum;
 
-        // The negation's cached hash is reused with its sign flipped so the pair stays consistent;
-        // negated must not be null here.
+        // When the negation's hash is already cached, this number's hash is computed up front from
+        // its own fields; negated must not be null here.
         if (negated.hashCodeValue != null) {
-            hashCodeValue = new Integer(-negated.hashCodeValue.intValue());
+            hashCodeValue = new Integer(hashCode());
         }
 
     }
