@@ -484,8 +484,9 @@ public class UserDomainUtil {
 		// Check 'other' factor and add to other groups
 		UdsNumber otherFactor = UserDomainUtil.factorExcluding(udsNumber, gcd);
 		// For 6 with gcd 2, the leftover is 3, so the members also join group 3; with gcd 6, the
-		// leftover is ONE and nothing is added.
-		if (otherFactor != UdsNumber.ONE) {
+		// leftover is ZERO and nothing is added.
+		if (otherFactor != UdsNumber.ONE
+				&& !otherFactor.equals(UdsNumber.ZERO)) {
 			// Find OR Create a Group for the
 			// 'other factor'
 			UDSGroup existingGroup = mapOfGroupedNumbersOut
