@@ -710,7 +710,7 @@ public class engine_settings {
 	 */
 	public static boolean isBomExplosionBreadthFirst(){
 		ensure_initialized();
-		return cv_bom_explosion_order.equalsIgnoreCase(C_BOM_EXPLOSION_ORDER_DEFAULT);
+		return C_BOM_EXPLOSION_ORDER_DEFAULT.equalsIgnoreCase(cv_bom_explosion_order);
 	}
 
 	/**
@@ -1055,7 +1055,7 @@ public class engine_settings {
 			ConfigNode root = getConfigRootNode();
 			// An empty string is the default, so an unknown command maps to "" rather than to
 			// null.
-			commandClass = getStringValue(root, commandName, "");
+			commandClass = (root == null && !propLoader.useAppCfg()) ? "" : getStringValue(root, commandName, "");
 			commandClassesMap.put(commandName, commandClass);
 		}
 		return commandClass;
