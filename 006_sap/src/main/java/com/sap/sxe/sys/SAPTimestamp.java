@@ -271,7 +271,7 @@ public final class SAPTimestamp extends SAPDate implements Serializable {
    */
   public final boolean equals(SAPTimestamp timestamp) {
     // Called with a SAPTimestamp, so this overload, not equals(Object), is chosen; equals(Object)
-    // still compares only the date part.
+    // delegates here for SAPTimestamp arguments.
     if(super.equals(timestamp) &&
        _hour == timestamp._hour &&
        _minute == timestamp._minute &&
@@ -281,6 +281,10 @@ public final class SAPTimestamp extends SAPDate implements Serializable {
     return false;
   }
   
+  public boolean equals(Object o) {
+    return o instanceof SAPTimestamp && equals((SAPTimestamp) o);
+  }
+
   public int hashCode() {
 	int hash = 17;
     // Time fields are added, not weighted, so 01:02:00 and 02:01:00 on the same day collide.
