@@ -1879,7 +1879,7 @@ public class ConfigSessionBeanBean implements SessionBean,
 			throws IpcCommandException {
 		// Check if ConfigSession is not null and is initialized
 		if (null != configSession)
-			return configSession.setCsticInvisible(instID, configSessionId,
+			return configSession.setCsticRequired(instID, configSessionId,
 					csticName, null, null, 0);
 		else {
 			throw new EJBException("ConfigSession is not initialized");
