@@ -145,6 +145,19 @@ public class CacheFacadeDelegateImpl extends CacheFacadeDelegate {
         }
     }
 
+    /**
+     * A stored read-miss marker is replaced by the given value, so callers never receive it.
+     */
+    @Override
+    public Object getOrPut(String key, Object cachedObject) throws CacheException {
+        Object stored = super.getOrPut(key, cachedObject);
+        if (stored == READ_MISS_ENTRY) {
+            put(key, cachedObject);
+            return cachedObject;
+        }
+        return stored;
+    }
+
     @Override
     public CacheRegion getCacheRegion() {
         return region;
