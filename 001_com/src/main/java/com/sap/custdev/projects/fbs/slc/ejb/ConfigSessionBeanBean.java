@@ -1321,9 +1321,7 @@ public class ConfigSessionBeanBean implements SessionBean,
 
 	public IDeltaBean setCsticRequired(String instID, String configSessionId, String csticName) throws IpcCommandException {
 		if (null != configSession) {
-			// This forwards to setCsticInvisible with the same arguments. The visible effect of
-			// setCsticRequired is identical to setCsticInvisible.
-			return configSession.setCsticInvisible(instID, configSessionId, csticName, null, null, 0);
+			return configSession.setCsticRequired(instID, configSessionId, csticName, null, null, 0);
 		} else {
 			throw new EJBException("ConfigSession is not initialized");
 		}
