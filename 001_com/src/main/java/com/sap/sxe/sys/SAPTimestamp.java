@@ -379,6 +379,10 @@ public final class SAPTimestamp extends SAPDate implements Serializable {
           _second == timestamp._second;
     }
 
+    public boolean equals( final Object o )
+  {return o instanceof SAPTimestamp && equals((SAPTimestamp)o);
+    }
+
 
     /****
      * @return true iff this SAPTimestamp object is after timestamp 
