@@ -328,7 +328,8 @@ public class XlsToOntConverter {
             List<String> theType = new ArrayList<String>();
             LOGGER.info("the type is: ");
             for (int temp : typeIndicator) {
-                if (!cellToString(row.getCell(temp)).isEmpty()) {
+                HSSFCell typeCell = row.getCell(temp);
+                if (typeCell != null && typeCell.getCellType() != HSSFCell.CELL_TYPE_BLANK && !cellToString(typeCell).isEmpty()) {
                     theType.add(cellToString(row.getCell(temp)));
                     LOGGER.info("the value for type is: " + cellToString(row.getCell(temp)));
                 }
@@ -344,7 +345,7 @@ public class XlsToOntConverter {
             // Type columns also pass through here. addToModel ignores them.
             for (int j = 1; j < columnNum; j++) {
                 HSSFCell cell = row.getCell(j);
-                if (!cellToString(cell).isEmpty()) {
+                if (cell != null && cell.getCellType() != HSSFCell.CELL_TYPE_BLANK && !cellToString(cell).isEmpty()) {
 
                     LOGGER.info("the column number is : " + j);
                     LOGGER.info("the cell value is: " + cellToString(cell));
