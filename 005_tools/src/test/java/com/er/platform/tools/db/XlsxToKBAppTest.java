@@ -40,8 +40,8 @@ public class XlsxToKBAppTest {
 		}
 	}
 
-	@Test
-	public void knowledgeBaseWorkbookBecomesSchemaAndRuleOntologies() throws Exception {
+	/** Writes the workbook under a cmis root with location mappings and runs the application on it. */
+	private File convert(XSSFWorkbook wb, String name) throws Exception {
 		File root = tmp.getRoot();
 		new File(root, "excels").mkdirs();
 		new File(root, "conf/ontology").mkdirs();
@@ -49,7 +49,15 @@ public class XlsxToKBAppTest {
 				+ "[] lm:mapping [ lm:name \"http://example.org/a.owl\" ; lm:altName \"cmis:/conf/ontology/a.owl\" ] .\n";
 		Files.write(new File(root, "conf/location-mapping.n3").toPath(), lm.getBytes(StandardCharsets.UTF_8));
 		Files.write(new File(root, "conf/location-mapping-to-empty.n3").toPath(), lm.getBytes(StandardCharsets.UTF_8));
+		try (FileOutputStream out = new FileOutputStream(new File(root, "excels/" + name + ".xlsx"))) {
+			wb.write(out);
+		}
+		XlsxToKBApp.main(new String[] { "-cmisRoot", root.getPath(), "-url", "u", "-user", "u", "-password", "p" });
+		return root;
+	}
 
+	@Test
+	public void knowledgeBaseWorkbookBecomesSchemaAndRuleOntologies() throws Exception {
 		// "Class name" sheet: groups start after "Group name"; characteristics in column 1 with
 		// their data type in column 2; values in column 6, default marker in 5, component in 7.
 		XSSFWorkbook wb = new XSSFWorkbook();
@@ -59,11 +67,7 @@ public class XlsxToKBAppTest {
 		row(s, 2, "Main", "Color", "choice");
 		row(s, 3, null, null, null, null, null, "X", "Red", "ProdRed");
 		row(s, 4, null, null, null, null, null, null, "Blue");
-		try (FileOutputStream out = new FileOutputStream(new File(root, "excels/Kb1.xlsx"))) {
-			wb.write(out);
-		}
-
-		XlsxToKBApp.main(new String[] { "-cmisRoot", root.getPath(), "-url", "u", "-user", "u", "-password", "p" });
+		File root = convert(wb, "Kb1");
 
 		Model schema = ModelFactory.createDefaultModel();
 		schema.read(new FileInputStream(new File(root, "conf/ontology/Kb1-schema.owl")), null);
@@ -95,13 +99,6 @@ public class XlsxToKBAppTest {
 
 	@Test
 	public void intCharacteristicWithANumericDefaultCellIsConverted() throws Exception {
-		File root = tmp.getRoot();
-		new File(root, "excels").mkdirs();
-		new File(root, "conf/ontology").mkdirs();
-		String lm = "@prefix lm: <http://jena.hpl.hp.com/2004/08/location-mapping#> .\n"
-				+ "[] lm:mapping [ lm:name \"http://example.org/a.owl\" ; lm:altName \"cmis:/conf/ontology/a.owl\" ] .\n";
-		Files.write(new File(root, "conf/location-mapping.n3").toPath(), lm.getBytes(StandardCharsets.UTF_8));
-		Files.write(new File(root, "conf/location-mapping-to-empty.n3").toPath(), lm.getBytes(StandardCharsets.UTF_8));
 		XSSFWorkbook wb = new XSSFWorkbook();
 		XSSFSheet s = wb.createSheet("Configuration");
 		row(s, 0, "Class name", "Kb2");
@@ -110,11 +107,7 @@ public class XlsxToKBAppTest {
 		row(s, 3, null, null, null, null, null, "X");
 		// the default value is an ordinary numeric cell
 		s.getRow(3).createCell(6).setCellValue(5);
-		try (FileOutputStream out = new FileOutputStream(new File(root, "excels/Kb2.xlsx"))) {
-			wb.write(out);
-		}
-
-		XlsxToKBApp.main(new String[] { "-cmisRoot", root.getPath(), "-url", "u", "-user", "u", "-password", "p" });
+		File root = convert(wb, "Kb2");
 
 		Model schema = ModelFactory.createDefaultModel();
 		schema.read(new FileInputStream(new File(root, "conf/ontology/Kb2-schema.owl")), null);
