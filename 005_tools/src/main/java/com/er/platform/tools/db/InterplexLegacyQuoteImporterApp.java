@@ -2,7 +2,7 @@ package com.er.platform.tools.db;
 
 import com.beust.jcommander.JCommander;
 import com.beust.jcommander.ParameterException;
-import com.er.platform.tools.owl.InterplexLegazyQuoteImporter;
+import com.er.platform.tools.owl.InterplexLegacyQuoteImporter;
 
 import java.sql.Connection;
 
@@ -35,7 +35,7 @@ public class InterplexLegacyQuoteImporterApp {
 		// initializer.
 		DataSource dataSource = DbAccess.createDataSource(opts);
 		try (Connection connection = dataSource.getConnection()) {
-      InterplexLegazyQuoteImporter app = new InterplexLegazyQuoteImporter(connection);
+      InterplexLegacyQuoteImporter app = new InterplexLegacyQuoteImporter(connection);
       // The cmis root is passed here as the source path to convert.
       app.convert(opts.cmisRoot);
     }

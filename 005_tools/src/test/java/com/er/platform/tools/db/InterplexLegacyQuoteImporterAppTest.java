@@ -3,7 +3,7 @@ package com.er.platform.tools.db;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.er.platform.tools.owl.InterplexLegazyQuoteImporter;
+import com.er.platform.tools.owl.InterplexLegacyQuoteImporter;
 import com.hp.hpl.jena.rdf.model.Model;
 import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.hp.hpl.jena.rdf.model.Resource;
@@ -86,7 +86,7 @@ public class InterplexLegacyQuoteImporterAppTest {
 			RunScript.execute(conn, new InputStreamReader(
 					getClass().getResourceAsStream("/database/h2/createTables.sql"), StandardCharsets.UTF_8));
 
-			new InterplexLegazyQuoteImporter(conn).convert(xlsx.getPath());
+			new InterplexLegacyQuoteImporter(conn).convert(xlsx.getPath());
 
 			Model m = ModelFactory.createDefaultModel();
 			m.read(new FileInputStream(xlsx.getPath() + ".owl"), null);

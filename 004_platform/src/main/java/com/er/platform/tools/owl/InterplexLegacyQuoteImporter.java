@@ -45,7 +45,7 @@ import org.slf4j.LoggerFactory;
  * Reads each sheet whose name matches "_.*" into the implementation model. When a connection is
  * given, the same triples are also collected into database insert batches.
  */
-public class InterplexLegazyQuoteImporter extends AbstractXlsConverter {
+public class InterplexLegacyQuoteImporter extends AbstractXlsConverter {
 
     private enum KeyHandling {
         URI_GENERATE, URI_GENERATE_PRIMARY, URI_REFERENCE, URI_REFERENCE_PRIMARY,
@@ -64,10 +64,10 @@ public class InterplexLegazyQuoteImporter extends AbstractXlsConverter {
     }
 
     private static final Logger LOGGER = LoggerFactory
-            .getLogger(InterplexLegazyQuoteImporter.class);
+            .getLogger(InterplexLegacyQuoteImporter.class);
     private final Connection conn;
 
-    public InterplexLegazyQuoteImporter(Connection conn) {
+    public InterplexLegacyQuoteImporter(Connection conn) {
         this.conn = conn;
     }
 
