@@ -230,7 +230,7 @@ public class scelib {
         }
         kb_cstic cstic = get_cstic(inst, cstic_name);
         bdt_value value = bdt_from_double(cstic, nvalue);
-        inst.ddb_set_or_replace_val(cstic, value, (expl_owner)_get_owner(inst));
+        inst.ddb_set_or_replace_val(cstic, value, _get_owner(inst));
     }
 
     public static void set_value(ddb_inst inst, String cstic_name, bdt_value value) {
@@ -562,12 +562,12 @@ public class scelib {
 
         if (obj_type.equals("KLAH") || obj_type.equals("ABCL")) {
             class_key = _kb.kb_make_class_key(object_type.C_CLASS, class_type, type_name);
-            itype = (oo_class)class_key.kb_find_oo_class();
+            itype = class_key.kb_find_oo_class();
             if (itype == null)
                 throw new exc_not_found("Unknown class " + class_type + " " + type_name);
         } else if (obj_type.equals("MARA")) {
             class_key = _kb.kb_make_class_key(object_type.C_MATERIAL, class_type, type_name);
-            itype = (oo_class)class_key.kb_find_oo_class();
+            itype = class_key.kb_find_oo_class();
             if (itype == null)
                 throw new exc_not_found("Unknown material " + class_type + " " + type_name);
         } else {
@@ -798,7 +798,7 @@ public class scelib {
             tab.kb_query_bypass_buffer(internal_query, columns, order);
         Vector result = new Vector();
         while (res.hasMoreElements()) {
-            bdt_value[] row = (bdt_value[])res.nextElement();
+            bdt_value[] row = res.nextElement();
             String[] str_row = new String[row.length];
             for (int i = 0; i < str_row.length; i++) {
                 // Null cells stay null in the string row instead of becoming a text value.

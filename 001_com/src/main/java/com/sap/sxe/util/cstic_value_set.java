@@ -72,7 +72,7 @@ protected hash_set clone_me()
      */
     public boolean type_p(cstic_type_descriptor typ )
     throws exc_unimplemented
-    { throw (exc_unimplemented)
+    { throw 
       new exc_unimplemented( "no " +
       "cstic_value_set_type" + " currently available" ); }
 

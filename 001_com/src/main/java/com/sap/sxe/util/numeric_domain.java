@@ -45,7 +45,7 @@ public final class numeric_domain
             return util_subset_p((xnumeric_interval_domain) y);
         if (y.util_unconstrained_domain_p())
             return true;
-        throw (exc_illegal_type_arg) new exc_illegal_type_arg("wrong type: " + y);
+        throw new exc_illegal_type_arg("wrong type: " + y);
     }
 
     public boolean util_subset_p(numeric_domain y)
@@ -111,7 +111,7 @@ public final class numeric_domain
             return util_subset_p((xnumeric_domain) y) && (!equals((xnumeric_domain) y));
         if (y.util_unconstrained_domain_p())
             return true;
-        throw (exc_illegal_type_arg) new exc_illegal_type_arg("wrong type: " + y);
+        throw new exc_illegal_type_arg("wrong type: " + y);
     }
 
 
@@ -155,7 +155,7 @@ public final class numeric_domain
         // Returns the unconstrained argument itself.
         if (y.util_unconstrained_domain_p())
             return y;
-        throw (exc_illegal_type_arg) new exc_illegal_type_arg("wrong type: " + y);
+        throw new exc_illegal_type_arg("wrong type: " + y);
     }
 
     public xnumeric_domain
@@ -270,7 +270,7 @@ public final class numeric_domain
      * Always throws, so numeric_domain can never be a key in a hash-based collection.
      */
     public int hashCode() {
-        throw (exc_internal_error)
+        throw 
                 new exc_internal_error("xnumeric_domain",
                         "hashCode not supported",
                         "numeric_domain");

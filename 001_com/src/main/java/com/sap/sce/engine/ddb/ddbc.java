@@ -306,7 +306,7 @@ private void cleanVisitedDDB() {
 	Enumeration visiting_tms_enum = cons_cell_ImprovementUtil.elements(m_visiting_tms);
 	while( visiting_tms_enum.hasMoreElements() ) {
 		tmsc visiting_tms = (tmsc)visiting_tms_enum.nextElement();
-		Object visited_ddb = (Object)visiting_tms.dfs_get_visited_ext_DDBs();
+		Object visited_ddb = visiting_tms.dfs_get_visited_ext_DDBs();
 		Enumeration ext_ddb_enum = cons_cell_ImprovementUtil.elements(visited_ddb);
 		while( ext_ddb_enum.hasMoreElements() ) {
 			ddbc ext_ddb =(ddbc)ext_ddb_enum.nextElement();
@@ -1128,7 +1128,7 @@ private static boolean
   	}
   	C_DEFAULT_CONFLICT_RESOLUTION = new Boolean(result);
 	}
-	return ((Boolean)C_DEFAULT_CONFLICT_RESOLUTION).booleanValue();
+	return C_DEFAULT_CONFLICT_RESOLUTION.booleanValue();
 }
 
 
@@ -1750,7 +1750,7 @@ exc_access_error, exc_illegal_type_arg, exc_unknown_inst, exc_not_found
 	// continue in forward order, starting with this DDB.
 	for( int i = visitedDdbs.size() - 1; i >= 0; i-- )
     {
-        ddbc cur_ddb = (ddbc)visitedDdbs.get(i);              
+        ddbc cur_ddb = visitedDdbs.get(i);              
         if( cur_ddb.ddb_get_cfg() != null ) {
         	pms = cur_ddb.ddb_get_pmsw();
         	pms.pms_interrupt(C_PMS_DDBX_REQUEST_FACTS_DEL);			

@@ -48,7 +48,7 @@ class ddbc_cstic_default_facet extends ddbc_facet {
         // m_default_facet records that link.
         if (fact != null) {
             // let's add the value fact to the default facet as well
-            ddbi_fact_container facts = (ddbi_fact_container)
+            ddbi_fact_container facts = 
                                             variable.ddbx_find_or_create_facet_facts(this);
             facts.push(fact);
             // the value fact remembers this default facet
@@ -65,7 +65,7 @@ class ddbc_cstic_default_facet extends ddbc_facet {
         // Create a new fact, justify as default, and push to the facet facts.
 
         fact = new ddbc_s_fact(ddb, variable, this, value);
-        ddbi_fact_container facts = (ddbi_fact_container)
+        ddbi_fact_container facts = 
                                         variable.ddbx_find_or_create_facet_facts(this);
         facts.push(fact);
         ((ddbc_s_fact)fact).m_default_facet = this;

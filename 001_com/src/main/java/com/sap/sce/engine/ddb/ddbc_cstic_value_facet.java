@@ -64,7 +64,7 @@ class ddbc_cstic_value_facet extends ddbc_facet implements Serializable {
         
         // let's create a new value fact
         fact = new ddbc_s_fact(ddb, variable, this, value);
-        ddbi_fact_container facts = (ddbi_fact_container)
+        ddbi_fact_container facts = 
                                         variable.ddbx_find_or_create_facet_facts(this);
         facts.push(fact);
         fact.ddbx_trc_msg(ddb,  204, owner); 
@@ -112,7 +112,7 @@ class ddbc_cstic_value_facet extends ddbc_facet implements Serializable {
         // an explicit (not defaulted) value exists, nothing is promoted.
             
         ddbi_fact_container value_facts_container = 
-            (ddbi_fact_container)variable.ddbx_find_or_create_facet_facts(ddbc_facet.C_VAL);
+            variable.ddbx_find_or_create_facet_facts(ddbc_facet.C_VAL);
         Enumeration    value_facts = value_facts_container.elements();
         while (value_facts.hasMoreElements()) {
             ddbc_s_fact value_fact = (ddbc_s_fact)value_facts.nextElement();

@@ -982,7 +982,7 @@ public abstract class ddbc_inst
 		ddbx_verify_inst_in ();  
 
 		if (obs instanceof kb_cstic) {
-			ddbc_c_variable c_var = (ddbc_c_variable) ddb_get_in_c_variable((kb_cstic)obs);
+			ddbc_c_variable c_var = ddb_get_in_c_variable((kb_cstic)obs);
 			// When no in-variable exists, a characteristic known to this instance yields null and
 			// an unknown one yields exc_access_error.
 			if (c_var == null) {
@@ -1064,7 +1064,7 @@ public abstract class ddbc_inst
 
 		ddbc_variable ddbc_var = ddb_get_variable(obs);
 
-		return ddbc_var.ddb_find_fact((ddbc_facet) facet, (binding) binding);
+		return ddbc_var.ddb_find_fact((ddbc_facet) facet, binding);
 	}
 
 	public Enumeration ddb_find_facts(kb_observable obs, ddb_facet facet)
@@ -1290,7 +1290,7 @@ public abstract class ddbc_inst
 		
 		// There must already be a specialization fact for exactly this type, otherwise
 		// exc_not_found is thrown before anything is deleted.
-		ddbi_fact to_fact = (ddbi_fact) m_t_var.ddbx_find_fact(ddbc_facet.C_SPEC, type);
+		ddbi_fact to_fact = m_t_var.ddbx_find_fact(ddbc_facet.C_SPEC, type);
 		
 		if (to_fact == null) {
 			throw new exc_not_found (type.toString());
@@ -1446,7 +1446,7 @@ public abstract class ddbc_inst
 		if (cstic == null)
     throw new NullPointerException("cstic not specified");
 		ddbx_verify_inst_in();
-		ddbc_c_variable c_var = (ddbc_c_variable) ddb_get_in_c_variable(cstic);
+		ddbc_c_variable c_var = ddb_get_in_c_variable(cstic);
 		if (c_var == null) {
 			if(find_cstic(cstic))
 				return false;
@@ -1473,7 +1473,7 @@ public abstract class ddbc_inst
     throw new NullPointerException("cstic not specified");
 		ddbx_verify_inst_in();
 
-		ddbc_c_variable c_var = (ddbc_c_variable) ddb_get_in_c_variable(cstic);
+		ddbc_c_variable c_var = ddb_get_in_c_variable(cstic);
 		if (c_var == null) {
       if (!find_cstic(cstic));
       
@@ -1516,7 +1516,7 @@ public abstract class ddbc_inst
   throw new NullPointerException("cstic not specified");
 		ddbx_verify_inst_in();
 
-		ddbc_c_variable c_var = (ddbc_c_variable) ddb_get_in_c_variable(cstic);
+		ddbc_c_variable c_var = ddb_get_in_c_variable(cstic);
 
 		if (c_var == null) {
 			if(find_cstic(cstic))
@@ -1637,7 +1637,7 @@ public abstract class ddbc_inst
 		} else if (c_var instanceof ddbc_norm_c_variable) {
 			// The flag is true exactly when a C_REQ_P fact exists on the variable. Aggregating
 			// variables take it from the instance type instead.
-			ddbi_fact fact = (ddbi_fact) c_var
+			ddbi_fact fact = c_var
 					.ddbx_get_property(ddbc_facet.C_REQ_P);
 			if (fact == null)
 				return false;
@@ -1666,7 +1666,7 @@ public abstract class ddbc_inst
 				throw new exc_access_error(cstic
 						+ " not found in method ddb_cstic_invisible_p");
 		} else if (c_var instanceof ddbc_norm_c_variable) {
-			ddbi_fact fact = (ddbi_fact) c_var
+			ddbi_fact fact = c_var
 					.ddbx_get_property(ddbc_facet.C_INV_P);
 			if (fact == null)
 				return false;
@@ -1697,7 +1697,7 @@ public abstract class ddbc_inst
 				throw new exc_access_error(cstic
 						+ " not found in method ddb_cstic_nil_p");
 		} else if (c_var instanceof ddbc_norm_c_variable) {
-			ddbi_fact fact = (ddbi_fact) c_var
+			ddbi_fact fact = c_var
 					.ddbx_get_property(ddbc_facet.C_NIL_P);
 			if (fact == null)
 				return false;
@@ -1724,7 +1724,7 @@ public abstract class ddbc_inst
 				throw new exc_access_error(cstic
 						+ " not found in method ddb_cstic_noinput_p");
 		} else if (c_var instanceof ddbc_norm_c_variable) {
-			ddbi_fact fact = (ddbi_fact) c_var
+			ddbi_fact fact = c_var
 					.ddbx_get_property(ddbc_facet.C_NOINP_P);
 			if (fact == null)
 				return false;
@@ -1762,7 +1762,7 @@ public abstract class ddbc_inst
 		if (!(c_var instanceof ddbc_bal_c_variable))
 			throw new exc_access_error(this.toString() + "."
 					+ cstic.toString());
-		ddbi_fact fact = (ddbi_fact) c_var
+		ddbi_fact fact = c_var
 				.ddbx_get_property(ddbc_facet.C_ALL_OFF);
 		if (fact == null)
 			return ddbc.C_FLOAT_ZERO;
@@ -1791,7 +1791,7 @@ public abstract class ddbc_inst
 		if (!(c_var instanceof ddbc_bal_c_variable))
 			throw new exc_access_error(this.toString() + "."
 					+ cstic.toString());
-		ddbi_fact fact = (ddbi_fact) c_var
+		ddbi_fact fact = c_var
 				.ddbx_get_property(ddbc_facet.C_ALL_REQ);
 		if (fact == null)
 			return ddbc.C_FLOAT_ZERO;
@@ -1890,7 +1890,7 @@ public abstract class ddbc_inst
 		// The previous value facts are captured before ddb_add_property so the check below can
 		// tell a new fact from an existing one. Single-valued variables compare by identity with
 		// the one stored fact, multi-valued ones by membership in the earlier sequence.
-		ddbi_fact old_fact = (single_val ? (ddbi_fact) c_var.ddbx_get_property(ddbc_facet.C_VAL)
+		ddbi_fact old_fact = (single_val ? c_var.ddbx_get_property(ddbc_facet.C_VAL)
 				: null);
 		read_only_sequence old_facts = (single_val ? null : c_var
 				.ddb_get_properties(ddbc_facet.C_VAL));
@@ -2028,7 +2028,7 @@ public abstract class ddbc_inst
 		owner = (explc_owner) m_ddb.validateOwnerForConfig(owner);
 		m_ddb.pms_interrupt(32);
 		boolean single_val = c_var instanceof ddbc_s_c_variable;
-		ddbi_fact old_cfact = (single_val ? (ddbi_fact) c_var.ddbx_get_property(ddbc_facet.C_DOM)
+		ddbi_fact old_cfact = (single_val ? c_var.ddbx_get_property(ddbc_facet.C_DOM)
 				: null);
 		read_only_sequence old_cfacts = (single_val ? null : c_var
 				.ddb_get_properties(ddbc_facet.C_DOM));
@@ -2149,7 +2149,7 @@ public abstract class ddbc_inst
 
       // The facts of other configurations are collected before the trigger is replaced.
       Object externalFacts = m_ddb.ddbx_collect_external_facts(trigger);
-      trigger = (tmsc_trigger)m_ddb.validateTriggerForConfig (externalFacts, trigger);
+      trigger = m_ddb.validateTriggerForConfig (externalFacts, trigger);
       
       explc_owner originalOwner = owner;
       // The fact is recorded under the validated owner; the caller's owner is kept for the
@@ -2304,7 +2304,7 @@ public abstract class ddbc_inst
       }
 
       Object externalFacts = m_ddb.ddbx_collect_external_facts(trigger);
-      trigger = (tmsc_trigger)m_ddb.validateTriggerForConfig (externalFacts, trigger);
+      trigger = m_ddb.validateTriggerForConfig (externalFacts, trigger);
       
       explc_owner originalOwner = owner;
       owner = (explc_owner)m_ddb.validateOwnerForConfig (owner);
@@ -2429,7 +2429,7 @@ public abstract class ddbc_inst
       }
 
       Object externalFacts = m_ddb.ddbx_collect_external_facts(trigger);
-      trigger = (tmsc_trigger)m_ddb.validateTriggerForConfig (externalFacts, trigger);
+      trigger = m_ddb.validateTriggerForConfig (externalFacts, trigger);
       
       explc_owner originalOwner = owner;
       owner = (explc_owner)m_ddb.validateOwnerForConfig (owner);
@@ -4545,7 +4545,7 @@ protected float_value ddbx_get_inst_qty_mdata()
 
     // The requested type must already exist as a spec fact on the type variable. ensuring only
     // justifies that fact and never creates one.
-    ddbi_fact to_fact = (ddbi_fact) m_t_var.ddbx_find_fact (ddbc_facet.C_SPEC , itype);
+    ddbi_fact to_fact = m_t_var.ddbx_find_fact (ddbc_facet.C_SPEC , itype);
     if (to_fact == null)
       throw new exc_not_found(itype.toString());
 
@@ -5062,7 +5062,7 @@ protected float_value ddbx_get_inst_qty_mdata()
       throw new exc_access_error ("cstic not of basic datatype: " + cstic);
     bdt_value value = ((bdt_type)descr).bdt_value_from_string(value_str);
     explc_owner owner = ddbx_get_context_val_owner(cstic);
-    ddbc_c_variable c_var = (ddbc_c_variable) ddb_find_or_create_in_c_variable (cstic);
+    ddbc_c_variable c_var = ddb_find_or_create_in_c_variable (cstic);
 
 	cstic_value curr_value = (cstic_value) c_var.ddb_get_property (ddbc_facet.C_VAL);
 

@@ -708,7 +708,7 @@ abstract class ddbc_norm_c_variable extends ddbc_c_variable
 		Iterator<ddbi_fact> factIter =  cfacts.iterator();
 		while (factIter.hasNext())
 		{ 
-			ddbi_fact cfact = (ddbi_fact)factIter.next ();
+			ddbi_fact cfact = factIter.next ();
 			
 			undemoted_cfacts.push (cfact); }
 			
@@ -942,7 +942,7 @@ abstract class ddbc_norm_c_variable extends ddbc_c_variable
 		// itself as the parent.
 		if (parent == null)
 			{
-				parent = (ddbc_inst)ddb_get_ddb().ddb_get_root_inst();
+				parent = ddb_get_ddb().ddb_get_root_inst();
 			}
 				
 		Enumeration e = sdom.elements ();
@@ -1265,7 +1265,7 @@ abstract class ddbc_norm_c_variable extends ddbc_c_variable
   	/* If values violate the dom filtered here fail the default check. */
 	  boolean result = ddbx_handle_soft_conflicts (ddbc_facet.C_VAL,
 																								 default_fact.m_binding,
-																								 (explc_owner)owner,
+																								 owner,
 																								 justification.tms_get_jst_trigger (),
 																								 justification.tms_get_jst_type (),
 																								 false);
@@ -1423,7 +1423,7 @@ abstract class ddbc_norm_c_variable extends ddbc_c_variable
 			// ddbx_re_promote_default_values can later move it back to VAL.
 			defaulted_fact.m_facet = ddbc_facet.C_DEFAULT;
 
-			defaulted_facts = (cons_cell)defaulted_facts.rest (); }
+			defaulted_facts = defaulted_facts.rest (); }
 
 		return true; }
 

@@ -214,7 +214,7 @@ public final class ddbc_p_inst extends ddbc_inst {
         m_ddb.pms_interrupt(20);
         
         ddbc_p_inst inst = new ddbc_p_inst(m_ddb, uid, extid);
-        oo_class oo_class = (oo_class)decomp_item.kb_get_type();
+        oo_class oo_class = decomp_item.kb_get_type();
         inst.ddbx_trc_msg_new(this, decomp_item, oo_class);
         m_ddb.ddb_get_stat().stat_add_obs_pr_msg(inst,
                 kb_type_observable.C_TYPE,

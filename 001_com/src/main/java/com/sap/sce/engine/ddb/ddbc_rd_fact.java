@@ -553,7 +553,7 @@ public class ddbc_rd_fact extends tmsc_po_fact implements ddbi_fact {
 	 * saves the partner object of the TMS fact
 	 */
 	public void tms_save_po(ObjectOutputStream out) throws IOException {
-		((ddbc_variable) this.ddb_get_variable()).tmsx_util_save(out);
+		this.ddb_get_variable().tmsx_util_save(out);
 	}
 
 	/**
@@ -590,7 +590,7 @@ public class ddbc_rd_fact extends tmsc_po_fact implements ddbi_fact {
 	}
 
 	public void tms_activation_msg() {
-		ddbc ddb = (ddbc) ((ddbc_inst) this.ddb_get_inst()).ddb_get_ddb();
+		ddbc ddb = ((ddbc_inst) this.ddb_get_inst()).ddb_get_ddb();
 
 		// the activation is only signalled to the matcher in simulation mode
 		if (ddb.ddbx_simulation_mode_p()) {

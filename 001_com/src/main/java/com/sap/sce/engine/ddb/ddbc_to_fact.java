@@ -363,7 +363,7 @@ final class ddbc_to_fact extends tmsc_po_fact implements ddbi_fact {
 		/* collect the ddbs visited during the retraction */
 		if ((ddb.getKBOManagerRef() != null) && (ddb.getKBOManagerRef().getAllConfigs() != null)) {
 			for (int i = 0; i < ddb.getKBOManagerRef().getAllConfigs().length; i++) {
-				cfg_imp cfg = (cfg_imp) (cfg_imp) ddb.getKBOManagerRef().getAllConfigs()[i].getSceConfig();
+				cfg_imp cfg = (cfg_imp) ddb.getKBOManagerRef().getAllConfigs()[i].getSceConfig();
 				ddbc cur_ddb = cfg.cfg_get_ddb();
 				// The visited flag is cleared here so that the next retraction starts from a clean
 				// state.

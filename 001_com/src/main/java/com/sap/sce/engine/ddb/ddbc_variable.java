@@ -427,7 +427,7 @@ public abstract class ddbc_variable
   protected tmsc_trigger      ddbx_get_precond_trigger
                               (binding              binding){
 
-    return (tmsc_trigger)ddbx_get_exist_fact().tms_get_singleton_trigger(ddb_get_ddb().ddb_get_tms());
+    return ddbx_get_exist_fact().tms_get_singleton_trigger(ddb_get_ddb().ddb_get_tms());
   }
 
   protected boolean           ddbx_handle_soft_conflicts
@@ -547,7 +547,7 @@ public abstract class ddbc_variable
     // resolved to the variable held by that instance.
     Integer inst_id     = new Integer(in.readInt());
     return ddb . ddb_get_inst_by_uid(inst_id)
-               . ddbx_get_variable((kb_observable)(((cfg_object_input_stream)in) . kb_load_observable()));
+               . ddbx_get_variable((((cfg_object_input_stream)in) . kb_load_observable()));
   }
 
   public void tmsx_util_save(ObjectOutputStream out) throws IOException {

@@ -122,7 +122,7 @@ public abstract class eval_aux_var_term
    */
    public void eval_print_term (StringBuffer buffer, eval_binding_table binding)
    {
-      eval_gen_binding_entry binding_inst = (eval_gen_binding_entry)binding.evalx_get_binding(evalx_binding_index());
+      eval_gen_binding_entry binding_inst = binding.evalx_get_binding(evalx_binding_index());
       buffer.append(binding_inst.eval_get_var_name());
    }
 

@@ -256,7 +256,7 @@ kbrti_pms_code, Serializable
 			instanceof
 			eval_rvar_inst_col1_term)
 		    {
-			decomp_parent = (oo_class)var.
+			decomp_parent = var.
 			    kbrt_pms_get_oo_class();
 		    }
 		    else

@@ -55,7 +55,7 @@ public class eval_dom_lit_term
             // Each later element is cast to a symbol term without a check, so a chain must not mix
             // symbolic and numeric elements.
             stelement = (evali_sym_term) next.m_element;
-            next = (eval_dom_lit_term)next.m_next;
+            next = next.m_next;
 
           } else {
             break;
@@ -84,7 +84,7 @@ public class eval_dom_lit_term
           if (next != null ) {
 
             term = next.m_element;
-            next = (eval_dom_lit_term) next.m_next;
+            next = next.m_next;
 
           } else {
             break;

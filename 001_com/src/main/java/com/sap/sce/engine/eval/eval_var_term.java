@@ -120,7 +120,7 @@ class eval_var_term extends eval_term
 	public symbol_value evalx_get_var_name(eval_binding_table binding_tab)
 	{
 		// The cast assumes that the entry at this index is a general binding entry.
-		eval_gen_binding_entry curr_binding = (eval_gen_binding_entry)binding_tab.evalx_get_binding(m_binding_index);
+		eval_gen_binding_entry curr_binding = binding_tab.evalx_get_binding(m_binding_index);
 
 		return(curr_binding.eval_get_var_name());
 

@@ -134,11 +134,11 @@ public class evcl_kb implements kbrti_entity {
       // in that case.
       evcl_kb data = evclx_get_data(((oo_class_generic)product).kbrtx_get_kb());
       vector[] vecs
-          = (vector[])(vector[])data.m_mat_deps.find(product);
+          = (vector[])data.m_mat_deps.find(product);
       if (vecs != null) {
           // The event code indexes the four-slot array built in evclx_load_mat_deps, so it must be
           // below 4.
-          vector event_deps = (vector)vecs[the_event.evcl_get_code()];
+          vector event_deps = vecs[the_event.evcl_get_code()];
           if (event_deps != null) {
               return event_deps.elements();
           }

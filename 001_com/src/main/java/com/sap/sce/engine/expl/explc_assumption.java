@@ -27,7 +27,7 @@ public class explc_assumption extends justification_imp implements expli_assumpt
     super(assu);
     // The fact is wrapped once, at construction, so later calls to expl_get_fact return this same
     // wrapper.
-    m_fact_imp = (fact_imp) fact_imp.expl_get_fact(assu.tms_get_fact());
+    m_fact_imp = fact_imp.expl_get_fact(assu.tms_get_fact());
   }
 
   /**
@@ -98,7 +98,7 @@ public class explc_assumption extends justification_imp implements expli_assumpt
     // The ddb is reached through the fact's instance, so the casts assume the ddbc
     // implementations.
     ddbc_inst inst = (ddbc_inst) expl_get_fact().expl_get_instance();
-    ddbc ddb = (ddbc) inst.ddb_get_ddb();
+    ddbc ddb = inst.ddb_get_ddb();
 
     // m_justification holds the tmsc_assumption that was passed to the constructor, so this
     // downcast holds.

@@ -95,7 +95,7 @@ public class explc_owner extends tmsc_owner
   */
   public boolean expl_dependency_owner_p()
   {
-    knowledge_type kntype = (knowledge_type) expl_get_knowledge_type();
+    knowledge_type kntype = expl_get_knowledge_type();
 
     // These knowledge types always count as dependency owners.
     if (kntype.equals(knowledge_type.C_CSTR) ||

@@ -858,7 +858,7 @@ public class pmsc
         int shift_source_index = shift_target_index + 1;
         while (shift_source_index < m_spns.length)
         {
-            pmsc_spn pSpn = (pmsc_spn) m_spns[shift_source_index];
+            pmsc_spn pSpn = m_spns[shift_source_index];
             if (m_spns[shift_source_index] != null)
             {
                 // The node index is updated before the move, so the KB node and the array slot
@@ -908,7 +908,7 @@ public class pmsc
         int shift_source_index = shift_target_index + 1;
         while (shift_source_index < m_dnns.length)
         {
-            pmsc_dnn pDnn = (pmsc_dnn) m_dnns[shift_source_index];
+            pmsc_dnn pDnn = m_dnns[shift_source_index];
             if (m_dnns[shift_source_index] != null)
             {
                 if (null != pDnn.m_dnn)
@@ -6026,7 +6026,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
             data[row_idx][0] = idx;
             data[row_idx][1] = var_names[j];
             // Pin numbers are 1-based while the SPN tuple array is 0-based.
-            kbrti_pms_node pin_spn = (kbrti_pms_node)dnn_spns[var_pin_nos[j]-1];
+            kbrti_pms_node pin_spn = dnn_spns[var_pin_nos[j]-1];
             int pin_idx = pin_spn.kbrt_pms_get_node_index();
             data[row_idx][2] = "spn-"+pin_idx;
             data[row_idx][3] = Integer.toString(var_vcols[j]);
@@ -6292,7 +6292,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
             long cstr_time = 0;
             for(int j=0; j<dnns.size(); j++)
             {
-                String[] dnn = (String[])((String[])dnns.get(j));
+                String[] dnn = (String[])dnns.get(j);
                 String time_str = dnn[15];
                 // DNNs never evaluated have no time recorded and count as zero.
                 if(time_str == null) time_str = "0";
@@ -6362,7 +6362,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
                 java.util.ArrayList dnns = (java.util.ArrayList)dnns_by_cstr.get(time_per_cstr[i][0]);
                 for(int j= 0; j < dnns.size(); j++)
                 {
-                    String[] dnn = (String[])((String[])dnns.get(j));
+                    String[] dnn = (String[])dnns.get(j);
                     // Per-DNN detail shows index, evaluation time and evaluation count.
                     out.print("\t\t\t"+dnn[0]+"\t"+dnn[15]+"\t"+dnn[13]+"\n");
                 }
@@ -6543,7 +6543,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
             long cstr_time = 0;
             for(int j=0; j<dnns.size(); j++)
             {
-                String[] dnn = (String[])((String[])dnns.get(j));
+                String[] dnn = (String[])dnns.get(j);
                 String time_str = dnn[15];
                 if(time_str == null) time_str = "0";
                 long time_long =  Long.valueOf(time_str).longValue();

@@ -1354,11 +1354,11 @@ public class pmsc_agenda_entry implements Serializable {
 		throw new exc_internal_error("pmsx_do_mrule_user_fun_ass", "arg3", args[2]);
 	    }      
 	    ddbc_inst inst = (ddbc_inst) instances.first();
-	    instances = (cons_cell) instances.rest();
+	    instances = instances.rest();
 	    symbol_value varname = (symbol_value) varnames.first();
-	    varnames = (cons_cell) varnames.rest();
+	    varnames = varnames.rest();
 	    cstic_value val = (cstic_value) values.first();
-	    values = (cons_cell) values.rest();
+	    values = values.rest();
 
 	    kbrti_pms_sp_cstic var_sp = pmsx_get_var_sp(varname,
 		    dependency);

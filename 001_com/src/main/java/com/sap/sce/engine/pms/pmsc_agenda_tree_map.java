@@ -99,7 +99,7 @@ public class pmsc_agenda_tree_map extends TreeMap<Integer, pmsc_agenda_priority_
 		while( keys_iterator.hasNext() )
 		{
 			Integer key =  keys_iterator.next();
-			priority_collection = (pmsc_agenda_priority_collection)this.get( key );
+			priority_collection = this.get( key );
 
 			Enumeration<pmsc_agenda_entry> agenda_entry_enum = priority_collection.elements();
 

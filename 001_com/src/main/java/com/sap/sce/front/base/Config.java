@@ -1289,7 +1289,7 @@ public class Config implements SceConstants, stat_config_listener {
 
     for (int i = 0; i < types.length; i++) {
       if (types[i].isNonPartType()) {
-        vect.addElement((InstanceType) types[i]);
+        vect.addElement(types[i]);
       }
     }
 
@@ -1610,7 +1610,7 @@ public class Config implements SceConstants, stat_config_listener {
       if (cstics[z].getType().getCsticGroup(lang) == null) {
         cstic = cstics[z];
         if (!cstic.isInvisible() || showInvisibleCstics) {
-          csticType = (CsticType)cstic.getType();
+          csticType = cstic.getType();
           char[] views = csticType.getViews();
           csticViews = "";
           // View characters are joined with "/". For example, views {'A', 'B'} give "A/B".
@@ -1661,7 +1661,7 @@ public class Config implements SceConstants, stat_config_listener {
 
             csticConditions[i] = csticType.getCondition(csticShortValues[i]);
 
-            csticPrice = (String) cstic.getPrice(csticShortValues[i]);
+            csticPrice = cstic.getPrice(csticShortValues[i]);
             csticPriceLangDep = cstic.getPriceLangDep(csticShortValues[i]);
             csticPrice = csticPrice != null ? csticPrice: "";
             csticPriceLangDep = csticPriceLangDep != null ? csticPriceLangDep: "";
@@ -1741,7 +1741,7 @@ public class Config implements SceConstants, stat_config_listener {
       for (int n = 0;n < cstics.length; n++) {
         cstic = cstics[n];
         if (!cstic.isInvisible() || showInvisibleCstics) {
-          csticType = (CsticType)cstic.getType();
+          csticType = cstic.getType();
 
           char[] views = csticType.getViews();
           csticViews = "";
@@ -1787,7 +1787,7 @@ public class Config implements SceConstants, stat_config_listener {
             }
             csticDescValues[i] = csticDescValue;
             csticConditions[i] = csticType.getCondition(csticShortValues[i]);
-            csticPrice = (String) cstic.getPrice(csticShortValues[i]);
+            csticPrice = cstic.getPrice(csticShortValues[i]);
             csticPriceLangDep = cstic.getPriceLangDep(csticShortValues[i]);
             csticPrice = csticPrice != null ? csticPrice: "";
             csticPriceLangDep = csticPriceLangDep != null ? csticPriceLangDep: "";

@@ -627,7 +627,7 @@ public class CsticType implements SceConstants {
       if (_formatters.get(lang) == null) {
          _formatters.put(lang, new CsticValueFormat(this, lang));
       }
-      formatter = (CsticValueFormat) _formatters.get(lang);
+      formatter = _formatters.get(lang);
       return formatter;
    }
    
@@ -956,7 +956,7 @@ public class CsticType implements SceConstants {
          return values;
       }
       // The sort runs on a copy, so the kb domain itself is never reordered.
-      vector result = vector.copy((read_only_sequence) values);
+      vector result = vector.copy(values);
       binary_predicate order = new binary_predicate() {
          @Override
          public boolean execute(Object o1, Object o2) {

@@ -232,7 +232,7 @@ public class ExtConfig implements Serializable {
         i++;
       }
     }
-    return (ExtInstance[]) _instances.clone();
+    return _instances.clone();
   }
 
  /**

@@ -102,7 +102,7 @@ public class ExtCstic implements Serializable {
   */
   public String[] getValues() {
     _ensureValues();
-    return (String[]) _values.clone();
+    return _values.clone();
   }
 
   private void _ensureValues() {
@@ -135,7 +135,7 @@ public class ExtCstic implements Serializable {
       if (i > 0) {
         valueBuffer.append(sep);
       }
-      valueBuffer.append((String) _langdep[i]);
+      valueBuffer.append(_langdep[i]);
     }
     return valueBuffer.toString();
   }
@@ -149,7 +149,7 @@ public class ExtCstic implements Serializable {
   */
   public String[] getValueLangDependentNames() {
     _ensureLangDependentNames();
-    return (String[]) _langdep.clone();
+    return _langdep.clone();
   }
 
   private void _ensureLangDependentNames() {
@@ -190,7 +190,7 @@ public class ExtCstic implements Serializable {
   */
   public String[] getAuthors() {
     _ensureAuthors();
-    return (String[]) _author.clone();
+    return _author.clone();
   }
 
   private void _ensureAuthors() {

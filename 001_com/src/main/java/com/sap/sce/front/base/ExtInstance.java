@@ -151,7 +151,7 @@ public class ExtInstance implements Serializable {
         i++;
       }
     }
-    return (ExtCstic[]) _cstics.clone();
+    return _cstics.clone();
   }
 
  /**
@@ -188,7 +188,7 @@ public class ExtInstance implements Serializable {
       _parts = new ExtInstance[parts.size()];
       parts.copyInto(_parts);
     }
-    return (ExtInstance[]) _parts.clone();
+    return _parts.clone();
   }
 
  /**
@@ -210,7 +210,7 @@ public class ExtInstance implements Serializable {
       _conditions = new ExtCondition[mine.size()];
       mine.copyInto(_conditions);
     }
-    return (ExtCondition[]) _conditions.clone();
+    return _conditions.clone();
   }
 
  /**

@@ -907,7 +907,7 @@ public class Instance implements SceConstants, stat_instance_listener {
         // newType.toString() only if the engine call throws.
         if (_type.getUid() == id)
             return;
-        InstanceType subType = (InstanceType) _type.findSubType(id);
+        InstanceType subType = _type.findSubType(id);
         this.specialize(subType);
     }
 
@@ -1641,7 +1641,7 @@ public class Instance implements SceConstants, stat_instance_listener {
 				for (int i = 0, count = sharedInsts.length; i < count; i++) {
 					final ddb_inst inst = sharedInsts[i];
 					final String[] instancePricingKeys = 
-						getPricingKeysForInstance((ddb_inst) inst);
+						getPricingKeysForInstance(inst);
 
 					if (instancePricingKeys != null) {
 						for (String key : instancePricingKeys) {
@@ -1847,7 +1847,7 @@ public class Instance implements SceConstants, stat_instance_listener {
         boolean required;
         double difference;
         for(int i=0; i < size; i++) {
-            cstic = (Cstic)cstics[i];
+            cstic = cstics[i];
             required = cstic.isRequired();
             if(required){
                 // A required cstic counts as incomplete only when its value equals the nil string.
@@ -1882,7 +1882,7 @@ public class Instance implements SceConstants, stat_instance_listener {
         int size = cstics.length;
         Cstic cstic = null;
         for(int i=0; i < size; i++) {
-            cstic = (Cstic)cstics[i];
+            cstic = cstics[i];
             if(cstic.isConflicting()) {
                 return true;
             }

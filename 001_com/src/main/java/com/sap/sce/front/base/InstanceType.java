@@ -682,7 +682,7 @@ public class InstanceType implements SceConstants {
             subTypesList.addAll(Arrays.asList(_subTypes));
             subTypesList.add(subType);
             InstanceType[] subTypesTemp= new InstanceType[subTypesList.size()];
-            subTypesTemp = (InstanceType[])(InstanceType[]) subTypesList.toArray(subTypesTemp);
+            subTypesTemp = (InstanceType[]) subTypesList.toArray(subTypesTemp);
             _subTypes = subTypesTemp;
         }
     }

@@ -304,7 +304,7 @@ public class KnowledgeBase implements SceConstants {
       int i = 0;
       Enumeration enume = seq.elements();
       while (enume.hasMoreElements()) {
-        String[] ref = (String[]) (String[]) enume.nextElement();
+        String[] ref = (String[]) enume.nextElement();
         // Example: table MARA and field MATNR give "MARA-MATNR".
         _contextKeys[i] = ref[0] + "-" + ref[1];
         i++;
@@ -376,7 +376,7 @@ public class KnowledgeBase implements SceConstants {
       // Cached after the first call; the same array is returned afterwards.
       _views = new char[set.size()];
       int i = 0;
-      for (Iterator iter = (Iterator) set.iterator(); iter.hasNext(); ) {
+      for (Iterator iter = set.iterator(); iter.hasNext(); ) {
         Character c = (Character) iter.next();
         _views[i] = c.charValue();
         i++;

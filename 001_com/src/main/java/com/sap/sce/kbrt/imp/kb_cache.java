@@ -68,7 +68,7 @@ public class kb_cache {
 	public static kbrtc_tab_index_base kb_get_variant_table_content(String key, Object args) {
 		kbrtc_tab_index_base table_index = null;
 		
-		IMonitor monitor = ( IMonitor ) ResourceUtil.getMonitoringResource( );
+		IMonitor monitor = ResourceUtil.getMonitoringResource( );
 
 		if (args == null || !(args instanceof kb_table_access_imp)) {
 			logging.errorT("No cache region: /AP/CFG/VariantTables available");
@@ -193,7 +193,7 @@ public class kb_cache {
 			return  (kbrtc_tab_index_base) facade.get(key);
 		}
 		else{
-			return (kbrtc_tab_index_base) JCSCacheUtil.getVariantTableFromCache(key); 
+			return JCSCacheUtil.getVariantTableFromCache(key); 
 		}
 	}
 	
@@ -231,7 +231,7 @@ public class kb_cache {
 		long startTime = System.currentTimeMillis();
 		kbrti_internal result = null;
 		
-		IMonitor monitor = ( IMonitor ) ResourceUtil.getMonitoringResource( );
+		IMonitor monitor = ResourceUtil.getMonitoringResource( );
 		
 		String kb_DataSource = descriptor.kb_DataSource();
 		if (logging.beDebug()) {

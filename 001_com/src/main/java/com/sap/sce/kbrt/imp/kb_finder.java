@@ -846,7 +846,7 @@ public class kb_finder implements kbrti_db_constants {
     	return null;
     } else {     
     	logging.exiting("kb_get_loadable_kb(...)", seq.first().toString());
-    	return (kb_descriptor_seq) seq;
+    	return seq;
     }
   }
 
@@ -906,7 +906,7 @@ public class kb_finder implements kbrti_db_constants {
     } else {
       args = new Object[] { seq.first() };
       logging.exiting("kb_get_loadable_kb(...)", seq.first());
-      return (kb_descriptor_seq) seq;
+      return seq;
     }
   }
 
@@ -938,7 +938,7 @@ public class kb_finder implements kbrti_db_constants {
       logging.warningT("kb_get_loadable_kb(String, String) found several kbs");
 
       logging.exiting("kb_get_loadable_kb(kbName, kbVersion): found", seq.first());
-      return (kb_descriptor_seq) seq;
+      return seq;
     }
   }
 

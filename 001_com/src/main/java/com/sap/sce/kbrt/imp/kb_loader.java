@@ -738,12 +738,12 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 		// Column 1 holds the characteristic uid. When the current row belongs to another
 		// characteristic, a default symbol type of length 15, not case sensitive, is used and the
 		// template stays empty.
-		Integer uid = (Integer)string_result.db_get_row_element_int(1);
+		Integer uid = string_result.db_get_row_element_int(1);
 		if (!uid.equals(cstic_uid)) {
 			data_type = symbol_type_imp.get_symbol_type(new Integer(15), false);
 		} else {
-			Integer length = (Integer)string_result.db_get_row_element_int(2);
-			template = (String)string_result.db_get_row_element_string(3);
+			Integer length = string_result.db_get_row_element_int(2);
+			template = string_result.db_get_row_element_string(3);
 			boolean case_sensitive_p = string_result.db_get_row_element_bool(4);
 			data_type = symbol_type_imp.get_symbol_type(length, case_sensitive_p);
 		}
@@ -763,8 +763,8 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 			// no constraints available
 		} else {
 			do {
-				Integer new_kb_uid = (Integer)string_domain_result.db_get_row_element_int(0);
-				Integer new_cstic_uid = (Integer)string_domain_result.db_get_row_element_int(1);
+				Integer new_kb_uid = string_domain_result.db_get_row_element_int(0);
+				Integer new_cstic_uid = string_domain_result.db_get_row_element_int(1);
 
 				if (!cstic_uid.equals(new_cstic_uid)) {
 					break;
@@ -778,8 +778,8 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 				if (val_lngtxt_refs == null) {
 					val_lngtxt_refs = new hashtable();
 				}
-				Integer sym_id = (Integer)string_domain_result.db_get_row_element_int(2);
-				Integer cstic_val_id = (Integer)string_domain_result.db_get_row_element_int(3);
+				Integer sym_id = string_domain_result.db_get_row_element_int(2);
+				Integer cstic_val_id = string_domain_result.db_get_row_element_int(3);
 				// Column 4 is read but not used for plain string domains.
 				string_domain_result.db_get_row_element_int(4);
 
@@ -818,9 +818,9 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 	protected kb_cstic_type_info integer_type_info(kbrti_internal kb, Integer uid, res num_result) {
 		kbrt_check_db_results(kb, num_result, "COMM_CFGNUM", uid);
 
-		String raw_unit = (String)num_result.db_get_row_element_string(2);
-		Integer length = (Integer)num_result.db_get_row_element_int(3);
-		String template = (String)num_result.db_get_row_element_string(4);
+		String raw_unit = num_result.db_get_row_element_string(2);
+		Integer length = num_result.db_get_row_element_int(3);
+		String template = num_result.db_get_row_element_string(4);
 		unit u = create_unit(raw_unit);
 
 		num_result.db_next_row_p();
@@ -836,16 +836,16 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 		Integer scale = null;
 		String  template = "";
 		unit u = null;
-		Integer uid = (Integer)num_result.db_get_row_element_int(1);
+		Integer uid = num_result.db_get_row_element_int(1);
 		// When the current row belongs to another characteristic, a float of length 6 and scale 2
 		// without a unit is used.
 		if (!uid.equals(cstic_uid)) {
 			length = new Integer(6);
 			scale  = new Integer(2);
 		} else {
-			String raw_unit = (String)num_result.db_get_row_element_string(2);
-			length = (Integer)num_result.db_get_row_element_int(3);
-			scale = (Integer)num_result.db_get_row_element_int(4);
+			String raw_unit = num_result.db_get_row_element_string(2);
+			length = num_result.db_get_row_element_int(3);
+			scale = num_result.db_get_row_element_int(4);
 			template = num_result.db_get_row_element_string(5);
 			u = create_unit(raw_unit);
 		}
@@ -860,10 +860,10 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 	protected kb_cstic_type_info fixed_point_type_info(kbrti_internal kb, Integer uid, res num_result) {
 		kbrt_check_db_results(kb, num_result, "COMM_CFGNUM", uid);
 
-		String raw_unit = (String)num_result.db_get_row_element_string(2);
-		Integer length = (Integer)num_result.db_get_row_element_int(3);
-		Integer scale = (Integer)num_result.db_get_row_element_int(4);
-		String template = (String)num_result.db_get_row_element_string(5);
+		String raw_unit = num_result.db_get_row_element_string(2);
+		Integer length = num_result.db_get_row_element_int(3);
+		Integer scale = num_result.db_get_row_element_int(4);
+		String template = num_result.db_get_row_element_string(5);
 		unit u = create_unit(raw_unit);
 
 		num_result.db_next_row_p();
@@ -873,10 +873,10 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 	protected kb_cstic_type_info currency_type_info(kbrti_internal kb, Integer uid, res num_result) {
 		kbrt_check_db_results(kb, num_result, "COMM_CFGNUM", uid);
 
-		String raw_unit = (String)num_result.db_get_row_element_string(2);
-		Integer length = (Integer)num_result.db_get_row_element_int(3);
-		Integer scale = (Integer)num_result.db_get_row_element_int(4);
-		String template = (String)num_result.db_get_row_element_string(5);
+		String raw_unit = num_result.db_get_row_element_string(2);
+		Integer length = num_result.db_get_row_element_int(3);
+		Integer scale = num_result.db_get_row_element_int(4);
+		String template = num_result.db_get_row_element_string(5);
 		unit u = create_unit(raw_unit);
 
 		num_result.db_next_row_p();
@@ -887,8 +887,8 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 		kbrt_check_db_results(kb, num_result, "COMM_CFGNUM", cstic_uid);
 		// Date and time read the length from column 3 and the template from column 5, skipping the
 		// unit and scale columns.
-		Integer length = (Integer)num_result.db_get_row_element_int(3);
-		String template = (String)num_result.db_get_row_element_string(5);
+		Integer length = num_result.db_get_row_element_int(3);
+		String template = num_result.db_get_row_element_string(5);
 		num_result.db_next_row_p();
 
 		xnumeric_domain num_domain = kbrtx_get_global_numeric_domain((kbrti_symbol_mapper)kb, cstic_uid, num_domain_result);
@@ -897,8 +897,8 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 
 	protected kb_cstic_type_info time_type_info(kbrti_internal kb, Integer uid, res num_result) {
 		kbrt_check_db_results(kb, num_result, "COMM_CFGNUM", uid);
-		Integer length = (Integer)num_result.db_get_row_element_int(3);
-		String template = (String)num_result.db_get_row_element_string(5);
+		Integer length = num_result.db_get_row_element_int(3);
+		String template = num_result.db_get_row_element_string(5);
 		num_result.db_next_row_p();
 		return(new numeric_type_info(time_type_imp.get_time_type(length), template, null));
 	}
@@ -908,8 +908,8 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 		Integer kb_uid = kb.get_uid();
 
 		// get field length of string
-		Integer length = (Integer)string_result.db_get_row_element_int(3);
-		String  template = (String)string_result.db_get_row_element_string(5);
+		Integer length = string_result.db_get_row_element_int(3);
+		String  template = string_result.db_get_row_element_string(5);
 
 		cstic_type_descriptor data_type = boolean_type_imp.get_boolean_type(length);
 		vector mnt_domain = new vector();
@@ -925,8 +925,8 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 			// no constraints available
 		} else {
 			do {
-				Integer new_kb_uid = (Integer)string_domain_result.db_get_row_element_int(0);
-				Integer new_cstic_uid = (Integer)string_domain_result.db_get_row_element_int(1);
+				Integer new_kb_uid = string_domain_result.db_get_row_element_int(0);
+				Integer new_cstic_uid = string_domain_result.db_get_row_element_int(1);
 
 				if (!cstic_uid.equals(new_cstic_uid)) {
 					break;
@@ -942,9 +942,9 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 					val_lngtxt_refs = new hashtable();
 				}
 
-				Integer sym_id = (Integer)string_domain_result.db_get_row_element_int(2);
-				Integer cstic_val_id = (Integer)string_domain_result.db_get_row_element_int(3);
-				Integer pos_nr = (Integer)string_domain_result.db_get_row_element_int(4);
+				Integer sym_id = string_domain_result.db_get_row_element_int(2);
+				Integer cstic_val_id = string_domain_result.db_get_row_element_int(3);
+				Integer pos_nr = string_domain_result.db_get_row_element_int(4);
 
 				// In loading mode 1 each value is wrapped with its position number from column 4,
 				// and the ordered value is pushed to both domains.
@@ -1008,7 +1008,7 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 		// The uid in column 1 of the current row must match the expected one for the check to pass
 		// quietly.
 		if (!result.db_eof_p()) {
-			Integer new_uid = (Integer)result.db_get_row_element_int(1);
+			Integer new_uid = result.db_get_row_element_int(1);
 			if (uid.equals(new_uid)) {
 				return;
 			}
@@ -1027,8 +1027,8 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 		} else {
 
 			do {
-				Integer new_kb_uid = (Integer)num_domain_result.db_get_row_element_int(0);
-				Integer new_cstic_uid = (Integer)num_domain_result.db_get_row_element_int(1);
+				Integer new_kb_uid = num_domain_result.db_get_row_element_int(0);
+				Integer new_cstic_uid = num_domain_result.db_get_row_element_int(1);
 
 				// Rows of another characteristic or KB end this domain; the cursor is left there
 				// for the next characteristic.
@@ -1043,9 +1043,9 @@ abstract public class kb_loader implements Serializable, kbrti_db_constants {
 					domain = new xnumeric_interval_domain();
 				}
 
-				Integer raw_sym_from = (Integer)num_domain_result.db_get_row_element_int(2);	
-				Integer raw_sym_to   = (Integer)num_domain_result.db_get_row_element_int(4);		
-				Integer code         = (Integer)num_domain_result.db_get_row_element_int(3);
+				Integer raw_sym_from = num_domain_result.db_get_row_element_int(2);	
+				Integer raw_sym_to   = num_domain_result.db_get_row_element_int(4);		
+				Integer code         = num_domain_result.db_get_row_element_int(3);
 
 				// For code 1, a missing or zero upper bound means a single value, so the upper
 				// bound is set to the lower bound. A row with from 7 and to 0 becomes the interval

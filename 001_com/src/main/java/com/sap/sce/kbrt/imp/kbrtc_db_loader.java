@@ -2060,7 +2060,7 @@ public abstract class kbrtc_db_loader extends kb_loader {
                     kbrti_internal kb_proxy = kb.kb_find_kb(kbid);
                     // the object may be null; then no text is set
 
-                    Object oobject = (Object) kb_proxy.kbrtx_generic_from_id(objid);
+                    Object oobject = kb_proxy.kbrtx_generic_from_id(objid);
 
                     // The checks are separate ifs, not else-ifs. An object that implements several
                     // of these interfaces gets the text set once for each one.
@@ -2109,7 +2109,7 @@ public abstract class kbrtc_db_loader extends kb_loader {
                 kbrti_internal kb_proxy = kb.kb_find_kb(kbid);
 
                 try{
-                    Object obj_dep =  (Object) kb_proxy.kbrtx_generic_dep_from_id( depid );
+                    Object obj_dep =  kb_proxy.kbrtx_generic_dep_from_id( depid );
                     language lang = language.find_language_for_id( langid );
                     // A dependency net is handled after a plain dependency. Anything else is
                     // ignored.

@@ -71,7 +71,7 @@ public abstract class kbrtc_dependency implements kbrti_dependency_internal, cle
         if (result.length() > 0)
         {
             int nline = 1; // Line index starts with 1!
-            Enumeration e = (Enumeration) result.elements();
+            Enumeration e = result.elements();
             while (e.hasMoreElements())
             {
                 Object[] current_row = (Object[]) e.nextElement();

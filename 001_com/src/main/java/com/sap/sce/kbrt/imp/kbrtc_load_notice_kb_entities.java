@@ -918,7 +918,7 @@ public class kbrtc_load_notice_kb_entities
 
                     // The id is boxed again because the result row gives an Integer that was
                     // unboxed into dep_id above.
-                    dep = (kbrti_dependency_internal)
+                    dep = 
                         kb_proxy.kbrtx_dependency_from_id(new Integer(dep_id));
 
                     if ( null == dep)

@@ -515,7 +515,7 @@ public abstract class tmsc_po_fact extends poc_snode_t
         if( j.m_status == -1 )
           throw new exc_internal_error("tmsx_recalculate_fact_label",
                                         "deleted jst", j, this);
-        tmsc_trigger        jt = (tmsc_trigger) j.m_trigger;
+        tmsc_trigger        jt = j.m_trigger;
 
         jt.tmsx_ensure_trigger_label(tmsc);
         // Justifications owned by the factory sync or soft-sync owner never found the fact on

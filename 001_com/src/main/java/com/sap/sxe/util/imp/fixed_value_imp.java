@@ -107,7 +107,7 @@ public class fixed_value_imp extends bdt_value_imp implements fixed_value
 
     public sys_variant make_sys_variant()
     {
-	return new sys_variant((double)get_value()); 
+	return new sys_variant(get_value()); 
     }        
 
     public int get_type_int()

@@ -267,7 +267,7 @@ public class util_conversion_engine_simple_imp implements util_conversion_engine
     if (unit_descr == null)
       return null;
     // Descriptions come back by reference; callers changing the array change the cache.
-    String description[] = (String[])(String[])unit_descr.find(intUnitName);
+    String description[] = (String[])unit_descr.find(intUnitName);
     return description;
   }
 

@@ -550,7 +550,7 @@ public void kbrtx_load_create_discrimination_net(kbrti_pms_segment segment)
     try {
       entry = (Map.Entry)dnn_iter.next();
       nasik = (net_and_second_id_key)entry.getKey();
-      uids = (int[])((int[])m_load_dnn_predecessors.get(nasik));
+      uids = (int[])m_load_dnn_predecessors.get(nasik);
 
       dnn = (kbrtc_pms_dnn)entry.getValue();
       // determine pred-nodes

@@ -335,7 +335,7 @@ public class kbrtc_pms_merged_task extends kbrtc_pms_task {
 
             for( int task_spn_index = 0; task_spn_index < task_max_spn_index; task_spn_index++ ) {
 
-                kbrti_pms_spn tSpn = (kbrti_pms_spn)task.kbrt_pms_get_spn( task_spn_index );
+                kbrti_pms_spn tSpn = task.kbrt_pms_get_spn( task_spn_index );
                 
                 kbrti_pms_spn newSpn = (kbrti_pms_spn) copy_node_to_control( tSpn );
                 
@@ -424,11 +424,11 @@ public class kbrtc_pms_merged_task extends kbrtc_pms_task {
 
             for( int task_spn_index = 0; task_spn_index < task_max_spn_index; task_spn_index++ ) {
 
-                kbrti_pms_spn tSpn = (kbrti_pms_spn)task.kbrt_pms_get_spn( task_spn_index );
+                kbrti_pms_spn tSpn = task.kbrt_pms_get_spn( task_spn_index );
                 //look up the merged node which corresponds to the node of the task
                 net_and_second_id_key key = new net_and_second_id_key( tSpn.kbrt_pms_get_segment().get_uid(), tSpn.get_uid() );
                 
-                kbrti_pms_spn mergedSpn = ( kbrti_pms_spn ) m_temp_spn.get( key );
+                kbrti_pms_spn mergedSpn = m_temp_spn.get( key );
                 
                 remove_node_from_control( mergedSpn );
                 m_temp_spn.remove( key );

@@ -332,7 +332,7 @@ public class res_jdbc
         String val = (String) m_column_content[column_index];
         // Null, empty or blank-only all give a space, since trailing blanks are stripped on read.
         if(val == null)
-            return (char)' ';
+            return ' ';
         else if( val.length() == 0)
             return ' ';
         else if( val.length() == 1)

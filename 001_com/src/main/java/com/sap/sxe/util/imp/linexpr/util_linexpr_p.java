@@ -20,7 +20,7 @@ public class  util_linexpr_p implements java.io.Serializable{
 	    
 	    // The negation mark is folded into the operator first, so "not le" is handled as "gt". An
 	    // operator that ends up as "ne" has no linear form and yields null.
-	    String  op         = (String)
+	    String  op         = 
 		nterm_utils.nxpr_contract_nxpr_operator(term.term_get_op(), term.term_get_negation_mark());
 	    if(op.equalsIgnoreCase("ne"))
 		return null;
@@ -34,7 +34,7 @@ public class  util_linexpr_p implements java.io.Serializable{
 		throw new IllegalArgumentException("LHS null");
 	    
 	    /* create the result by inverting RHS's sign */
-	    termc     rhs = (termc)nterm_utils.nterm_invert_sign(term.term_get_arg2());
+	    termc     rhs = nterm_utils.nterm_invert_sign(term.term_get_arg2());
 
 	    /* linear arithmetic term: Beta */
 	    termc  beta_rhs = uterm.term_create_term();
@@ -123,11 +123,11 @@ public class  util_linexpr_p implements java.io.Serializable{
 	if (utilx_variable_p(term)){
 	    if(term.term_get_minus_sign_mark()){ 
 		nterm_utils.nterm_invert_sign(term);
-		coeff_entry.m_coeff =  (termc)minus_one_term;
+		coeff_entry.m_coeff =  minus_one_term;
 		coeff_entry.m_var   =  term;
 	    }else{
 		coeff_entry.m_var = term;
-		coeff_entry.m_coeff = (termc)one_term;
+		coeff_entry.m_coeff = one_term;
 	    }
 	    result.addElement(coeff_entry);
 	    return beta; 
@@ -136,12 +136,12 @@ public class  util_linexpr_p implements java.io.Serializable{
 	// simplifying.
 	if(term.term_get_op().equalsIgnoreCase("/") && 
 	   utilx_linexpr_ground_term_p(term.term_get_arg2(),  varlist)){
-	    termc aux_arg2 = (termc)nterm_utils.nterm_combine_sign(term.term_get_arg2(), term);
-	    termc beta2 = (termc)nterm_utils.nterm_simplify_term(aux_arg2);
+	    termc aux_arg2 = nterm_utils.nterm_combine_sign(term.term_get_arg2(), term);
+	    termc beta2 = nterm_utils.nterm_simplify_term(aux_arg2);
 	    coeff_tab coeff_tab1 = new coeff_tab() ;
 	    if(utilx_linexpr_p(term.term_get_arg1(),  varlist, coeff_tab1) == null)
 		return null;
-	    aux_result = (coeff_tab)utilx_linexpr_divide_scalar(coeff_tab1, beta2);
+	    aux_result = utilx_linexpr_divide_scalar(coeff_tab1, beta2);
 	}
 	if(term.term_get_op().equalsIgnoreCase("*")){
 	    /* CASE: Product,  at least one factor is ground */
@@ -154,9 +154,9 @@ public class  util_linexpr_p implements java.io.Serializable{
 	    // When both factors are ground, their product becomes beta.
 	    if(ground_term1 && ground_term2){
 		termc raw_beta        = 
-		    (termc)nterm_utils.nterm_multiply_nterms(term.term_get_arg1(), term.term_get_arg2());
-		termc inv_raw_beta  = (termc)nterm_utils.nterm_invert_sign(raw_beta);
-		termc beta2 = (termc)nterm_utils.nterm_simplify_term(inv_raw_beta);
+		    nterm_utils.nterm_multiply_nterms(term.term_get_arg1(), term.term_get_arg2());
+		termc inv_raw_beta  = nterm_utils.nterm_invert_sign(raw_beta);
+		termc beta2 = nterm_utils.nterm_simplify_term(inv_raw_beta);
 		
 		beta.copyFrom(beta2);
 		
@@ -165,7 +165,7 @@ public class  util_linexpr_p implements java.io.Serializable{
 	    // A ground factor takes the sign of the product node and becomes the scalar that
 	    // multiplies every coefficient of the other factor.
 	    if(ground_term1){
-		termc aux_arg1 = (termc)nterm_utils.nterm_combine_sign(term.term_get_arg1(), term);
+		termc aux_arg1 = nterm_utils.nterm_combine_sign(term.term_get_arg1(), term);
 		termc beta1 = nterm_utils.nterm_simplify_term(aux_arg1);
 		coeff_tab coeff_tab2 = new coeff_tab();
 		termc beta3 = utilx_linexpr_p(term.term_get_arg2(),  varlist, coeff_tab2);
@@ -178,8 +178,8 @@ public class  util_linexpr_p implements java.io.Serializable{
 		
 	    }
 	    if(ground_term2){
-		termc aux_arg2 = (termc)nterm_utils.nterm_combine_sign(term.term_get_arg2(), term);
-		termc beta2 = (termc)nterm_utils.nterm_simplify_term(aux_arg2);
+		termc aux_arg2 = nterm_utils.nterm_combine_sign(term.term_get_arg2(), term);
+		termc beta2 = nterm_utils.nterm_simplify_term(aux_arg2);
 		coeff_tab coeff_tab1 = new coeff_tab();
 		termc beta3 = utilx_linexpr_p(term.term_get_arg1(),  varlist, coeff_tab1);
 		termc scalar2 = beta2.term_create_term();
@@ -195,8 +195,8 @@ public class  util_linexpr_p implements java.io.Serializable{
 	if(term.term_get_op().equalsIgnoreCase("+")){
 	    /* CASE: Sum */
 	    if(term.term_get_arg1() != null && term.term_get_arg2() != null){
-		termc aux_arg1 = (termc)nterm_utils.nterm_combine_sign(term.term_get_arg1(), term);
-		termc aux_arg2 = (termc)nterm_utils.nterm_combine_sign(term.term_get_arg2(), term);
+		termc aux_arg1 = nterm_utils.nterm_combine_sign(term.term_get_arg1(), term);
+		termc aux_arg2 = nterm_utils.nterm_combine_sign(term.term_get_arg2(), term);
 		termc beta1 = term.term_create_term();
 		termc beta2 = term.term_create_term();
 		
@@ -209,7 +209,7 @@ public class  util_linexpr_p implements java.io.Serializable{
 		aux_result = utilx_linexpr_add_coeff(coeff_tab1, coeff_tab2);
 		
 		termc raw_beta = utilx_make_binary_term("+", beta1, beta2);
-		termc beta3 = (termc)nterm_utils.nterm_simplify_term(raw_beta);
+		termc beta3 = nterm_utils.nterm_simplify_term(raw_beta);
 		beta.copyFrom(beta3);
 		
 	    } else if(term.term_get_arg1() != null){
@@ -221,11 +221,11 @@ public class  util_linexpr_p implements java.io.Serializable{
 	if(term.term_get_op().equalsIgnoreCase("-")){
 	    /* CASE: Difference */
 	    if(term.term_get_arg1() != null && term.term_get_arg2() != null){
-		termc aux_arg1 = (termc)nterm_utils.nterm_combine_sign(term.term_get_arg1(), term);
-		termc aux_arg2 = (termc)nterm_utils.nterm_combine_sign(term.term_get_arg2(), term);
+		termc aux_arg1 = nterm_utils.nterm_combine_sign(term.term_get_arg1(), term);
+		termc aux_arg2 = nterm_utils.nterm_combine_sign(term.term_get_arg2(), term);
 		// Subtraction is handled as addition of the negated second operand, so both operand betas
 		// are summed with "+".
-		termc neg_arg2 = (termc)nterm_utils.nterm_invert_sign(aux_arg2);
+		termc neg_arg2 = nterm_utils.nterm_invert_sign(aux_arg2);
 		termc beta1 = term.term_create_term();
 		termc beta2 = term.term_create_term();
 		
@@ -238,13 +238,13 @@ public class  util_linexpr_p implements java.io.Serializable{
 		aux_result = utilx_linexpr_add_coeff(coeff_tab1, coeff_tab2);
 		
 		termc raw_beta = utilx_make_binary_term("+", beta1, beta2);
-		termc beta3 = (termc)nterm_utils.nterm_simplify_term(raw_beta);
+		termc beta3 = nterm_utils.nterm_simplify_term(raw_beta);
 		beta.copyFrom(beta3);
 		
 	    } else if(term.term_get_arg1() != null){
 		// For a unary minus, the sign of the single argument is inverted in place before
 		// recursing.
-		termc neg_arg1 = (termc)nterm_utils.nterm_invert_sign(term.term_get_arg1());
+		termc neg_arg1 = nterm_utils.nterm_invert_sign(term.term_get_arg1());
 		coeff_tab coeff_tab1 = new coeff_tab();
 		beta = utilx_linexpr_p(neg_arg1,  varlist, coeff_tab1);
 		aux_result = coeff_tab1;
@@ -273,7 +273,7 @@ public class  util_linexpr_p implements java.io.Serializable{
 	coeff_tab_entry aux_coeff_entry    = null;
 	while(e.hasMoreElements()){
 	    aux_coeff_entry = (coeff_tab_entry)e.nextElement();
-	    result_coeff_entry   = (coeff_tab_entry)aux_coeff_entry;
+	    result_coeff_entry   = aux_coeff_entry;
 	    result_coeff_entry.m_coeff =
 		utilx_make_binary_term(op, aux_coeff_entry.m_coeff, beta);
 	    result.addElement(result_coeff_entry);
@@ -295,7 +295,7 @@ public class  util_linexpr_p implements java.io.Serializable{
 	termc args_term = aux_linexpr_struct.m_beta.term_create_term(); 
 	utilx_linexpr_make_args(aux_linexpr_struct.m_coeff_tab, args_term, len1, 1);
 	linexpr_term.term_set_term_type("prd2");
-	String op = (String)aux_linexpr_struct.m_op;
+	String op = aux_linexpr_struct.m_op;
 	if(op.equalsIgnoreCase("eq"))
 	    linexpr_term.term_set_op("leq");
 	
@@ -378,8 +378,8 @@ public class  util_linexpr_p implements java.io.Serializable{
 	aux_term = arg1.term_create_term();
 	
 	/* First simplify the operands */
-	arg1 = (termc)nterm_utils.nterm_simplify_term(arg1); 
-	arg2 = (termc)nterm_utils.nterm_simplify_term(arg2);
+	arg1 = nterm_utils.nterm_simplify_term(arg1); 
+	arg2 = nterm_utils.nterm_simplify_term(arg2);
 	
 	// Each branch below is tested in order, and the first match wins. The "/" by literal 0 case
 	// leaves new_term as the fresh term created above.
@@ -471,7 +471,7 @@ public class  util_linexpr_p implements java.io.Serializable{
 	    aux_term.term_set_op(op);
 	    aux_term.term_set_arg1(arg1); 
 	    aux_term.term_set_arg2(arg2);
-	    new_term =  (termc)nterm_utils.nterm_simplify_term(aux_term);
+	    new_term =  nterm_utils.nterm_simplify_term(aux_term);
 	}
 	return new_term;
     }

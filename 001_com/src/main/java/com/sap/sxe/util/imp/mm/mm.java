@@ -110,7 +110,7 @@ public class mm implements Serializable {
     // reported.
     if ((e == null) || (var == null) || (Pos_Tree == null)) {
       Pos_Tree.mm_relative_pos = C_MM_VAR_DOES_NOT_OCCUR;
-      return (int)0;
+      return 0;
     }
     // Only term operands are searched. Any other operand counts as not containing the variable.
     if (e.term_get_underlying_object_arg1() instanceof termc) {
@@ -200,7 +200,7 @@ public class mm implements Serializable {
   protected termc mmx_switch_left(int rel_pos, termc eq) {
 
     // The copy is made even when no swap is needed, so callers always get a distinct term.
-    termc new_eq = (termc)eq.term_create_term();
+    termc new_eq = eq.term_create_term();
     new_eq.copyFrom(eq);
     if (rel_pos == C_MM_VAR_IN_RHS) {
       termc old_lhs = new_eq.term_get_arg1();
@@ -275,7 +275,7 @@ public class mm implements Serializable {
       if (curr_node.term_get_op().equalsIgnoreCase("+")) {
         // The new right side is built from the old right side before the root's sides are
         // overwritten. Reversing these steps would lose the old right side.
-        termc tmp = (termc)root_node.term_create_term();
+        termc tmp = root_node.term_create_term();
         tmp.term_set_term_type("bnum");
         tmp.term_set_op("-");
         tmp.term_set_arg1(root_node.term_get_arg2());
@@ -283,7 +283,7 @@ public class mm implements Serializable {
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg1());
       } else if (curr_node.term_get_op().equalsIgnoreCase("-")) {
-        termc tmp = (termc)root_node.term_create_term();
+        termc tmp = root_node.term_create_term();
         tmp.term_set_term_type("bnum");
         tmp.term_set_op("+");
         tmp.term_set_arg1(root_node.term_get_arg2());
@@ -291,7 +291,7 @@ public class mm implements Serializable {
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg1());
       } else if (curr_node.term_get_op().equalsIgnoreCase("*")) {
-        termc tmp = (termc)root_node.term_create_term();
+        termc tmp = root_node.term_create_term();
         tmp.term_set_term_type("bnum");
         tmp.term_set_op("/");
         tmp.term_set_arg1(root_node.term_get_arg2());
@@ -299,7 +299,7 @@ public class mm implements Serializable {
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg1());
       } else if (curr_node.term_get_op().equalsIgnoreCase("/")) {
-        termc tmp =(termc)root_node.term_create_term();
+        termc tmp =root_node.term_create_term();
         tmp.term_set_term_type("bnum");
         tmp.term_set_op("*");
         tmp.term_set_arg1(root_node.term_get_arg2());
@@ -307,7 +307,7 @@ public class mm implements Serializable {
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg1());
       } else if (curr_node.term_get_op().equalsIgnoreCase("**")) {
-        termc tmp = (termc)root_node.term_create_term();
+        termc tmp = root_node.term_create_term();
         tmp.term_set_term_type("bnum");
         tmp.term_set_op("*");
         tmp.term_set_arg1(root_node.term_get_arg2());
@@ -325,7 +325,7 @@ public class mm implements Serializable {
     // x=7-3.
     case C_MM_VAR_IN_RHS:
       if (curr_node.term_get_op().equalsIgnoreCase("+")) {
-        termc tmp = (termc)root_node.term_create_term();
+        termc tmp = root_node.term_create_term();
         tmp.term_set_term_type("bnum");
         tmp.term_set_op("-");
         tmp.term_set_arg1(root_node.term_get_arg2());
@@ -333,7 +333,7 @@ public class mm implements Serializable {
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg2());
       } else if (curr_node.term_get_op().equalsIgnoreCase("-")) {
-        termc tmp = (termc)root_node.term_create_term();
+        termc tmp = root_node.term_create_term();
         tmp.term_set_term_type("bnum");
         tmp.term_set_op("-");
         tmp.term_set_arg1(curr_node.term_get_arg1());
@@ -342,7 +342,7 @@ public class mm implements Serializable {
         root_node.term_set_arg1(curr_node.term_get_arg2());
       } else if (curr_node.term_get_op().equalsIgnoreCase("*")) {
         // With the variable in the right operand, 2*x=8 becomes x=8/2.
-        termc tmp = (termc)root_node.term_create_term();
+        termc tmp = root_node.term_create_term();
         tmp.term_set_term_type("bnum");
         tmp.term_set_op("/");
         tmp.term_set_arg1(root_node.term_get_arg2());
@@ -350,7 +350,7 @@ public class mm implements Serializable {
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg2());
       } else if (curr_node.term_get_op().equalsIgnoreCase("/")) {
-        termc tmp = (termc)root_node.term_create_term();
+        termc tmp = root_node.term_create_term();
         tmp.term_set_term_type("bnum");
         tmp.term_set_op("/");
         tmp.term_set_arg1(curr_node.term_get_arg1());
@@ -358,7 +358,7 @@ public class mm implements Serializable {
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg2());
       } else if (curr_node.term_get_op().equalsIgnoreCase("**")) {
-        termc tmp = (termc)root_node.term_create_term();
+        termc tmp = root_node.term_create_term();
         tmp.term_set_term_type("bnum");
         tmp.term_set_op("*");
         tmp.term_set_arg1(root_node.term_get_arg2());
