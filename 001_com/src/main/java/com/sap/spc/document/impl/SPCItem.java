@@ -152,8 +152,8 @@ public class SPCItem extends Item implements ISPCItem, Serializable
             int itemCurInstsLength = itemCurInst.length;
             for (int i = 0; i < itemCurInstsLength; ++i)
             {
-                Instance currInst = (Instance) itemCurInst[i];
-                SCEItem i_item = (SCEItem) currInst.getItem();
+                Instance currInst = itemCurInst[i];
+                SCEItem i_item = currInst.getItem();
                 if (i_item == null)
                     continue;
                 IItem item = getSPCDocument().getItem(i_item.getItemId());
@@ -194,7 +194,7 @@ public class SPCItem extends Item implements ISPCItem, Serializable
             if (children[i].getType().isMaterial()
                 && children[i].getDecompItem().getDecompItemType().isSalesRelevant())
             {
-                SCEItem instItem = (SCEItem) children[i].getItem();
+                SCEItem instItem = children[i].getItem();
                 if (instItem == null)
                 {
                     // instance has no item yet
@@ -673,7 +673,7 @@ public class SPCItem extends Item implements ISPCItem, Serializable
         try
         {
             // this item is a product variant if the product has a standard product
-            String standardProductGuid = ((ISPCProduct) getSPCProduct()).getStandardProductId();
+            String standardProductGuid = getSPCProduct().getStandardProductId();
 
             if (standardProductGuid != null)
             {
@@ -1550,7 +1550,7 @@ public class SPCItem extends Item implements ISPCItem, Serializable
         if (_config == null)
             return false;
         else
-            return  (_case != null) || ((!_kmatAlwaysIncomplete) && ((Config) _config).check());
+            return  (_case != null) || ((!_kmatAlwaysIncomplete) && _config.check());
     }
     @Override
     public boolean isConfigurationPart()

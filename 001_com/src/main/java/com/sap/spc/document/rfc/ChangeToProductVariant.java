@@ -68,7 +68,7 @@ public class ChangeToProductVariant
 			throw new AbapException("EXCEPTION_DOCUMENT_NULL", exc);
 		}
 		ISPCItem spcItem =
-			(ISPCItem) spcDocument.getSPCItem(itemId);
+			spcDocument.getSPCItem(itemId);
 		if(spcItem == null) {
 			String exc = "IDENTIFIED_DATA_NOT_FOUND_IN_CONTEXT: ITEM_ID=" + itemId + "DOCUMENT_ID=" + documentId;
 			logging.errorT(exc);
@@ -116,14 +116,14 @@ public class ChangeToProductVariant
 						  kb.getKbLogsys() + "/" + config.getRootInstance().getType().getName() + "/" + config.getRootInstance().getType().getObjectType());
 			return;
 		}
-		Match matches[] = (Match[])index.search(config, new Integer(1), null);
+		Match matches[] = index.search(config, new Integer(1), null);
 		// Only an exact match, with a total distance of 0, is accepted; the best approximate match
 		// is ignored.
 		if ((matches.length == 0) || (matches[0].getTotalDistance() > 0.0)) {
 			logging.infoT("no matches found for 0");
 			return;
 		}
-		String productId = ((Match)matches[0]).getCase().getProductId();
+		String productId = matches[0].getCase().getProductId();
 		String productLogSys = spcItem.getProductLogSys();
 		String productType = spcItem.getProductType();
 		try {

@@ -61,7 +61,7 @@ import java.util.Hashtable;
             for (int i = 0; i < configIdsTable.getNumRows(); i++) {
                 configIdsTable.setRow(i);
                 String configId = configIdsTable.getString("CONFIG_ID");
-                Config config = (Config) configs.get(configId);
+                Config config = configs.get(configId);
                 // An unknown id is only logged, so repeated or stale ids do not fail the call.
                 if (config == null) {
                     logging.debugT("Config with id "+configId+" not found!");

@@ -619,7 +619,7 @@ public class GetClassMasterData extends SCECommand implements Handler, IGetClass
 
        		if (value == null)
        		{ 
-       			return (String []) (new String[0]);
+       			return (new String[0]);
        		}
 
        		String Value = value.to_ext_string();

@@ -48,7 +48,7 @@ public class GetCsticGroups extends SCECommand implements Handler, IGetCsticGrou
         }
         
         // Get instance.
-        String sUid = (String)imports.getString("INST_ID");
+        String sUid = imports.getString("INST_ID");
         // INST_ID is required here: a missing, non-numeric or unknown value is reported as not found.
         Instance inst = null;
         try {

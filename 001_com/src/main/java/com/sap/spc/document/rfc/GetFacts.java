@@ -43,7 +43,7 @@ public class GetFacts extends SCECommand implements Handler, IGetFacts {
     JCoParameterList    exports =
       function.getExportParameterList();
     JCoTable      factsTable =
-      (JCoTable) exports.getTable("FACTS");
+      exports.getTable("FACTS");
 
     Config config =  getConfig();
     if (config == null) {

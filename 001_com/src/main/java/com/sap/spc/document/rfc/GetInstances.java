@@ -82,7 +82,7 @@ public class GetInstances extends SCECommand implements Handler, IGetInstances {
     /* Extract values from the configuration to the table INSTANCES,
      * starting with the root instance
      */
-    JCoTable           instances = (JCoTable) exports.getTable("INSTANCES");
+    JCoTable           instances = exports.getTable("INSTANCES");
     _getInstance(instances, config.getRootInstance(),
                  priceTable, kbName, getMimeObjects, config, language);
     Instance[]   insts  = config.getNonPartInstances();
@@ -207,7 +207,7 @@ public class GetInstances extends SCECommand implements Handler, IGetInstances {
 
     if (getMimeObjects) {
       JCoTable        mimesTable =
-        (JCoTable) instances.getTable("INST_MIMES");
+        instances.getTable("INST_MIMES");
       /* select the document names under directory "ipc/mimes/documents/"
        * for the specific instance.
        */
@@ -237,7 +237,7 @@ public class GetInstances extends SCECommand implements Handler, IGetInstances {
       }
     }
 
-    JCoTable  text = (JCoTable) instances.getTable("INST_DESCRIPTION");
+    JCoTable  text = instances.getTable("INST_DESCRIPTION");
     String[] format = inst.getDescriptionFormatInfo();
     String[]    description = inst.getDescriptionLines();
 

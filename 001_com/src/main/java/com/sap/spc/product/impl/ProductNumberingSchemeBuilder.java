@@ -68,7 +68,7 @@ public class ProductNumberingSchemeBuilder extends CacheReaderAdapter {
 		// The DAO result is cast to Integer[]; a different array type fails with
 		// ClassCastException.
 		Integer[] props =
-			(Integer[]) productNumberingSchemeDAO.getProductNumberingScheme(schemeGuid);
+			productNumberingSchemeDAO.getProductNumberingScheme(schemeGuid);
 		
 		// An unknown scheme gives a null cache object.
 		if (props == null)

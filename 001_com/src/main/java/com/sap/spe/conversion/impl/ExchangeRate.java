@@ -130,7 +130,7 @@ public class ExchangeRate implements IExchangeRate, Serializable {
     public int getToFactor() { return toFactor; }
 
     public String getExternalRepresentation() {
-        ConversionEngine convEng = (ConversionEngine) 
+        ConversionEngine convEng = 
             (ConversionEngine) ConversionEngineFactory.getFactory().getConversionEngine();
         String prefix = "";
         String result = "";
@@ -178,7 +178,7 @@ public class ExchangeRate implements IExchangeRate, Serializable {
      * @return resultingRateStr in external-String representation
      */
     public String getExternalRepresentation(SAPLocale locale) {
-            ConversionEngine convEng = (ConversionEngine)
+            ConversionEngine convEng = 
             (ConversionEngine) ConversionEngineFactory.getFactory().getConversionEngine();
             String prefix = "";
             String result = "";

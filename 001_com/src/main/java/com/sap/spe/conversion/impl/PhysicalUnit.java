@@ -55,7 +55,7 @@ public class PhysicalUnit extends DimensionalUnit implements IPhysicalUnit
   public String getExternalUnitName() {
     // The numeric argument selects the description type; only types 1, 3 and 4 are used in this
     // class.
-    ConversionEngine convEng = (ConversionEngine)
+    ConversionEngine convEng = 
                      (ConversionEngine)ConversionEngineFactory
                      .getFactory()
                      .getConversionEngine();
@@ -66,7 +66,7 @@ public class PhysicalUnit extends DimensionalUnit implements IPhysicalUnit
 
   /** {@inheritDoc} */
   public String getLongDescription() {
-    ConversionEngine convEng = (ConversionEngine)
+    ConversionEngine convEng = 
                     (ConversionEngine)ConversionEngineFactory
                      .getFactory()
                      .getConversionEngine();
@@ -77,7 +77,7 @@ public class PhysicalUnit extends DimensionalUnit implements IPhysicalUnit
 
   /** {@inheritDoc} */
   public String getShortDescription() {
-    ConversionEngine convEng = (ConversionEngine)
+    ConversionEngine convEng = 
 		    (ConversionEngine)ConversionEngineFactory
 		     .getFactory()
 		     .getConversionEngine();

@@ -60,7 +60,7 @@ public abstract class PhysicalValueConverter{
 	throws ConversionIllegalArgumentException, ConversionArithmeticException{
 		// The engine supplies both the trace switch and the decimal count used for rounding the
 		// result.
-		ConversionEngine convEng = (ConversionEngine)(((ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine()));
+		ConversionEngine convEng = (ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine();
 		
 		boolean traceIsActive = ((ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine()).quantityConversionEngineIsTracing();
 		
@@ -147,34 +147,34 @@ public abstract class PhysicalValueConverter{
 			// Offset difference expressed in the output unit: (offIn - offOut) * denOut / numOut /
 			// 10^expOut. For offIn 273.15, offOut 0, fraction 1/1 and exponent 0 this gives
 			// 273.15.
-			addConst=(double)(                ((unitIn.getOffset()-unitOut.getOffset())* unitOut.getFraction().getDenominator()/unitOut.getFraction().getNumerator())*Math.exp((0-unitOut.getFraction().getExponent())*C_LOG10)     );   
+			addConst=(                ((unitIn.getOffset()-unitOut.getOffset())* unitOut.getFraction().getDenominator()/unitOut.getFraction().getNumerator())*Math.exp((0-unitOut.getFraction().getExponent())*C_LOG10)     );   
 	         
 
 			 // Only the exponent difference matters for the multiplier; it is applied to the
 			 // denominator when negative and to the numerator otherwise, so the 10^k factor is
 			 // always at least 1.
 			 expAll = 
-				(int)(unitIn.getFraction().getExponent() - unitOut.getFraction().getExponent());
+				(unitIn.getFraction().getExponent() - unitOut.getFraction().getExponent());
 
 			 // Example: expIn 0, expOut 3 gives expAll -3, so the denominator becomes numOut *
 			 // denIn * 1000.
 			 if(expAll<0 ){
-				denominator =(double)(
+				denominator =(
 								(
 									(((double)unitOut.getFraction().getNumerator())*(unitIn.getFraction().getDenominator()))*
 									Math.exp((-expAll)*C_LOG10)
 								)						                 
 							);
-				numerator = (double)( (((double)unitIn.getFraction().getNumerator())*(unitOut.getFraction().getDenominator()))
+				numerator = ( (((double)unitIn.getFraction().getNumerator())*(unitOut.getFraction().getDenominator()))
 							);}
 
 			
 			 else{
 				 
-				denominator =(double)(
+				denominator =(
 						 		(((double)unitOut.getFraction().getNumerator())*(unitIn.getFraction().getDenominator())))
 						 		;
-				numerator = (double)(	(
+				numerator = (	(
 										(((double)unitIn.getFraction().getNumerator())*(unitOut.getFraction().getDenominator()))*
 										Math.exp(expAll*C_LOG10)   
 									)				                 
@@ -239,7 +239,7 @@ public abstract class PhysicalValueConverter{
 		 double valueIn,double num, double den, double offset )
 	 throws ConversionArithmeticException{
 
-		ConversionEngine convEng = (ConversionEngine)(((ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine()));
+		ConversionEngine convEng = (ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine();
 		
 		boolean traceIsActive = ((ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine()).quantityConversionEngineIsTracing();
 		
@@ -302,7 +302,7 @@ public abstract class PhysicalValueConverter{
 		 double valueIn,double num, double den,int exponent, double offset )
 	 throws ConversionArithmeticException{
 
-			ConversionEngine convEng = (ConversionEngine)(((ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine()));
+			ConversionEngine convEng = (ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine();
 			
 			boolean traceIsActive = ((ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine()).quantityConversionEngineIsTracing();
 			
@@ -366,7 +366,7 @@ public abstract class PhysicalValueConverter{
 	 	
 		double  valueOut;
 		
-			ConversionEngine convEng = (ConversionEngine)(((ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine()));
+			ConversionEngine convEng = (ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine();
 			
 			boolean traceIsActive = ((ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine()).quantityConversionEngineIsTracing();
 			
@@ -421,7 +421,7 @@ public abstract class PhysicalValueConverter{
 		
 		
 		
-	   ConversionEngine convEng = (ConversionEngine)(((ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine()));
+	   ConversionEngine convEng = (ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine();
 	    
 	   boolean traceIsActive = ((ConversionEngine)ConversionEngineFactory.getFactory().getConversionEngine()).quantityConversionEngineIsTracing();
 		

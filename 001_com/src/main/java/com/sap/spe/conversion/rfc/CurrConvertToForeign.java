@@ -34,18 +34,18 @@ public class CurrConvertToForeign extends HandlerAdapter
 	{
         // The import parameters are read before any lookup, and their names must match the remote
         // function interface.
-        BigDecimal impLocalAmount 	 	= (BigDecimal) 	getImportBigDecimal(IV_LOCAL_AMOUNT);
-		String impLocalCurrency 	 	= (String)     	getImportString(IV_LOCAL_CURRENCY);
-        String impForeignCurrency 	 	= (String)     	getImportString(IV_FOREIGN_CURRENCY);
-        Date   impExchangeRateDate 	 	= (Date)       	getImportDate(IV_EXCH_RATE_DATE);
-        String impExchangeRateType	 	= (String)     	getImportString(IV_EXCH_RATE_TYPE);
-        BigDecimal impExchangeRate 	 	= (BigDecimal) 	getImportBigDecimal(IV_EXCH_RATE);		
+        BigDecimal impLocalAmount 	 	= getImportBigDecimal(IV_LOCAL_AMOUNT);
+		String impLocalCurrency 	 	= getImportString(IV_LOCAL_CURRENCY);
+        String impForeignCurrency 	 	= getImportString(IV_FOREIGN_CURRENCY);
+        Date   impExchangeRateDate 	 	= getImportDate(IV_EXCH_RATE_DATE);
+        String impExchangeRateType	 	= getImportString(IV_EXCH_RATE_TYPE);
+        BigDecimal impExchangeRate 	 	= getImportBigDecimal(IV_EXCH_RATE);		
         
         ConversionEngine convEng = 
             (ConversionEngine) ConversionEngineFactory.getFactory().getConversionEngine();
 
         CurrencyUnitObjectManager currUnitObjMgr =
-                (CurrencyUnitObjectManager) convEng.getCurrencyUnitObjectManager();
+                convEng.getCurrencyUnitObjectManager();
 
         // The exchange rate date is wrapped into an SAPDate before the try block.
         SAPDate exchangeRateDate = new SAPDate(impExchangeRateDate);

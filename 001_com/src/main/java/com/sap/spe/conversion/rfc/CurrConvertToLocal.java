@@ -33,24 +33,24 @@ public class CurrConvertToLocal extends HandlerAdapter
     public void handleRequest()
     {
         BigDecimal impForeignAmount =
-            (BigDecimal) getImportBigDecimal(IV_FOREIGN_AMOUNT);
+            getImportBigDecimal(IV_FOREIGN_AMOUNT);
         String impLocalCurrency =
-            (String) getImportString(IV_LOCAL_CURRENCY);
+            getImportString(IV_LOCAL_CURRENCY);
         String impForeignCurrency =
-            (String) getImportString(IV_FOREIGN_CURRENCY);
+            getImportString(IV_FOREIGN_CURRENCY);
         Date impExchangeRateDate =
-            (Date) getImportDate(IV_EXCH_RATE_DATE);
+            getImportDate(IV_EXCH_RATE_DATE);
         String impExchangeRateType =
-            (String) getImportString(IV_EXCH_RATE_TYPE);
+            getImportString(IV_EXCH_RATE_TYPE);
         BigDecimal impExchangeRate =
-            (BigDecimal) getImportBigDecimal(IV_EXCH_RATE);
+            getImportBigDecimal(IV_EXCH_RATE);
 
         // Same flow as the local-to-foreign handler, with the roles of the two currencies swapped.
         ConversionEngine convEng =
             (ConversionEngine) ConversionEngineFactory.getFactory().getConversionEngine();
 
         CurrencyUnitObjectManager currUnitObjMgr =
-            (CurrencyUnitObjectManager) convEng.getCurrencyUnitObjectManager();
+            convEng.getCurrencyUnitObjectManager();
 
         SAPDate exchangeRateDate = new SAPDate(impExchangeRateDate);
         CurrencyUnit localCurrency = null;

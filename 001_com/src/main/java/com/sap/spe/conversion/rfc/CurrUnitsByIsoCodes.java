@@ -26,7 +26,7 @@ public class CurrUnitsByIsoCodes extends HandlerAdapter
             (ConversionEngine) ConversionEngineFactory.getFactory().getConversionEngine();
 
         CurrencyUnitObjectManager currencyUnitObjectManager =
-            (CurrencyUnitObjectManager) convEngine.getCurrencyUnitObjectManager();
+            convEngine.getCurrencyUnitObjectManager();
 
         JCoTable currencyUnitTable = getExportTable(ET_MAPPING);
         JCoTable messageTable = getExportTable(ET_MESSAGE);

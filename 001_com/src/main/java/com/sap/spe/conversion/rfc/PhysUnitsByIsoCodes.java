@@ -25,7 +25,7 @@ public class PhysUnitsByIsoCodes extends HandlerAdapter {
             (ConversionEngine) ConversionEngineFactory.getFactory().getConversionEngine();
 
         PhysicalUnitObjectManager physicalUnitObjectManager =
-            (PhysicalUnitObjectManager) convEngine.getPhysicalUnitObjectManager();
+            convEngine.getPhysicalUnitObjectManager();
 
         JCoTable physicalUnitTable = getExportTable(ET_MAPPING);
         JCoTable messageTable = getExportTable(ET_MESSAGE);

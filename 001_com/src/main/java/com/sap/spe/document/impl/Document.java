@@ -477,7 +477,7 @@ public class Document implements IDocument, Serializable, StatusListener {
     public IPricingCondition[] getPricingConditions() {
 
         // A clone is returned, so callers cannot change the pricing document's own array.
-        return getPricingDocument() != null ? (IPricingCondition[])getPricingDocument().getConditions().clone(): new IPricingCondition[0] ;
+        return getPricingDocument() != null ? getPricingDocument().getConditions().clone(): new IPricingCondition[0] ;
     }
 
     /**

@@ -102,7 +102,7 @@ public class GetPricingDocumentInfo extends DocHandlerAdapter
       }
 
       spcItems = new IItem[ itemList.size() ];
-      spcItems = (IItem[]) (IItem[]) itemList.toArray( spcItems );
+      spcItems = (IItem[]) itemList.toArray( spcItems );
       
     }
 

@@ -44,7 +44,7 @@ public class ConditionTypeObjectManager extends ConditionObjectManager {
     
     private String[] createAllConditionTypeNames(String application) {
         String key = Key.create(ConditionTypeBuilder.BUILDER_ID, usage, ConditionTypeBuilder.CONDITION_TYPE_NAMES, application);
-        String[] names = (String[]) (String[]) cacheFacade.get(key, false);
+        String[] names = (String[]) cacheFacade.get(key, false);
         return names;
     }
 

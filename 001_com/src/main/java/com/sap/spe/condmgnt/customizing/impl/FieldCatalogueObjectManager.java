@@ -16,7 +16,7 @@ public class FieldCatalogueObjectManager extends ConditionObjectManager {
 	public IUsageField[] createUsageFields(String usageParam) {	
 		// "usage" selects the builder's DAO, while usageParam is the usage whose fields are read.
 		String key = Key.create(FieldCatalogueBuilder.BUILDER_ID, usage, FieldCatalogueBuilder.USAGE_FIELDS, usageParam);
-		IUsageField[] usageField =  (IUsageField[])  (IUsageField[]) cacheFacade.get(key, false);
+		IUsageField[] usageField =  (IUsageField[]) cacheFacade.get(key, false);
 		return usageField;
 	}
 	
@@ -36,7 +36,7 @@ public class FieldCatalogueObjectManager extends ConditionObjectManager {
 	
 	public IConditionTechniqueField[] createConditionTechniqueFields(String usageParam) {	
 		String key = Key.create(FieldCatalogueBuilder.BUILDER_ID, usage, FieldCatalogueBuilder.CONDITION_FIELDS, usageParam);
-		IConditionTechniqueField[] conditionTechniqueField =  (IConditionTechniqueField[])  (IConditionTechniqueField[]) cacheFacade.get(key, false);
+		IConditionTechniqueField[] conditionTechniqueField =  (IConditionTechniqueField[]) cacheFacade.get(key, false);
 		return conditionTechniqueField;
 	}
 	
@@ -57,7 +57,7 @@ public class FieldCatalogueObjectManager extends ConditionObjectManager {
     
     public IApplicationField[] createApplicationFields(String application) {
     	String key = Key.create(FieldCatalogueBuilder.BUILDER_ID, usage, FieldCatalogueBuilder.APPLICATION_FIELDS, application);
-    	IApplicationField[] appliField =  (IApplicationField[]) (IApplicationField[]) cacheFacade.get(key, false);
+    	IApplicationField[] appliField =  (IApplicationField[]) cacheFacade.get(key, false);
     	return appliField;
     }
     

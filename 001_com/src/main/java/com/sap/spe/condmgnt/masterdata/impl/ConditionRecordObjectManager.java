@@ -255,7 +255,7 @@ public class ConditionRecordObjectManager {
             preStepKeys = new HashSet();
 
             for (int i = 0; i < size; i++) {
-                IConditionRecordBufferEntry entry = (IConditionRecordBufferEntry) conditionRecords[i];
+                IConditionRecordBufferEntry entry = conditionRecords[i];
                 String application = entry.getApplication();
                 String recordUsage = entry.getUsage();
                 String condType = entry.getConditonTypeName();

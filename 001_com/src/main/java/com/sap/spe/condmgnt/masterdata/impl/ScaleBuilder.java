@@ -177,7 +177,7 @@ public class ScaleBuilder extends BuilderAdapter implements Serializable
         // array of their own level type.
         IScaleLevel[] scaleLevelArray = (IScaleLevel[])Array.newInstance(getScaleLevelClass(), scaleLevels.size());
         scaleLevels.toArray(scaleLevelArray);
-        return (IScaleLevel[])scaleLevelArray;
+        return scaleLevelArray;
     }
 
     /**

@@ -71,10 +71,10 @@ public final class TracingInput implements ITracingInput,Serializable
                         String[] accessTextParametersParam, String key)
     {
         this.stepTextNo = stepTextNoParam;
-        this.stepTextParameters = (String[])stepTextParametersParam.clone();
+        this.stepTextParameters = stepTextParametersParam.clone();
 
         this.accessTextNo = accessTextNoParam;
-        this.accessTextParameters = (String[])accessTextParametersParam.clone();
+        this.accessTextParameters = accessTextParametersParam.clone();
 
         // the attribute values
         if (key == null)

@@ -2303,9 +2303,9 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
          // A copied condition must take its own rate decision, so the group-condition origin of
          // the rate is reset here.
          result.m_rateDeterminedFromGroupCondition = false;
-         result._conditionScales = (IDimensionalValue[])result._conditionScales.clone();
-         result._scaleTypes = (char[])result._scaleTypes.clone();
-         result._scaleBaseIndicators = (String[])result._scaleBaseIndicators.clone();
+         result._conditionScales = result._conditionScales.clone();
+         result._scaleTypes = result._scaleTypes.clone();
+         result._scaleBaseIndicators = result._scaleBaseIndicators.clone();
          return result;
       }
       catch (CloneNotSupportedException e)

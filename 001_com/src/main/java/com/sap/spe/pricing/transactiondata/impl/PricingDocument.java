@@ -191,7 +191,7 @@ public class PricingDocument
 
         m_groupConditionsI = new TreeSet(new GroupConditionComparator());
       
-        m_mandatoryConditions = ((PricingProcedure)_pricingProcedure).determineMandatoryConditions();
+        m_mandatoryConditions = _pricingProcedure.determineMandatoryConditions();
       
         _performTrace = false;
       
@@ -255,7 +255,7 @@ public class PricingDocument
     private void buildExclusionConainers() {
         exclusionProcessor = new ExclusionProcessor();
         exclusionProcessor.setZeroValuesForExclusionFlag(m_takeZeroValuesIntoAccountForExclusion);
-        exclusionProcessor.setExclusionProcedure(((PricingProcedure)_pricingProcedure).getExclusionProcedure());
+        exclusionProcessor.setExclusionProcedure(_pricingProcedure.getExclusionProcedure());
     }
   
     /**
@@ -791,7 +791,7 @@ public class PricingDocument
             Iterator iter = m_pricingConditionPointersI.iterator();
             while (iter.hasNext()){
                 PricingCondition prCond = (PricingCondition)iter.next();
-                PricingItem prItem = (PricingItem)prCond.getPricingItem();
+                PricingItem prItem = prCond.getPricingItem();
                 // Only condition control 'A' on a changeable item, with no manual change, takes
                 // its rate from the group.
                 if (prCond.getConditionControl() == 'A' && !prItem.isUnchangeable() && !prCond.isManuallyChanged()){
@@ -1851,7 +1851,7 @@ public class PricingDocument
                         }
                         sumCondition.setConditionValue(sumCondition.getConditionValueValue().add(prCondition.getConditionValueValue()));
                     } else {
-                        sumCondition = (PricingCondition) prCondition.copy();
+                        sumCondition = prCondition.copy();
 
                         sumConditionTypeName 
                           = (sumConditionTypeName = sumCondition.getConditionTypeName()) == null ? "" : sumConditionTypeName;

@@ -422,7 +422,7 @@ public class PricingItem extends ConditionFindingManager
   protected PricingItem(PricingDocument pricingDocument, 
                         IItemBase item) {
     super(
-      ((PricingDocument) pricingDocument).getPricingProcedure());
+      pricingDocument.getPricingProcedure());
     
     _item = item;
     _pricingDocument = pricingDocument;

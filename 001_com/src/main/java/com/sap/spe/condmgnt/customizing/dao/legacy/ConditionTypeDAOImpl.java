@@ -193,11 +193,11 @@ public class ConditionTypeDAOImpl implements ConditionTypeDAO {
 	    String accessTimeStampFieldName = null;
 	    // Blank and 'B' both give the price date. Any other flag leaves the result null.
 	    if(pricingDateFlag == ' ' || pricingDateFlag == 'B') {
-	    	accessTimeStampFieldName = (String) "PRICE_DATE";
+	    	accessTimeStampFieldName = "PRICE_DATE";
 	    } else if(pricingDateFlag == 'D') {
-	    	accessTimeStampFieldName = (String) "CREATED_AT";
+	    	accessTimeStampFieldName = "CREATED_AT";
 	    } else if(pricingDateFlag == 'E') {
-	    	accessTimeStampFieldName = (String) "ORDER_DATE";
+	    	accessTimeStampFieldName = "ORDER_DATE";
 	    }  
 	    return accessTimeStampFieldName;
 	}
