@@ -44,7 +44,7 @@ public abstract class AbapConnector {
 		// returns null, with no new connection attempt in either case.
 		switch( status ){
 			case CONNECTION_AVAILABLE:
-				return (AbapConnector) instance;
+				return instance;
 			case CONNECTION_UNAVAILABLE: 
 				return null;
 			// In the INITIAL state, engine type 1 is routed to connect2DW and engine type 2 to

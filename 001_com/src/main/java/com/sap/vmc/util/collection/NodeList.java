@@ -70,7 +70,7 @@ public class NodeList implements Serializable {
       return (Node[])list.toArray (a);
    }
    public Object[] toArray (Object[] a) {
-      return (Object[])list.toArray (a);
+      return list.toArray (a);
    }
    public boolean add (Node o) {
       return list.add(o);

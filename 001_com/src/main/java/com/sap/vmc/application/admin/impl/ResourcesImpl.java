@@ -188,7 +188,7 @@ public class ResourcesImpl {
             if (data == null || !data.isValid()) {
                 return null;
             }
-            Reclaimable r = (Reclaimable)data.remove(fqn);
+            Reclaimable r = data.remove(fqn);
             // Publishes the modified cached copy back to the shared closure.
             mClosure.recreate();
             return r;

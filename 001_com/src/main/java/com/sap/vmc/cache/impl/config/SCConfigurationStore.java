@@ -182,7 +182,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	// Optimistic retry loop. Each pass takes a fresh copy of the closure, so checks and inserts
 	// are redone against the latest committed state whenever the commit loses a race.
 	do {
-	    MappableSharedClosure currentSc = (MappableSharedClosure)domain.
+	    MappableSharedClosure currentSc = domain.
 		getMappableSharedClosure(constants.getConfigScName());
 	    SCConfiguration configuration = (SCConfiguration)currentSc.copy();
 	    
@@ -272,14 +272,14 @@ public class SCConfigurationStore implements ConfigurationStore {
      * snapshot. The copy flag is not consulted.
      */
     public RegionConfiguration getRegionConfiguration(String region, boolean copy) {
-	MappableSharedClosure currentSc = (MappableSharedClosure)domain.
+	MappableSharedClosure currentSc = domain.
 		getMappableSharedClosure(constants.getConfigScName());
 	currentSc.map();
 	return new WrapperRegionConfigurationImpl(region, this, confLock, currentSc);
     }
     
     public ElementConfiguration getGroupConfiguration(String intRegionName, boolean copy) {
-	MappableSharedClosure currentSc = (MappableSharedClosure)domain.
+	MappableSharedClosure currentSc = domain.
 		getMappableSharedClosure(constants.getConfigScName());
 	currentSc.map();
 	return new WrapperElementConfigurationImpl(intRegionName, confLock, currentSc);
@@ -372,7 +372,7 @@ public class SCConfigurationStore implements ConfigurationStore {
     public void updateRegionConfiguration(String region, RegionConfiguration config) {
 	Boolean retValue = null;
 	do {
-	    MappableSharedClosure currentSc = (MappableSharedClosure)domain.
+	    MappableSharedClosure currentSc = domain.
 		getMappableSharedClosure(constants.getConfigScName());
 	    SCConfiguration configuration = (SCConfiguration)currentSc.copy();
 	    if (configuration == null) {
@@ -417,7 +417,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    String region = (String)entry.getKey();
 
 	    SharingDomain regDomain = constants.getRegSharingDomain(region);
-	    MappableSharedClosure currentGroupSc = (MappableSharedClosure) regDomain.
+	    MappableSharedClosure currentGroupSc = regDomain.
 		getMappableSharedClosure(groupScName);
 	    
 	    int oldSize = currentGroupSc.getSize();
@@ -445,7 +445,7 @@ public class SCConfigurationStore implements ConfigurationStore {
      */
     public void deleteRegion(String intRegionName) {
 	SharingDomain regDomain = constants.getRegSharingDomain(intRegionName);
-	MappableSharedClosure currentGroupSc = (MappableSharedClosure) regDomain.
+	MappableSharedClosure currentGroupSc = regDomain.
 	    getMappableSharedClosure(groupScName);
 	int oldSize = currentGroupSc.getSize();
 	currentGroupSc.delete();
@@ -453,7 +453,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    globalEviction.increment(-oldSize);
 	}
 
-	MappableSharedClosure currentSc = (MappableSharedClosure)domain.
+	MappableSharedClosure currentSc = domain.
 	    getMappableSharedClosure(constants.getConfigScName());
 	SCConfiguration configuration = (SCConfiguration)currentSc.copy();
 	
@@ -489,7 +489,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    retValue = (Boolean)confLock.executeLockedWithResult(
 		    this.new InsertConfiguration(new Object[]{ currentSc, configuration }));
 	    if (!retValue.booleanValue()) {
-		currentSc = (MappableSharedClosure)domain.
+		currentSc = domain.
 		    getMappableSharedClosure(constants.getConfigScName());
 		configuration = (SCConfiguration)currentSc.copy();
 		if (configuration == null) {
@@ -531,7 +531,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	Boolean retValue = null;
 	do {
 	    SharingDomain regDomain = constants.getRegSharingDomain(region);
-	    MappableSharedClosure currentGroupSc = (MappableSharedClosure) regDomain.
+	    MappableSharedClosure currentGroupSc = regDomain.
 		getMappableSharedClosure(groupScName);
 	    SCGroupConfiguration configuration = (SCGroupConfiguration)currentGroupSc.copy();
 	    if (configuration == null) {
@@ -551,7 +551,7 @@ public class SCConfigurationStore implements ConfigurationStore {
     
     public boolean existsGroup(String region, String group) {
 	SharingDomain regDomain = constants.getRegSharingDomain(region);
-	MappableSharedClosure currentGroupSc = (MappableSharedClosure) regDomain.
+	MappableSharedClosure currentGroupSc = regDomain.
 	    getMappableSharedClosure(groupScName);
 	SCGroupConfiguration configuration = (SCGroupConfiguration)currentGroupSc.map();
 	if (configuration == null) {
@@ -575,7 +575,7 @@ public class SCConfigurationStore implements ConfigurationStore {
     
     public Set getGroupSet(String region) {
 	SharingDomain regDomain = constants.getRegSharingDomain(region);
-	MappableSharedClosure currentGroupSc = (MappableSharedClosure) regDomain.
+	MappableSharedClosure currentGroupSc = regDomain.
 	    getMappableSharedClosure(groupScName);
 	SCGroupConfiguration configuration = (SCGroupConfiguration)currentGroupSc.map();
 	if (configuration == null) {
@@ -593,7 +593,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	Boolean retValue = null;
 	do {
 	    SharingDomain regDomain = constants.getRegSharingDomain(region);
-	    MappableSharedClosure currentGroupSc = (MappableSharedClosure) regDomain.
+	    MappableSharedClosure currentGroupSc = regDomain.
 		getMappableSharedClosure(groupScName);
 	    SCGroupConfiguration configuration = (SCGroupConfiguration)currentGroupSc.copy();
 	    if (configuration == null) {
@@ -619,7 +619,7 @@ public class SCConfigurationStore implements ConfigurationStore {
     
     public ElementConfiguration getGroupConfiguration(String region, String group, boolean copy) {
 	SharingDomain regDomain = constants.getRegSharingDomain(region);
-	MappableSharedClosure groupSc = (MappableSharedClosure) regDomain.
+	MappableSharedClosure groupSc = regDomain.
 	    getMappableSharedClosure(groupScName);
 	
 	SCGroupConfiguration groupConfig = (SCGroupConfiguration)groupSc.map();
@@ -747,7 +747,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	
 	Boolean retValue = null;
 	do {
-	    MappableSharedClosure currentSc = (MappableSharedClosure)domain.
+	    MappableSharedClosure currentSc = domain.
 		getMappableSharedClosure(constants.getConfigScName());
 	    SCConfiguration configuration = (SCConfiguration)currentSc.copy();
 	    
@@ -1066,7 +1066,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 	    currentConfiguration = (SCConfiguration)confSc.map();
 	}
 	if (!confSc.isCurrent()) {
-	    confSc = (MappableSharedClosure)domain.
+	    confSc = domain.
 		getMappableSharedClosure(constants.getConfigScName());
 	    currentConfiguration = (SCConfiguration)confSc.map();
 	    return currentConfiguration;

@@ -814,7 +814,7 @@ public class JdbcDBImpl extends DBImpl
         {
             Map.Entry  entry    = (Map.Entry) it.next();
             String     confName = (String) entry.getKey();
-            Object     confSource = (Object) entry.getValue();
+            Object     confSource = entry.getValue();
 
             try
             {

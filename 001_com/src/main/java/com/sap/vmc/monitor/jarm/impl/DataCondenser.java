@@ -676,7 +676,7 @@ public class DataCondenser {
 	if ((compArr == null) || (compArr.length == 0)) {
 	    return null;
 	}
-	int nrOfRequests = (int) compArr.length;
+	int nrOfRequests = compArr.length;
 	ComponentOverview[] resultComps =  new ComponentOverview[nrOfRequests];
 	for (int i = 0; i < nrOfRequests; i++) resultComps[i] = (ComponentOverview) compArr[i];
 
@@ -906,7 +906,7 @@ public class DataCondenser {
 	if ((userArr == null) || (userArr.length == 0)) {
 	    return null;
 	}
-	int nrOfRequests = (int) userArr.length;
+	int nrOfRequests = userArr.length;
 	UserOverview[] resultUsers =  new UserOverview[nrOfRequests];
 
 	for (int i = 0; i < nrOfRequests; i++) {
@@ -1005,7 +1005,7 @@ public class DataCondenser {
 	
 	if (reqArr == null) return null;
 	
-	int nrOfRequests = (int) reqArr.length;
+	int nrOfRequests = reqArr.length;
 	RequestOverview[] resultReqs =  new RequestOverview[nrOfRequests];
 
 	for (int i = 0; i < nrOfRequests; i++) {

@@ -616,8 +616,8 @@ public final class TableImpl implements Row, Table, TableWriter, Serializable {
             int csid = sortPrecedence[i];
             // The id is 1-based, which matches the row layout where index 0 is the key.
             int column = csid < 0 ? -csid : csid;
-            Object oc1 = (Object) ((List)o1).get(column);
-            Object oc2 = (Object) ((List)o2).get(column);
+            Object oc1 = ((List)o1).get(column);
+            Object oc2 = ((List)o2).get(column);
             // Null cells compare as empty strings here, unlike in the single-column sorts.
             String s1 = oc1 == null ? "" : oc1.toString();
             String s2 = oc2 == null ? "" : oc2.toString();

@@ -308,7 +308,7 @@ abstract public class FastSCAbstractStorage implements StoragePlugin
     public int remove(String key) {
 		// The group comes from the stored system attributes. A key without them counts as absent
 		// and nothing is removed.
-		Map sysAttr = (Map) getSystemAttributes(key, false);
+		Map sysAttr = getSystemAttributes(key, false);
 		if (sysAttr ==  null)
             return 0;
 		String group =(String) sysAttr.get("group");
@@ -880,7 +880,7 @@ abstract public class FastSCAbstractStorage implements StoragePlugin
 		}
 		// The current group is read before the write, because the write replaces the system
 		// attributes that name it.
-		Map currentSysAttr = (Map) getSystemAttributes(key, false);
+		Map currentSysAttr = getSystemAttributes(key, false);
 		String currentGroup = (currentSysAttr ==  null)?
 										null :
 										(String) currentSysAttr.get("group");

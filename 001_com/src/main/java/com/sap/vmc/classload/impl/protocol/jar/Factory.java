@@ -39,7 +39,7 @@ import sun.security.action.GetPropertyAction;
 public class Factory implements RepositoryFactory {
 	private static final Tracer msTracer = TracerFactory.getTracer(Factory.class);
 	private static final String USER_AGENT_JAVA_VERSION = "UA-Java-Version";
-	private static final String JAVA_VERSION = (String)AccessController.doPrivileged(new GetPropertyAction("java.version"));
+	private static final String JAVA_VERSION = AccessController.doPrivileged(new GetPropertyAction("java.version"));
 	
 	public ComponentRepository createComponentRepository(URL url, int id) throws UnsupportedOperationException {
 		throw new UnsupportedOperationException();

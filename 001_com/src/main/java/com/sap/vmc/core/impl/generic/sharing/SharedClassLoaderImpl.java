@@ -50,11 +50,11 @@ class SharedClassLoaderImpl extends URLClassLoader {
     }
 
     ClassLoader[] getParents() {
-        return (ClassLoader[]) key.parents.clone();
+        return key.parents.clone();
     }
 
     public URL[] getURLs() {
-        return (URL[]) key.urls.clone();
+        return key.urls.clone();
     }
 
     synchronized Integer getCachedShareabilityFlags(Class clazz) {

@@ -318,7 +318,7 @@ public final class ExtendedStackTraceHelper {
             case 'C':
                 return new CharValueImpl((char)reader.readShort());
             case 'S':
-                return new ShortValueImpl((short)reader.readShort());
+                return new ShortValueImpl(reader.readShort());
             case 'I':
                 return new IntValueImpl(reader.readInt());
             case 'F':

@@ -49,7 +49,7 @@ public final class ExtendedStackTraceImpl implements ExtendedStackTrace {
         }
         this.throwable = throwable;
         // copy the given argument elements
-        this.elements = (ExtendedStackTraceElement[])elements.clone();
+        this.elements = elements.clone();
     }
 
     /**

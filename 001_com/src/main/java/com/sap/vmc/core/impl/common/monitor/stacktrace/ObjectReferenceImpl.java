@@ -46,7 +46,7 @@ public final class ObjectReferenceImpl extends ReferenceImpl implements ObjectRe
             this.values = emptyFields;
         } else {
             // copy the given argument values
-            this.values = (Value[])values.clone();
+            this.values = values.clone();
 
         }
     }

@@ -79,14 +79,14 @@ public final class ObjectTypeImpl extends TypeImpl implements ObjectType {
             this.names = noNames;
         } else {
             // copy the given argument names
-            this.names = (String[])names.clone();
+            this.names = names.clone();
         }
 
         if (types == null || types.length == 0) {
             this.types = noTypes;
         } else {
             // copy the given argument types
-            this.types = (char[])types.clone();
+            this.types = types.clone();
         }
 
         // The lengths of the arguments are compared, not the stored copies, so a mismatch throws
@@ -99,14 +99,14 @@ public final class ObjectTypeImpl extends TypeImpl implements ObjectType {
             this.staticNames = noNames;
         } else {
             // copy the given argument static names
-            this.staticNames = (String[])staticNames.clone();
+            this.staticNames = staticNames.clone();
         }
 
         if (staticValues == null || staticValues.length == 0) {
             this.staticValues = noValues;
         } else {
             // copy the given argument static values
-            this.staticValues = (Value[])staticValues.clone();
+            this.staticValues = staticValues.clone();
         }
 
         // The stored copies are compared, so a null staticNames or staticValues counts as
