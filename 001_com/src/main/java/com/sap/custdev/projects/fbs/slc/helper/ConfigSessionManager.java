@@ -366,7 +366,7 @@ public class ConfigSessionManager implements Serializable
     public Config getConfig(String configId)
     {
         // Returns null both when no configs exist and when the id is unknown.
-        return (!DataUtil.isNullorEmpty(configs)) ? (Config) configs.get(configId) : null;
+        return (!DataUtil.isNullorEmpty(configs)) ? configs.get(configId) : null;
     }
     
     /**
@@ -379,7 +379,7 @@ public class ConfigSessionManager implements Serializable
         if (configKBO == null){
             return null;
         }
-        return (KBOManager) configKBO.get(configID);
+        return configKBO.get(configID);
     }
     
 	/**

@@ -869,7 +869,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 			Set<String> keys = orchInstances.keySet();
 			for (Iterator iterator = keys.iterator(); iterator.hasNext();) {
 				String key = (String) iterator.next();
-				OrchestratedInstance instance = (OrchestratedInstance) orchInstances
+				OrchestratedInstance instance = orchInstances
 						.get(key);
 				if ((instance != null)
 						&& (instance.getLastSharedInstance() != null)) {
@@ -886,7 +886,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 		Config[] configs = null;
 		if (!openConfigs.isEmpty()) {
 			configs = new Config[openConfigs.size()];
-			configs = (Config[]) openConfigs.toArray(configs);
+			configs = openConfigs.toArray(configs);
 		} else {
 			configs = new Config[0];
 		}
@@ -1044,7 +1044,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 		if (!this.configChangeCheckTable.containsKey(key)) {
 			result = this.hasConfigChanged;
 		} else {	
-			Long value = (Long) this.configChangeCheckTable.get(key);
+			Long value = this.configChangeCheckTable.get(key);
 			// This is a strict comparison. A change in the same millisecond as the previous check
 			// is not reported.
 			result = (this.configChangeTime > value.longValue());
@@ -1123,7 +1123,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 		for (Iterator itInstIds = this.deltaIPC.getChangedCsticsIdsMap()
 				.keySet().iterator(); itInstIds.hasNext();) {
 			String instId = String.valueOf(itInstIds.next());
-			Set<String> csticSet = (Set<String>) deltaIPC
+			Set<String> csticSet = deltaIPC
 					.getChangedCsticsIdsMap().get(instId);
 
 			Instance inst = this.getInstance(instId);
@@ -1157,7 +1157,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 				.iterator(); itInstIds.hasNext();) {
 
 			instId = String.valueOf(itInstIds.next());
-			instCont = (IInstanceData) deltaIPC.getDeletedInstanceMap().get(
+			instCont = deltaIPC.getDeletedInstanceMap().get(
 					instId);
 			// Deleted containers were captured at deletion time, because the instance can no
 			// longer be looked up.
@@ -1347,7 +1347,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 
 		while (csticIterator.hasNext()) {
 
-			ArrayList<SharedCstic> cmnCsticsList = (ArrayList<SharedCstic>) csticsMap
+			ArrayList<SharedCstic> cmnCsticsList = csticsMap
 					.get(csticIterator.next());
 
 			syncObjects = new ArrayList<KboInstCsticBean>();
@@ -1383,7 +1383,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 			// The first instance defines the candidate cstics. The array must not be empty, or
 			// this throws.
 			ddb_inst firstInst = ddbInstances[0];
-			kb_cstic_seq firstInstCstics = (kb_cstic_seq) firstInst
+			kb_cstic_seq firstInstCstics = firstInst
 					.ddb_get_inst_cstics();
 			if (null != firstInstCstics)
 
@@ -1404,7 +1404,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 
 						for (int i = 1; i < ddbInstances.length; i++) {
 							ddb_inst currentInst = ddbInstances[i];
-							kb_cstic_seq currentInstCstics = (kb_cstic_seq) currentInst
+							kb_cstic_seq currentInstCstics = currentInst
 									.ddb_get_inst_cstics();
 							Enumeration currentCsticsEnum = currentInstCstics
 									.elements();
@@ -1558,7 +1558,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 
 				if (!extRefList.isEmpty()) {
 					extRefs = new DdbcExtReference[extRefList.size()];
-					extRefs = (DdbcExtReference[]) (DdbcExtReference[]) extRefList
+					extRefs = (DdbcExtReference[]) extRefList
 							.toArray(extRefs);
 				}
 				return extRefs;
@@ -1593,7 +1593,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 		boolean facetNoInput = false;
 
 		KboInstCsticBean fromKboBean = null;
-		int mappedObjsSize = (int) kboINstCSticObjects.size();
+		int mappedObjsSize = kboINstCSticObjects.size();
 
 		kb_cstic curCstic = null;
 		ddbc_inst curINst = null;
@@ -1631,7 +1631,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 				Enumeration<kb_cstic> cstics = csticSeq.elements();
 
 				while (cstics.hasMoreElements()) {
-					kb_cstic specializationCstic = (kb_cstic) cstics
+					kb_cstic specializationCstic = cstics
 							.nextElement();
 					if (specializationCstic.expl_get_text().equals(
 							currCstic.expl_get_text())) {
@@ -1678,7 +1678,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 				isInitial = curINst.isAggCsticValInitial(curCstic);
 				if (!isInitial) {
 					nonBlankValCtr++;
-					cstic_value aggrCsticVal = (cstic_value) curINst
+					cstic_value aggrCsticVal = curINst
 							.ddb_get_val(curCstic);
 					// Aggregation adds doubles, so a non-float value on a non-initial aggregating
 					// cstic is rejected.
@@ -1744,7 +1744,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 		cstic_type_descriptor typdDescriptor = curCstic
 				.kb_get_type_descriptor();
 		if (!(typdDescriptor instanceof oo_class)) {
-			newDomain = (domain) curINst.ddb_get_dom(curCstic);
+			newDomain = curINst.ddb_get_dom(curCstic);
 			// curDomain is always null at this point, so newDomain is taken as it is.
 			if (!newDomain.equals(curDomain)) {
 				if (curDomain != null) {
@@ -1800,7 +1800,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 		}
 
 		if (curDomain != null) {
-			int syncKboCsticsSize = (int) kboINstCSticObjects.size();
+			int syncKboCsticsSize = kboINstCSticObjects.size();
 			for (int j = 0; j < syncKboCsticsSize; j++) {
 				fromKboBean = (KboInstCsticBean) kboINstCSticObjects.get(j);
 				ddbc_inst fromDdbInst = (ddbc_inst) fromKboBean.getDdbInst();
@@ -1946,7 +1946,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 
 			if (!extRefList.isEmpty()) {
 				extRefs = new DdbcExtReference[extRefList.size()];
-				extRefs = (DdbcExtReference[]) (DdbcExtReference[]) extRefList
+				extRefs = (DdbcExtReference[]) extRefList
 						.toArray(extRefs);
 			}
 			return extRefs;
@@ -2007,7 +2007,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 
 			if (!extRefList.isEmpty()) {
 				extRefs = new DdbcExtReference[extRefList.size()];
-				extRefs = (DdbcExtReference[]) (DdbcExtReference[]) extRefList
+				extRefs = (DdbcExtReference[]) extRefList
 						.toArray(extRefs);
 			}
 			return extRefs;
@@ -2066,7 +2066,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 
 			if (!extRefList.isEmpty()) {
 				extRefs = new DdbcExtReference[extRefList.size()];
-				extRefs = (DdbcExtReference[]) (DdbcExtReference[]) extRefList
+				extRefs = (DdbcExtReference[]) extRefList
 						.toArray(extRefs);
 			}
 			return extRefs;
@@ -2123,7 +2123,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 
 			if (!extRefList.isEmpty()) {
 				extRefs = new DdbcExtReference[extRefList.size()];
-				extRefs = (DdbcExtReference[]) (DdbcExtReference[]) extRefList
+				extRefs = (DdbcExtReference[]) extRefList
 						.toArray(extRefs);
 			}
 			return extRefs;
@@ -2157,7 +2157,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 			int syncKboCsticsSize = syncKboINstCstics.size();
 
 			// The finalDomain argument is overwritten with the source's current domain.
-			finalDomain = (domain) fromDdbInst.ddb_get_dom(fromCStic);
+			finalDomain = fromDdbInst.ddb_get_dom(fromCStic);
 			// An unconstrained domain restricts nothing, so no sync is done.
 			if (finalDomain.util_unconstrained_domain_p()) {
 				return extRefs;
@@ -2233,7 +2233,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 			}
 			if (!extRefList.isEmpty()) {
 				extRefs = new DdbcExtReference[extRefList.size()];
-				extRefs = (DdbcExtReference[]) (DdbcExtReference[]) extRefList
+				extRefs = (DdbcExtReference[]) extRefList
 						.toArray(extRefs);
 			}
 			return extRefs;
@@ -2329,7 +2329,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 
 			if (!isBalAggr) {
 				new ArrayList();
-				int ddbInstancesLength = (int) ddbInstances.length;
+				int ddbInstancesLength = ddbInstances.length;
 				for (int i = 0; i < ddbInstancesLength; i++) {
 
 					ddbc_inst curDDBInst = ddbInstances[i];
@@ -2366,7 +2366,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 		
 		DdbcExtReference extRef;
 		cstic_value valueToSet;	
-		expl_owner syncOwner = (expl_owner) curDDBInst.ddb_get_ddb().getSyncOwner();
+		expl_owner syncOwner = curDDBInst.ddb_get_ddb().getSyncOwner();
 		read_only_sequence curValSeq = curDDBInst.ddb_get_values(curCstic); 
 		Enumeration curValEnum = curValSeq.elements();
 		cstic_value_set curSet = new cstic_value_set();
@@ -2480,7 +2480,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 	
 		if (!extRefList.isEmpty()) {
 			extRefs = new DdbcExtReference[extRefList.size()];
-			extRefs = (DdbcExtReference[]) (DdbcExtReference[]) extRefList
+			extRefs = (DdbcExtReference[]) extRefList
 					.toArray(extRefs);
 		}
 
@@ -2632,7 +2632,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 			return;
 		}
 
-		kb_cstic_seq curCstics = (kb_cstic_seq) curInst
+		kb_cstic_seq curCstics = curInst
 				.ddb_get_inst_cstics();
 		curCstics.elements();
 
@@ -2657,7 +2657,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 						for (Cstic cstic : cstics) {
 							KboInstCsticBean csticBean = new KboInstCsticBean(
 									cstic.getInstance(), // instance
-									(ddb_inst) cstic.getInstance()
+									cstic.getInstance()
 											.getDdbInst(), // ddb_inst
 									cstic, cstic.getKbCstic()); // kbcstic
 
@@ -2667,7 +2667,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 							kbCstic = cstic.getKbCstic();
 							KboInstCsticBean instCsticBean = new KboInstCsticBean(
 									cstic.getInstance(), // instance
-									(ddb_inst) cstic.getInstance()
+									cstic.getInstance()
 											.getDdbInst(), // ddb_inst
 									cstic, cstic.getKbCstic()); // kbcstic
 							if (KbUtils.isBalOrAggr(kbCstic)) {
@@ -3620,7 +3620,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 		}
 
 		if (DataUtil.isNullorEmpty(owner) && !DataUtil.isNullorEmpty(config)) {
-			owner = (expl_owner) config.getSceConfig().tms_get_user_owner();
+			owner = config.getSceConfig().tms_get_user_owner();
 		}
 
 		if (!DataUtil.isNullorEmpty(cstics)) {
@@ -3643,7 +3643,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 
 							cvalues[j] = (cstic_value) elts.nextElement();
 							ddbInst.ddb_del_val(kbCstic, cvalues[j],
-									(expl_owner) owner);
+									owner);
 						}
 					}
 
@@ -4625,11 +4625,11 @@ public class KBOManager implements KnowledgeBaseConstants {
             CsticType type = cstic.getType();
             Instance csticInst = cstic.getInstance();
             if(type.isUserDomainPreviewed()){
-            dom = ((ddb_inst)(csticInst.getDdbInst())).ddb_get_user_dom(cstic.getKbCstic());
+            dom = csticInst.getDdbInst().ddb_get_user_dom(cstic.getKbCstic());
                         
             }
             else{
-            dom = (( ddb_inst)( csticInst.getDdbInst())).ddb_get_dom(cstic.getKbCstic());
+            dom = csticInst.getDdbInst().ddb_get_dom(cstic.getKbCstic());
             }
             
             return dom;
@@ -4931,7 +4931,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 			for (Map.Entry<ddb_inst, KnowledgeBase> instToKB : mapInstToKB
 					.entrySet()) {
 				this.getInstanceOfKboEngineHelper().createSubConfigAndSync((ddbc_inst) instToKB
-						.getKey(), (KnowledgeBase) instToKB.getValue());
+						.getKey(), instToKB.getValue());
 			}
 		}
 	}
@@ -4942,7 +4942,7 @@ public class KBOManager implements KnowledgeBaseConstants {
 	 */
 	public boolean isSubConfigCreationRequired(
 			ddbc_inst inst) {
-		kb_type type = (kb_type) inst.ddb_get_inst_type();
+		kb_type type = inst.ddb_get_inst_type();
 		if (type instanceof oo_class) {
 			oo_class ooClass = (oo_class) type;
 			return isSubConfigCreationRequired(ooClass);

@@ -76,12 +76,12 @@ public class MonitoringResource implements IMonitor {
 	@Override
 	public Long getExecutionNumber(String component) {
 		// Returns null for a component that has never completed a call.
-		return (Long)execution.get(component);
+		return execution.get(component);
 	}
 
 	@Override
 	public Long getExecutionTime(String component) {
-		return (Long) performance.get(component);
+		return performance.get(component);
 	}
 
 	@Override

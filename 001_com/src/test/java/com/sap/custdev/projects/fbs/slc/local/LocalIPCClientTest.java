@@ -36,7 +36,7 @@ public class LocalIPCClientTest {
 		assertTrue(set(client, configId, added, "RF_MATERIAL_ID_S", "OTHER").getNewInstances().isEmpty());
 		IDeltaBean delta = set(client, configId, added, "RF_MATERIAL_ID_S", "8852NEW");
 		assertEquals(1, delta.getNewInstances().size());
-		IInstanceData product = (IInstanceData) delta.getNewInstances().get(0);
+		IInstanceData product = delta.getNewInstances().get(0);
 		assertEquals("RF_PRODUCT", product.getInstName());
 		set(client, configId, product.getInstId(), "RF_PRODUCT_NUMBER_S", "8852HC1");
 		assertEquals("8852HC1", client.getCstic(product.getInstId(), "RF_PRODUCT_NUMBER_S", false, configId).getCsticValues()[0].getValueName());

@@ -196,7 +196,7 @@ public class GetConfigItemInfoXML extends SCECommand implements IXMLTagsConstant
         Config root_config = getConfig(configId);
         Element xmlConfig=null;
 
-        boolean isModelClassical = ((Config) root_config).isClassical();
+        boolean isModelClassical = root_config.isClassical();
         // When the KBO switch is off, the classical path is always taken, whatever the model type.
         if(!configSessionManager.isKboSwitchBoo())
         {
@@ -223,7 +223,7 @@ public class GetConfigItemInfoXML extends SCECommand implements IXMLTagsConstant
         	// The delta is reset and all configs are loaded before the XML is built, so that the
         	// name and instance lookups in kboMgr match the current engine state.
         	kboMgr.resetDelta();
-		  	root_config = (Config) kboMgr.getRootConfig();
+		  	root_config = kboMgr.getRootConfig();
 		  	
 		  	// A missing root config yields a null element. executeCommand then leaves it out of
 		  	// the document without failing.
@@ -471,7 +471,7 @@ public class GetConfigItemInfoXML extends SCECommand implements IXMLTagsConstant
 			Instance nextInstance = orchInstance.getNextInstance(inst);
 	        if(nextInstance!=null)		        
 	        {
-	        	Config config = (Config) nextInstance.getConfig();
+	        	Config config = nextInstance.getConfig();
 	        	Element childConfig = getConfigItemInfoXML(config,doc); 
 	            doc.createElement("CONFIGURATION");
 	            
@@ -490,13 +490,13 @@ public class GetConfigItemInfoXML extends SCECommand implements IXMLTagsConstant
 	                fully_qual_inst_name = config_name + "$" + inst_element.getAttribute("NR") + "("
 	                        + spec_element.getAttribute("OBJ_KEY") + ")";
 	                Instance instance = kboMgr.getInstance(fully_qual_inst_name);	                    
-	                OrchestratedInstance orchestratedInstance = (OrchestratedInstance) kboMgr.getOrchestratedInstanceManager().getOrchestratedInstance(instance);
+	                OrchestratedInstance orchestratedInstance = kboMgr.getOrchestratedInstanceManager().getOrchestratedInstance(instance);
 	                if (orchestratedInstance != null)
 	                {
 	                	Instance nextInstance = orchestratedInstance.getNextInstance(instance);
 	                    // The orchestrated instance is assumed to always have a next instance
 	                    // here. Unlike the branch above, there is no null check.
-	                    Config config = (Config) nextInstance.getConfig();
+	                    Config config = nextInstance.getConfig();
 	                    Element childConfig = getConfigItemInfoXML(config,doc); 
 	                    doc.createElement("CONFIGURATION");
 	                    
@@ -541,7 +541,7 @@ public class GetConfigItemInfoXML extends SCECommand implements IXMLTagsConstant
             	{                
             		for (int p = 0; p < inst_elements.length; p++)
                 	{
-                		Element inst_element = (Element) inst_elements[p];                	
+                		Element inst_element = inst_elements[p];                	
                 		String parentConfigName = getParentConfigName(inst_element);
                 		// When the INST sits inside a CONFIGURATION that has a NAME, that name
                 		// replaces config_name. The replacement stays for the rest of the loop, so

@@ -86,7 +86,7 @@ public class GetConfigLoadMessages extends SCECommand {
 			return null;
 		}
 
-		return (IConfigLoadMessages[]) messageList.toArray(new IConfigLoadMessages[messageList
+		return messageList.toArray(new IConfigLoadMessages[messageList
 				.size()]);
 		}finally{
 			// Runs on every exit, including the missing-config exception; subLocation may still be

@@ -72,7 +72,7 @@ public class GetConflictingAssumptions extends SCECommand {
 			return null;
 		}
 
-		return (IConflictingAssumptionsContainer[]) conflictingAssumptions
+		return conflictingAssumptions
 				.toArray(new IConflictingAssumptionsContainer[conflictingAssumptions.size()]);
 		}finally{
 			endMonitoring(compGetConflictingAssumptions);
@@ -167,7 +167,7 @@ public class GetConflictingAssumptions extends SCECommand {
 							lstAssumptions.add(assumption);
 						}
 					}
-					currentConflictAssumptionContainer.setAssumptions((IAssumptions[]) lstAssumptions
+					currentConflictAssumptionContainer.setAssumptions(lstAssumptions
 							.toArray(new IAssumptions[lstAssumptions.size()]));
 					conflictingAssumptionsContainerList.add(currentConflictAssumptionContainer);
 				}

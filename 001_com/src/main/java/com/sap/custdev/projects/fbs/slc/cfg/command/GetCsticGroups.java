@@ -111,7 +111,7 @@ public class GetCsticGroups extends SCECommand {
             logging.exiting(sublocation);
 
             // An empty list gives an empty array, never null.
-            return (CsticsGroups[]) csticsGroupsList.toArray(new CsticsGroups[csticsGroupsList.size()]);
+            return csticsGroupsList.toArray(new CsticsGroups[csticsGroupsList.size()]);
         } finally {
             endMonitoring(compGetCsticGroups);
         }

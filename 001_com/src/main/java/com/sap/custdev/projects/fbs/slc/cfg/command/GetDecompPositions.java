@@ -84,7 +84,7 @@ public class GetDecompPositions extends SCECommand {
 		if(!decompTypeList.isEmpty()){
 			// The list is built from DecompTypeData beans, so the array store cannot fail; the
 			// double cast has no effect.
-			return (IDecompTypeData[])(IDecompTypeData[])decompTypeList.toArray(new IDecompTypeData[decompTypeList.size()]);
+			return (IDecompTypeData[])decompTypeList.toArray(new IDecompTypeData[decompTypeList.size()]);
 		}
 		// Callers get null, not an empty array, when the instance has no decomposition items or
 		// when a non-classical model has no KBO manager.

@@ -160,7 +160,7 @@ public class GetDocumentAttributeInfo extends PricingCommand {
  	     }
         	 //converting Item List to IItem[] 
         	 spcItems = new IItem[itemList.size()] ;
-        	 spcItems = (IItem[]) itemList.toArray(spcItems) ;
+        	 spcItems = itemList.toArray(spcItems) ;
         }
         
          final IItemInfo[] itemInfo = setItemInfo(spcItems);

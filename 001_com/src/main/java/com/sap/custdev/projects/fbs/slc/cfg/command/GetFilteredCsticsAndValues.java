@@ -157,7 +157,7 @@ public class GetFilteredCsticsAndValues extends SCECommand {
 			if (lstCsticInGroups.isEmpty()) {
 				return null;
 			} else {
-				return (ICsticInGroups[]) lstCsticInGroups
+				return lstCsticInGroups
 						.toArray(new ICsticInGroups[lstCsticInGroups.size()]);
 			}
 		} finally {
@@ -492,7 +492,7 @@ public class GetFilteredCsticsAndValues extends SCECommand {
 				csticGroupPosition++;
 				getCharacteristic(csticDataList, instance, cstics[i], csticGroupPosition, currentInterestDataForCstics, assignableValuesOnly,
 						kboManager);
-				csticInGroups.setCstic((ICsticData[]) csticDataList.toArray(new ICsticData[csticDataList.size()]));
+				csticInGroups.setCstic(csticDataList.toArray(new ICsticData[csticDataList.size()]));
 				lstCsticInGroups.add(csticInGroups);
 			}
 		}

@@ -75,7 +75,7 @@ public class GetNonPartInstanceTypes extends SCECommand {
                 return null;
             }
 
-            return (IInstanceTypeData[]) (IInstanceTypeData[]) lstInstanceTypes.toArray(new IInstanceTypeData[lstInstanceTypes.size()]);
+            return (IInstanceTypeData[]) lstInstanceTypes.toArray(new IInstanceTypeData[lstInstanceTypes.size()]);
 
         } finally {
             endMonitoring(compGetNonPartInstanceTypes);

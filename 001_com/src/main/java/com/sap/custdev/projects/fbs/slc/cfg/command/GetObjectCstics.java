@@ -109,7 +109,7 @@ public class GetObjectCstics extends SCECommand {
                 return null;
             }
 
-            return (IObjectCsticsContainer[]) (IObjectCsticsContainer[]) objectCsticsContainerlist
+            return (IObjectCsticsContainer[]) objectCsticsContainerlist
                 .toArray(new IObjectCsticsContainer[objectCsticsContainerlist.size()]);
 
         } finally {
@@ -146,7 +146,7 @@ public class GetObjectCstics extends SCECommand {
                 return null;
             }
 
-            return (IObjectCsticsContainer[]) (IObjectCsticsContainer[]) objectCsticsContainerlist
+            return (IObjectCsticsContainer[]) objectCsticsContainerlist
                 .toArray(new IObjectCsticsContainer[objectCsticsContainerlist.size()]);
 
         } finally {

@@ -85,7 +85,7 @@ public class GetSharedInstance extends SCECommand {
 
         logging.exiting(subLocation);
         InstanceData[] instData = new InstanceData[instanceDataArrList.size()];
-        instData = (InstanceData[]) instanceDataArrList.toArray(instData);
+        instData = instanceDataArrList.toArray(instData);
         return instData;
     }
 }

@@ -1029,7 +1029,7 @@ public class RecreateConfigFromXml extends SCECommand implements
 				}
 				mciInstNames.add(mciInstName);
 			}
-			String[] mcis = (String[]) mciInstNames
+			String[] mcis = mciInstNames
 					.toArray(new String[mciInstNames.size()]);
 			try {
 				kboMgr.syncInstances(mcis, null);

@@ -1066,7 +1066,7 @@ public class KboCommandHelper implements KnowledgeBaseConstants {
 			  List<Config> listOfSubConfigs = kboManager.getAllSubConfigs(subConfig,null);
 			  Iterator<Config> configListIt = listOfSubConfigs.iterator();
 			  while(configListIt.hasNext()){
-				  currentObj = (Config)configListIt.next();
+				  currentObj = configListIt.next();
 				  if (currentObj!=null){
 					  ddbcObj =((cfg_imp)currentObj.getSceConfig()).cfg_get_ddb();
 					  obj = ddbcObj.getConfigProfiling();
@@ -1118,7 +1118,7 @@ public class KboCommandHelper implements KnowledgeBaseConstants {
 			ddbc ddbcObj = null;
 			Iterator<Config> listOfConfigsIt = listOfConfigs.iterator();
 			while(listOfConfigsIt.hasNext()){
-				currentObj = (Config)listOfConfigsIt.next();
+				currentObj = listOfConfigsIt.next();
 				if (currentObj!=null){
 				ddbcObj =((cfg_imp)currentObj.getSceConfig()).cfg_get_ddb();
 				// Any other operation value does nothing.

@@ -194,7 +194,7 @@ public class OrderMappingHelper implements KnowledgeBaseConstants {
 				// loop through to find the instances with initialized HAS_PART_SD property.
 				for(int k=0; k < inst.length; k++) {  
 					if(inst[k].getCstic(has_parts_sd) != null){  
-						String[] values = (String[])inst[k].getCstic(has_parts_sd).getValues();  
+						String[] values = inst[k].getCstic(has_parts_sd).getValues();  
 						for(int z=0; z < values.length; z++)  { 
 							// Blank entries in the HAS_PART_SD values are skipped. Each non-blank
 							// value is treated as an instance name in the same config.
@@ -854,7 +854,7 @@ public class OrderMappingHelper implements KnowledgeBaseConstants {
 				tmpCsticValueDataList = cdp_assembleCsticValueDataList(currCstic.get_value().split(Cstic.getFieldDelimiter()+""), currCstic.get_value_txt().split(Cstic.getFieldDelimiter()+""));
 
 				tmpCsticData.setCsticHeader(tmpCsticHeader);
-				tmpCsticData.setCsticValues((CsticValueData[])tmpCsticValueDataList.toArray(new CsticValueData[0]));
+				tmpCsticData.setCsticValues(tmpCsticValueDataList.toArray(new CsticValueData[0]));
 
 				// aggregate cstic container in the local cfg container 
 				this.aggrCsticData.add(tmpCsticData);

@@ -74,7 +74,7 @@ public class LocalDeltaBean implements Serializable {
 		ArrayList<String> deletedInstances = new ArrayList<String>();
 		Iterator<Map.Entry<String, String>> deletedInstancesIterator = this.deletedInstances.entrySet().iterator();
 		while (deletedInstancesIterator.hasNext()) {
-			String deletedInstanceID = (String)deletedInstancesIterator.next().getValue();
+			String deletedInstanceID = deletedInstancesIterator.next().getValue();
 			deletedInstances.add(deletedInstanceID);
 		}
 		String[] deletedInstanceIDs = new String[deletedInstances.size()];	
@@ -111,7 +111,7 @@ public class LocalDeltaBean implements Serializable {
 		ArrayList<LocalDeltaInstance> deltaInstances = new ArrayList<LocalDeltaInstance>();
 		Iterator<Map.Entry<String, LocalDeltaInstance>> deltaInstancesIterator = this.deltaInstances.entrySet().iterator();
 		while (deltaInstancesIterator.hasNext()) {
-			LocalDeltaInstance deltaInstance = (LocalDeltaInstance)deltaInstancesIterator.next().getValue();
+			LocalDeltaInstance deltaInstance = deltaInstancesIterator.next().getValue();
 			deltaInstances.add(deltaInstance);
 		}
 		LocalDeltaInstance[] deltaInstancesArray = new LocalDeltaInstance[deltaInstances.size()];	

@@ -555,7 +555,7 @@ public class LocalDeltaBeanManager extends InstanceAdapter implements ConfigList
     	String configName = kboManager.getConfigName(config);
     	OrchestratedInstance orchInst = kboManager.getOrchestratedInstanceManager().findOrCreateOrchestratedInstance(config.getRootInstance());
     	if (orchInst != null) {
-	    	Config superiorConfig = ((OrchestratedInstance)orchInst).getFirstSharedInstance().getConfig();
+	    	Config superiorConfig = orchInst.getFirstSharedInstance().getConfig();
 	    	String configPair = kboManager.getConfigName(superiorConfig)+"|"+ configName;
 	    	if (kboManager.getFilterConfigPairArrayList() != null && kboManager.getFilterConfigPairArrayList().contains(configPair)){
 	    		kboManager.getFilterConfigPairArrayList().remove(configPair);

@@ -624,7 +624,7 @@ public class OrchestratedCstic implements Serializable {
    * @return List of all shared characteristics
    */
   public Cstic[] getSharedCstics() {
-    return (Cstic[]) this.sharedCstics.toArray(new Cstic[this.sharedCstics.size()]);
+    return this.sharedCstics.toArray(new Cstic[this.sharedCstics.size()]);
   }
 
   /**
@@ -1639,7 +1639,7 @@ public class OrchestratedCstic implements Serializable {
         }
       }
     }
-    return (String[]) instanceTypeIDs.toArray(new String[instanceTypeIDs.size()]);
+    return instanceTypeIDs.toArray(new String[instanceTypeIDs.size()]);
   }
 
   private String formatInstanceTypeID(String cfgName, InstanceType instanceType) {

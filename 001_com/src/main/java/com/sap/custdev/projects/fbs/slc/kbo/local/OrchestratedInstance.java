@@ -756,7 +756,7 @@ public class OrchestratedInstance {
 		// When instance is absent, indexOf gives -1, so this returns the first shared instance, or
 		// null if the list is empty. For the last element it returns null.
 		if (sharedInstances.size() > index+1)
-			return (Instance)sharedInstances.get((index+1));
+			return sharedInstances.get((index+1));
 		else
 			return null;
 	}

@@ -81,7 +81,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 	 * matches the id.
 	 */
 	public OrchestratedInstance getOrchestratedInstance(String orchestratedInstanceID) {
-		OrchestratedInstance orchestratedInstance = (OrchestratedInstance)orchestratedInstances.get(orchestratedInstanceID);
+		OrchestratedInstance orchestratedInstance = orchestratedInstances.get(orchestratedInstanceID);
 		if (orchestratedInstance == null){
 			Instance instance = kboManager.getInstance(orchestratedInstanceID);
 			if (!DataUtil.isNullorEmpty(instance)){
@@ -473,7 +473,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 							// Now create the facts!!!
 							// Now pick up the current fact
 							
-							ddbi_fact to_fact =( ddbi_fact)kboManager.getFactByBinding(ddbc_inst,
+							ddbi_fact to_fact =kboManager.getFactByBinding(ddbc_inst,
 									curCstic.getKbCstic(), ddbc_facet.C_VAL,valueToSet);
 							
 							// No fact means the value was not bound on the target, so there is
@@ -492,7 +492,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 							
 							to_fact.addExternalJustification(extJust);
 							
-							from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj());
+							from_fact.addExtReference(to_fact.getExtRefObj());
 						}						
 		
 					}
@@ -538,7 +538,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 						// Now create the facts!!!
 						// Now pick up the current facts
 						
-						ddbi_fact to_fact =( ddbi_fact)kboManager.getFactByBinding(ddbInstance,
+						ddbi_fact to_fact =kboManager.getFactByBinding(ddbInstance,
 								curCstic.getKbCstic(), ddbc_facet.C_VAL,valueToSet);
 						
 						if (to_fact == null) continue;
@@ -569,7 +569,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 						
 						to_fact.addExternalJustification(extJust);
 						
-						from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj());							
+						from_fact.addExtReference(to_fact.getExtRefObj());							
 					}					
 				}				
 			}									
@@ -600,7 +600,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 				    	syncOwner = (explc_owner) ddbc_inst.ddb_get_ddb().getSoftSyncOwner();
 				    }	
 								
-					ddbi_fact to_fact = (ddbi_fact)kboManager.getFactByBinding(ddbc_inst, curCstic.getKbCstic(), ddbc_facet.C_INV_P, boolean_value_imp.get_boolean_value(true));
+					ddbi_fact to_fact = kboManager.getFactByBinding(ddbc_inst, curCstic.getKbCstic(), ddbc_facet.C_INV_P, boolean_value_imp.get_boolean_value(true));
 					if (to_fact == null) continue;
 
 					Object triggerFactList = cons_cell.C_NIL;
@@ -611,7 +611,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 					
 					to_fact.addExternalJustification(extJust);
 					
-					from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj());	
+					from_fact.addExtReference(to_fact.getExtRefObj());	
 				}							
 			}
 			
@@ -637,7 +637,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 				    }	
 
 					
-					ddbi_fact to_fact = (ddbi_fact)kboManager.getFactByBinding(ddbInstance, curCstic.getKbCstic(), ddbc_facet.C_INV_P, boolean_value_imp.get_boolean_value(true));
+					ddbi_fact to_fact = kboManager.getFactByBinding(ddbInstance, curCstic.getKbCstic(), ddbc_facet.C_INV_P, boolean_value_imp.get_boolean_value(true));
 					
 					if (to_fact == null) continue;
 					
@@ -648,7 +648,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 					
 					to_fact.addExternalJustification(extJust);
 					
-					from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj());						
+					from_fact.addExtReference(to_fact.getExtRefObj());						
 				}					
 			}			
 		}
@@ -676,7 +676,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 				    	syncOwner = (explc_owner) ddbc_inst.ddb_get_ddb().getSoftSyncOwner();
 				    }	
 			
-					ddbi_fact to_fact = (ddbi_fact)kboManager.getFactByBinding(ddbc_inst, curCstic.getKbCstic(), ddbc_facet.C_REQ_P, boolean_value_imp.get_boolean_value(true));
+					ddbi_fact to_fact = kboManager.getFactByBinding(ddbc_inst, curCstic.getKbCstic(), ddbc_facet.C_REQ_P, boolean_value_imp.get_boolean_value(true));
 					if (to_fact == null) continue;
 
 					Object triggerFactList = cons_cell.C_NIL;
@@ -687,7 +687,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 					
 					to_fact.addExternalJustification(extJust);
 					
-					from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj());									
+					from_fact.addExtReference(to_fact.getExtRefObj());									
 				}								
 			}
 			
@@ -712,7 +712,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 				    	syncOwner = (explc_owner) ddbInstance.ddb_get_ddb().getSoftSyncOwner();
 				    }		
 									
-					ddbi_fact to_fact = (ddbi_fact)kboManager.getFactByBinding(ddbInstance, curCstic.getKbCstic(), ddbc_facet.C_REQ_P, boolean_value_imp.get_boolean_value(true));
+					ddbi_fact to_fact = kboManager.getFactByBinding(ddbInstance, curCstic.getKbCstic(), ddbc_facet.C_REQ_P, boolean_value_imp.get_boolean_value(true));
 					
 					if (to_fact == null) continue;
 					
@@ -723,7 +723,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 					
 					to_fact.addExternalJustification(extJust);
 					
-					from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj());						
+					from_fact.addExtReference(to_fact.getExtRefObj());						
 				}									
 			}			
 		}
@@ -735,7 +735,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 			
 			ddbc_inst curInstance = (ddbc_inst)cstic.getInstance().getDdbInst();
 			
-			domain newDomain = (domain) curInstance.ddb_get_dom(cstic.getKbCstic());
+			domain newDomain = curInstance.ddb_get_dom(cstic.getKbCstic());
 			
 			// An unconstrained source domain is not propagated, because restricting a target to it
 			// would change nothing.
@@ -749,7 +749,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 						 
 						Cstic curCstic = orchestratedCstic.getCsticForddbInstance(ddbc_inst);
 						
-						domain curDomain = (domain) ddbc_inst.ddb_get_dom(curCstic.getKbCstic());
+						domain curDomain = ddbc_inst.ddb_get_dom(curCstic.getKbCstic());
 						
 						// This branch compares domains with equals. The new-instance branch below
 						// compares by reference, so it restricts whenever the domain objects
@@ -758,7 +758,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 							
 							ddbi_fact from_fact =  curInstance.getCurrentFact(cstic.getKbCstic(),ddbc_facet.C_DOM);
 							
-							expl_owner syncOwner = (expl_owner) ddbc_inst.ddb_get_ddb().getSyncOwner();
+							expl_owner syncOwner = ddbc_inst.ddb_get_ddb().getSyncOwner();
 
 							if (ddbc.ddb_has_all_soft_justifications(from_fact)){
 						    	syncOwner = (explc_owner) ddbc_inst.ddb_get_ddb().getSoftSyncOwner();
@@ -768,7 +768,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 							// to_fact is the fact that the restriction just created.
 							ddbc_inst.ddb_restrict_dom(curCstic.getKbCstic(),newDomain,syncOwner);
 							
-							ddbi_fact to_fact =  (ddbi_fact)ddbc_inst.getCurrentFact(curCstic.getKbCstic(),ddbc_facet.C_DOM);
+							ddbi_fact to_fact =  ddbc_inst.getCurrentFact(curCstic.getKbCstic(),ddbc_facet.C_DOM);
 							
 							Object triggerFactList = cons_cell.C_NIL;
 							
@@ -778,7 +778,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 							
 							to_fact.addExternalJustification(extJust);
 							
-							from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj());	
+							from_fact.addExtReference(to_fact.getExtRefObj());	
 						}
 						
 					}								
@@ -792,13 +792,13 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 						
 						Cstic curCstic = orchestratedCstic.getCsticForddbInstance(ddbInstance);
 						
-						domain curDomain = (domain) ddbInstance.ddb_get_dom(curCstic.getKbCstic());
+						domain curDomain = ddbInstance.ddb_get_dom(curCstic.getKbCstic());
 						
 						if(curDomain != newDomain) {
 							
-							ddbi_fact from_fact =  (ddbi_fact)curInstance.getCurrentFact(cstic.getKbCstic(),ddbc_facet.C_DOM);
+							ddbi_fact from_fact =  curInstance.getCurrentFact(cstic.getKbCstic(),ddbc_facet.C_DOM);
 							
-							expl_owner syncOwner = (expl_owner) ddbInstance.ddb_get_ddb().getSyncOwner();
+							expl_owner syncOwner = ddbInstance.ddb_get_ddb().getSyncOwner();
 							
 							if (ddbc.ddb_has_all_soft_justifications(from_fact)){
 								syncOwner = (explc_owner) ddbInstance.ddb_get_ddb().getSoftSyncOwner();
@@ -806,7 +806,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 							
 							ddbInstance.ddb_restrict_dom(curCstic.getKbCstic(),newDomain,syncOwner);
 							
-							ddbi_fact to_fact =  (ddbi_fact)ddbInstance.getCurrentFact(curCstic.getKbCstic(),ddbc_facet.C_DOM);
+							ddbi_fact to_fact =  ddbInstance.getCurrentFact(curCstic.getKbCstic(),ddbc_facet.C_DOM);
 							
 							Object triggerFactList = cons_cell.C_NIL;
 							
@@ -816,7 +816,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 							
 							to_fact.addExternalJustification(extJust);
 							
-							from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj());								
+							from_fact.addExtReference(to_fact.getExtRefObj());								
 						}					
 					}									
 				}
@@ -848,7 +848,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 				    	syncOwner = (explc_owner) ddbc_inst.ddb_get_ddb().getSoftSyncOwner();
 				    } 
 					
-					ddbi_fact to_fact = (ddbi_fact)kboManager.getFactByBinding(ddbc_inst, curCstic.getKbCstic(), ddbc_facet.C_NOINP_P, boolean_value_imp.get_boolean_value(true));
+					ddbi_fact to_fact = kboManager.getFactByBinding(ddbc_inst, curCstic.getKbCstic(), ddbc_facet.C_NOINP_P, boolean_value_imp.get_boolean_value(true));
 					
 					if (to_fact == null) continue;
 					
@@ -859,7 +859,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 				
 					to_fact.addExternalJustification(extJust);
 					
-					from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj());									
+					from_fact.addExtReference(to_fact.getExtRefObj());									
 				}								
 			}
 			
@@ -886,7 +886,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 				    } 
 
 					
-					ddbi_fact to_fact = (ddbi_fact)kboManager.getFactByBinding(ddbInstance, curCstic.getKbCstic(), ddbc_facet.C_NOINP_P, boolean_value_imp.get_boolean_value(true));
+					ddbi_fact to_fact = kboManager.getFactByBinding(ddbInstance, curCstic.getKbCstic(), ddbc_facet.C_NOINP_P, boolean_value_imp.get_boolean_value(true));
 					
 					if (to_fact == null) continue;
 					
@@ -897,7 +897,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 				
 					to_fact.addExternalJustification(extJust);
 					
-					from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj());						
+					from_fact.addExtReference(to_fact.getExtRefObj());						
 				}					
 			}			
 		}
@@ -935,7 +935,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 					    	syncOwner = (explc_owner) ddbc_inst1.ddb_get_ddb().getSoftSyncOwner();
 					    } 
 
-						ddbi_fact to_fact = (ddbi_fact)kboManager.getFactByBinding(ddbc_inst1, curCstic.getKbCstic(), ddbc_facet.C_NIL_P, boolean_value_imp.get_boolean_value(true));
+						ddbi_fact to_fact = kboManager.getFactByBinding(ddbc_inst1, curCstic.getKbCstic(), ddbc_facet.C_NIL_P, boolean_value_imp.get_boolean_value(true));
 						
 						if (to_fact == null) continue;
 						
@@ -946,7 +946,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 						
 						to_fact.addExternalJustification(extJust);
 						
-						from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj()); 
+						from_fact.addExtReference(to_fact.getExtRefObj()); 
 						
 					}								
 				}
@@ -976,7 +976,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 							    	syncOwner = (explc_owner) ddbInstance.ddb_get_ddb().getSoftSyncOwner();
 							    } 
 								
-								ddbi_fact to_fact = (ddbi_fact)kboManager.getFactByBinding(ddbInstance, curCstic.getKbCstic(), ddbc_facet.C_NIL_P, boolean_value_imp.get_boolean_value(true));
+								ddbi_fact to_fact = kboManager.getFactByBinding(ddbInstance, curCstic.getKbCstic(), ddbc_facet.C_NIL_P, boolean_value_imp.get_boolean_value(true));
 								
 								if (to_fact == null) continue;
 											
@@ -987,7 +987,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 								
 								to_fact.addExternalJustification(extJust);
 			    
-								from_fact.addExtReference(((ddbi_fact)to_fact).getExtRefObj());								
+								from_fact.addExtReference(to_fact.getExtRefObj());								
 							}					
 						}
 						
@@ -1146,9 +1146,9 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 	 * instances, or the cast throws.
 	 */
 	public OrchestratedInstance addOrchestratedInstanceDecompositionForRootInstance(ddb_inst superDdbInst, ddb_inst subDdbInst){
-		Instance superInstance = (Instance)superDdbInst.ddb_get_cfg().getEALConfig()
+		Instance superInstance = superDdbInst.ddb_get_cfg().getEALConfig()
 				.getInstance(superDdbInst.ddb_get_inst_uid().intValue());
-		Instance subInstance = (Instance)subDdbInst.ddb_get_cfg().getEALConfig()
+		Instance subInstance = subDdbInst.ddb_get_cfg().getEALConfig()
 				.getInstance(subDdbInst.ddb_get_inst_uid().intValue());
 		return addOrchestratedInstanceDecomposition((ddbc_inst)superDdbInst, (ddbc_inst)subDdbInst, superInstance, subInstance);
 	}

@@ -89,7 +89,7 @@ public class OrchestratedInstanceType {
 			InstanceType instType = _getInstanceTypeFromConfig(curConfig, instanceType);
 			instanceTypeIDs.add(_formInstanceTypeID(curConfig, instType));
 		}
-		return (String[]) (String[]) instanceTypeIDs.toArray(new String[instanceTypeIDs.size()]);
+		return instanceTypeIDs.toArray(new String[instanceTypeIDs.size()]);
 
 	}
 
@@ -115,7 +115,7 @@ public class OrchestratedInstanceType {
 	}
 
 	public Config[] getSharedConfigs() {
-		return (Config[]) (Config[]) sharedConfigs.toArray(new Config[sharedConfigs.size()]);
+		return sharedConfigs.toArray(new Config[sharedConfigs.size()]);
 	}
 
 	/**
@@ -188,7 +188,7 @@ public class OrchestratedInstanceType {
 			OrchestratedInstanceType orchestratedInstanceType = new OrchestratedInstanceType(instanceType, sharedConfigs,kboManager);
 			orchestratedInstanceTypes.add(orchestratedInstanceType);
 		}
-		return (OrchestratedInstanceType[]) (OrchestratedInstanceType[]) orchestratedInstanceTypes.toArray(new OrchestratedInstanceType[orchestratedInstanceTypes.size()]);
+		return orchestratedInstanceTypes.toArray(new OrchestratedInstanceType[orchestratedInstanceTypes.size()]);
 	}
 
 	public OrchestratedInstance[] getInstances() {
@@ -226,6 +226,6 @@ public class OrchestratedInstanceType {
 				orchestratedInstances.add(orchestratedInstance);
 			}
 		}
-		return (OrchestratedInstance[]) (OrchestratedInstance[]) orchestratedInstances.toArray(new OrchestratedInstance[orchestratedInstances.size()]);
+		return orchestratedInstances.toArray(new OrchestratedInstance[orchestratedInstances.size()]);
 	}
 }

@@ -427,7 +427,7 @@ public class ContainerUtil implements AuthorConstants {
             lstText.add(text);
         }
         if (!lstText.isEmpty()) {
-            return (TextDescription[]) (TextDescription[]) lstText.toArray(new TextDescription[lstText.size()]);
+            return (TextDescription[]) lstText.toArray(new TextDescription[lstText.size()]);
         } else {
             // Null, not an empty array, is returned when there are no lines.
             return null;
@@ -522,7 +522,7 @@ public class ContainerUtil implements AuthorConstants {
             CsticValueData[] valData = null;
             if (!csticValTemp.isEmpty()) {
                 valData = new CsticValueData[csticValTemp.size()];
-                valData = (CsticValueData[]) (CsticValueData[]) csticValTemp.toArray(valData);
+                valData = csticValTemp.toArray(valData);
             } else {
                 // An empty array, never null, is set when no values exist.
                 valData = new CsticValueData[0];
@@ -581,7 +581,7 @@ public class ContainerUtil implements AuthorConstants {
             CsticValueData[] valData = null;
             if (!csticValTemp.isEmpty()) {
                 valData = new CsticValueData[csticValTemp.size()];
-                valData = (CsticValueData[]) (CsticValueData[]) csticValTemp.toArray(valData);
+                valData = csticValTemp.toArray(valData);
             } else {
                 valData = new CsticValueData[0];
             }
@@ -770,7 +770,7 @@ public class ContainerUtil implements AuthorConstants {
                 lstCsticViews.add(String.valueOf(csticViews[i]));
             }
             if (!lstCsticViews.isEmpty()) {
-                String[] csticViewsArr = (String[]) (String[]) lstCsticViews.toArray(new String[lstCsticViews.size()]);
+                String[] csticViewsArr = (String[]) lstCsticViews.toArray(new String[lstCsticViews.size()]);
                 csticData.setCsticViews(csticViewsArr);
             }
         }
@@ -796,7 +796,7 @@ public class ContainerUtil implements AuthorConstants {
         }
 
         if (!mimes.isEmpty()) {
-            return (IMimeObjects[]) (IMimeObjects[]) mimes.toArray(new IMimeObjects[mimes.size()]);
+            return (IMimeObjects[]) mimes.toArray(new IMimeObjects[mimes.size()]);
         } else {
             return null;
         }
@@ -851,7 +851,7 @@ public class ContainerUtil implements AuthorConstants {
                         createCsticTypeData = ContainerUtil.createCsticTypeData(csticTypes[j], kboMgr);
                         csticTypeDataList.add(createCsticTypeData);
                     }
-                    csticTypeData = (ICsticTypeData[]) (ICsticTypeData[]) csticTypeDataList.toArray(new ICsticTypeData[csticTypeDataList.size()]);
+                    csticTypeData = (ICsticTypeData[]) csticTypeDataList.toArray(new ICsticTypeData[csticTypeDataList.size()]);
                     instanceType.setCsticTypeData(csticTypeData);
 
                 }

@@ -1129,7 +1129,7 @@ public class KBOCache extends kb_cache implements KnowledgeBaseConstants
       {
         // Keys are the plain concatenation of name and type. For example, "P100" with "MAT" gives
         // "P100MAT", so ("AB","C") and ("A","BC") share one entry.
-        kbInuse = (com.sap.custdev.projects.fbs.slc.kbo.ProductKbInfo)productKBLatest.get( productName + productType );
+        kbInuse = productKBLatest.get( productName + productType );
       }
     }
 
@@ -1190,7 +1190,7 @@ public class KBOCache extends kb_cache implements KnowledgeBaseConstants
     {
       synchronized ( productKBLatest )
       {
-        kbHdrInfo = (com.sap.custdev.projects.fbs.slc.kbo.ProductKbInfo)productKBLatest.get( productName + productType );
+        kbHdrInfo = productKBLatest.get( productName + productType );
       }
     }
 
@@ -1384,7 +1384,7 @@ public class KBOCache extends kb_cache implements KnowledgeBaseConstants
           com.sap.custdev.projects.fbs.slc.kbo.ProductKbInfo kbInfo;
           while(keysIterator.hasNext()){
             key = (String)keysIterator.next();
-            kbInfo = (com.sap.custdev.projects.fbs.slc.kbo.ProductKbInfo)productKBLatest.get(key);
+            kbInfo = productKBLatest.get(key);
             kb_descriptor_seq_imp desc_seq = kbInfo.getDescriptors();
             if( desc_seq != null ){
               Enumeration desc_enum = desc_seq.elements();
@@ -1437,7 +1437,7 @@ public class KBOCache extends kb_cache implements KnowledgeBaseConstants
           com.sap.custdev.projects.fbs.slc.kbo.ProductKbInfo kbInfo;
           while(keysIterator.hasNext()){
             key = (String)keysIterator.next();
-            kbInfo = (com.sap.custdev.projects.fbs.slc.kbo.ProductKbInfo)productKBLatest.get(key);
+            kbInfo = productKBLatest.get(key);
             kb_descriptor_seq_imp desc_seq = kbInfo.getDescriptors();
             if(desc_seq != null){
               Enumeration desc_enum = desc_seq.elements();
@@ -1471,7 +1471,7 @@ public class KBOCache extends kb_cache implements KnowledgeBaseConstants
           com.sap.custdev.projects.fbs.slc.kbo.ProductKbInfo kbInfo;
           while(keysIterator.hasNext()){
             key = (String)keysIterator.next();
-            kbInfo = (com.sap.custdev.projects.fbs.slc.kbo.ProductKbInfo)productKBLatest.get(key);
+            kbInfo = productKBLatest.get(key);
             kb_descriptor_seq_imp desc_seq = kbInfo.getDescriptors();
             if( desc_seq != null ){
               Enumeration desc_enum = desc_seq.elements();

@@ -625,11 +625,11 @@ public class KbUtils implements KnowledgeBaseConstants
 			cstic = ((Instance)listOfInstances.get(k)).getCstic(csticName);
 			if(cstic != null){
 				if(cstic.isMultiValued()){
-					values = (String[])cstic.getType().getDefaultValues();
+					values = cstic.getType().getDefaultValues();
 				}
 				else if(cstic.getType().getDefaultValue() != null){
 						values = new String[1];
-						values[0] = (String)cstic.getType().getDefaultValue();
+						values[0] = cstic.getType().getDefaultValue();
 				}
 			}
 			// Stops at the first instance that gives a non-empty default; a later instance without
@@ -867,7 +867,7 @@ public class KbUtils implements KnowledgeBaseConstants
 				FactData factData = getFactData(currentFact, theFactList, config);
 				factList.add(factData);
 			}
-			facts = (FactData[])factList.toArray(new FactData[factList.size()]);
+			facts = factList.toArray(new FactData[factList.size()]);
 			return facts;
 		}
 		return null;
@@ -895,7 +895,7 @@ public class KbUtils implements KnowledgeBaseConstants
 				factList.add(factData);
 			}
 		}
-		facts = (FactData[])factList.toArray(new FactData[factList.size()]);
+		facts = factList.toArray(new FactData[factList.size()]);
 		return facts;
 	}
 	/**
@@ -909,7 +909,7 @@ public class KbUtils implements KnowledgeBaseConstants
 		// Same cycle guard as in getJustifications: the fact is added to the shared visit list
 		// before recursing into trigger facts.
 		if(factList.contains(fact))
-			return (JustificationData[])justificationData.toArray(new JustificationData[justificationData.size()]);
+			return justificationData.toArray(new JustificationData[justificationData.size()]);
 	      factList.add(fact);
 		if(!DataUtil.isNullorEmpty(fact) && config != null)
 		{
@@ -960,7 +960,7 @@ public class KbUtils implements KnowledgeBaseConstants
 
 			}
 		}
-		return (JustificationData[])justificationData.toArray(new JustificationData[justificationData.size()]);
+		return justificationData.toArray(new JustificationData[justificationData.size()]);
 	}
 
 	/**
@@ -977,7 +977,7 @@ public class KbUtils implements KnowledgeBaseConstants
 		// justification cycles; the list is shared and grows across the whole walk, so a fact
 		// reached by two paths is expanded only the first time.
 		if(factList.contains(fact))
-			return (JustificationData[])justificationData.toArray(new JustificationData[justificationData.size()]);
+			return justificationData.toArray(new JustificationData[justificationData.size()]);
 
 		// The fact is recorded before its justifications are walked, so a trigger fact that leads
 		// back to this fact stops at the check above.
@@ -1038,7 +1038,7 @@ public class KbUtils implements KnowledgeBaseConstants
 				justificationData.add(jstData);
 			}
 		}
-		return (JustificationData[])justificationData.toArray(new JustificationData[justificationData.size()]);
+		return justificationData.toArray(new JustificationData[justificationData.size()]);
 	}
 
 	/**
@@ -1574,7 +1574,7 @@ public class KbUtils implements KnowledgeBaseConstants
 	//For Debug
 	public static void getConfigDumpTMS(Config config, String fileName){
 		cfg_imp cfgImp = (cfg_imp) config.getSceConfig();
-		tmsc tms = (tmsc) cfgImp.cfg_get_ddb().ddb_get_tms();
+		tmsc tms = cfgImp.cfg_get_ddb().ddb_get_tms();
 		ByteArrayOutputStream bios = new ByteArrayOutputStream();
 		PrintWriter pw = new PrintWriter(bios);
 		pw.println();

@@ -352,7 +352,7 @@ public class SAPZip implements Serializable {
 						* 1024);
 				list.add(new String(input, CHARACTER_ENCODING));
 
-				return (String[]) (String[]) list.toArray(new String[0]);
+				return (String[]) list.toArray(new String[0]);
 			}
 		} else {
 			return null;

@@ -162,10 +162,10 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 		    objConditionTabRow = (ConditionTabRow)arrCondRecord.get(i);	
 			    // A row already cached keeps its existing field values; only the new query key is
 			    // added to it.
-			    if(!(conditionfacade.keySet().contains(((ConditionTabRow)objConditionTabRow).getId()))) {		    		
-				    ((ConditionTabRow)objConditionTabRow).setQueryKey(strQueryKey);
+			    if(!(conditionfacade.keySet().contains(objConditionTabRow.getId()))) {		    		
+				    objConditionTabRow.setQueryKey(strQueryKey);
 				    synchronized(this){
-				    	conditionfacade.put(((ConditionTabRow)objConditionTabRow).getId(),objConditionTabRow);
+				    	conditionfacade.put(objConditionTabRow.getId(),objConditionTabRow);
 				    }
 			    }
 			    else {
@@ -349,7 +349,7 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 		    try{
 				if(checkQueryKey(querykey)) {
 				      loc.debugT("rowget all the Id associated  with the queryKey");	 
-					    ArrayList arrRowId =  (ArrayList)((PricingQuery)facade.get(querykey)).getArrConditionTabRowIDs();
+					    ArrayList arrRowId =  ((PricingQuery)facade.get(querykey)).getArrConditionTabRowIDs();
 					    // A query entry without a row id list is left in place and false is
 					    // returned.
 					    if(arrRowId == null) {

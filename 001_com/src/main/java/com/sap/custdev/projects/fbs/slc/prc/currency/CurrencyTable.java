@@ -161,7 +161,7 @@ public class CurrencyTable implements IPrcInteractiveConstants {
 					        	      			    // Strips up to and including the first '-': "-2.5"
 					        	      			    // becomes 2.5, returned as "0.4".
 					        	      			    strExchangeRate = strExchangeRate.substring((strExchangeRate.indexOf('-') + 1));
-					        	      			    dExchangeRate = (double) Double.parseDouble(strExchangeRate);
+					        	      			    dExchangeRate = Double.parseDouble(strExchangeRate);
 					        	      			    dExchangeRate = 1 / dExchangeRate;
 					        	      			    strExchangeRate = Double.toString(dExchangeRate);
 					        	      			}

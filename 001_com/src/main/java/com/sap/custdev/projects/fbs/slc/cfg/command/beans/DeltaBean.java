@@ -283,7 +283,7 @@ public class DeltaBean implements Serializable, IDeltaBean {
 		ICsticData[] temp;
 		if (changedCsticFacetMap.get(instanceId) != null) {
 			List csticDataList = new ArrayList();
-			temp = (ICsticData[]) (ICsticData[]) changedCsticFacetMap
+			temp = (ICsticData[]) changedCsticFacetMap
 					.get(instanceId);
 			if (temp == null)
 				temp = new ICsticData[cstic.length];
@@ -334,7 +334,7 @@ public class DeltaBean implements Serializable, IDeltaBean {
 			csticList.addAll(csticDataList);
 			csticList.trimToSize();
 			data = new ICsticData[csticList.size()];
-			data = (ICsticData[]) (ICsticData[]) csticList.toArray(data);
+			data = (ICsticData[]) csticList.toArray(data);
 		} else {
 			data = cstic;
 		}
@@ -465,7 +465,7 @@ public class DeltaBean implements Serializable, IDeltaBean {
 			}
 		}
 		// if there is anychanged cstics
-		ICsticData[] changedCstics = (ICsticData[]) changedCsticValues
+		ICsticData[] changedCstics = changedCsticValues
 				.get(deltaInstId);
 		// Cstics with a matching header only get their consistency updated in place; those with no
 		// match are appended.

@@ -52,7 +52,7 @@ public class GridProductVariant implements Serializable, IGridProductVariant{
 	}
 	
 	public int getCsticsNameSize(){
-		return (int)csticsName.size();
+		return csticsName.size();
 	}
 
 	public void setParentId(String parentId) {

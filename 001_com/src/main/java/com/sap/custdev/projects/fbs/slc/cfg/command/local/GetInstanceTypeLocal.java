@@ -83,7 +83,7 @@ public class GetInstanceTypeLocal extends SCECommand {
 		// stable.
 		while (instanceTypesIterator.hasNext()) {
 			String instanceTypeKey = instanceTypesIterator.next();
-			InstanceType instanceType = (InstanceType) instanceTypesMap
+			InstanceType instanceType = instanceTypesMap
 					.get(instanceTypeKey);
 
 			LinkedList<Config> sharedConfigs = instanceTypeConfigsMap

@@ -85,7 +85,7 @@ public class GetInstanceTypesLocal extends SCECommand {
 		while (instanceTypesIterator.hasNext()) {
 			String instanceTypeKey = instanceTypesIterator.next();
 
-			InstanceType instanceType = (InstanceType) instanceTypesMap.get(instanceTypeKey);
+			InstanceType instanceType = instanceTypesMap.get(instanceTypeKey);
 
 			LinkedList<Config> sharedConfigs = instanceTypeConfigsMap
 					.get(instanceTypeKey);

@@ -92,7 +92,7 @@ public class InteractivePricingMgrImpl implements InteractivePricingMgr {
 		boolean isExistingItemValid = false;
 
 		// Check if there is already an item assigned to the instance.
-		SCEItem existingSCEItem = ((Instance) inst).getItem();
+		SCEItem existingSCEItem = inst.getItem();
 		if ((existingSCEItem != null) && existingSCEItem instanceof ISLCItem) {
 			existingItem = (ISLCItem) existingSCEItem;
 		}
@@ -101,7 +101,7 @@ public class InteractivePricingMgrImpl implements InteractivePricingMgr {
 			// An assigned item is valid only when its product external id equals the instance type
 			// name. An assigned item of a type other than ISLCItem is reported as invalid.
 			if (existingItem.getProduct().getExternalId().equals(
-					((Instance) inst).getType().getName())) {
+					inst.getType().getName())) {
 				isExistingItemValid = true;
 			}
 		}
@@ -175,7 +175,7 @@ public class InteractivePricingMgrImpl implements InteractivePricingMgr {
 		try {
 			// The item is added through the pricing instance. The constructor has checked that
 			// this instance holds the same document.
-			item = pricing.addSLCItem((SLCItemDataBean) itemData, null);
+			item = pricing.addSLCItem(itemData, null);
 		} catch (SPCPricingException e) {
 			PricingUtil.throwPricingException("Could not create an item for the instance with id " + inst.getName(), e);
 		}
@@ -491,7 +491,7 @@ public class InteractivePricingMgrImpl implements InteractivePricingMgr {
 		for (int i = 0; i < condKeys.length; i++) {
 			// The factor is looked up per key on the instance, and the condition is added with the
 			// description at the same index.
-			pricingFactor = ((Instance) inst).getPricingFactor(condKeys[i]);
+			pricingFactor = inst.getPricingFactor(condKeys[i]);
 
 			if (location.beDebug()) {
 				location.debugT("Condition Key: " + condKeys[i]
@@ -707,7 +707,7 @@ public class InteractivePricingMgrImpl implements InteractivePricingMgr {
 	 */
 	private boolean isPricerAvailable(Instance inst) {
 		PricingUtil.checkNullParameter(inst);
-		PricingConnectable pricer = (PricingConnectable) inst
+		PricingConnectable pricer = inst
 				.getPricingConnectable();
 		// A missing connectable counts as unavailable and does not raise an error.
 		if (pricer == null) {

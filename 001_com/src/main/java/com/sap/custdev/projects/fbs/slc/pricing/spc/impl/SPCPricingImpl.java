@@ -223,7 +223,7 @@ public class SPCPricingImpl implements SPCPricing {
 	@Override
 	public ISPCDocument getSPCDocument(String documentId) throws SPCPricingException {
 		PricingUtil.checkNullParameter(documentId);
-		ISPCDocument doc = (ISPCDocument) spcSession.get(documentId);
+		ISPCDocument doc = spcSession.get(documentId);
 		if (doc == null) {
 			PricingUtil.throwPricingException("No document with id " + documentId + " available.");
 		}
@@ -244,7 +244,7 @@ public class SPCPricingImpl implements SPCPricing {
 		}
 		// The array type is the concrete SPCDocument, so every document kept in the session must
 		// be of that class or the copy fails.
-		return (SPCDocument[]) spcSession.values().toArray(new SPCDocument[spcSession.size()]);
+		return spcSession.values().toArray(new SPCDocument[spcSession.size()]);
 	}
 	
 	/**
@@ -688,7 +688,7 @@ public class SPCPricingImpl implements SPCPricing {
 			Set conditionTypes = new HashSet();
 			SPCPritExtDataSource extDataSource = null;
 			for (int i = 0; i < extDataSources.length; i++) {
-				extDataSource = (SPCPritExtDataSource) extDataSources[i];
+				extDataSource = extDataSources[i];
 				String condTypeName = extDataSource.getCondType();
 				// Set.add returns true only the first time a condition type appears in this call;
 				// that drives the one-time removal below.
