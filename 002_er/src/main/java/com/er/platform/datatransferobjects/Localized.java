@@ -17,7 +17,7 @@ public abstract class Localized {
 	 * A null template fails fast with NullPointerException and the given message.
 	 */
 	protected Localized(@Nonnull Localized template) {
-		Localized tmplt = (Localized) Preconditions.checkNotNull(template, "the provided template is null");
+		Localized tmplt = Preconditions.checkNotNull(template, "the provided template is null");
 		l10nKey = tmplt.l10nKey;
 		comment = tmplt.comment;
 	}

@@ -59,7 +59,7 @@ public class GetMasterDataZipFileCommandImpl implements ReadCommand<InputStream>
 			OntModel ontRawModel= ModelFactory.createOntologyModel(OntModelSpec.OWL_DL_MEM, modelCopy);
 			// Subtracts the reasoned raw file model, leaving only the statements absent from it;
 			// this fails if the session holds no raw file model.
-			Model difModel = ontRawModel.difference(ContextModelFactory.createReasonedModel((OntModel) Utils.getSession(ctx).get(PlatformSession.SessionKey.rawFileModel).get()));
+			Model difModel = ontRawModel.difference(ContextModelFactory.createReasonedModel(Utils.getSession(ctx).get(PlatformSession.SessionKey.rawFileModel).get()));
 			
 			OntModel ontModel= ModelFactory.createOntologyModel(OntModelSpec.OWL_DL_MEM, difModel);
 			Ontology ontology = ontModel.createOntology("http://www.inmindcomputing.com/application/application-implementation.owl");

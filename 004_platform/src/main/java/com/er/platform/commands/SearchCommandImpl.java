@@ -196,7 +196,7 @@ class SearchCommandImpl implements ReadCommand<Collection<Object[]>> {
         sqlUnion = sqlUnion.order("MAX(SCORE)", false);
 
 
-        Collection<Object[]> initialResults = (Collection<Object[]>) ctx.commandFactory().getSqlSelectData().query(sqlUnion).execute();
+        Collection<Object[]> initialResults = ctx.commandFactory().getSqlSelectData().query(sqlUnion).execute();
 
         //if no elements in initialResults, then return empty list
         if(initialResults.isEmpty()){
@@ -213,7 +213,7 @@ class SearchCommandImpl implements ReadCommand<Collection<Object[]>> {
         // One supertype lookup is made per result row to find those whose type is an Attribution.
         GetSupertypesBuilder getSupertypesBuilderImpl = ctx.commandFactory().getSupertypes();
         for (Object[] tuple : initialResults) {
-            Collection<BusinessType> types = (Collection<BusinessType>)getSupertypesBuilderImpl.businessType(BusinessType.create(tuple[IDX_TYPE].toString())).execute();
+            Collection<BusinessType> types = getSupertypesBuilderImpl.businessType(BusinessType.create(tuple[IDX_TYPE].toString())).execute();
             if(types.contains(Platform.Attribution)){
                 attributionTuples.add(tuple);
             }
@@ -228,7 +228,7 @@ class SearchCommandImpl implements ReadCommand<Collection<Object[]>> {
         for(Object[] attributionTuple : attributionTuples){
             // Index 5 is the type, 0 the graph and 6 the score; a later graph with the same key
             // overwrites the earlier entry in both maps.
-            Collection<BusinessRelationAttribute> rangeBRAs = (Collection<BusinessRelationAttribute>)builder.businessType(BusinessType.create(attributionTuple[5].toString())).execute();
+            Collection<BusinessRelationAttribute> rangeBRAs = builder.businessType(BusinessType.create(attributionTuple[5].toString())).execute();
             if(!rangeBRAs.isEmpty()){
                 attributionTypeRangeBRAMap.put(attributionTuple[0].toString(), rangeBRAs);
                 attributionTypeRangeScoreMap.put(attributionTuple[0].toString(), attributionTuple[6]);
@@ -272,7 +272,7 @@ class SearchCommandImpl implements ReadCommand<Collection<Object[]>> {
             if(Application.Address.getUriAsString().equals(triple[IDX_TYPE])){
                 BusinessObject object = BusinessObject.create(triple[IDX_GRAPH].toString());
                 GetTypesBuilder builder = ctx.commandFactory().getTypes();
-                Collection<BusinessType> types = (Collection<BusinessType>) builder.businessObject(object).isDirect(true).execute();
+                Collection<BusinessType> types = builder.businessObject(object).isDirect(true).execute();
                 boolean resultNotShown = false;
                 for(BusinessType businessType : types){
                     if(businessType.equals(Application.User) || businessType.equals(Application.Company)){
@@ -298,7 +298,7 @@ class SearchCommandImpl implements ReadCommand<Collection<Object[]>> {
         SQLQuery sql = prepareQuery(attributionTypeRangeBRAMap);
         // Each row is subject, predicate, object URI, where the object URI is the attribution
         // graph used as the key of the score map.
-        Collection<Object[]> subjectTriples = (Collection<Object[]>)ctx.commandFactory().getSqlSelectData().query(sql).execute();
+        Collection<Object[]> subjectTriples = ctx.commandFactory().getSqlSelectData().query(sql).execute();
         Collection<Object[]> searchResults = Lists.newArrayList();
         if(subjectTriples.size() > 0){
             StringBuilder inClauseBuilder = new StringBuilder(" (");
@@ -411,7 +411,7 @@ class SearchCommandImpl implements ReadCommand<Collection<Object[]>> {
         sql = sql.and().equal(sql.var().predicate(), Platform.objectName.getUriAsString());
         sql = sql.bracket(false);
 
-        @SuppressWarnings("unchecked") Collection<Object[]> searchResultsOnSubject = (Collection<Object[]>) ctx.commandFactory().getSqlSelectData().query(sql).execute();
+        @SuppressWarnings("unchecked") Collection<Object[]> searchResultsOnSubject = ctx.commandFactory().getSqlSelectData().query(sql).execute();
         return searchResultsOnSubject;
     }
 }

@@ -525,12 +525,12 @@ public class JenaPlatformContext implements PlatformContext {
 
 						@Override
 						public void visit(DatavaluedPropertyAtom atom) {
-							ruleDerivedBdasBuilder.add(BusinessDataAttribute.create(((ATermAppl) atom.getPredicate()).getName()));
+							ruleDerivedBdasBuilder.add(BusinessDataAttribute.create(atom.getPredicate().getName()));
 						}
 
 						@Override
 						public void visit(IndividualPropertyAtom atom) {
-							ruleDerivedBrasBuilder.add(BusinessRelationAttribute.create(((ATermAppl) atom.getPredicate()).getName()));
+							ruleDerivedBrasBuilder.add(BusinessRelationAttribute.create(atom.getPredicate().getName()));
 						}
 
 					};
@@ -550,7 +550,7 @@ public class JenaPlatformContext implements PlatformContext {
 							// A body with several matching atoms adds the same attributes more
 							// than once. The sorted-set builders ignore duplicates by id, so the
 							// result is unchanged.
-							if (calculationProperties.contains(makeGraphResource((ATermAppl) atom.getPredicate()))) {
+							if (calculationProperties.contains(makeGraphResource(atom.getPredicate()))) {
 								calcDepRuleDerivedBdasBuilder.addAll(ruleDerivedBdas);
 								calcDepRuleDerivedBrasBuilder.addAll(ruleDerivedBras);
 							}

@@ -500,7 +500,7 @@ public class StaticSchema {
         // Inverts the relation domain cache into type to relations; the cast is valid because
         // invertFrom returns the very HashMultimap passed as destination.
         HashMultimap<BusinessType, BusinessRelationAttribute> plainMapping =
-                (HashMultimap<BusinessType, BusinessRelationAttribute>) Multimaps.invertFrom(braDomain,
+                Multimaps.invertFrom(braDomain,
                         HashMultimap.<BusinessType, BusinessRelationAttribute>create());
 
         Multimap<BusinessType, BusinessRelationAttribute> bt2Domain = HashMultimap.create();
@@ -563,7 +563,7 @@ public class StaticSchema {
         // building.
         Preconditions.checkArgument(!braRange.isEmpty());
         HashMultimap<BusinessType, BusinessRelationAttribute> plainMapping =
-                (HashMultimap<BusinessType, BusinessRelationAttribute>) Multimaps.invertFrom(braRange,
+                Multimaps.invertFrom(braRange,
                         HashMultimap.<BusinessType, BusinessRelationAttribute>create());
 
         Multimap<BusinessType, BusinessRelationAttribute> bt2Range = HashMultimap.create();
@@ -857,7 +857,7 @@ public class StaticSchema {
         // (c) relations & attributes having the bt as domain
         // (d) relations & attributes having bt's subclasses as domain
         HashMultimap<BusinessType, BusinessRelationAttribute> plainMapping =
-                (HashMultimap<BusinessType, BusinessRelationAttribute>) Multimaps.invertFrom(braDomain,
+                Multimaps.invertFrom(braDomain,
                         HashMultimap.<BusinessType, BusinessRelationAttribute>create());
 
         Multimap<BusinessType, BusinessRelationAttribute> superBtOfBraDomain = HashMultimap.create();
@@ -914,7 +914,7 @@ public class StaticSchema {
     {
 
         HashMultimap<BusinessType, BusinessRelationAttribute> plainMapping =
-                (HashMultimap<BusinessType, BusinessRelationAttribute>) Multimaps.invertFrom(braRange,
+                Multimaps.invertFrom(braRange,
                         HashMultimap.<BusinessType, BusinessRelationAttribute>create());
 
         Multimap<BusinessType, BusinessRelationAttribute> superBtOfBraRange = HashMultimap.create();

@@ -258,7 +258,7 @@ public final class CommandExecutorImpl implements CommandExecutor {
 					// data never leaks into the next transaction in this scope.
 					introspectionManager.transactionEnd();
 					ctx.dispose();
-					((TransientGraph) context.get(JenaPlatformContext.ContextKey.transientGraph).get()).clear();
+					context.get(JenaPlatformContext.ContextKey.transientGraph).get().clear();
 					timers.resetAll();
 					introspectionManager.logTransactionStatistics("transaction statistics for scope <" + ctxId + ">:\n");
 				}

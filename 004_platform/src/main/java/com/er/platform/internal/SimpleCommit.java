@@ -202,7 +202,7 @@ public class SimpleCommit implements Command<Void> {
             final Map<Node, Node> changedObjectsToPrimaries =
                                   plainAdditions.isEmpty() && plainDeletions.isEmpty() && calculationAdditions.isEmpty() &&
                                   calculationDeletions.isEmpty() ? new HashMap<Node, Node>()
-                                                                 : (Map<Node, Node> )InternalCommands
+                                                                 : InternalCommands
                                                                          .introspect(commit)
                                                                          .execute(context);
 

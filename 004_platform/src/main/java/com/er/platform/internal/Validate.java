@@ -38,7 +38,7 @@ enum Validate implements Command<Void> {
             SimpleDelta changeSet = SimpleDelta.create(Utils.getProcessGraph(ctx));
             
             DeltaGraph transactionGraph = Utils.getTransactionGraph(ctx);
-            ((SimpleDelta)new ResolveInconsistencyStrategy().handlerFor(changeSet).execute(ctx)).applyTo(transactionGraph);
+            new ResolveInconsistencyStrategy().handlerFor(changeSet).execute(ctx).applyTo(transactionGraph);
             // Consistency is checked again on the reasoned graph after the repair; the earlier
             // report is not reused.
             boolean resolved = Utils.getReasonedGraph(rootModel).isConsistent();

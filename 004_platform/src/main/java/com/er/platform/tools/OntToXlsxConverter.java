@@ -325,8 +325,8 @@ public class OntToXlsxConverter {
 												.toString());
 									}
 								} else {
-									row.add(nameSpaceToAlias(ConverterUtils.getNamespace((Resource)statement.getObject().asResource()))
-											+ ConverterUtils.getLocalName((Resource)statement.getObject().asResource()));
+									row.add(nameSpaceToAlias(ConverterUtils.getNamespace(statement.getObject().asResource()))
+											+ ConverterUtils.getLocalName(statement.getObject().asResource()));
 								}
 								currentRowIndex ++;
 							}						

@@ -531,7 +531,7 @@ public class XlsxToOntConverter {
             // With a context, statements already present in the session's reasoned raw model are
             // removed, so the output holds only new triples.
             OntModel ontRawModel = ModelFactory.createOntologyModel(OntModelSpec.OWL_DL_MEM, model);
-            Model difModel = ontRawModel.difference(ContextModelFactory.createReasonedModel((OntModel) com.er.platform.context.Utils.getSession(ctx)
+            Model difModel = ontRawModel.difference(ContextModelFactory.createReasonedModel(com.er.platform.context.Utils.getSession(ctx)
                     .get(PlatformSession.SessionKey.rawFileModel).get()));
             ontModel = ModelFactory.createOntologyModel(OntModelSpec.OWL_DL_MEM, difModel);
         }

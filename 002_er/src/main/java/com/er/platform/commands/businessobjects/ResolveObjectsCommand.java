@@ -208,7 +208,7 @@ class ResolveObjectsCommand implements Command<BusinessWebDTO> {
         // A null or empty root set means resolving every NamedIndividual.
         final Collection<BusinessObject> rootBos =
                 builder.rootBos == null || builder.rootBos.isEmpty() ?
-                        (Collection<BusinessObject>) commandFactory.getObjects().businessType(PlatformExt.NamedIndividual).execute() :
+                        commandFactory.getObjects().businessType(PlatformExt.NamedIndividual).execute() :
                         builder.rootBos;
         // commandFactory is set after the queue is filled but before the loop; the context's lazy
         // getters depend on it.

@@ -99,7 +99,7 @@ abstract public class AbstractSetDataAttributeValuesCommand
      * returning another type fails here with a ClassCastException.
      */
     private BusinessDataAttributeInfo getBusinessDataAttributeInfo(PlatformContext ctx) throws PlatformException {
-        return (BusinessDataAttributeInfo) ctx.commandFactory()
+        return ctx.commandFactory()
                         .getDataAttrInfo()
                         .businessAttribute(businessAttribute)
                         .execute();
@@ -256,7 +256,7 @@ abstract public class AbstractSetDataAttributeValuesCommand
                         // convert the value to BigDecimal
                         val = new BigDecimal(val.toString());
                     }
-                    LiteralLabel litLabel = LiteralLabelFactory.create(val, (String)null, (RDFDatatype) TypeMapper.getInstance().getTypeByClass(type));
+                    LiteralLabel litLabel = LiteralLabelFactory.create(val, (String)null, TypeMapper.getInstance().getTypeByClass(type));
                     RDFNode value = new LiteralImpl(NodeFactory.createLiteral(litLabel), null); // TODO: no enhanced graph available
                     graphSSC.add(Triple.create(object, attribute, value.asNode()));
                 }

@@ -98,7 +98,7 @@ class GetDefinedRelationAttributesCommandImpl extends
             while (allPossibleRelations.hasNext()) {
 
                 Property everyBusinessRelation =
-                        rootModel.getProperty(((Resource) allPossibleRelations.next()).getURI());
+                        rootModel.getProperty(allPossibleRelations.next().getURI());
 
                 // Find the domains of every business relation
                 ExtendedIterator<Statement> domainOfProperties =
@@ -134,7 +134,7 @@ class GetDefinedRelationAttributesCommandImpl extends
                         boolean isUnion = isUnion(domain, rootModel);
                         if (isUnion) {
 
-                            UnionClass unionClass = (UnionClass) domain.as(UnionClass.class);
+                            UnionClass unionClass = domain.as(UnionClass.class);
                             ExtendedIterator<? extends OntClass> operands = unionClass.listOperands();
 
                             while (operands.hasNext()) {
@@ -164,7 +164,7 @@ class GetDefinedRelationAttributesCommandImpl extends
         if (businessObject != null) {
             @SuppressWarnings("unchecked")
             Collection<BusinessObject> dynamicAttributes =
-                    (Collection<BusinessObject>) ctx.commandFactory().getRelAttrValues()
+                    ctx.commandFactory().getRelAttrValues()
                             .businessObject(businessObject)
                             .businessAttribute(Platform.includesDynamicAttribute)
                             .forBusinessType(Platform.DynamicSymbolicAttribute).execute();

@@ -196,7 +196,7 @@ public final class SetDataAttrValuesBuilderImpl
     }
     @SuppressWarnings("unchecked")
     private void validateRangeObjects(final BusinessDataAttribute attribute) throws PlatformException {
-        Collection<Object> range = (Collection<Object>) this.ctx.commandFactory()
+        Collection<Object> range = this.ctx.commandFactory()
                                                                 .getDataAttrRange()
                                                                 .businessDataAttribute(attribute).execute();
         // An empty range means unrestricted; otherwise every value must appear in it, compared
@@ -208,7 +208,7 @@ public final class SetDataAttrValuesBuilderImpl
     }
 
     private void validateRangeType(final BusinessDataAttribute attribute) throws PlatformException {
-        Type type = (Type) ctx
+        Type type = ctx
                     .commandFactory()
                     .getDataAttrType()
                     .businessAttribute(attribute)

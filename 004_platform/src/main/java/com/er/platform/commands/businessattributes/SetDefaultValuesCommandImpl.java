@@ -188,7 +188,7 @@ public class SetDefaultValuesCommandImpl extends CommandsBase<Void> implements W
             RDFNode defaultValue = null;
             if (businessAttribute instanceof BusinessDataAttribute) {
                 defaultValue = processDefaultValues(businessAnnotationIterator,
-                                                    (Type) context.commandFactory().getDataAttrType().businessAttribute(
+                                                    context.commandFactory().getDataAttrType().businessAttribute(
                                                         (BusinessDataAttribute) businessAttribute).execute(),
                                                     context);
             } else if (businessAttribute instanceof BusinessRelationAttribute) {

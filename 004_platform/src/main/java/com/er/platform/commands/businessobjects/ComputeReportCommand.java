@@ -56,7 +56,7 @@ public class ComputeReportCommand extends SimpleSqlCommandImpl<Boolean> implemen
 	private void addComputedStatementsToTransientGraph(Model computedModel, PlatformContext ctx) {
 		// Calls get() on the Optional without a check, so a context with no transient graph fails
 		// here rather than returning false.
-		TransientGraph transientGraph = (TransientGraph) ctx.get(JenaPlatformContext.ContextKey.transientGraph).get();
+		TransientGraph transientGraph = ctx.get(JenaPlatformContext.ContextKey.transientGraph).get();
 		transientGraph.addGraph(computedModel.getGraph());
 	}
 

@@ -79,7 +79,7 @@ public class DeleteBusinessObjectCommandImpl extends CommandsBase<Void> implemen
         if (Utils.getSession(ctx) != null &&
             Utils.getSession(ctx).get(PlatformSession.SessionKey.rawFileModel).isPresent())
         {
-            schemaIndividuals = GraphUtil.listSubjects(((OntModel) Utils.getSession(ctx)
+            schemaIndividuals = GraphUtil.listSubjects((Utils.getSession(ctx)
                 .get(PlatformSession.SessionKey.rawFileModel)
                 .get()).getGraph(), RDF.Nodes.type, OWL2.NamedIndividual.asNode()).toSet();
         } else

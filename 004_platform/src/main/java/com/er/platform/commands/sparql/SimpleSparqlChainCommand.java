@@ -110,7 +110,7 @@ public class SimpleSparqlChainCommand extends CommandsBase<Boolean> implements W
         initialBinding.add("subject", JenaUtils.getResource(ctx, object));
         String var = attribute.getId().getFragment();
         String sparql =
-            (String) ctx.commandFactory().getDataAttrQuery()
+            ctx.commandFactory().getDataAttrQuery()
                 .businessAttribute(attribute).execute();
         Query query = SPARQLHelper.createQueryFromString(sparql, Utils.getRootModel(ctx));
         List<Map<String, RDFNode>> result;

@@ -68,7 +68,7 @@ public class TriggeredCalculationBuilder extends AbstractSparqlChainBuilder {
           for (BusinessObject businessObject : targets) {
             // Each check asks for the types of every target again, so the cost grows with queries
             // times targets.
-            Collection<BusinessType> types = (Collection<BusinessType>) ctx.commandFactory().getTypes().businessObject(businessObject).execute();
+            Collection<BusinessType> types = ctx.commandFactory().getTypes().businessObject(businessObject).execute();
             // object with correct type exists
             if (types.contains(query.getValue().getForType())) {
               typeObjectExists = true;

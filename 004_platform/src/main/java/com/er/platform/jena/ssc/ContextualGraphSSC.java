@@ -90,12 +90,12 @@ public class ContextualGraphSSC extends ContextualGraph<GraphSSC> implements Gra
 
     @Override
     public SimpleDelta computeDelta(Multimap<Node, Node> type2individuals) {
-        return ((GraphSSC) getActiveGraph()).computeDelta(type2individuals);
+        return getActiveGraph().computeDelta(type2individuals);
     }
 
     @Override
     public SimpleDelta computeFilterDelta(Multimap<Node, Node> type2individuals) {
-        return ((GraphSSC) getActiveGraph()).computeFilterDelta(type2individuals);
+        return getActiveGraph().computeFilterDelta(type2individuals);
     }
 
     @Override
@@ -186,7 +186,7 @@ public class ContextualGraphSSC extends ContextualGraph<GraphSSC> implements Gra
 
     @Override
     public List<Triple> getHandledTriples(Set<Triple> triples) {
-        return ((GraphSSC) getActiveGraph()).getHandledTriples(triples);
+        return getActiveGraph().getHandledTriples(triples);
     }
 
     @Override

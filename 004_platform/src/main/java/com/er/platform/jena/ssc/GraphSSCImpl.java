@@ -227,7 +227,7 @@ public class GraphSSCImpl extends GraphBase implements GraphSSC {
             return;
         }
         final TripleProvider salesItemTripleProvider =
-                SalesItemTripleProvider.create((BusinessObjectMapper) ctx.get(JenaPlatformContext.ContextKey.sscObjectMapper).get(),
+                SalesItemTripleProvider.create(ctx.get(JenaPlatformContext.ContextKey.sscObjectMapper).get(),
                         configSession, docId, itemId, salesItem, ctx, getCurrencyContext());
         final LazyGraph salesItemGraph = LazyGraph.createLazyGraphMem(salesItemTripleProvider);
         addGraphForNode(salesItem, salesItemGraph);

@@ -27,11 +27,11 @@ public class GraphSSCListener implements GraphListener {
      * on both, and the context is then handed to the SSC graph.
      */
     public static void connect(@Nonnull final PlatformContext ctx) {
-        final FlushableDelta userGraph = (FlushableDelta) ctx
+        final FlushableDelta userGraph = ctx
                 .get(JenaPlatformContext.ContextKey.transactionGraph)
                 .orNull();
         
-        final ContextualGraphSSC sscGraph = (ContextualGraphSSC) ctx
+        final ContextualGraphSSC sscGraph = ctx
                 .get(JenaPlatformContext.ContextKey.sscGraph)
                 .orNull();
         

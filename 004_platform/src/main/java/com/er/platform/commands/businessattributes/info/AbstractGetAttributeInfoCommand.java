@@ -47,7 +47,7 @@ public abstract class AbstractGetAttributeInfoCommand<T extends AbstractAttribut
      */
     protected static BusinessDataAttributeInfo.BusinessDataAttributeInfoBuilder getDataAttributeInfoBuilder(PlatformContext ctx, BusinessDataAttribute businessAttribute)
             throws PlatformException {
-        Type dataType = (Type) ctx.commandFactory().getDataAttrType().businessAttribute(businessAttribute).execute();
+        Type dataType = ctx.commandFactory().getDataAttrType().businessAttribute(businessAttribute).execute();
         BusinessDataAttributeInfo.BusinessDataAttributeInfoBuilder builder = new BusinessDataAttributeInfo.BusinessDataAttributeInfoBuilder(dataType);
         builder.isPrintRelevant(JenaUtils.getResource(ctx, businessAttribute).hasLiteral(Platform.printRelevant, true));
         builder.query(ctx.commandFactory().getDataAttrQuery().businessAttribute(businessAttribute).execute());

@@ -154,12 +154,12 @@ public class SparqlChainUtils {
 			throw new UnsupportedOperationException("Calculation not reachable from root subject: "+businessObject.getUriAsString());
 		}
 
-		return getObjects(ImmutableList.of((Node) NodeFactory.createURI(businessObject.getUriAsString())), objectLinks
+		return getObjects(ImmutableList.of(NodeFactory.createURI(businessObject.getUriAsString())), objectLinks
 				.iterator(), ctx);
 	}
 
 	public static RDFDatatype getType(BusinessDataAttribute businessAttribute, PlatformContext ctx) throws PlatformException {
-		Type type = (Type) ctx
+		Type type = ctx
 				.commandFactory().getDataAttrType()
 				.businessAttribute(businessAttribute).execute();
 		// Calendar attributes are mapped to xsd:dateTime; other types are looked up by class
@@ -235,7 +235,7 @@ public class SparqlChainUtils {
 				continue;
 			}
 
-			String sparql = (String) ctx
+			String sparql = ctx
 					.commandFactory().getDataAttrQuery()
 					.businessAttribute(attribute).execute();
 
