@@ -95,7 +95,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_CREATE_INST
        * ***************************************************************
        */
-      case 1 :
+      case C_CREATE_INST :
 
          /*
           * Check for error: If the number of arguments is unequal 2 than return
@@ -154,7 +154,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_DELETE_INST
        * *******************************************************************
        */
-      case 2 :
+      case C_DELETE_INST :
 
          /*
           * Checks for error: If the number of arguments is unequal 1 then
@@ -189,7 +189,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_CREATE_SUBCONFIG
        * ********************************************************************
        */
-      case 3 :
+      case C_SPECIALIZE :
 
          /*
           * Checks for error: If the number of arguments is unequal 2 then
@@ -241,7 +241,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_SET_REPLACE_CSTIC_VAL
        * *****************************************************************
        */
-      case 4 :
+      case C_SET_CSTIC_VAL :
          // Reset explicitly so this case always passes false, whatever the flag held before.
          isSetOrReplace = false;
          
@@ -317,7 +317,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_RESTRICT_DOM
        * *********************************************************************
        */
-      case 5 :
+      case C_SET_CSTIC_DOM :
 
          /*
           * Checks for error: If the number of arguments is unequal 3 then
@@ -392,7 +392,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_SET_CSTIC_REQ
        * *********************************************************************
        */
-      case 6 :
+      case C_SET_CSTIC_REQD :
 
          /*
           * Checks for error: If the number of arguments is unequal 3 then
@@ -464,7 +464,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_SET_CSTIC_INV
        * *********************************************************************
        */
-      case 7 :
+      case C_SET_CSTIC_INV :
 
          /*
           * Checks for error: If the number of arguments is unequal 3 then
@@ -538,7 +538,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_SET_CSTIC_NOINP
        * **********************************************************************
        */
-      case 8 :
+      case C_SET_CSTIC_NOINP :
 
          /*
           * Checks for error: If the number of arguments is unequal 3 then
@@ -613,7 +613,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_UNSPECIALIZE_INST
        * **********************************************************************
        */
-      case 9 :
+      case C_UNSPECIALIZE :
 
          /*
           * Checks for error: If the number of arguments is unequal 1 then
@@ -648,7 +648,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_INCR_CSTIC_VAL
        * **********************************************************************
        */
-      case 10 :
+      case C_INCR_CSTIC_VAL :
 
          /*
           * Checks for error: If the number of arguments is unequal 4 then
@@ -740,7 +740,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_SET_CSTIC_DEFAULT_VAL
        * **********************************************************************
        */
-      case 11 :
+      case C_SET_CSTIC_DEFAULT :
 
          /*
           * Checks for error: If the number of arguments is unequal 3 then
@@ -819,7 +819,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * ***************************************************************
        */
 
-      case 12 :
+      case C_DEL_CONFL_VALS_BY_OWNER :
 
          /*
           * Checks for error: If the number of arguments is unequal 4 then
@@ -908,7 +908,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * KBO_SET_REPLACE_CSTIC_VAL (replace)
        * ***************************************************************
        */
-       case 13 :
+       case C_SET_OR_REPLACE_CSTIC_VAL :
           isSetOrReplace = true;
           
           /*
@@ -980,7 +980,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
        * ***************************************************************
        */
 
-      case 14 :
+      case C_DEL_FACT_UNCOND :
 
          ddbi_fact old_fact;
 
@@ -1022,7 +1022,7 @@ public class KboAgendaEntry implements KnowledgeBaseConstants {
       * KBO_SET_CSTIC_NILP
       * **********************************************************************
       */
-      case 15 :
+      case C_SET_CSTIC_NILP :
 
          /*
           * Checks for error: If the number of arguments is unequal 3 then

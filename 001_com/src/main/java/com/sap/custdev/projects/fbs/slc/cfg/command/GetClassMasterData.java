@@ -235,7 +235,7 @@ public class GetClassMasterData extends SCECommand {
         
         // Type code -1 is the symbolic type and has no scale. All other codes must be among those
         // handled by get_numeric_type_scale, or it throws exc_not_reached.
-        if(bdt_type_code != -1) {
+        if(bdt_type_code != bdt_type.C_STRING_TYPE_DESCRIPTOR) {
           decimals = get_numeric_type_scale((numeric_type) type);
         }
 
@@ -379,7 +379,7 @@ public class GetClassMasterData extends SCECommand {
         continue;
       
       // is it always "symbolic" value?
-      if(dataType == -1)
+      if(dataType == bdt_type.C_STRING_TYPE_DESCRIPTOR)
       {
         String[] Values = get_symbolic_values((symbol_domain) dom);
         for (int i = 0; i < Values.length; i++) {
@@ -498,20 +498,20 @@ public class GetClassMasterData extends SCECommand {
   private int get_numeric_type_scale(numeric_type type)
   {
       switch(type.get_type_code()) {
-      case -7:
+      case bdt_type.C_TIME_TYPE_DESCRIPTOR:
           return 0;
 
-      case -6:
+      case bdt_type.C_DATE_TYPE_DESCRIPTOR:
           return 0;
 
-      case -5:
-      case -4:
+      case bdt_type.C_CURRENCY_TYPE_DESCRIPTOR:
+      case bdt_type.C_FIXED_POINT_TYPE_DESCRIPTOR:
           return ((fixed_type)type).get_scale(); 
 
-      case -3:
+      case bdt_type.C_INTEGER_TYPE_DESCRIPTOR:
           return 0;
 
-      case -2:    
+      case bdt_type.C_FLOAT_TYPE_DESCRIPTOR:    
           return ((float_type)type).get_scale(); 
 
       default:
@@ -579,7 +579,7 @@ public class GetClassMasterData extends SCECommand {
       if (!type_info_found)
       {
         // no type information present
-        result.m_bdt_type_code = -2;
+        result.m_bdt_type_code = bdt_type.C_FLOAT_TYPE_DESCRIPTOR;
       }
       idx++;
     }
@@ -594,7 +594,7 @@ public class GetClassMasterData extends SCECommand {
     if(value.length()>0) {
       bdt_type type = (bdt_type)cstic.kb_get_type_descriptor();
       int dataType = type.get_type_code();
-      if (dataType == -2)
+      if (dataType == bdt_type.C_FLOAT_TYPE_DESCRIPTOR)
       {
       String out_value =value;
       // For type -2 with an exponent from 1 to 9, the value is written in plain decimal form
@@ -609,13 +609,13 @@ public class GetClassMasterData extends SCECommand {
         }
       }
       return out_value;
-      } else if (dataType == -6 || dataType == -7 ) {
+      } else if (dataType == bdt_type.C_DATE_TYPE_DESCRIPTOR || dataType == bdt_type.C_TIME_TYPE_DESCRIPTOR ) {
         String out_value =value;
         // Type -7 is left-padded with zeros to 6 characters, e.g. "930" becomes "000930". Type -6
         // is first parsed as a double and truncated to an int, then padded to 8, e.g. "42.0"
         // becomes "00000042". Longer values are never cut.
         int data_length = 6;
-        if (dataType == -6) {
+        if (dataType == bdt_type.C_DATE_TYPE_DESCRIPTOR) {
           data_length = 8;
 
           // handling for Long input
