@@ -33,10 +33,9 @@ public class PropertiesLocaleSettings implements LocaleSettings {
 			// fixed date whose digits map to pattern letters: 1 -> M, 2 -> d, 3 -> y
 			calendar.set(2033, Calendar.NOVEMBER, 22);
 			final Date fixedDate = calendar.getTime();
-			final String DATE_FORMAT = DateFormat
+			return DateFormat
 					.getDateInstance(DateFormat.SHORT, locale).format(fixedDate)
 					.replace('3', 'y').replace('2', 'd').replace('1', 'M');
-			return DATE_FORMAT;
 		}
 
 		private static String getAbapUserTimeFormat() {
@@ -79,9 +78,8 @@ public class PropertiesLocaleSettings implements LocaleSettings {
 
 	@Override
 	public AbapDateFormat getDateFormat() {
-		final AbapDateFormat langDepDateFormat = new IMCAbapDateFormatImpl(
+		return new IMCAbapDateFormatImpl(
 				false);
-		return langDepDateFormat;
 	}
 
 	/**
@@ -138,9 +136,8 @@ public class PropertiesLocaleSettings implements LocaleSettings {
 
 	@Override
 	public AbapDateFormat getTimeFormat() {
-		final AbapDateFormat langDepTimeFormat = new IMCAbapDateFormatImpl(
+		return new IMCAbapDateFormatImpl(
 				true);
-		return langDepTimeFormat;
 	}
 
 }

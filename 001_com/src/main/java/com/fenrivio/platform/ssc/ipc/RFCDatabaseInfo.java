@@ -14,8 +14,7 @@ public class RFCDatabaseInfo extends CustomDatabaseInfo {
 	@Override
 	public Properties getDatabaseConnectionProperties() {
 		// An empty set: this variant supplies no connection properties here.
-		final Properties props = new Properties();
-		return props;
+		return new Properties();
 	}
 
 	@Override

@@ -1293,8 +1293,7 @@ public class ConfigSession implements Serializable, IConfigSession {
 	 public boolean buildCondtionCache(String client, String pricingType, String[] parameters) throws IpcCommandException {
 
 		 try{
-				boolean bool = pe.z_BuildCache(client, pricingType, parameters);
-			 return bool;
+				return pe.z_BuildCache(client, pricingType, parameters);
 		 }catch(BaseException e){
 			 	throw new  IpcCommandException (e.getMessage());
 		 }
@@ -1303,8 +1302,7 @@ public class ConfigSession implements Serializable, IConfigSession {
 	 @Override
 	 public IConditionRecord[] getCondtionCache(String client, String target, String pricingType, String[] parameters) throws IpcCommandException{
 				try{
-				IConditionRecord[] arrConditionRecords = pe.z_GetConditionRecord(client, target, pricingType, parameters);
-				return arrConditionRecords;
+				return pe.z_GetConditionRecord(client, target, pricingType, parameters);
 			}catch(BaseException e){
 				throw new IpcCommandException (e.getMessage());
 			}
@@ -1315,8 +1313,7 @@ public class ConfigSession implements Serializable, IConfigSession {
 	 public boolean deleteCache(String client,String pricingType, String[] parameters) throws IpcCommandException{
 		 // The client argument is not passed to the pricing engine for deletion.
 		 try{
-				boolean bool = pe.z_deleteCache( pricingType, parameters);
-			 return bool;
+				return pe.z_deleteCache( pricingType, parameters);
 		 }catch(BaseException e){
 			 	throw new  IpcCommandException (e.getMessage());
 		 }

@@ -386,8 +386,7 @@ public class OrderMapperHandler implements IIPCConstants,InteractivePricingConfi
 	        System.arraycopy (source, i*1024, input, 0, source.length - i * 1024);
 	        list.add (new String (input, "iso-8859-1"));
 	
-	        String[] result = (String[])(list.toArray(new String[0]));
-	        return result;
+	        return (String[])(list.toArray(new String[0]));
 		}
 		else{
 	        return null;
@@ -517,8 +516,7 @@ public class OrderMapperHandler implements IIPCConstants,InteractivePricingConfi
 		KBOManager kboManager = configSessionManager.getKBOManager(configId == null ? configObj.getRichConfigId() : configId);
 
 		try {
-			ISalesStructure<IInstanceData> rtnStructure = OrderMapperHelper.getSalesStructure(salesHierarchy,configSessionManager.isLocaDeltaBeanUsed(), kboManager);
-			return rtnStructure;
+			return OrderMapperHelper.getSalesStructure(salesHierarchy,configSessionManager.isLocaDeltaBeanUsed(), kboManager);
 		}catch (InvalidSalesItem e){
 			throw new IpcCommandException("Erroe while building Container object Instance data");
 		}
@@ -633,16 +631,13 @@ public class OrderMapperHandler implements IIPCConstants,InteractivePricingConfi
 		KBOManager kboManager = configSessionManager.getKBOManager(configId == null ? configObj.getRichConfigId() : configId);
 		IItemRelationshipData<Instance> itemRelations = orderMapper.getItemRelationship(configSessionManager.getItemRelationship(relationType));
 		
-		IItemRelationshipData<InstanceData> rtnStructure = OrderMapperHelper.getItemRelationData(itemRelations,configSessionManager.isLocaDeltaBeanUsed(), 
+		return OrderMapperHelper.getItemRelationData(itemRelations,configSessionManager.isLocaDeltaBeanUsed(), 
 				kboManager);
-		
-		return rtnStructure;
 	}
 	
 	public IItemRelationshipData<Instance> getItemRelationshipInternal(String relationType) 
 	throws IpcCommandException {
 		ConfigSessionManager configSessionManager = configObj.getConfigSessionManager();
-		IItemRelationshipData<Instance> itemRelations = orderMapper.getItemRelationship(configSessionManager.getItemRelationship(relationType));
-		return itemRelations;
+		return orderMapper.getItemRelationship(configSessionManager.getItemRelationship(relationType));
 	}
 }

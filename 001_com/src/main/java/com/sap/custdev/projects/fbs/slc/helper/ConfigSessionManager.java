@@ -816,8 +816,7 @@ public class ConfigSessionManager implements Serializable
 
     public language getLang(){
         // Without an explicitly set language, English is used.
-        language sessionlanguage = (lang !=null)? lang : language.C_ENGLISH;
-        return sessionlanguage;
+        return (lang !=null)? lang : language.C_ENGLISH;
     }
 
     public void setKboSwitchBoo(boolean b){

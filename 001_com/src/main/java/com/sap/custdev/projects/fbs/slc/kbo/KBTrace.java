@@ -251,9 +251,7 @@ public class KBTrace implements KnowledgeBaseConstants {
 			return null;
 		}
 
-		Trace rootTrace = rootConfig.getTrace();
-
-		return rootTrace;
+		return rootConfig.getTrace();
 	}
 
 	/**

@@ -121,8 +121,7 @@ public class KboInstCsticBean implements Serializable {
    @Override
    public int hashCode() {
       // The hash is delegated to DataUtil and computed from this object.
-      int hashCode = DataUtil.calculateHashCode(this);
-      return hashCode;   
+      return DataUtil.calculateHashCode(this);
    }
 
 public double getAggrCsticContrb() {

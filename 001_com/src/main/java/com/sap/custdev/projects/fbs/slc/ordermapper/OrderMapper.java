@@ -776,11 +776,10 @@ public class OrderMapper implements OrderMapperConstants {
 
         // Bundles KB name, version, build, validity start date and profile. The build number is
         // turned into text by concatenation.
-        KBInfoContainer kbInfoData = new KBInfoContainer(null,
+        return new KBInfoContainer(null,
                 config.getKnowledgeBase().getKbName(), config.getKnowledgeBase().getVersion(),
                 config.getKnowledgeBase().getBuild() + "", null, config.getKnowledgeBase().getKb()
                         .kb_from_date().toString(), config.getProfileName());
-        return kbInfoData;
     }
 
     private IConfigPartOf fillPartOfContainer(Instance inst, Instance parentInst)
@@ -900,10 +899,8 @@ public class OrderMapper implements OrderMapperConstants {
         // not available for this instance.
         OrchestratedInstance orchestratedInstance = getKboManagerRich()
                 .getOrchestratedInstanceManager().findOrCreateOrchestratedInstance(inst);
-        OrchestratedCstic orchestratedCstic = getKboManagerRich().getOrchestratedInstanceManager()
+        return getKboManagerRich().getOrchestratedInstanceManager()
                 .createOrchestratedCstic(sCsticName, orchestratedInstance);
-
-        return orchestratedCstic;
     }
 
     /**

@@ -123,9 +123,8 @@ public class KboUtil {
 	public static String parseConfigId(String instID) {
 		// "12$7" gives "12". Without "$", indexOf returns -1 and substring throws
 		// StringIndexOutOfBoundsException.
-		String configID = instID.substring(0, instID
+		return instID.substring(0, instID
 				.indexOf(INSTANCE_ID_PREFIX));
-		return configID;
 	}
 
 	/**
@@ -323,10 +322,8 @@ public class KboUtil {
 				configName = configName.substring(0, index == -1 ? 0 : index);
 
 				// padded so that the string comparison follows numeric order
-				String externalInstId = String.format("%5s", configName)
+				return String.format("%5s", configName)
 						+ String.format("%5s", instanceId);
-
-				return externalInstId;
 			}
 		};
 	}

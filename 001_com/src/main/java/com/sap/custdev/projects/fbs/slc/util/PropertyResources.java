@@ -61,9 +61,8 @@ public class PropertyResources implements IPropertyResourcesConstants {
                 if (!registry.containsKey(bundleKey)) {
                     registerResourceBundle(bundleKey);
                 }
-                String propertyValue = ((PropertyResourceBundle) registry
+                return ((PropertyResourceBundle) registry
                         .get(bundleKey)).getString(propertyKey);
-                return propertyValue;
             }
 
             catch (MissingResourceException mre) {

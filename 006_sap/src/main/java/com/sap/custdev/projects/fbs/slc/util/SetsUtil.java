@@ -17,8 +17,7 @@ public class SetsUtil {
         final Sets.SetView<E> setIntersect = Sets.intersection(set1, set2);
         
         // It creates an immutable copy of the intersection of both Sets
-        Set<E> copy = setIntersect.immutableCopy();
-        return copy;
+        return setIntersect.immutableCopy();
     }
     
     /**
@@ -28,8 +27,7 @@ public class SetsUtil {
         final Sets.SetView<E> setUnion = Sets.union(set1, set2);
         
         // It creates an immutable copy of the union of both Sets
-        Set<E> copy = setUnion.immutableCopy();
-        return copy;
+        return setUnion.immutableCopy();
     }
     
     // returns difference of two sets
@@ -37,8 +35,7 @@ public class SetsUtil {
         final Sets.SetView<E> setDiff = Sets.difference(set1, set2);
         
         // It creates an immutable copy of the difference of both Sets
-        Set<E> copy = setDiff.immutableCopy();
-        return copy;
+        return setDiff.immutableCopy();
     }
 
 }

@@ -87,7 +87,6 @@ public class GetConfigDumpDDB extends SCECommand {
 		ddb.ddb_dump(pw, true);
 		// PrintWriter buffers, so without this flush the byte array could be empty or cut short.
 		pw.flush();
-		byte[] ddbDumpData = bios.toByteArray();
-		return ddbDumpData;
+		return bios.toByteArray();
 	}
 }

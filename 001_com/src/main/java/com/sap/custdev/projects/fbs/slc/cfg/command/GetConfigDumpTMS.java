@@ -86,7 +86,6 @@ public class GetConfigDumpTMS extends SCECommand {
 		// Flushes the buffered PrintWriter so every dump line reaches the byte stream before it is
 		// copied out.
 		pw.flush();
-		byte[] tmsDumpData = bios.toByteArray();
-		return tmsDumpData;
+		return bios.toByteArray();
 	}
 }

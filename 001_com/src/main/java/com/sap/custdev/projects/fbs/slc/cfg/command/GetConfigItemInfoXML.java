@@ -124,8 +124,7 @@ public class GetConfigItemInfoXML extends SCECommand implements IXMLTagsConstant
 
         DOMImplementation impl = builder.getDOMImplementation();
         // The root element is SOLUTION, created with an empty namespace URI and no doctype.
-        Document doc = impl.createDocument("", "SOLUTION", null);
-        return doc;
+        return impl.createDocument("", "SOLUTION", null);
     }    
     
     /**

@@ -30,7 +30,6 @@ public class GetConfigProfiling extends SCECommand {
 		
 		// The manager is looked up by the session id, while the profile is chosen by configId.
 		KBOManager kboManager = configSessionManager.getKBOManager(configSessionID);
-		List<IConfigProfiling> configProfilingList = kboManager.getConfigProfiling(configId);
-        return configProfilingList;
+		return kboManager.getConfigProfiling(configId);
     }
 }

@@ -85,10 +85,9 @@ public class GetConflictingAssumptions extends SCECommand {
 	 */
 	private final String getFactKey(Fact fact) {
 		final String FACT_KEY_DELIMITER = "|";
-		final String key = fact.getUid() + FACT_KEY_DELIMITER + fact.getInstance().getUid() + FACT_KEY_DELIMITER
+		return fact.getUid() + FACT_KEY_DELIMITER + fact.getInstance().getUid() + FACT_KEY_DELIMITER
 				+ fact.getObservableType() + FACT_KEY_DELIMITER + fact.getObservableLangDepName() + FACT_KEY_DELIMITER
 				+ fact.getBindingLangDepName();
-		return key;
 	}
 
 	/**

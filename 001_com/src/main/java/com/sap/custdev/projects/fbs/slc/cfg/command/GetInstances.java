@@ -184,7 +184,6 @@ public class GetInstances extends SCECommand {
                 return i1.compareTo(i2);
             }
         });
-        Instance[] inst = (Instance[])instList.toArray(new Instance[instList.size()]);
-        return inst;
+        return (Instance[])instList.toArray(new Instance[instList.size()]);
     }
 }

@@ -110,8 +110,7 @@ public class GetInstancesOfType extends SCECommand {
 		// Unlike the other instance commands, an empty result is returned here as an empty array,
 		// not as null.
 		InstanceData[] instData = new InstanceData[instanceDataArrList.size()];
-		IInstanceData[] instArr = instanceDataArrList.toArray(instData);
-		return instArr;	
+		return instanceDataArrList.toArray(instData);
 		
 	}
 

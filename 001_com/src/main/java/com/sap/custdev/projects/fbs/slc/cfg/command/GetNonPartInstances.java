@@ -73,9 +73,7 @@ public class GetNonPartInstances extends SCECommand {
             }
 
             InstanceData[] instData = new InstanceData[instanceDataArrList.size()];
-            IInstanceData[] instArr = instanceDataArrList.toArray(instData);
-
-            return instArr;
+            return instanceDataArrList.toArray(instData);
         } catch (Throwable throwable) {
 
             throw new IpcCommandException("GetNonPartInstances caught an exception", throwable);

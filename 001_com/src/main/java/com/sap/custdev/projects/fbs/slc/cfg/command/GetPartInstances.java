@@ -84,9 +84,7 @@ public class GetPartInstances extends SCECommand {
 
 		}
 		InstanceData[] instData = new InstanceData[instanceDataArrList.size()];
-		IInstanceData[] instArr = instanceDataArrList.toArray(instData);
-
-		return instArr;
+		return instanceDataArrList.toArray(instData);
 
 	}
 
@@ -153,9 +151,7 @@ public class GetPartInstances extends SCECommand {
 
 			InstanceData[] instData = new InstanceData[instanceDataArrList
 					.size()];
-			IInstanceData[] instArr = instanceDataArrList.toArray(instData);
-
-			return instArr;
+			return instanceDataArrList.toArray(instData);
 		} catch (Throwable throwable) {
 
 			throw new IpcCommandException("GetPartInstances caught an exception", throwable);

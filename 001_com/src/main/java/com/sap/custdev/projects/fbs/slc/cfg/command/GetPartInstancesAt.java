@@ -79,9 +79,7 @@ public class GetPartInstancesAt extends SCECommand {
 		}
 
 		InstanceData[] instData = new InstanceData[instanceDataArrList.size()];
-		IInstanceData[] instArr = instanceDataArrList.toArray(instData);
-
-		return instArr;
+		return instanceDataArrList.toArray(instData);
 
 	}
 }

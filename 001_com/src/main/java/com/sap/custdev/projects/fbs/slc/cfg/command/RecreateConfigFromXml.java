@@ -1372,9 +1372,8 @@ public class RecreateConfigFromXml extends SCECommand implements
 		String cfgName = this.kboMgr.parseConfigId(fullyQualifiedInstName);
 		config = this.kboMgr.getConfig(cfgName);
 
-		final Instance instance = config.getInstance(this.kboMgr
+		return config.getInstance(this.kboMgr
 				.parseInternalInstanceId(fullyQualifiedInstName));
-		return instance;
 	}
 
 	public String executeCommand(Document xmlDoc, String oldConfigId,

@@ -202,8 +202,7 @@ public class ConfigSessionImpl extends ConfigSession {
   {
 		try
 		{
-			IKBInfoContainer infoCon = KBWatchdog.getLatestKbInfo(name, this.getUseOnlyLocalDatasource());
-			return infoCon;
+			return KBWatchdog.getLatestKbInfo(name, this.getUseOnlyLocalDatasource());
 		
 		}
 		catch (KBWatchDogException e)
@@ -237,8 +236,7 @@ public class ConfigSessionImpl extends ConfigSession {
 	  	String confDir = "META-INF/conf/9117_570_to_9117_MMA_upg.cfr.xml";
 	  	String fileName = target+confDir;
 	  	File f = new File(fileName);
-	    Document xmldoc = XMLUtil.loadXML(f);
-	    return xmldoc;
+	    return XMLUtil.loadXML(f);
   }
   
   private String getCsticValue(String richConfigId) {

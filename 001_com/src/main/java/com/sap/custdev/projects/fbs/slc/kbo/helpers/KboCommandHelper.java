@@ -82,16 +82,14 @@ public class KboCommandHelper implements KnowledgeBaseConstants {
 	public Instance createInstance(Instance parent, String posNbr) {
 		Instance childInstance = null;
 
-		Instance superParentInstance = parent ;
-
 		// If a subordinate config exists, the child is created under that config's root instance
 		// instead of under the parent.
-		Config subordinateConfig = kboManager.getSubordinateConfiguration(superParentInstance);
+		Config subordinateConfig = kboManager.getSubordinateConfiguration(parent);
 		if (subordinateConfig != null) {
 			childInstance = subordinateConfig.createInstance(subordinateConfig.getRootInstance(), posNbr);
 		} else {
-			Config superConfig = superParentInstance.getConfig();
-			childInstance = superConfig.createInstance(superParentInstance, posNbr);
+			Config superConfig = parent.getConfig();
+			childInstance = superConfig.createInstance(parent, posNbr);
 		}
 		return childInstance;
 	}
@@ -496,9 +494,7 @@ public class KboCommandHelper implements KnowledgeBaseConstants {
 			return null;
 		}
 
-		InstanceType subType = inst.getType().findSubType(specId);
-
-		return subType;
+		return inst.getType().findSubType(specId);
 
 	}
 
@@ -926,10 +922,8 @@ public class KboCommandHelper implements KnowledgeBaseConstants {
 
 
 		ArrayList<tmsi_fact> factList = new ArrayList<tmsi_fact>();
-		FactData factData = kboManager.getInstanceofKBUtils().getFactData(fact,
+		return kboManager.getInstanceofKBUtils().getFactData(fact,
 											factList, null);
-
-		return factData;
 	}
 
 	/** Returns the specialization justifications of an instance.

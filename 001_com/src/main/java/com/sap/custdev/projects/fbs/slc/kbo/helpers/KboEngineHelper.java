@@ -1151,16 +1151,15 @@ public class KboEngineHelper implements KnowledgeBaseConstants {
 	 */
 	public void createInstance(Instance parent, String posNbr, tmsc_trigger trigger, explc_owner owner, int jtypeW) {
 
-		Instance superParentInstance = parent;
-		Config subordinateConfig = this.kboManager.getSubordinateConfiguration(superParentInstance);
+		Config subordinateConfig = this.kboManager.getSubordinateConfiguration(parent);
 		if (subordinateConfig != null) {
 
 			// When a subordinate configuration exists, the instance is created under that
 			// configuration's root instead of under the parent.
 			subordinateConfig.createInstance(subordinateConfig.getRootInstance(), posNbr);
 		} else {
-			Config superConfig = superParentInstance.getConfig();
-			superConfig.createInstance(superParentInstance, posNbr);
+			Config superConfig = parent.getConfig();
+			superConfig.createInstance(parent, posNbr);
 		}
 	}
 
@@ -1631,8 +1630,7 @@ public class KboEngineHelper implements KnowledgeBaseConstants {
 					"Format of instance id in the value argument is " + "not correct in method: getValueInstanceId(...)");
 			return null;
 		} else {
-			String instId = this.kboManager.parseInternalInstanceId(valueName);
-			return instId;
+			return this.kboManager.parseInternalInstanceId(valueName);
 		}
 	}
 

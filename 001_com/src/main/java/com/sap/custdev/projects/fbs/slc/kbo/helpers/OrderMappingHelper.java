@@ -1006,8 +1006,7 @@ public class OrderMappingHelper implements KnowledgeBaseConstants {
 		OrchestratedInstance orchestratedInstance = this.kboManager.getOrchestratedInstanceManager().findOrCreateOrchestratedInstance(instance);
 
 		// get the next instance from orchestrated instance
-		Instance subRootInst = orchestratedInstance.getNextInstance(instance);
-		return subRootInst;
+		return orchestratedInstance.getNextInstance(instance);
 	}
 
 

@@ -389,8 +389,7 @@ public class KbInstanceListener extends InstanceAdapter implements ConfigListene
 	private String getDeltaInstId(Instance inst)
 	{
 		OrchestratedInstance orchInst = kboManager.getOrchestratedInstanceManager().findOrCreateOrchestratedInstance(inst);
-		String instId = orchInst.getName();
-		return instId;
+		return orchInst.getName();
 	}
 	
 	/**
@@ -520,8 +519,8 @@ public class KbInstanceListener extends InstanceAdapter implements ConfigListene
 
 		// Only change ids 4, 1 and 5 mark the instance as changed. Recording one of them also ends
 		// any specialization in progress.
-		if ((event.changeId == 4)
-				|| (event.changeId == 1)||(event.changeId == 5)) {
+		if ((event.changeId == ConfigEvent.CHANGE_INST_COMPLETENESS)
+				|| (event.changeId == ConfigEvent.CHANGE_CONFLICT)||(event.changeId == ConfigEvent.CHANGE_QUANTITY)) {
 		
 			if(!kboManager.localDeltaBeanManagerIsNull() && !kboManager.remoteDeltaBeanIsActive) return;
 			
@@ -542,13 +541,11 @@ public class KbInstanceListener extends InstanceAdapter implements ConfigListene
 	 */
 	protected void setIsInBomPositionSDCstic(Instance parentInstance,
 			String bomPosition, String hasPart) {
-		Instance inst = parentInstance;
 		String[] instanceNameList = null;
 		Instance referredInstance = null;
-		String isInBomPositionSD = bomPosition;
 		String nextBomPosition;
 
-		InstanceUserDataBean csticDataHelper = ((InstanceUserDataBean) inst
+		InstanceUserDataBean csticDataHelper = ((InstanceUserDataBean) parentInstance
 				.getUserData());
 		Cstic cstics = parentInstance.getCstic(hasPart);
 
@@ -577,12 +574,12 @@ public class KbInstanceListener extends InstanceAdapter implements ConfigListene
 									.getNextBomPostion();
 						}
 						if (referredInstance != null
-								&& referredInstance.getCstic(isInBomPositionSD) != null) {
+								&& referredInstance.getCstic(bomPosition) != null) {
 							ddb_inst engineInstance = referredInstance
 									.getDdbInst();
 							cstic_value engineCsticvalue = engineInstance
 									.ddb_get_val(referredInstance.getCstic(
-											isInBomPositionSD).getKbCstic());
+											bomPosition).getKbCstic());
 							// A part that already holds a value keeps it. Only empty positions are
 							// filled, moved from the unassigned list to the assigned list, and
 							// mapped by instance name.
@@ -595,7 +592,7 @@ public class KbInstanceListener extends InstanceAdapter implements ConfigListene
 											.add(nextBomPosition);
 								csticDataHelper.unAssignedBomPostionArrayList
 										.remove(nextBomPosition);
-								referredInstance.getCstic(isInBomPositionSD)
+								referredInstance.getCstic(bomPosition)
 										.setValue(nextBomPosition);
 								csticDataHelper.setInstancePositonsMapping(
 										referredInstance.getName(),
@@ -609,9 +606,9 @@ public class KbInstanceListener extends InstanceAdapter implements ConfigListene
 				String newBomPosition = csticDataHelper.getNextBomPostion();
 				referredInstance = parentInstance.getConfig().getInstance(
 						cstics.getValue());
-				if (referredInstance != null && (referredInstance.getCstic(isInBomPositionSD).getValue() == null||
-						referredInstance.getCstic(isInBomPositionSD).getValue().trim().length()==0)) {
-					referredInstance.getCstic(isInBomPositionSD).setValue(
+				if (referredInstance != null && (referredInstance.getCstic(bomPosition).getValue() == null||
+						referredInstance.getCstic(bomPosition).getValue().trim().length()==0)) {
+					referredInstance.getCstic(bomPosition).setValue(
 							newBomPosition);
 					csticDataHelper.setInstancePositonsMapping(
 							referredInstance.getName(), newBomPosition);

@@ -782,8 +782,7 @@ public class OrchestratedInstance {
 	public OrchestratedCstic getStoredOrchestratedCstic(kb_cstic kbCstic){
 	 if(kbCstic == null) return null;
 		if(storedOrchestratedCstic == null) return null;
-	  	  OrchestratedCstic orchCstic = storedOrchestratedCstic.get(kbCstic.kb_get_cstic_ext_form());
-		return orchCstic;
+	  	  return storedOrchestratedCstic.get(kbCstic.kb_get_cstic_ext_form());
 	} 
 	
 	public void addStoredOrchestratedCstic(kb_cstic cstic,OrchestratedCstic value){

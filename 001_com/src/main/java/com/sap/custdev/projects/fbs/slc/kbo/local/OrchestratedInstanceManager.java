@@ -145,8 +145,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
      * null if no orchestrated instance for the given instance exists
 	 */
 	public OrchestratedInstance findOrchestratedInstance(Instance instance) {
-		OrchestratedInstance orchestratedInstance = getOrchestratedInstance(instance);
-		return orchestratedInstance;
+		return getOrchestratedInstance(instance);
 	}
 	
 
@@ -172,8 +171,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 		}
 		// Returns null when no shared instance has a cstic with that name.
 		if (sharedCstics.size() > 0){
-			OrchestratedCstic orchestratedCstic= new OrchestratedCstic(sharedCstics.toArray(new Cstic[sharedCstics.size()]),orchestratedInstance,kboManager);
-			return orchestratedCstic;
+			return new OrchestratedCstic(sharedCstics.toArray(new Cstic[sharedCstics.size()]),orchestratedInstance,kboManager);
 		}
 		else return null;
 		
@@ -1161,8 +1159,7 @@ public class OrchestratedInstanceManager implements KnowledgeBaseConstants{
 
 
 	public OrchestratedInstance findOrchestratedInstance(ddbc_inst instance) {
-		OrchestratedInstance orchestratedInstance = instance.ddbx_get_orch_inst();
-		return orchestratedInstance;
+		return instance.ddbx_get_orch_inst();
 	}
 	
 	public KBOManager getKboManager(){

@@ -1057,8 +1057,6 @@ public class ExternalConfigConverter implements KnowledgeBaseConstants, IXMLTags
             rootInstanceId ="0";                        
         }
         
-        String rootId = rootInstanceId;
-        
                 
         boolean consistent = header.isConsistent();
         
@@ -1076,7 +1074,7 @@ public class ExternalConfigConverter implements KnowledgeBaseConstants, IXMLTags
                 kbBuild,
                 kbConfigProfileExt,                   
                 language,
-                new Integer(rootId),
+                new Integer(rootInstanceId),
                 consistent,
                 complete
             );

@@ -1270,8 +1270,7 @@ public class KbUtils implements KnowledgeBaseConstants
 	 */
 	public String getMCIRootCLassName(KnowledgeBase kb)
 	{
-		String returnCSticNAme = getCsticValueFromCustomClass("R_CDP_MCI_ROOT_CLASS_NAME",kb);
-		return returnCSticNAme;
+		return getCsticValueFromCustomClass("R_CDP_MCI_ROOT_CLASS_NAME",kb);
 
 	}
 
@@ -1564,9 +1563,8 @@ public class KbUtils implements KnowledgeBaseConstants
 		    	return null;
 		    }
 		    profile =  profiles[0];
-		    Config subConfig = session.createConfig(kb, profile, kboManager.getConfigContext(),
+		    return session.createConfig(kb, profile, kboManager.getConfigContext(),
 				       kboManager.getInstanceofKBUtils().getNewSubtraceObj(), kboManager);
-		    return subConfig;
 	   } else
 		   return null;
    }

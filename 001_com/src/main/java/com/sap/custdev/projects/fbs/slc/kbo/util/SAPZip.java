@@ -224,9 +224,7 @@ public class SAPZip implements Serializable {
 			// call.
 			zos.close();
 
-			final byte[] result = bos.toByteArray();
-
-			return result;
+			return bos.toByteArray();
 
 		} catch (Exception e) {
 			logging.errorT(e.getClass().getName() + " occured in "

@@ -382,23 +382,22 @@ public class ConfigManagerHelper implements ConfigManager {
 			customConfig = loadConfig(customInfo, props);
 		}
 		
-		ConfigNode config = baseConfig;
 		if (baseConfig != null && customConfig != null) {
 			// Custom nodes absent from the base are reported before merging so unexpected
 			// additions show up in the log.
-			String[] addedConfig = config.findAddedNodes(customConfig);
+			String[] addedConfig = baseConfig.findAddedNodes(customConfig);
 			if (addedConfig.length > 0) {
 				location.warningT("Custom-Conf of <&1/&2>,contains nodes (&3) that are not in the Base-Conf.",
 						new Object[] { appName0, logicalName0, Utility.toSet(addedConfig) });
 			}
 			// Custom values are merged into the base tree, so custom settings sit on top of the
 			// base.
-			config.mergeConfig(customConfig);
+			baseConfig.mergeConfig(customConfig);
 		}
 		if (debug) {
-			location.debugT("value of Engine.xml parameter :  "+config);
+			location.debugT("value of Engine.xml parameter :  "+baseConfig);
 		}
-		return new ConfigurationImpl(config);
+		return new ConfigurationImpl(baseConfig);
 	}	
 
 	/**

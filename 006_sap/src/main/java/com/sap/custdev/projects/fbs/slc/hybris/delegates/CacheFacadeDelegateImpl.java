@@ -271,8 +271,7 @@ public class CacheFacadeDelegateImpl implements CacheFacade {
     final TestCacheValueLoader loader = new TestCacheValueLoader(value);
     // getWithLoader is used instead of put, so an entry already stored by another caller between
     // the lookup above and this call is kept rather than overwritten.
-    final Object result = controller.getWithLoader(cacheKey, (CacheValueLoader) loader);
-    return result;
+    return controller.getWithLoader(cacheKey, (CacheValueLoader) loader);
   }
 
   @Override

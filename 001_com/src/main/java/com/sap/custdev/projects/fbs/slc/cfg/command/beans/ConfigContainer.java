@@ -188,8 +188,7 @@ public class ConfigContainer implements Serializable, IConfigContainer {
      * as keys in hash sets or maps.
      */
     public int hashCode() {
-        int hashCode = DataUtil.calculateHashCode(this);
-        return hashCode;
+        return DataUtil.calculateHashCode(this);
     }
     
     public String toString() {

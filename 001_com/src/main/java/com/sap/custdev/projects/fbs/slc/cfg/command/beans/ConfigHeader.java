@@ -153,8 +153,7 @@ public class ConfigHeader implements Serializable, IConfigHeader {
      * equals ignores, equal headers can produce different hashes.
      */
     public int hashCode() {
-        int hashCode = DataUtil.calculateHashCode(this);
-        return hashCode;
+        return DataUtil.calculateHashCode(this);
     }
     
     public String toString() {

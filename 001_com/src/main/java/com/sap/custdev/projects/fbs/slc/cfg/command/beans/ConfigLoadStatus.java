@@ -54,8 +54,7 @@ public class ConfigLoadStatus implements Serializable, IConfigLoadStatus{
     }
     
     public int hashCode() {
-        int hashCode = DataUtil.calculateHashCode(this);
-        return hashCode;
+        return DataUtil.calculateHashCode(this);
     }
     
     public String toString() {

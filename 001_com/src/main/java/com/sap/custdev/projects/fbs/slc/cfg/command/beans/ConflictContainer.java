@@ -116,8 +116,7 @@ public class ConflictContainer implements Serializable, IConflictContainer
 	{
 		// The hash is left to DataUtil. Which fields it reads is not shown, so keeping it
 		// consistent with equals depends on DataUtil.
-		final int hashCode = DataUtil.calculateHashCode(this);
-		return hashCode;
+		return DataUtil.calculateHashCode(this);
 	}
 
 	@Override

@@ -109,8 +109,7 @@ public class CsticConflictData implements Serializable, ICsticConflictData
 	{
 		// The hash comes from DataUtil over this object, and may cover different fields from
 		// equals.
-		final int hashCode = DataUtil.calculateHashCode(this);
-		return hashCode;
+		return DataUtil.calculateHashCode(this);
 	}
 
 	@Override

@@ -162,8 +162,7 @@ public class CsticValueData implements Serializable, ICsticValueData {
 	 */
 	@Override
 	public int hashCode() {				
-		int hashCode = DataUtil.calculateHashCode(this);
-		return hashCode;
+		return DataUtil.calculateHashCode(this);
 	}
 	@Override
 	public String toString(){

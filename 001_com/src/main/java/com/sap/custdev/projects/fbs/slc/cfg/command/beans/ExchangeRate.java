@@ -111,8 +111,7 @@ public class ExchangeRate implements IExchangeRate, Serializable {
 	}
 
 	public ExchangeRate copy() {
-		ExchangeRate exc = new ExchangeRate(this);
-		return exc;
+		return new ExchangeRate(this);
 	}
 
 }

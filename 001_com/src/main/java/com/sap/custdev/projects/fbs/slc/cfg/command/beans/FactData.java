@@ -108,8 +108,7 @@ public class FactData implements Serializable, IFactData {
 	 * compares.
 	 */
 	public int hashCode() {
-		int hashCode = DataUtil.calculateHashCode(this);
-		return hashCode;
+		return DataUtil.calculateHashCode(this);
 	}
 
 	/**

@@ -267,8 +267,7 @@ public class InstanceData implements Serializable, IInstanceData
 	 * fields that equals compares, or hash-based collections will misbehave.
 	 */
 	public int hashCode() {
-		int hashCode = DataUtil.calculateHashCode(this);
-		return hashCode;
+		return DataUtil.calculateHashCode(this);
 	}
 	/**
 	 * Prints only five identifying fields, one per line, and shows a null field as "null".

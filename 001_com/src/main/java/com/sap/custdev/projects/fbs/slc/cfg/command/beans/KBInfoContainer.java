@@ -86,8 +86,7 @@ public class KBInfoContainer implements Serializable, IKBInfoContainer
      */
     public int hashCode()
     {
-        int hashCode = DataUtil.calculateHashCode(this);
-        return hashCode;
+        return DataUtil.calculateHashCode(this);
     }
 
     public boolean equals(Object obj)

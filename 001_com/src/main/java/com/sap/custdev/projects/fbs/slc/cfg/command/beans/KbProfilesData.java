@@ -83,8 +83,7 @@ public class KbProfilesData implements Serializable, IKbProfilesData {
     @Override
     public int hashCode() {
         // Must stay consistent with equals, which uses every field.
-        final int hashCode = DataUtil.calculateHashCode(this);
-        return hashCode;
+        return DataUtil.calculateHashCode(this);
     }
     
     /* (non-Javadoc)
@@ -92,8 +91,7 @@ public class KbProfilesData implements Serializable, IKbProfilesData {
      */
     @Override
     public String toString() {
-        final String valueString = DataUtil.toStringFor(this);
-        return valueString;
+        return DataUtil.toStringFor(this);
     }
 	
 }

@@ -224,8 +224,7 @@ public class KnowledgeBaseData implements Serializable, IKnowledgeBaseData
     @Override
     public int hashCode() {
         // Must stay consistent with equals, which includes every field.
-        final int hashCode = DataUtil.calculateHashCode(this);
-        return hashCode;
+        return DataUtil.calculateHashCode(this);
     }
     
     /* (non-Javadoc)
@@ -233,8 +232,7 @@ public class KnowledgeBaseData implements Serializable, IKnowledgeBaseData
      */
     @Override
     public String toString() {
-        final String valueString = DataUtil.toStringFor(this);
-        return valueString;
+        return DataUtil.toStringFor(this);
     }
 
     /**

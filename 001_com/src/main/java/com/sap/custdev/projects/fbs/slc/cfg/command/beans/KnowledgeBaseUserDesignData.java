@@ -62,8 +62,7 @@ public class KnowledgeBaseUserDesignData implements Serializable, IKnowledgeBase
      */
     @Override
     public int hashCode() {
-        final int hashCode = DataUtil.calculateHashCode(this);
-        return hashCode;
+        return DataUtil.calculateHashCode(this);
     }
     
     /* (non-Javadoc)
@@ -92,8 +91,7 @@ public class KnowledgeBaseUserDesignData implements Serializable, IKnowledgeBase
         }
         buffer.append(newLine);
 
-        final String valueString = buffer.toString();
-        return valueString;
+        return buffer.toString();
     }
 
 }

@@ -66,8 +66,7 @@ public class MimeObjects implements Serializable, IMimeObjects {
     @Override
     public int hashCode() {
         // Must stay consistent with equals, which uses both fields.
-        final int hashCode = DataUtil.calculateHashCode(this);
-        return hashCode;
+        return DataUtil.calculateHashCode(this);
     }
     
     /* (non-Javadoc)
@@ -75,8 +74,7 @@ public class MimeObjects implements Serializable, IMimeObjects {
      */
     @Override
     public String toString() {
-        final String valueString = DataUtil.toStringFor(this);
-        return valueString;
+        return DataUtil.toStringFor(this);
     }
 	
 }

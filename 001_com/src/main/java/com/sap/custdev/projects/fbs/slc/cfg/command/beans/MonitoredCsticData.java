@@ -68,8 +68,7 @@ public class MonitoredCsticData implements Serializable, IMonitoredCsticData {
      */
     @Override
     public int hashCode() {
-        final int hashCode = DataUtil.calculateHashCode(this);
-        return hashCode;
+        return DataUtil.calculateHashCode(this);
     }
     
     /* (non-Javadoc)
@@ -77,7 +76,6 @@ public class MonitoredCsticData implements Serializable, IMonitoredCsticData {
      */
     @Override
     public String toString() {
-        final String valueString = DataUtil.toStringFor(this);
-        return valueString;
+        return DataUtil.toStringFor(this);
     }	
 }

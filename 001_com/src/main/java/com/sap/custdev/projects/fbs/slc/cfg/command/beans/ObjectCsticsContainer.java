@@ -145,8 +145,7 @@ public class ObjectCsticsContainer implements Serializable,
 	public int hashCode() {
 		// The hash is computed by DataUtil from this object. It has to agree with equals, so two
 		// beans equal by the chain above must hash the same.
-		int hashCode = DataUtil.calculateHashCode(this);
-		return hashCode;
+		return DataUtil.calculateHashCode(this);
 	}
 
 	@Override

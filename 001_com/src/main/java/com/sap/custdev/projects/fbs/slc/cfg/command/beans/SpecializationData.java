@@ -71,8 +71,7 @@ public class SpecializationData implements Serializable, ISpecializationData {
 	public int hashCode() {
 		// The hash comes from DataUtil over the whole object, so it must agree with the four
 		// fields used in equals for hashed collections to work.
-		int hashCode = DataUtil.calculateHashCode(this);
-		return hashCode;
+		return DataUtil.calculateHashCode(this);
 	}
 
 	@Override

@@ -59,8 +59,7 @@ public class TraceSettings implements Serializable, ITraceSettings {
 	@Override
 	public int hashCode() {
 		// Delegated to DataUtil so the hash follows the same object state that equals compares.
-		int hashCode = DataUtil.calculateHashCode(this);
-		return hashCode;
+		return DataUtil.calculateHashCode(this);
 	}
 
 	@Override

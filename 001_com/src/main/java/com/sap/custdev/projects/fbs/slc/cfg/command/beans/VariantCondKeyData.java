@@ -70,8 +70,7 @@ public class VariantCondKeyData implements Serializable,
 	public int hashCode() {
 		// The DataUtil hash has to agree with the four fields compared in equals, or hashed
 		// lookups of equal keys fail.
-		int hashCode = DataUtil.calculateHashCode(this);
-		return hashCode;
+		return DataUtil.calculateHashCode(this);
 	}
 
 	@Override

@@ -77,8 +77,7 @@ public class ChangeItemHandler {
 	public static String[] createOrChangeItems(PricingCommand callingPricingCmd, IItemInfo[] inputBeans, boolean suppressPricing, String documentId, boolean doCreate) throws PricingCommandException {
 		// Delegates to the patch implementation; the returned array holds one id per processed
 		// item, in input order, and is empty when nothing was processed.
-		String[] itemIds = createOrChangeItemsIMCPatch(callingPricingCmd, inputBeans, suppressPricing, documentId, doCreate);
-		return itemIds;
+		return createOrChangeItemsIMCPatch(callingPricingCmd, inputBeans, suppressPricing, documentId, doCreate);
 	}
 
 	// TODO implement general approach with independent mapper from item input data bean onto SLC input bean!!!

@@ -99,9 +99,7 @@ public class SLCPricingImpl extends SPCPricingImpl implements SLCPricing {
 		item.setSLCProduct(data.isSlcProduct());
 
 		// rest of set value for this item are done in generic part
-		ISLCItem slcItem = (ISLCItem) addSPCItem(doc, product, item, data, kboManager);
-		
-		return slcItem;
+		return (ISLCItem) addSPCItem(doc, product, item, data, kboManager);
 	}
 	
 	/**
