@@ -78,15 +78,15 @@ public class ConvertIdocToXml extends SCECommand
       int rows;
       // Number of 512-character lines, rounded up: 1100 characters gives 3 rows of 512, 512 and
       // 76.
-      if (sXmlConfig.length() % 512 == 0)
-        rows = sXmlConfig.length() / 512;
+      if (sXmlConfig.length() % EXT_CONFIG_XML_ROWSIZE == 0)
+        rows = sXmlConfig.length() / EXT_CONFIG_XML_ROWSIZE;
       else
-        rows = sXmlConfig.length() / 512 + 1;
+        rows = sXmlConfig.length() / EXT_CONFIG_XML_ROWSIZE + 1;
       String sValue = null;
       int start, end;
       for (int i = 0; i < rows; i++) {
-        start = i * 512;
-        end = (i+1) * 512;
+        start = i * EXT_CONFIG_XML_ROWSIZE;
+        end = (i+1) * EXT_CONFIG_XML_ROWSIZE;
         // The last chunk is cut at the string end so substring does not go out of range.
         if (end > sXmlConfig.length())
           end = sXmlConfig.length();

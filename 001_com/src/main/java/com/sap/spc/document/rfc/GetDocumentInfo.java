@@ -69,7 +69,7 @@ public class GetDocumentInfo extends DocHandlerAdapter implements PRICING_ITEM_R
 				}
 				else {
 					// An unknown document id adds protocol message 100 with the id and is skipped.
-					appendProtocolLine(100, new Object[] { documentId });
+					appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING, new Object[] { documentId });
 				}
 			}
 		}

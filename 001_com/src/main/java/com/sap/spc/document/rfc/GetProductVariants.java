@@ -36,7 +36,7 @@ public class GetProductVariants extends SCECommand implements Handler,IGetProduc
 		// SEARCH_MODE defaults to 2 when absent; a value that is not an integer makes parseInt
 		// throw NumberFormatException, which, unlike LIMIT and QUALITY, is not turned into a
 		// PARAMETER_EXCEPTION.
-		int searchMode = 2;
+		int searchMode = MODE_INCOMPLETE;
 		if (searchModeString != null) {
 			searchMode = Integer.parseInt(searchModeString);
 		}
@@ -89,7 +89,7 @@ public class GetProductVariants extends SCECommand implements Handler,IGetProduc
 			}
 		}
 		else {
-			maxMatchPoint = 5;
+			maxMatchPoint = MAX_MATCH_POINT_DEFAULT_VALUE;
 		};      
 		Config cfg = getConfig();
 		if (cfg == null){

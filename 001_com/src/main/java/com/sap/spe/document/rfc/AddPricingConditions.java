@@ -36,7 +36,7 @@ public class AddPricingConditions extends
             session.getDocument(documentId);
 
         if (null == spcDocument) {
-            appendProtocolLine(100, new Object[] { documentId });
+            appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING, new Object[] { documentId });
             return;
         }
 
@@ -248,7 +248,7 @@ public class AddPricingConditions extends
                             }
                         } else {
                             // An unknown item id is logged and its row skipped.
-                            appendProtocolLine(110, new Object[] { itemId });
+                            appendProtocolLine(DocHandlerAdapter.MESSAGE_ITEM_NOT_EXISTING, new Object[] { itemId });
                             // advance with next line
                         }
                     }

@@ -33,7 +33,7 @@ public class ChangeDocument extends DocHandlerAdapter implements PRICING_DOCUMEN
             session.getDocument(documentId);
 
         if (null == spcDocument) {
-            appendProtocolLine(100, new Object[] { documentId });
+            appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING, new Object[] { documentId });
             return;
         }
 

@@ -31,7 +31,7 @@ public class ChangeItems extends DocHandlerAdapter implements PRICING_ITEM {
     IDocument spcDocument = session.getDocument(documentId);
 
     if (spcDocument == null) {
-      appendProtocolLine(100, new Object[] {
+      appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING, new Object[] {
           documentId });
       return;
     }
@@ -52,7 +52,7 @@ public class ChangeItems extends DocHandlerAdapter implements PRICING_ITEM {
         // Unknown items are written to the protocol with message 110 and skipped; the other rows
         // are still processed.
         if (spcDocument.getItem(itemId) == null) {
-          appendProtocolLine(110,
+          appendProtocolLine(DocHandlerAdapter.MESSAGE_ITEM_NOT_EXISTING,
             new Object[] {
                 itemId });
         } else {

@@ -34,7 +34,7 @@ public class ChangePricingConditions
 
 		IDocument spcDocument = session.getDocument(documentId);
 		if (spcDocument == null) {
-			appendProtocolLine(100, new Object[] { documentId });
+			appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING, new Object[] { documentId });
 			return;
 		}
 
@@ -70,7 +70,7 @@ public class ChangePricingConditions
 				} else {
 					IItem spcItem = spcDocument.getItem(itemId);
 					if (spcItem == null) {
-						appendProtocolLine(110, new Object[] { itemId });
+						appendProtocolLine(DocHandlerAdapter.MESSAGE_ITEM_NOT_EXISTING, new Object[] { itemId });
 						// The do-while condition still runs on continue, so the loop moves on to
 						// the next row.
 						continue;

@@ -29,7 +29,7 @@ public class GetDocumentInfo extends DocHandlerAdapter implements PRICING_CONDIT
 
         IDocument spcDocument = session.getDocument(documentId);
         if (spcDocument == null) {
-            appendProtocolLine(100,
+            appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING,
                                new Object[] { documentId });
             return;
         }
@@ -80,7 +80,7 @@ public class GetDocumentInfo extends DocHandlerAdapter implements PRICING_CONDIT
                 String itemID = items.getString(0);
                 IItem item = spcDocument.getItem(itemID);
                 if (item == null) {
-                    appendProtocolLine(110,
+                    appendProtocolLine(DocHandlerAdapter.MESSAGE_ITEM_NOT_EXISTING,
                                        new String[] { itemID });
                 } else {
                     itemList.add(item);

@@ -29,14 +29,14 @@ public void handleDocRequest() {
 
     IDocument spcDocument = session.getDocument(documentId);
     if (spcDocument == null) {
-      appendProtocolLine(100,
+      appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING,
 			 new Object[] { documentId });
       return;
     }
 
     IPricingDocument prDocument = spcDocument.getPricingDocument();
     if (prDocument == null) {
-      appendProtocolLine(136,
+      appendProtocolLine(DocHandlerAdapter.MESSAGE_PRICING_DOCUMENT_NOT_EXISTING,
 			 new Object[] { documentId });
       return;
     }
@@ -111,7 +111,7 @@ public void handleDocRequest() {
         else {
           IItem spcItem = spcDocument.getItem(itemId);
           if (spcItem == null) {
-            appendProtocolLine(110,
+            appendProtocolLine(DocHandlerAdapter.MESSAGE_ITEM_NOT_EXISTING,
                                new Object[] {itemId });
           } else {
             IPricingItem prItem = spcItem.getPricingItem();

@@ -45,7 +45,7 @@ public class GetPricingDocumentInfo extends DocHandlerAdapter
 
     if (spcDocument == null)
     {
-      appendProtocolLine(100,
+      appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING,
                          new Object[] {documentId});
       return;
     }
@@ -92,7 +92,7 @@ public class GetPricingDocumentInfo extends DocHandlerAdapter
         // were asked for, and with all ids unknown it stays empty.
         if( item == null )
         {
-          appendProtocolLine( 110,
+          appendProtocolLine( DocHandlerAdapter.MESSAGE_ITEM_NOT_EXISTING,
                               new String[] {itemID} );
         }
         else

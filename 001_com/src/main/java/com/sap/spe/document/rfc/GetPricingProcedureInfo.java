@@ -56,7 +56,7 @@ public class GetPricingProcedureInfo extends DocHandlerAdapter
     if (procedure == null)
     {
       // procedure not found
-      appendProtocolLine(130,
+      appendProtocolLine(DocHandlerAdapter.MESSAGE_PRICING_PROCEDURE_CANNOT_BE_READ,
                        new Object[] { impProcedure, application });
       return;
     }

@@ -48,7 +48,7 @@ public class GetPricingTrace extends DocHandlerAdapter implements PRICING_TRACE
 
     if (spcDocument == null)
     {
-      appendProtocolLine(100,
+      appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING,
                          new Object[] { documentId });
       return;
     }
@@ -57,7 +57,7 @@ public class GetPricingTrace extends DocHandlerAdapter implements PRICING_TRACE
 
     if (spcItem == null)
     {
-      appendProtocolLine(110,
+      appendProtocolLine(DocHandlerAdapter.MESSAGE_ITEM_NOT_EXISTING,
                          new Object[] { itemId });
       return;
     }
@@ -65,7 +65,7 @@ public class GetPricingTrace extends DocHandlerAdapter implements PRICING_TRACE
     IPricingItem pricingItem = spcItem.getPricingItem();
     if (pricingItem == null)
     {
-      appendProtocolLine(135,
+      appendProtocolLine(DocHandlerAdapter.MESSAGE_PRICING_ITEM_NOT_EXISTING,
                          new Object[] { itemId });
       return;
     }

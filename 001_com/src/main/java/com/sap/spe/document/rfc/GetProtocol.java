@@ -39,7 +39,7 @@ public class GetProtocol extends DocHandlerAdapter
 
     if (spcDocument == null)
     {
-      appendProtocolLine(100,
+      appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING,
                          new Object[] { documentId });
       return;
     }
@@ -70,7 +70,7 @@ public class GetProtocol extends DocHandlerAdapter
       // processed.
       if( spcItem == null )
       {
-        appendProtocolLine( 110,
+        appendProtocolLine( DocHandlerAdapter.MESSAGE_ITEM_NOT_EXISTING,
                             new Object[] {itemId} );
       }
       else

@@ -37,7 +37,7 @@ public class LoadPricingDocument extends DocHandlerAdapter implements PRICING_CO
 		IDocument spcDocument = session.getDocument(documentId);
 		// An unknown document id only logs protocol message 100; nothing is loaded.
 		if (spcDocument == null) {
-			appendProtocolLine(100, new Object[] { documentId });
+			appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING, new Object[] { documentId });
 		} else {
 			// The pricing engine is chosen by the document's usage, so the conditions are built by
 			// the same engine that will price the document.

@@ -25,7 +25,7 @@ public class Pricing extends DocHandlerAdapter implements PRICING_TRACE {
 
 		IDocument spcDocument = session.getDocument(documentId);
 		if (spcDocument == null) {
-			appendProtocolLine(100, new Object[] { documentId });
+			appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING, new Object[] { documentId });
 		} else {
 			// If the document always performs group condition processing, the explicit group step
 			// below is skipped even when the caller asked for it.
@@ -39,7 +39,7 @@ public class Pricing extends DocHandlerAdapter implements PRICING_TRACE {
 				IItem spcItem = spcDocument.getItem(itemId);
 				// An unknown item id logs message 110, and the remaining items are still priced.
 				if (spcItem == null) {
-					appendProtocolLine(110, new Object[] { itemId });
+					appendProtocolLine(DocHandlerAdapter.MESSAGE_ITEM_NOT_EXISTING, new Object[] { itemId });
 				} else {
 					doPricingItem(pricingType, spcItem.getPricingItem());
 				}

@@ -15,7 +15,7 @@ public class RemoveDocument extends DocHandlerAdapter {
 		// Checking first means an unknown id logs message 100 instead of calling removeDocument.
 		IDocument spcDocument = session.getDocument(documentId);
 		if (spcDocument == null) {
-			appendProtocolLine(100, new Object[] { documentId });
+			appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING, new Object[] { documentId });
 		} else {
 			session.removeDocument(documentId);
 		}

@@ -23,7 +23,7 @@ public class RemoveItems extends DocHandlerAdapter {
 		JCoTable item          = getImportTable(IT_ITEM);
 		IDocument spcDocument = session.getDocument(documentId);
 		if (spcDocument == null) {
-			appendProtocolLine(100, new Object[] { documentId });
+			appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING, new Object[] { documentId });
 		} else {
 			// All ids are collected before anything is removed, so each item's sub-items are read
 			// while it is still in the document.
@@ -52,7 +52,7 @@ public class RemoveItems extends DocHandlerAdapter {
 					String itemId = item.getString(0);
 					// An id not found at this point logs message 110.
 					if (spcDocument.getItem(itemId) == null) {
-						appendProtocolLine(110, new Object[] { itemId });
+						appendProtocolLine(DocHandlerAdapter.MESSAGE_ITEM_NOT_EXISTING, new Object[] { itemId });
 					} else {
 						spcDocument.removeItem(itemId);
 					}

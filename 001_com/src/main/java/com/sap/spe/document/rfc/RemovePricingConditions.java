@@ -27,7 +27,7 @@ public class RemovePricingConditions extends DocHandlerAdapter implements PRICIN
 
 		IDocument spcDocument = session.getDocument(documentId);
 		if (spcDocument == null) {
-			appendProtocolLine(100, new Object[] { documentId });
+			appendProtocolLine(DocHandlerAdapter.MESSAGE_DOCUMENT_NOT_EXISTING, new Object[] { documentId });
 		} else {
 			boolean headerModified = false;
 			Set     itemsModified  = new HashSet();
@@ -55,7 +55,7 @@ public class RemovePricingConditions extends DocHandlerAdapter implements PRICIN
 						} else {
 							IItem spcItem = spcDocument.getItem(itemId);
 							if (spcItem == null) {
-								appendProtocolLine(110, new Object[] { itemId });
+								appendProtocolLine(DocHandlerAdapter.MESSAGE_ITEM_NOT_EXISTING, new Object[] { itemId });
 							} else {
 								// The item is recorded before the deletion, so it counts as
 								// modified even if the deletion is refused.

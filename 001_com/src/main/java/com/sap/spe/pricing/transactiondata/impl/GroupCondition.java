@@ -111,7 +111,7 @@ public class GroupCondition
             if (pricingCondition.isConditionRecordCreated())
                 conditionRecord = pricingCondition.getConditionRecord();
             else {
-                m_determineConditionRecord = 0;
+                m_determineConditionRecord = CreateObject.CREATE;
             }
         }
         m_indicatorStructureCondition = pricingCondition.getStructureConditionFlag();
@@ -400,7 +400,7 @@ public class GroupCondition
 
     void setPricingConditionRecord(IPricingConditionRecord prCondRecord) {
         conditionRecord = prCondRecord;
-        m_determineConditionRecord = 1;
+        m_determineConditionRecord = CreateObject.EXISTS;
     }
 
     void setPricingTimeStamp(SAPTimestamp timestamp) {

@@ -221,7 +221,7 @@ public class PricingDocument
         // Largest value a condition may hold for the document currency: 10^(13 - decimals) - 1.
         // Example: with 2 decimals this is 10^11 - 1 = 99999999999; with 0 decimals it is 10^13 -
         // 1.
-        m_maxDBConditionValue = PricingConstants.ONE.movePointRight(13-_documentCurrencyUnit.getNumberOfDecimals()).subtract(PricingConstants.ONE);
+        m_maxDBConditionValue = PricingConstants.ONE.movePointRight(PricingConstants.DB_LENGTH_CONDITIONVALUE-_documentCurrencyUnit.getNumberOfDecimals()).subtract(PricingConstants.ONE);
         
         m_ZeroRate = getConversionEngine().getCurrencyValue(PricingConstants.ZERO, _documentCurrencyUnit);
     }
@@ -1511,7 +1511,7 @@ public class PricingDocument
             _documentCurrencyUnit = documentCurrencyUnit;
             // Values that depend on the currency are set again after the change. Pricing runs
             // before the rounding bound is reset.
-            m_maxDBConditionValue = PricingConstants.ONE.movePointRight(13-_documentCurrencyUnit.getNumberOfDecimals()).subtract(PricingConstants.ONE);
+            m_maxDBConditionValue = PricingConstants.ONE.movePointRight(PricingConstants.DB_LENGTH_CONDITIONVALUE-_documentCurrencyUnit.getNumberOfDecimals()).subtract(PricingConstants.ONE);
             m_roundingUnit = document.getUnitToBeRoundedTo();
             pricing();
             setRoundingDifferenceBound();
