@@ -124,8 +124,7 @@ class APDVariantConditionDescriptionReaderService implements
             final String name) {
         try {
             final JCoRepository repository = destination.getRepository();
-            final JCoFunction function = repository.getFunction(name);
-            return function;
+            return repository.getFunction(name);
         } catch (JCoException ex) {
             // Connection and repository failures are rethrown unchecked as database errors, unlike
             // a failed execute, which falls back to the names.
@@ -134,10 +133,8 @@ class APDVariantConditionDescriptionReaderService implements
     }
 
     private JCoDestination getJCoDestination() {
-        JCoDestination destination = null;
         try {
-            destination = JCoDestinationManager.getDestination("SPACE");
-            return destination;
+            return JCoDestinationManager.getDestination("SPACE");
         } catch (JCoException ex) {
             throw new exc_database_error(ex);
         }

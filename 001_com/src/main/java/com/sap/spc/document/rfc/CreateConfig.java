@@ -253,9 +253,7 @@ public class CreateConfig extends SCECommand implements Handler, ICreateConfig {
         Trace trace = null;
         trace = checkEngineTraceRequired(trace, session);
 
-        Config config = createConfig(session, productId, productType, kb, extConfig, context, kbProfile, trace);
-
-        return config;
+        return createConfig(session, productId, productType, kb, extConfig, context, kbProfile, trace);
     }
 
     /**

@@ -561,9 +561,7 @@ public class GetCsticConflicts extends SCECommand implements Handler, IGetCsticC
 		if (docu.indexOf(DOCUMENTATION) > -1)
 			explEnd = docu.indexOf(DOCUMENTATION);
 
-		docu = docu.substring(explBegin, explEnd);
-
-		return docu;
+		return docu.substring(explBegin, explEnd);
 	}
 
 
@@ -573,10 +571,9 @@ public class GetCsticConflicts extends SCECommand implements Handler, IGetCsticC
 	 */
 	private String adjustFactText(Fact fact) {
 
-		Fact factIntern = fact;
 		String factText;
-		factText = "<FACT_KEY>"+GetFacts.getFactKeyWithoutId(factIntern)+"</FACT_KEY>";
-		if (!factIntern.isUserCreated())
+		factText = "<FACT_KEY>"+GetFacts.getFactKeyWithoutId(fact)+"</FACT_KEY>";
+		if (!fact.isUserCreated())
 			return factText + "&INFERRED_BY_SYSTEM&";
 
 		return factText + "&IS_USER_CREATED&";

@@ -317,8 +317,7 @@ public abstract class SCECommand implements ISCECommand
 		if ( imports.getMetaData().hasField(key) )
 		{
 			String value = imports.getString(key);
-		 	value = checkForNull(value);
-			return value;
+		 	return checkForNull(value);
 		}
 		return null;
 	}

@@ -90,7 +90,6 @@ public class LogicalSystemBuilder extends CacheReaderAdapter {
      */
     public CacheObject getLogicalSystem (String client)  throws ProductInconsistentDBException  {
 
-        CacheObject cacheObject = null;
 		// Uses the DAO set by get; calling this method first leaves that field null.
 		LogicalSystemTO logicalSystem = LogicalSystemDAO.getLogicalSystem(client);
 		if (logicalSystem == null) {
@@ -100,9 +99,7 @@ public class LogicalSystemBuilder extends CacheReaderAdapter {
 
 		LogicalSystem logicSys =
 		   new LogicalSystem(logicalSystem.client, logicalSystem.logicalSystem);
-        cacheObject = new CacheObjectImpl(logicSys, null);
-
-        return cacheObject;
+        return new CacheObjectImpl(logicSys, null);
     }
 
 }

@@ -78,16 +78,13 @@ public class ProductBaseDataOM extends ProductObjectManager {
     
     String key = Key.create(ProductBaseDataBuilder.PRODUCT_BASE_DATA_ARRAY, dataModel, productID, logicalSystem, productType);
     // ProductCacheException is not unwrapped here, so inconsistencies reach callers unchecked.
-    IProductBaseData[] productBaseData = (IProductBaseData [])getCacheFacade().get(key, false);
-    return productBaseData;
+    return (IProductBaseData [])getCacheFacade().get(key, false);
   }
 
   public String getRelationshipTypeFromDatabase(String relationshipTypeID) throws ProductInconsistentDBException {
      String key = Key.create(ProductBaseDataBuilder.RELATIONSHIP_TYPE, dataModel, relationshipTypeID);
      // The cached value is the relationship type GUID string.
-     String relationshipTypeGUID = (String)getCacheFacade().get(key, false);
-     
-     return relationshipTypeGUID;
+     return (String)getCacheFacade().get(key, false);
   }
     /**
      * Removes the productbasedata from the cache.

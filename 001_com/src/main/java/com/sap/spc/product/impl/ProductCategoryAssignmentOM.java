@@ -41,10 +41,8 @@ public class ProductCategoryAssignmentOM extends ProductObjectManager {
       		productGUID, hierarchyGUID);
 
       	  // Cache errors are not unwrapped here; they reach the caller as unchecked exceptions.
-      	  IProductCategoryAssignment productCat =
+      	  return
 			(IProductCategoryAssignment)getCacheFacade().get(key, false);
-
-      return productCat;
 
     }
 
@@ -62,9 +60,7 @@ public class ProductCategoryAssignmentOM extends ProductObjectManager {
       		productGUID);
 
 			// Same cache entry that removeProductCategoryAssignment clears.
-			String[] productsCat = (String[])getCacheFacade().get(key, false);
-
-		return productsCat;
+			return (String[])getCacheFacade().get(key, false);
     }
 
     /**

@@ -30,13 +30,11 @@ public class ProductCategoryHierarchyOM extends ProductObjectManager {
         // The category hierarchy is read through the shared cache; the key combines the object
         // type, the data model and the hierarchy GUID, so the same GUID is cached once per data
         // model.
-        IProductCategoryHierarchy productCat = null;
         try {
             String key = 
                 Key.create("ProductCategoryHierarchy", dataModel, hierarchyGUID);
-            productCat =
+            return
                 (IProductCategoryHierarchy) getCacheFacade().get(key, false);
-            return productCat;
         } catch(ProductCacheException ex) {
             // The cache wraps reader failures in ProductCacheException; a wrapped database
             // inconsistency is unwrapped so callers see the checked exception this method

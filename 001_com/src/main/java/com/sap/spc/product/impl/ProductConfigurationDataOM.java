@@ -26,7 +26,6 @@ public class ProductConfigurationDataOM extends ProductSetOM {
     
 	// The fragment type GUID is looked up only for data models other than "R3"; for "R3", and when
 	// the lookup yields null, the empty string is used, so the key always has four parts.
-	IProductConfigurationData productConfigurationData = null;
     try {
     	String frgTypeGUID = "";        
         if (!dataModel.equals( "R3" ))
@@ -35,9 +34,8 @@ public class ProductConfigurationDataOM extends ProductSetOM {
             frgTypeGUID = "";
             
         String key = Key.create("ProductConfigurationData",productGUID,dataModel,frgTypeGUID);            
-        productConfigurationData =
+        return
             (IProductConfigurationData) getCacheFacade().get(key, false);            
-        return productConfigurationData;
     } catch(ProductCacheException ex) {
         if(ex.getNestedException() instanceof ProductInconsistentDBException)  {
             throw (ProductInconsistentDBException) ex.getNestedException();

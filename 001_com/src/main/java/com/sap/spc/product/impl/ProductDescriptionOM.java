@@ -24,7 +24,6 @@ public class ProductDescriptionOM extends ProductSetOM {
      */
     public IProductDescription getProductDescription(String productGUID)
     throws ProductInconsistentDBException {
-        IProductDescription productDescription = null;
         try {
             // The key has no fragment type part, unlike configuration data, so removal below must
             // build the same three-part key.
@@ -33,9 +32,8 @@ public class ProductDescriptionOM extends ProductSetOM {
                     "ProductDescription",
                     productGUID,
                     dataModel);
-            productDescription =
+            return
                 (IProductDescription) getCacheFacade().get(key, false);
-            return productDescription;
         } catch (ProductCacheException ex) {
             // A wrapped database inconsistency is unwrapped to the declared exception; any other
             // cache exception propagates unchanged.

@@ -24,7 +24,6 @@ public class ProductMaterialDataOM extends ProductSetOM {
 	
     public IProductMaterialData getProductMaterialData(String productGUID)
 		throws ProductInconsistentDBException {
-		IProductMaterialData productMaterialData = null;		
 		try {
 			// For the R3 model the fragment type GUID stays empty, so the key carries an empty
 			// fourth part instead of a looked-up GUID.
@@ -38,8 +37,7 @@ public class ProductMaterialDataOM extends ProductSetOM {
 			   return new ProductMaterialData(null,null,null);
 			String key = Key.create("ProductMaterialData",
 					productGUID, dataModel, frgTypeGUID);
-			productMaterialData = (IProductMaterialData) getCacheFacade().get(key, false);
-			return productMaterialData;
+			return (IProductMaterialData) getCacheFacade().get(key, false);
 		} catch (ProductCacheException ex) {
 			// Unwraps the database inconsistency thrown by the builder so callers see the checked
 			// exception; every other cache failure is rethrown as it is.

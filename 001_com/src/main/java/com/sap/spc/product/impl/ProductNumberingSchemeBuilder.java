@@ -41,7 +41,6 @@ public class ProductNumberingSchemeBuilder extends CacheReaderAdapter {
 	public CacheObject get(String key, Object args){
 		// The key has three parts: type prefix, data model, scheme GUID; the type prefix is not
 		// checked here, unlike the other builders.
-		CacheObject         cacheObject;
 		String[]	keys			= Key.getKeys(key);
 		// key parts: type key, data model, scheme GUID
 		dataModel          = keys[1];
@@ -54,8 +53,7 @@ public class ProductNumberingSchemeBuilder extends CacheReaderAdapter {
 				.get().getDAO(productEngine.getPackageName(), "ProductNumberingScheme",
 				productEngine.getDaoModel());
 
-			cacheObject = getProductNumberingScheme(schemeGuide);			   	
-			return cacheObject;
+			return getProductNumberingScheme(schemeGuide);			   	
 		    
 		} catch (ProductInconsistentDBException ex) {
 			// Database inconsistency is reported with the scheme GUID as the message argument.

@@ -26,15 +26,12 @@ public class ProductNumberingSchemeOM extends ProductObjectManager {
 	public IProductNumberingScheme getProductNumberingScheme(String schemeGuid)
 		throws ProductInconsistentDBException {
 
-		IProductNumberingScheme prodSh = null;
-		
 		try {
 			// Uses the prefix "ProductCategoryAssignment" to match
 			// ProductNumberingSchemeBuilder.NUMBERING_SCHEME; both must change together.
 			String key = Key.create("ProductCategoryAssignment",
 				this.dataModel, schemeGuid);
-			prodSh = (IProductNumberingScheme) getCacheFacade().get(key, false);
-			return prodSh;
+			return (IProductNumberingScheme) getCacheFacade().get(key, false);
 		} catch (ProductCacheException ex) {
 			// Unwraps the builder's database inconsistency into the checked exception declared
 			// here; other cache errors are rethrown as they are.

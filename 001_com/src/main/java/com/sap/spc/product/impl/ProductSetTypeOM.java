@@ -26,13 +26,11 @@ public class ProductSetTypeOM extends ProductObjectManager {
      */
 	public IProductSetType getProductSetType(String frgTypeID)
 		throws ProductInconsistentDBException {
-		IProductSetType productSetType = null;		
 		try {
 			// Part order must match ProductSetTypeBuilder: type, fragment type ID, data model.
 			String key = Key.create("ProductSetType", 
 				frgTypeID, dataModel);
-			productSetType = (IProductSetType) getCacheFacade().get(key, false);
-			return productSetType;
+			return (IProductSetType) getCacheFacade().get(key, false);
 		} catch (ProductCacheException ex) {
 			// Unwraps the builder's database inconsistency into the declared checked exception;
 			// other cache errors pass through.

@@ -21,13 +21,11 @@ public class ProductSetTypeReferenceOM extends ProductObjectManager {
 	///////////////////////////////////////////////////////////////////
 	public IProductSetTypeReference getProductSetTypeReference()
 		throws ProductInconsistentDBException {
-		IProductSetTypeReference productSetTypeReference = null;		
 		try {
 			// Part order must match ProductSetTypeReferenceBuilder: type, then data model.
 			String key = Key.create("ProductSetTypeReference", 
 				dataModel);
-			productSetTypeReference = (IProductSetTypeReference) getCacheFacade().get(key, false);
-			return productSetTypeReference;
+			return (IProductSetTypeReference) getCacheFacade().get(key, false);
 		} catch (ProductCacheException ex) {
 			// Unwraps database inconsistency; other cache errors are rethrown unchanged.
 			if (ex.getNestedException() instanceof ProductInconsistentDBException)

@@ -29,7 +29,6 @@ public class ProductUnitsBuilder extends CacheReaderAdapter {
 			
 	@Override
 	public CacheObject get(String key, Object args) {
-		CacheObject cacheObject = null;
 		
 		// The key has no type prefix: data model, product GUID, timestamp. Null parts are dropped,
 		// so a missing timestamp makes keys[2] fail on the index.
@@ -53,8 +52,7 @@ public class ProductUnitsBuilder extends CacheReaderAdapter {
 				units[i].unit, units[i].numerator, units[i].denominator, units[i].exponent10,
 				units[i].grossWeight,units[i].netWeight,units[i].weightUnit,units[i].volume,units[i].volumeUnit,units[i].isBaseUnit);
 			}  
-			cacheObject = new CacheObjectImpl(productUnits, null);
-			return cacheObject;
+			return new CacheObjectImpl(productUnits, null);
 	    } catch (Exception ex) {
 			// Every exception, including a bad key or a missing DAO, becomes a
 			// ProductCacheException with the product GUID.

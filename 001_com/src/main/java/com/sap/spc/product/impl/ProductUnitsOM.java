@@ -24,7 +24,6 @@ public class ProductUnitsOM extends ProductSetOM {
 
 	public IProductUnits getProductUnits(String productGUID,SAPTimestamp timestamp)
 		throws ProductInconsistentDBException {
-		IProductUnits productUnits = null;
 		
 		try {
 			String key = null;
@@ -34,8 +33,7 @@ public class ProductUnitsOM extends ProductSetOM {
 				key = Key.create(dataModel, productGUID, "");
             } else 
 				key = Key.create(dataModel, productGUID, timestamp.toString());
-			productUnits = (IProductUnits) getCacheFacade().get(key, false);
-			return productUnits;
+			return (IProductUnits) getCacheFacade().get(key, false);
 		} catch (ProductCacheException ex) {
 			// Unwraps a nested database inconsistency; ProductUnitsBuilder wraps every failure, so
 			// other causes are rethrown as they are.

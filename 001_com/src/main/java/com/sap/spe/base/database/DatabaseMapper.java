@@ -167,11 +167,10 @@ public final class DatabaseMapper {
      */
 	private final Database retrieveDatabase(String appName, String databaseName) {
 		Configuration config = null;
-		String internalDatabaseName = databaseName;
 		try {
 			// The name is passed unchanged, so for getDatabase(app, "x") the config looked up is
 			// "DB_X".
-			config = ConfigManagerFactory.getInstance().retrieveConfig(appName,internalDatabaseName);
+			config = ConfigManagerFactory.getInstance().retrieveConfig(appName,databaseName);
 		} catch(ConfigException e) {
 			Constants.CATEGORY.logThrowable(600, location, "IPC_BASE", 10, 
 											"Config for database \"{0}\" could not be retrieved",

@@ -325,8 +325,7 @@ final public class ConversionEngine implements IConversionEngine {
 
         // Resolves the name first so an unknown unit fails before any value object is built.
         ICurrencyUnit currencyUnit = getCurrencyUnit(unitName);
-		ICurrencyValue currencyValue = getCurrencyValue(value, currencyUnit);
-        return currencyValue;
+		return getCurrencyValue(value, currencyUnit);
     }
 
     /**
@@ -577,8 +576,7 @@ final public class ConversionEngine implements IConversionEngine {
         
         // Only the unit name is passed, so resolving it against the product happens inside
         // QuantityValue.
-        IQuantityValue quantityValue = new QuantityValue(value, unitName, product);
-        return quantityValue;
+        return new QuantityValue(value, unitName, product);
     }   
 
     /**
@@ -723,8 +721,7 @@ final public class ConversionEngine implements IConversionEngine {
         checkArg("getPhysicalValue", "internalUnitName", internalUnitName);
         // Only the unit name is stored here; resolving it against the defined units happens inside
         // PhysicalValue.
-        IPhysicalValue physicalValue = new PhysicalValue(value, internalUnitName);
-        return physicalValue;
+        return new PhysicalValue(value, internalUnitName);
     }
 
     /**
@@ -892,12 +889,9 @@ public IDimension getVolumeDimension ()
         // itself.
         checkArg("getSIUnitForDimension", "dimensionName", dimensionName);
         IDimension dim = m_dimensionObjMgr.getDimension(dimensionName);
-        IPhysicalUnit unit = null;
         // Goes through getPhysicalUnit, so a null SI unit name from the dimension raises
         // ConversionIllegalArgumentException rather than a failed lookup.
-        unit = getPhysicalUnit(dim.getSIUnit());
-
-        return unit;
+        return getPhysicalUnit(dim.getSIUnit());
     }
 
 

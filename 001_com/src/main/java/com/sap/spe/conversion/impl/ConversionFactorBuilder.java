@@ -53,10 +53,8 @@ public class ConversionFactorBuilder extends BuilderAdapter {
 		String euroUnitName = convEngine.getEmuKeysObjectManager().getCurrency();
 
 		ConversionFactorDAOImpl impl = new ConversionFactorDAOImpl();
-		String[] emuCurrencyUnits =
+		return
 			impl.getEmuCurrencyUnits(euroExRateTypeName, euroUnitName);
-
-		return emuCurrencyUnits;
 	}
 
 	private IConversionFactor[] getConversionFactor(String[] params) {

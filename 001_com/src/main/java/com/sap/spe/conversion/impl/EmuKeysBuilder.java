@@ -43,8 +43,7 @@ public class EmuKeysBuilder extends BuilderAdapter {
       
       
       public EmuKeysTO getEmuKeys() {
-      	EmuKeysTO emuKeysTO = new EmuKeysDAOImpl().getEmuKeys();
-      	return emuKeysTO;
+      	return new EmuKeysDAOImpl().getEmuKeys();
 	  }
 
 }

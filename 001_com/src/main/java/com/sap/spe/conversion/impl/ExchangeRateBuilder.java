@@ -64,18 +64,16 @@ public class ExchangeRateBuilder extends BuilderAdapter {
         // A same-currency request with a blank date needs no table access. It returns rate C_ZERO
         // with the oldest date and factors 1:1.
         if (fromCurrency.equals(toCurrency) && date.equals(" ")) {
-            ExchangeRate exchangeRate = new ExchangeRate(exchangeRateTypeName,
+            return new ExchangeRate(exchangeRateTypeName,
                 fromCurrency, toCurrency, ConversionConstants.C_OLDEST_DATE,
                 ConversionConstants.C_ZERO, 1, 1);
-            return exchangeRate;
         }
         // A same-currency request with a real date returns rate 1 at scale 5 (1.00000), dated as
         // requested, with factors 1:1.
         if (fromCurrency.equals(toCurrency)) {
-            ExchangeRate exchangeRate = new ExchangeRate(exchangeRateTypeName,
+            return new ExchangeRate(exchangeRateTypeName,
                 fromCurrency, toCurrency, SAPDate.parseInvertedYYYYMMDD(date),
                 ConversionConstants.C_ONE.setScale(5), 1, 1);
-            return exchangeRate;
         }
         ExchangeRateTO exchangeRateTO = new ExchangeRateDAOImpl().getExchangeRate(
             exchangeRateTypeName, fromCurrency, toCurrency, date, exactDate);
@@ -93,11 +91,10 @@ public class ExchangeRateBuilder extends BuilderAdapter {
         }
         // The entry's own date is used, which may differ from the requested date when exactDate is
         // false.
-        ExchangeRate exchangeRate = new ExchangeRate(exchangeRateTypeName,
+        return new ExchangeRate(exchangeRateTypeName,
             fromCurrency, toCurrency,
             SAPDate.parseInvertedYYYYMMDD(exchangeRateTO.date), exchangeRateTO.rate,
             exchangeRateTO.fromFactor, exchangeRateTO.toFactor);
-        return exchangeRate;
     }
 
     /**

@@ -82,11 +82,10 @@ public class ExchangeRateObjectManager extends ConversionObjectManager {
         // The exact-date flag is part of the key; the same pair and date cached with and without
         // it are separate entries.
         final String x = exactDate ? "X" : "_";
-        ExchangeRate exchangeRate = null;
         try {
             // The last key part "_" separates plain lookups from the "determined" entries built in
             // newExchangeRate under the same prefix.
-            exchangeRate =
+            return
                     (ExchangeRate) getCacheFacade().get(Key.create("ER",
                                                                    exRateTypeName,
                                                                    fromCurrency,
@@ -95,8 +94,6 @@ public class ExchangeRateObjectManager extends ConversionObjectManager {
                                                                    x,
                                                                    "_"),
                                                         false);
-
-            return exchangeRate;
         } catch (final ConversionCacheException ex) {
             // A missing-data cause is rethrown as its own checked type so callers can tell absent
             // rates from other cache failures.

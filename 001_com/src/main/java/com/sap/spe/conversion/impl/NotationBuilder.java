@@ -30,9 +30,7 @@ public class NotationBuilder extends BuilderAdapter {
      */
     protected NotationTO getNotations()
     {
-        NotationTO notationTO =
+        return
             new NotationDAOImpl().getNotations();
-
-        return notationTO;
     }
 }

@@ -25,9 +25,7 @@ public class NotationPrefixBuilder  extends BuilderAdapter {
 
     protected NotationPrefixTO getNotationPrefixes()
     {
-    	NotationPrefixTO notationPrefixTO =
+    	return
             new NotationPrefixDAOImpl().getNotationPrefixes();
-
-        return notationPrefixTO;
     }
 }

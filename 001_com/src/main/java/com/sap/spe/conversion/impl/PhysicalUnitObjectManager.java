@@ -306,10 +306,8 @@ public class PhysicalUnitObjectManager extends ConversionObjectManager
 
 		String key = Key.create("PU", "DI", language);
 
-		Map descriptions = (Map)getCacheFacade().get(key, false);
-		
 		// The cached map itself is returned, not a copy.
-		return descriptions;
+		return (Map)getCacheFacade().get(key, false);
 	}
 
 }

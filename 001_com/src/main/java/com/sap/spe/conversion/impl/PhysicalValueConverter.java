@@ -212,10 +212,9 @@ public abstract class PhysicalValueConverter{
 				// The multipliers are truncated to long; a non-integer numerator or denominator
 				// loses its fraction here, while the division above already used the full value.
 				// The returned Fraction carries only the exponent difference.
-				PhysValConvResult result = new PhysValConvResult(bdValueOut,new Double(numerator).longValue(),new Double(denominator).longValue(),new Fraction(0,0,expAll),
+				return new PhysValConvResult(bdValueOut,new Double(numerator).longValue(),new Double(denominator).longValue(),new Fraction(0,0,expAll),
 					new BigDecimal(addConst).setScale(6,BigDecimal.ROUND_HALF_UP)
 				);
-				return result;
 			}
 	}
 

@@ -25,7 +25,7 @@ public class QuantityUnitObjectManager {
 		if(product.containsUnit(physicalUnit)){
 			// A fresh QuantityUnit is built on each call, so callers comparing the results must
 			// use equals rather than identity.
-			IQuantityUnit unit = 
+			return
 				new QuantityUnit(physicalUnit.getUnitName(),
 								 physicalUnit.getNumberOfDecimals(),
 								 physicalUnit.getDimensionName(),
@@ -37,8 +37,6 @@ public class QuantityUnitObjectManager {
 								 physicalUnit.getNumberOfDecimalsForRounding(),
 								 product
 								);
-
-			return unit;
 		}else{
 			throw new ConversionInconsistentDataException(141,
 														  new Object[]{unitName, product.getExternalId()},

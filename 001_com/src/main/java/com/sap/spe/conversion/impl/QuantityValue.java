@@ -215,13 +215,11 @@ public class QuantityValue extends PhysicalValue implements IQuantityValue, Seri
 
         // The converted number is wrapped as a physical value of unitOut, looked up again by name
         // through the engine.
-        IQuantityConversionResult res = new QuantityConversionResult(
+        return new QuantityConversionResult(
             convEng.getPhysicalValue(result.getValue(), unitOut.getUnitName()),
             result.getFractionBasToAlt5(),
             result.getFractionAltToBas5(),
             result.getOffset());
-
-        return res;
     }
 
     /**
@@ -241,8 +239,7 @@ public class QuantityValue extends PhysicalValue implements IQuantityValue, Seri
     ConversionArithmeticException {     
         // Passing zero as base value, rather than null as convertToPhysicalUnit does, lets the
         // converter tell the two cases apart.
-        IQuantityConversionResult result = convertTo(fractionIn, unitOut, fractionOut, null, ConversionConstants.C_ZERO);
-        return result;
+        return convertTo(fractionIn, unitOut, fractionOut, null, ConversionConstants.C_ZERO);
     }
 
     /**
@@ -256,8 +253,7 @@ public class QuantityValue extends PhysicalValue implements IQuantityValue, Seri
     public IQuantityConversionResult convertToPhysicalUnit(IPhysicalUnit unitOut)
     throws ConversionMissingDataException, ConversionInconsistentDataException,
     ConversionArithmeticException {     
-        IQuantityConversionResult result = convertTo(null, unitOut, null, null, null);
-        return result;
+        return convertTo(null, unitOut, null, null, null);
     }
 
     /**

@@ -1190,9 +1190,7 @@ public class Document implements IDocument, Serializable, StatusListener {
 static IMonitor getRequestMonitor(String name) {
 
                String user = RuntimeInformation.getInstance().getUserInfo().getUsername();
-                   IMonitor monitor = TaskMonitor.getRequestMonitor(user, name);
-        
-               return monitor;
+                   return TaskMonitor.getRequestMonitor(user, name);
 }	
 	
 }

@@ -135,9 +135,7 @@ public class ItemUserExitAccess implements IItemUserExitAccess, Serializable {
         }
 
         // return old attribute value bindings
-        IAttributeBinding oldValue = (IAttributeBinding) attributes.put(applicationField, attrBinding);
-
-        return oldValue;
+        return (IAttributeBinding) attributes.put(applicationField, attrBinding);
     }
 
     public void addVariantCondition(String key, double factor, String description) {

@@ -20,7 +20,6 @@ public final class DataElementObjectManager extends TextObjectManager
         String newName = name.replace(BAD, GOOD) ; 
         // The key includes the current user's language, so each language is cached separately.
         final String key = Key.create("DE", newName, RuntimeInformation.getInstance().getUserInfo().getLocaleSettings().getLanguage() ) ;
-        final IDataElement de = (IDataElement)cacheFacade.get(key);
-        return de;
+        return (IDataElement)cacheFacade.get(key);
     }
 }

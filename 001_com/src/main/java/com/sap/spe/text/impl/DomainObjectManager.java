@@ -19,7 +19,6 @@ public class DomainObjectManager extends TextObjectManager
         String newName = name.replace(BAD, GOOD) ;        
         // Keyed by domain name and the current user's language; '/' in the name is stored as '#'.
         final String key = Key.create("DO", newName, RuntimeInformation.getInstance().getUserInfo().getLocaleSettings().getLanguage() ) ;
-        final IDomain dom = (IDomain)cacheFacade.get(key);  
-        return dom;
+        return (IDomain)cacheFacade.get(key);  
     }
 }

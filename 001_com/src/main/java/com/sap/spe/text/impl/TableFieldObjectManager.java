@@ -19,8 +19,7 @@ public class TableFieldObjectManager extends TextObjectManager
 		String field = fieldName.replace(BAD, GOOD);
 		// The key has no language part, since table field metadata does not depend on language.
 		final String key = Key.create("TF", table, field);
-		final ITableField tableField = (ITableField)cacheFacade.get(key);
-		return tableField;
+		return (ITableField)cacheFacade.get(key);
 	}
 
 } // end of TableFieldObjectManager

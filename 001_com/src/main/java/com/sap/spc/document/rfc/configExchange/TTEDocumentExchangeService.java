@@ -39,7 +39,6 @@ public class TTEDocumentExchangeService
 		SessionData _sessionData = InfoFactory.getInstance().getGlobalSessionData();	
 		String atr = SESSIONOBJECT_TTEDOCUMENT + documentId;
 		// Returns null when nothing was stored for this id.
-		Object document = _sessionData.getAttribute(atr);
-		return  document;
+		return  _sessionData.getAttribute(atr);
 	}
 }

@@ -71,8 +71,7 @@ public class ApplicationObjectManager
         Map descriptions = (Map)cacheFacade.get(key, false);
                  
         // Returns null when no description exists in that language.
-        String description = (String)descriptions.get(applicationName);
-        return description;
+        return (String)descriptions.get(applicationName);
     }
 
 }

@@ -94,17 +94,14 @@ public class ConditionTableBuilder extends BuilderAdapter {
             IUsage usageObejct = customizingEngine.getUsage(usage);
             IUsageField[] usageFields = usageObejct.getFields();
             
-            ConditionTable table = new ConditionTable(conditionTableTO, keys, data, usageFields);
-
-            return table;
+            return new ConditionTable(conditionTableTO, keys, data, usageFields);
         }
         
         return null;
     }
     
     private Map createDescription(ConditionTableDAO dao, String application, String usage, String language) {
-        Map descriptions = dao.getDescriptions(application, usage, language);
-        return descriptions;
+        return dao.getDescriptions(application, usage, language);
     }    
 
     /**

@@ -36,8 +36,7 @@ public class ConditionTableObjectManager extends ConditionObjectManager {
         // match the indexes read in ConditionTableBuilder.create.
         String key = Key.create(ConditionTableBuilder.BUILDER_ID, usage, ConditionTableBuilder.CONDITION_TABLE, application, tableNamePart);
         // This may return null when the builder found no table or could not resolve a field.
-        IConditionTable conditionTable = (IConditionTable) cacheFacade.get(key, false);
-        return conditionTable;
+        return (IConditionTable) cacheFacade.get(key, false);
     }
 
     /**

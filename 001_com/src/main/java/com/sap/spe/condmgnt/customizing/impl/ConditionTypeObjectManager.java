@@ -25,8 +25,7 @@ public class ConditionTypeObjectManager extends ConditionObjectManager {
         String key = Key.create(ConditionTypeBuilder.BUILDER_ID, usage, ConditionTypeBuilder.CONDITION_TYPE, application, conditionTypeName);        
 
         try {
-            IConditionType conditionType = (IConditionType) cacheFacade.get(key, false);
-            return conditionType;
+            return (IConditionType) cacheFacade.get(key, false);
         }
 
         catch (ConditionCacheException ex) {
@@ -44,8 +43,7 @@ public class ConditionTypeObjectManager extends ConditionObjectManager {
     
     private String[] createAllConditionTypeNames(String application) {
         String key = Key.create(ConditionTypeBuilder.BUILDER_ID, usage, ConditionTypeBuilder.CONDITION_TYPE_NAMES, application);
-        String[] names = (String[]) cacheFacade.get(key, false);
-        return names;
+        return (String[]) cacheFacade.get(key, false);
     }
 
     public IConditionType[] getAllConditionTypes(String application)

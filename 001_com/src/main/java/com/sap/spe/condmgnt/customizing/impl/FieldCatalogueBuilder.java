@@ -113,8 +113,7 @@ public class FieldCatalogueBuilder extends BuilderAdapter {
 	 */
 	private List createConditionTechniqueFieldsTOs(String usage) {
 		FieldCatalogueDAO fcDAO = (FieldCatalogueDAO)DAOManager.get().getDAO(usage, this);		
-		List fieldTOs = fcDAO.getConditionTechniqueFields();	
-		return fieldTOs;        
+		return fcDAO.getConditionTechniqueFields();	
 	}
         
     /**

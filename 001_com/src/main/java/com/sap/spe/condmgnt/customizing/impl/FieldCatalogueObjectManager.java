@@ -16,8 +16,7 @@ public class FieldCatalogueObjectManager extends ConditionObjectManager {
 	public IUsageField[] createUsageFields(String usageParam) {	
 		// "usage" selects the builder's DAO, while usageParam is the usage whose fields are read.
 		String key = Key.create(FieldCatalogueBuilder.BUILDER_ID, usage, FieldCatalogueBuilder.USAGE_FIELDS, usageParam);
-		IUsageField[] usageField =  (IUsageField[]) cacheFacade.get(key, false);
-		return usageField;
+		return (IUsageField[]) cacheFacade.get(key, false);
 	}
 	
 	public IUsageField createUsageField(String usageParam, String fieldName) {		
@@ -36,8 +35,7 @@ public class FieldCatalogueObjectManager extends ConditionObjectManager {
 	
 	public IConditionTechniqueField[] createConditionTechniqueFields(String usageParam) {	
 		String key = Key.create(FieldCatalogueBuilder.BUILDER_ID, usage, FieldCatalogueBuilder.CONDITION_FIELDS, usageParam);
-		IConditionTechniqueField[] conditionTechniqueField =  (IConditionTechniqueField[]) cacheFacade.get(key, false);
-		return conditionTechniqueField;
+		return (IConditionTechniqueField[]) cacheFacade.get(key, false);
 	}
 	
 	/**
@@ -57,8 +55,7 @@ public class FieldCatalogueObjectManager extends ConditionObjectManager {
     
     public IApplicationField[] createApplicationFields(String application) {
     	String key = Key.create(FieldCatalogueBuilder.BUILDER_ID, usage, FieldCatalogueBuilder.APPLICATION_FIELDS, application);
-    	IApplicationField[] appliField =  (IApplicationField[]) cacheFacade.get(key, false);
-    	return appliField;
+    	return (IApplicationField[]) cacheFacade.get(key, false);
     }
     
     /**

@@ -165,7 +165,6 @@ public class ProcedureBuilder extends BuilderAdapter {
       }
     }
 
-    Step step = new Step(stepTO, conditionType);
-    return step;
+    return new Step(stepTO, conditionType);
   }
 }

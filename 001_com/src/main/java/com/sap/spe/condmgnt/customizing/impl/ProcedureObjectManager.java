@@ -71,8 +71,6 @@ public class ProcedureObjectManager extends ConditionObjectManager {
                             ProcedureBuilder.PROCEDURE_NAMES,
                             application);
 
-    String[] names = (String[]) cacheFacade.get(key, false);
-
-    return names;
+    return (String[]) cacheFacade.get(key, false);
   }
 }

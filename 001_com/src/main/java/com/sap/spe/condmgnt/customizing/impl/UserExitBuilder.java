@@ -144,9 +144,7 @@ public class UserExitBuilder extends BuilderAdapter {
         }
       }
       
-      UserExitFormulaContainer container = new UserExitFormulaContainer(application, userExitType, formulas);
-      
-      return container;
+      return new UserExitFormulaContainer(application, userExitType, formulas);
     }
     catch (FormulaIsMissingException ex) {
       // An undefined user exit type is only logged as a warning with message 40, and null is

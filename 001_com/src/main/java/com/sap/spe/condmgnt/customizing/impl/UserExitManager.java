@@ -182,8 +182,7 @@ public class UserExitManager {
 
         // This cast is not covered by the adapter check and throws ClassCastException if the class
         // does not implement IFormula.
-        IFormula formula = (IFormula) object;
-        return formula;
+        return (IFormula) object;
 
     }
 

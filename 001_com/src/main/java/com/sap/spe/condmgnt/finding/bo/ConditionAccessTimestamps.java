@@ -89,8 +89,7 @@ public class ConditionAccessTimestamps implements Serializable
     // Includes the null values of registered names that were never set. Any entry not of class
     // ConditionAccessTimestamp causes ArrayStoreException.
     IConditionAccessTimestamp[] conditionAccessTimestamps = new ConditionAccessTimestamp[timestamps.size()];
-    conditionAccessTimestamps = (IConditionAccessTimestamp[])timestamps.values().toArray(conditionAccessTimestamps);
-    return conditionAccessTimestamps;
+    return (IConditionAccessTimestamp[])timestamps.values().toArray(conditionAccessTimestamps);
   }
 
   

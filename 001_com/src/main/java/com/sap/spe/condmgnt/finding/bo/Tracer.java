@@ -82,8 +82,7 @@ public final class Tracer
 		SortedSet sortedSet = steps.headSet(new TracerStep(stepNo, count));
 		if(sortedSet.size() > 0)
 		{
-			TracerStep step = (TracerStep)sortedSet.last();
-			return step;
+			return (TracerStep)sortedSet.last();
 		}
 		return null;
 	}
@@ -136,8 +135,7 @@ public final class Tracer
 		long hours = deltaSeconds / 3600L;
 		long minutes = (deltaSeconds - hours*3600L) / 60L;
 		long seconds = deltaSeconds - hours*3600L - minutes*60L;
-		String s = Long.toString(hours) + ":" + Long.toString(minutes) + ":" + Long.toString(seconds);
-		return s;
+		return Long.toString(hours) + ":" + Long.toString(minutes) + ":" + Long.toString(seconds);
 	}
 
 	@Override

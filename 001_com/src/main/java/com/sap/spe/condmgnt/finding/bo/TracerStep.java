@@ -120,8 +120,7 @@ public final class TracerStep implements ITracerStep, Serializable {
 		// TracerAccess exists only for comparison and is never added.
 		SortedSet headSet = accesses.headSet(new TracerAccess(count));
 		if (headSet.size() > 0) {
-			final TracerAccess tracerAccess = (TracerAccess)headSet.last();
-			return tracerAccess;
+			return (TracerAccess)headSet.last();
 		} else {
 			return null;
 		}		

@@ -25,9 +25,7 @@ public class ConditionFindingEngineFactoryImpl extends ConditionFindingEngineFac
 		EngineManager engineManager = EngineManager.getInstance();
 		// Engines are cached by the EngineManager per usage under the engine id "FIN". The cast
 		// fails if something other than a finding engine is registered there.
-		IConditionFindingEngine cfe = (IConditionFindingEngine) 
+		return (IConditionFindingEngine) 
 		  engineManager.getEngine(usage, "FIN");
-
-		return cfe;
 	}
 }

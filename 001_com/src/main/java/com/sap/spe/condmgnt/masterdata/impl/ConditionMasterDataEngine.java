@@ -107,16 +107,13 @@ public class ConditionMasterDataEngine implements IConditionMasterDataEngine
   {
      // The cast means the trace must be a MasterdataTrace, such as one returned by
      // getMasterdataTrace; any other IMasterdataTrace implementation throws ClassCastException.
-     IConditionRecord[] ret = conditionRecordObjectManager.createConditionRecords(
+     return conditionRecordObjectManager.createConditionRecords(
                                 conditionType,
                                 access,
                                 attributeBindings,
                                 timestamp,
                                 releaseStatus,
                                 (MasterdataTrace) trace);
-
-
-     return ret;
   }
 
   /**
@@ -126,9 +123,7 @@ public class ConditionMasterDataEngine implements IConditionMasterDataEngine
     IConditionTable conditionTable,
     List conditionRecordId)
   {
-     IConditionRecord[] ret = conditionRecordObjectManager.createConditionRecords(conditionTable,conditionRecordId);
-
-     return ret;
+     return conditionRecordObjectManager.createConditionRecords(conditionTable,conditionRecordId);
   }
 
   /**

@@ -680,8 +680,7 @@ public class ConditionRecordSelectionManager {
         try {
             resultSet = db.getDb().db_read_table(conditionTable.getName(), false, queryPair, projection, newRanges);
             if (res.db_empty_results_p(resultSet)) {
-                Vector result = new Vector();
-                return result;
+                return new Vector();
             }
         } catch (Exception e) {
             throw new ConditionInconsistentDBException(150, new Object[] { conditionTable.getName() });

@@ -140,8 +140,7 @@ public class ScaleBuilder extends BuilderAdapter implements Serializable
                                                              .getScaleDefinition(scaleId, definitionTable,
                                                                                  usageScaleFields.scaleDefFields);
         IScaleLevel[] scaleLevels = getScaleLevel(usage, usageScaleFields, scaleDefinitionTO, tablePrefix);
-        ScaleDefinition scaleDefinition = createScaleDefinition(scaleDefinitionTO, scaleLevels);
-        return scaleDefinition;
+        return createScaleDefinition(scaleDefinitionTO, scaleLevels);
     }
 
     /**

@@ -59,8 +59,6 @@ public class CopyTypeBuilder extends BuilderAdapter {
     }
 
     private Map getDescriptions(CopyTypeDAO dao, String language) {
-        Map descriptions = dao.getDescriptions(language);
-
-        return descriptions;
+        return dao.getDescriptions(language);
     }
 }

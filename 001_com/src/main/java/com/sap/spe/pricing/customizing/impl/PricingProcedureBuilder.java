@@ -73,9 +73,8 @@ public class PricingProcedureBuilder extends ProcedureBuilder {
                                         String usage,
                                         String procedureName) {
 
-        Map descriptions =
+        return
                 dao.getSubtotalLineDescriptions(application, usage, procedureName);
-        return descriptions;
 
     }
 
@@ -181,9 +180,7 @@ public class PricingProcedureBuilder extends ProcedureBuilder {
         }
 
         // A step with no condition type name becomes a subtotal line with a null condition type.
-        PricingStep step = new PricingStep(stepTO, conditionType);
-
-        return step;
+        return new PricingStep(stepTO, conditionType);
 
     }
 

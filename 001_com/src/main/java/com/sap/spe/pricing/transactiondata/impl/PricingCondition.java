@@ -293,7 +293,7 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
     /**
      * Defaults to 1.
      */
-    protected int m_determineConditionRecord = 1;
+    protected int m_determineConditionRecord = CreateObject.EXISTS;
 
     private final PricingConditionFactor m_varFactor;
 
@@ -2472,7 +2472,7 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
   {
     // The record is resolved lazily, only once the id has been set through setVarnumh and the
     // record has not yet been determined.
-    if (m_determineConditionRecord == 0) {
+    if (m_determineConditionRecord == CreateObject.CREATE) {
       determineConditionRecord();
     }
 
@@ -2485,7 +2485,7 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
    */
   protected boolean isConditionRecordCreated()
   {
-    return m_determineConditionRecord == 1;
+    return m_determineConditionRecord == CreateObject.EXISTS;
   }
 
   /**
@@ -2495,7 +2495,7 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
   @Override
   public IAccess getAccess()
   {
-    if (m_determineConditionRecord == 0)
+    if (m_determineConditionRecord == CreateObject.CREATE)
     {
        m_conditionTableName = null;
       determineConditionRecord();
@@ -2516,14 +2516,14 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
     {
       m_conditionRecordId = null;
       m_conditionTableName = null;
-      m_determineConditionRecord = 1;
+      m_determineConditionRecord = CreateObject.EXISTS;
     }
     else
     {
       m_conditionRecordId = conditionRecordId;
       if(tableName != null && !tableName.equals(""))
         m_conditionTableName = tableName;
-      m_determineConditionRecord = 0;
+      m_determineConditionRecord = CreateObject.CREATE;
     }
   }
 
@@ -4507,8 +4507,7 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
                         context,
                         true));
 
-                    rate = lowerLimit.getValue();
-                    return rate;
+                    return lowerLimit.getValue();
                 }
                 else {
                     if (rate.compareTo(upperLimit.getValue()) > 0) {
@@ -4525,8 +4524,7 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
                             context,
                             true));
 
-                        rate = upperLimit.getValue();
-                        return rate;
+                        return upperLimit.getValue();
                     }
                 }
             }
@@ -4882,9 +4880,7 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
             m_calculationType = lastPrice.getCalculationType();
             
             // base
-            condBase = lastPrice.getBase();
-            
-            return condBase;
+            return lastPrice.getBase();
         }
         
         IDimensionalValue extCondBase = null;
@@ -5148,11 +5144,11 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
 	private void determineConditionRecord() {
 		// Only state 0 triggers a lookup. State 3 is set before searching, so a re-entrant call
 		// during the search returns at once instead of recursing.
-		if (m_determineConditionRecord == 0){
+		if (m_determineConditionRecord == CreateObject.CREATE){
 			if (m_conditionRecordId != null){
 				// condition record number exists, but not yet searched in masterDataEngine
 				// search in table or access or sub-condition record
-				m_determineConditionRecord = 3;
+				m_determineConditionRecord = CreateObject.CREATION_IN_PROGRESS;
 				IConditionRecord cr = null;
 				IAccess accessConditionRecordFound = null;
 				IConditionMasterDataEngine masterDataEngine =
@@ -5259,9 +5255,9 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
 					}
 					// The state is 1 when a record was found and 2 otherwise, never left at 3, so
 					// a failed search is not retried.
-					m_determineConditionRecord = 1;
+					m_determineConditionRecord = CreateObject.EXISTS;
 				} else {
-					m_determineConditionRecord = 2;
+					m_determineConditionRecord = CreateObject.CREATION_FAILED;
 				}
 				// this.access is only replaced when an access was found. A record found through
 				// the table name keeps the previous access.
@@ -6186,7 +6182,6 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
     }
     
     Vector selectedSteps = new Vector();
-    PricingStep step = null;
 
     for (int i = 0; i < steps.length; i++)
     {
@@ -6206,8 +6201,7 @@ public class PricingCondition extends Condition implements IPricingCondition, IP
     // A single match is returned even if its step number differs from stepNo.
     if (selectedSteps.size() == 1)
     {
-      step = (PricingStep) selectedSteps.elementAt(0);
-      return step;
+      return (PricingStep) selectedSteps.elementAt(0);
     }
 
     for (int i = 0; i < selectedSteps.size(); i++)

@@ -35,10 +35,8 @@ public class PricingConditionObjectManager extends PricingObjectManager {
 				documentCurrency);
 
 		// A cache miss is expected to run the builder registered under "PC" for this key.
-		ExternalPricingConditions pricingConditions =
+		return
 			(ExternalPricingConditions) cacheFacade.get(key, false);
-
-		return pricingConditions;
 	}
 
 	/**
@@ -53,9 +51,7 @@ public class PricingConditionObjectManager extends PricingObjectManager {
 					documentId,
 					documentCurrency);
 
-		ExternalPricingConditions pricingConditions =
+		return
 			(ExternalPricingConditions) cacheFacade.get(key, false);
-
-		return pricingConditions;
 	}
 }

@@ -26,8 +26,7 @@ public class RelevantPricingAttributesBuilder extends RelevantAttributesBuilder
 	{
 		// Throws ClassCastException if the procedure is not an IPricingProcedure.
 		IPricingProcedure pricingProcedure = (IPricingProcedure) procedure;
-		RelevantAttributes returnValue = new RelevantPricingAttributes(pricingProcedure);
-		return returnValue;
+		return new RelevantPricingAttributes(pricingProcedure);
 	}
 	
 

@@ -101,8 +101,7 @@ public class LegacyKey extends Key {
 			}
 		}
 		String[] keys = new String[keyList.size()];
-		keys = (String[])keyList.toArray(keys);
-		return keys;
+		return (String[])keyList.toArray(keys);
 	}	
 
 }

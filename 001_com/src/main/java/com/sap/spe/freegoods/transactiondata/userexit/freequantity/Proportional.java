@@ -23,13 +23,12 @@ public class Proportional extends FreeQuantityCalculationFormulaAdapter {
 	 * free goods quantity throws ArithmeticException.
 	 */
 	public BigDecimal calculateFreeQuantity(IFreeGoodsConditionUserExit freeGoodsCondition) {
-		BigDecimal	freeQuantity =
+		return
 				freeGoodsCondition
 					.getSalesQuantityValue()
 					.multiply(freeGoodsCondition.getAdditionalQuantityValue())
 					.divide(freeGoodsCondition.getFreeGoodsQuantityValue(), BigDecimal.ROUND_HALF_UP)
 					.setScale(0, BigDecimal.ROUND_HALF_UP);
-		return freeQuantity;
 	}
 	
 }

@@ -32,12 +32,11 @@ public class UnitReference extends FreeQuantityCalculationFormulaAdapter {
 		// then 2 works out at two PCE of Freebie becomes free.
 		// Since checking is run for the total of materials A, B and C,
 		// the free goods quantity is 2.
-			BigDecimal	freeQuantity =
+			return
 					freeGoodsCondition
 						.getSalesQuantityValue()
 						.divide(freeGoodsCondition.getFreeGoodsQuantityValue(), 0, BigDecimal.ROUND_FLOOR)
 						.multiply(freeGoodsCondition.getAdditionalQuantityValue())
 						.setScale(0, BigDecimal.ROUND_FLOOR);
-			return freeQuantity;
 	}
 }

@@ -277,8 +277,6 @@ public class PricingProcedureDAOImpl implements PricingProcedureDAO {
     String pricingProcedureName) {
 
     // No table is read; every call returns a new empty map.
-    Map returnValue = new HashMap();
-
-    return returnValue;
+    return new HashMap();
   }
 }
