@@ -126,6 +126,6 @@ public class AbortMessage extends Message {
     public int getType() {
         // Severity code 2 marks abort messages; ErrorMessage uses 1, ExceptionMessage 3,
         // InfoMessage 5.
-        return 2;
+        return ABORT_MESSAGE;
     }
 }

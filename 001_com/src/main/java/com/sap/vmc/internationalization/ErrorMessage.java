@@ -131,6 +131,6 @@ public class ErrorMessage extends Message {
     public int getType() {
         // Severity code 1 marks error messages; the other message classes must keep distinct codes
         // so the severities can be filtered.
-        return 1;
+        return ERROR_MESSAGE;
     }
 }

@@ -130,6 +130,6 @@ public class ExceptionMessage extends Message {
      */
     public int getType() {
         // Severity code 3 marks exception messages, between abort (2) and info (5).
-        return 3;
+        return EXCEPTION_MESSAGE;
     }
 }

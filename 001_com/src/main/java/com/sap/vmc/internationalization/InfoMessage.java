@@ -130,6 +130,6 @@ public class InfoMessage extends Message {
      */
     public int getType() {
         // Severity code 5 marks info messages, the highest code of the message classes shown.
-        return 5;
+        return INFO_MESSAGE;
     }
 }

@@ -112,7 +112,7 @@ public class SuccessMessage extends Message {
 	public int getType() {
 		// Fixed type code for success messages; code that tells message kinds apart by getType
 		// depends on this value staying unique among the Message subclasses.
-		return 6;
+		return SUCCESS_MESSAGE;
 	}
 
 }

@@ -51,6 +51,6 @@ public class WarningMessage extends Message {
     public int getType() {
         // Type code 4 marks this message as a warning; the meaning of the numeric code is defined
         // by Message and its callers.
-        return 4;
+        return WARNING_MESSAGE;
     }
 }

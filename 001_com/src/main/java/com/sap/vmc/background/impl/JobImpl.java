@@ -477,7 +477,7 @@ public abstract class JobImpl implements Job {
 
         // The state is set only after every step has been submitted, so a failed close leaves the
         // job open.
-        this.state = 1;
+        this.state = STATE_CLOSED;
 
         if (loc.bePath()) {
             loc.exiting("close()");

@@ -161,13 +161,13 @@ public class JcoHelper extends AbapConnector {
             helperInstance.locale = new Locale(iso_lang);
             // Status 0 is set only after the destination and locale are both in place; any failure
             // leaves status 2 through the catch blocks.
-            status = 0;
+            status = CONNECTION_AVAILABLE;
             loc.pathT("JCO in-process connection for JTS Internationalization is available.");
             return instance;
         } catch (JCoException exp) {
             evaluateJCOException(exp);
         } catch (Throwable exp) {
-            status = 2;
+            status = CONNECTION_INITIAL;
             if (exp.getMessage() != null)
                 loc .warningT(exp.getMessage());
             else
@@ -198,13 +198,13 @@ public class JcoHelper extends AbapConnector {
             RuntimeInformation runtime = RuntimeInformation.getInstance();
             String iso_lang = instance.SapLangToIso(runtime.getUserInfo().getLocaleSettings().getLanguage());
             helperInstance.locale = new Locale(iso_lang);
-            status = 0;
+            status = CONNECTION_AVAILABLE;
             loc.pathT("JCO out-process connection for JTS Internationalization is available.");
             return instance;
         } catch (JCoException exp) {
             evaluateJCOException(exp);
         } catch (Throwable exp) {
-            status = 2;
+            status = CONNECTION_INITIAL;
             if (exp.getMessage() != null)
                 loc .warningT(exp.getMessage());
             else
@@ -974,12 +974,12 @@ public class JcoHelper extends AbapConnector {
                     "Offline switch, which is depreciated for common use, is set on! This feature is only used in JUnit tests of JTS Internationalization and any other usage of it shouldn't make any sense.");
             // Status 1 is used only by this offline switch; switching it off sets status 2, not 0,
             // so a new connect call is needed to reach status 0 again.
-            status = 1;
+            status = CONNECTION_UNAVAILABLE;
         } else {
             loc
                 .infoT(
                     "Offline switch is set off, so that ordinary behaviour of JTS Internationalization is available");
-            status = 2;
+            status = CONNECTION_INITIAL;
         }
     }
 
@@ -992,7 +992,7 @@ public class JcoHelper extends AbapConnector {
         dwj2jco_active = value;
         // Changing the switch in either direction sets status 2, so a connect call is needed
         // afterwards.
-        status = 2;
+        status = CONNECTION_INITIAL;
     }
 
     //=====================================================================//
@@ -1048,7 +1048,7 @@ public class JcoHelper extends AbapConnector {
      * fixed text, other groups are logged only as a warning and only when a message is present.
      */
     private static void evaluateJCOException(JCoException exp) {
-        status = 2;
+        status = CONNECTION_INITIAL;
         switch (exp.getGroup()) {
             case 102 : {
                 loc

@@ -148,7 +148,7 @@ public class SatConfig implements SatConstants{
 		{
 			// With no configuration, level 1 is the default; it is also returned when no entry
 			// matches.
-			return 1;
+			return SAT_LEVEL_NONE;
 		}
 		else
 		{
@@ -167,7 +167,7 @@ public class SatConfig implements SatConstants{
 				return ((SatConfigValue)currConfiguration.handlers.get(handler)).getTraceLevel();
 			}
 			
-			return 1;
+			return SAT_LEVEL_NONE;
 		}
 	}
 	public static SatConfigValue[] getUsers()

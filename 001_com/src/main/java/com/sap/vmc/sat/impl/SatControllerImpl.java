@@ -26,7 +26,7 @@ public class SatControllerImpl implements SatConstants, SatController {
      * 17 is 0x11, which means local level 1 and external level 1.
      */
     private int traceMask = 17;
-    private int currentProcessingLayer = 1;
+    private int currentProcessingLayer = SAT_SYS_PROCESSING_LAYER;
     private String user;
     private String handler;
     private String sessionId;
@@ -104,16 +104,16 @@ public class SatControllerImpl implements SatConstants, SatController {
     	boolean result = false;
     	
     	switch(level) {
-    		case 1:
+    		case SAT_LEVEL_NONE:
     			result = true;
     			break;
-    		case 2:
+    		case SAT_LEVEL_LOW:
     			result = true;
     			break;
-    		case 4:
+    		case SAT_LEVEL_MEDIUM:
     			result = true;
     			break;
-    		case 8:
+    		case SAT_LEVEL_HIGH:
     			result = true;
     			break;
     		default:
@@ -241,7 +241,7 @@ public class SatControllerImpl implements SatConstants, SatController {
     public void resetData() {
     	// Set the default trace values
         traceMask = 17;
-        currentProcessingLayer = 1;
+        currentProcessingLayer = SAT_SYS_PROCESSING_LAYER;
         
         // Reset all members
         transId = null;
@@ -280,15 +280,15 @@ public class SatControllerImpl implements SatConstants, SatController {
     }
 
     public void setSystemProcessingLayer() {
-        currentProcessingLayer = 1;
+        currentProcessingLayer = SAT_SYS_PROCESSING_LAYER;
     }
 
     public void setApplicationProcessingLayer() {
-        currentProcessingLayer = 2;
+        currentProcessingLayer = SAT_APP_PROCESSING_LAYER;
     }
 
     public void setDatabaseProcessingLayer() {
-        currentProcessingLayer = 3;
+        currentProcessingLayer = SAT_DB_PROCESSING_LAYER;
     }
 
     public int getProcessingLayer() {
