@@ -71,8 +71,7 @@ public class CacheManagerFactory {
         }
         // Assumes the registered service object implements CacheManager; any other type would
         // raise a ClassCastException.
-        CacheManager cacheManager = (CacheManager) cacheService.getServiceObject();
-        return cacheManager;
+        return (CacheManager) cacheService.getServiceObject();
     }
 
     /**

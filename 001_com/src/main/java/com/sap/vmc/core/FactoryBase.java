@@ -295,8 +295,7 @@ public class FactoryBase {
 			// convention is rejected.
 			if (interf.isAssignableFrom(implClass)) {
 				// now create the object
-				Object instance = implClass.newInstance();
-				return instance;
+				return implClass.newInstance();
 			}
 			else {
 				// Thrown here only to reach the shared ClassCastException handler below.

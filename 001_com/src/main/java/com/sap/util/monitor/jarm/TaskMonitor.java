@@ -269,7 +269,6 @@ public class TaskMonitor implements IMonitor
   
   public RequestOverview endRequest(int retOverview, String reqName, int dataLength)
   {    
-    RequestOverview reqOverview;
     RequestOverviewExt reqOverviewExt;
     long currentTS;
     long currentElapsedTS;
@@ -350,8 +349,7 @@ public class TaskMonitor implements IMonitor
 		  		}
 	  	
 		  		reqOverviewExt = reqMonitor.endRequest(retOverview, taskEndStatus, dataLength, compCount, currentTS, currentElapsedTS, currentCpuTS, compMonitorLevel);
-				  reqOverview = ReqMonitor.copyReqOverviewExtToReqOverview(retOverview, reqOverviewExt);
-			  	return reqOverview;
+				  return ReqMonitor.copyReqOverviewExtToReqOverview(retOverview, reqOverviewExt);
 				}	
 			
 			default:

@@ -90,8 +90,7 @@ public class CacheRegionImpl implements CacheRegion {
             throw new NullPointerException("The parameter \"group\" is null");
         }
         // The true flag is the only difference from getElementConfigurationInfo(String).
-        ElementConfiguration config = configStore.getGroupConfiguration(this.name, group, true);
-        return config;
+        return configStore.getGroupConfiguration(this.name, group, true);
     }
 
     /**

@@ -570,8 +570,7 @@ public class Node implements Serializable, Cloneable {
          if (isRoot ()) {
             throw new IllegalArgumentException ("cannot delete root nodes");
          }
-         Node parentNode = parent;
-         if (parentNode != null) {
+         if (parent != null) {
             // parent is known to be non-null here, because a root already threw above.
             parent.children.remove (this);
          }

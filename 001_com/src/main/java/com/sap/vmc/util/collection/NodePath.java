@@ -265,10 +265,9 @@ public class NodePath implements Serializable, Cloneable, Comparable
         }
         // The absolute flag takes part in equality, so "/a" and "a" are different paths.
         if ((object.size() == size()) && (object.absolute==absolute)) {
-            NodePath toCompare = object;
             int sizeThis = size();
             for (int i = 0; i < sizeThis; i++) {
-                if (!get(i).equals(toCompare.get(i))) {
+                if (!get(i).equals(object.get(i))) {
                     return false;
                 }
             }

@@ -245,14 +245,13 @@ public final class AppManagerImpl implements AppManager {
         // The current activation comes first in the result. Older activations of the same name
         // follow in id-map order, and the current id is skipped so it does not appear twice.
         result.add(curAct);
-        final String name = componentName;
         final String id = curAct.getId();
         final Iterator it = maps[0].values().iterator();
         while (it.hasNext()) {
             final VmLocal.Shared shared = (VmLocal.Shared)it.next();
             final Activation activation = (Activation)shared.getLocal();
             if (activation != null) {
-                if (activation.getName().equals(name) && !activation.getId().equals(id)) {
+                if (activation.getName().equals(componentName) && !activation.getId().equals(id)) {
                     result.add(activation);
                 }
             }

@@ -141,7 +141,6 @@ public class SharedKeyHashSet implements SharedKeySet {
 		}
 		final int buckets = keySetData.bucketStart.length();
 		final int index = indexFor(newHash, buckets);
-		final String givenString = str;
 		for (int i = keySetData.bucketStart.getElementAt(index); i != -1; i = keySetData.next.getElementAt(i)) {
 			String currentStr = keySetData.key[i].get();
 
@@ -152,7 +151,7 @@ public class SharedKeyHashSet implements SharedKeySet {
 				return false;
 			}
 
-			if (keySetData.hash.getElementAt(i) == newHash && eq(currentStr, givenString)) {
+			if (keySetData.hash.getElementAt(i) == newHash && eq(currentStr, str)) {
 				return true;
 			}
 		}

@@ -115,11 +115,7 @@ public class LocalExtendedTextResource extends ExtendedTextResource {
     }
     catch (MissingResourceException exp) {
       if (loc.bePath()) {
-        // This is the same buffer as base_plain, not a copy, so appending to it here would change
-        // the base name used by the later lookups.
-        StringBuffer filename = base_plain;
-
-        loc.pathT("The resource bundle file " + '\"' + filename.toString() + '_' + locale.getLanguage()
+        loc.pathT("The resource bundle file " + '\"' + base_plain.toString() + '_' + locale.getLanguage()
             + ".properties" + '\"' + " for plain texts of " + '\"' + documentClass + '\"'
             + " document class is missing.");
         loc.throwing(exp);
@@ -135,9 +131,7 @@ public class LocalExtendedTextResource extends ExtendedTextResource {
     }
     catch (MissingResourceException exp) {
       if (loc.bePath()) {
-        StringBuffer filename = base_plain;
-
-        loc.pathT("The resource bundle file " + '\"' + filename.toString() + "_EXTENDED" + '_'
+        loc.pathT("The resource bundle file " + '\"' + base_plain.toString() + "_EXTENDED" + '_'
             + locale.getLanguage() + ".properties" + '\"' + " for SAPScript formatted texts of " + '\"'
             + documentClass + '\"' + " document class is missing.");
         loc.throwing(exp);
@@ -152,9 +146,7 @@ public class LocalExtendedTextResource extends ExtendedTextResource {
     }
     catch (MissingResourceException exp) {
       if (loc.bePath()) {
-        StringBuffer filename = base_plain;
-
-        loc.pathT("The resource bundle file " + '\"' + filename.toString() + "_HTML" + '_'
+        loc.pathT("The resource bundle file " + '\"' + base_plain.toString() + "_HTML" + '_'
             + locale.getLanguage() + ".properties" + '\"' + " for HTML formatted texts of " + '\"'
             + documentClass + '\"' + " document class is missing.");
         loc.throwing(exp);
@@ -216,9 +208,7 @@ public class LocalExtendedTextResource extends ExtendedTextResource {
       // Unlike the locale constructor, the exception is not passed to loc.throwing here; only the
       // message is logged.
       if (loc.bePath()) {
-        StringBuffer filename = base_plain;
-
-        loc.pathT("The resource bundle file " + '\"' + filename.toString() + '_' + locale.getLanguage()
+        loc.pathT("The resource bundle file " + '\"' + base_plain.toString() + '_' + locale.getLanguage()
             + ".properties" + '\"' + " for plain texts of " + '\"' + documentClass + '\"'
             + " document class is missing.");
       }
@@ -232,9 +222,7 @@ public class LocalExtendedTextResource extends ExtendedTextResource {
     }
     catch (MissingResourceException exp) {
       if (loc.bePath()) {
-        StringBuffer filename = base_plain;
-
-        loc.pathT("The resource bundle file " + '\"' + filename.toString() + "_EXTENDED" + '_'
+        loc.pathT("The resource bundle file " + '\"' + base_plain.toString() + "_EXTENDED" + '_'
             + locale.getLanguage() + ".properties" + '\"' + " for SAPScript formatted texts of " + '\"'
             + documentClass + '\"' + " document class is missing.");
       }
@@ -248,9 +236,7 @@ public class LocalExtendedTextResource extends ExtendedTextResource {
     }
     catch (MissingResourceException exp) {
       if (loc.bePath()) {
-        StringBuffer filename = base_plain;
-
-        loc.pathT("The resource bundle file " + '\"' + filename.toString() + "_HTML" + '_'
+        loc.pathT("The resource bundle file " + '\"' + base_plain.toString() + "_HTML" + '_'
             + locale.getLanguage() + ".properties" + '\"' + " for HTML formatted texts of " + '\"'
             + documentClass + '\"' + " document class is missing.");
       }

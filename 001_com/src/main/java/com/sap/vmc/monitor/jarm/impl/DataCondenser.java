@@ -1030,7 +1030,6 @@ public class DataCondenser {
 	    ReadyRequestList.resetList();
 	}
 
-	final int resultType = criterion;
 	boolean done;
 
 	// This uses the same copy, check-under-lock and retry cycle as condenseData, so a concurrent
@@ -1041,7 +1040,7 @@ public class DataCondenser {
 	    if (!condensedData.isCurrent()) condensedData.delete();
 	    final RtCondensedData data = (RtCondensedData) condensedData.copy();
 
-	    resetData(data, resultType);
+	    resetData(data, criterion);
 
 	    // write the changes back
 	    done =  ((Boolean) condensingLock.executeLockedWithResult(new SharedLock.RunnableWithResult() {

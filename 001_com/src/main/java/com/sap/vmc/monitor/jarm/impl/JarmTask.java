@@ -830,7 +830,6 @@ public class JarmTask implements IMonitor {
         // Take times at begin of method
         if ((perfMeasurement != null) && (perfMeasurementValues != null))
         { // Measurement values provided by application
-            IPerfMeasurement perfMeasure = perfMeasurement;
             currentTS = perfMeasurementValues.currentTime;
             currentElapsedTS = perfMeasurementValues.elapsedTime;
             currentCpuTS = perfMeasurementValues.cpuTime;

@@ -53,8 +53,7 @@ public class FileLockManager {
 		// Slashes in the path are replaced by %SLASH% to build the lock name, so the same
 		// directory always maps to the same shared lock in every VM.
 		String lockName = vmStorage.getAbsolutePath().replaceAll("/", ESC_SLASH);
-		SharedLock lock = domain.getSharedLock(lockName);
-		return lock;
+		return domain.getSharedLock(lockName);
 	}
 	/**
 	 * Returns null if the storage directory does not exist or cannot be listed.

@@ -73,8 +73,7 @@ public class HeuristicLruEvictionPolicy
   public Pluggable getInstance() {
     // The copy shares only appContext and regDomain. It still needs init, setPluginContext and
     // start before use, and the handler is never shared.
-    Pluggable plugin = new HeuristicLruEvictionPolicy(appContext, regDomain);
-    return plugin;
+    return new HeuristicLruEvictionPolicy(appContext, regDomain);
   }
 
   /**

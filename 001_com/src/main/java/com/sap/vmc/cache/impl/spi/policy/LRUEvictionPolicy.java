@@ -162,8 +162,7 @@ public class LRUEvictionPolicy implements EvictionPolicy, Serializable {
 	 * Specified by: {@link Pluggable#getInstance()}
 	 */
 	public Pluggable getInstance() {
-		Pluggable plugin = new LRUEvictionPolicy(appContext, regDomain);
-		return plugin;
+		return new LRUEvictionPolicy(appContext, regDomain);
 	}
 
 	/**

@@ -985,8 +985,7 @@ public abstract class AbstractMapStorage implements Serializable, StoragePlugin 
                     StorageValue storageVal = (StorageValue) storage.get(key);
                     // Keys with no value, or invalidated ones, yield null rather than being
                     // skipped.
-                    Object val = storageVal == null ? null : storageVal.cachedObject;
-                    return val;
+                    return storageVal == null ? null : storageVal.cachedObject;
                 }
             };
 

@@ -35,8 +35,7 @@ public class VmInfo extends com.sap.vmc.core.monitor.vm.VmInfo {
         public synchronized String encode() {
             int vmIndex = VmNatives.getCurrentVmIndex0();
             byte[] vmUuid = VmNatives.getVmUuid0(vmIndex);
-            String currentVm = Util.encode(vmIndex, vmUuid);
-            return currentVm;
+            return Util.encode(vmIndex, vmUuid);
         }
 
         public int[] getAllThreadIds() {
