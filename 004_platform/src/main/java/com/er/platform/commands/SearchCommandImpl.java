@@ -44,8 +44,8 @@ class SearchCommandImpl implements ReadCommand<Collection<Object[]>> {
     private static final Logger LOGGER = LoggerFactory.getLogger(SearchCommandImpl.class);
 
     /**
-     * Column positions in the result rows; the score at index 6 and the attribution lookups use
-     * literal indexes, so column order in every select must stay the same.
+     * Column positions in the result rows; the score at index 6 uses a literal index, so column
+     * order in every select must stay the same.
      */
     private static final int IDX_GRAPH = 0;
     private static final int IDX_SUBJECT = 1;
@@ -228,10 +228,10 @@ class SearchCommandImpl implements ReadCommand<Collection<Object[]>> {
         for(Object[] attributionTuple : attributionTuples){
             // Index 5 is the type, 0 the graph and 6 the score; a later graph with the same key
             // overwrites the earlier entry in both maps.
-            Collection<BusinessRelationAttribute> rangeBRAs = builder.businessType(BusinessType.create(attributionTuple[5].toString())).execute();
+            Collection<BusinessRelationAttribute> rangeBRAs = builder.businessType(BusinessType.create(attributionTuple[IDX_TYPE].toString())).execute();
             if(!rangeBRAs.isEmpty()){
-                attributionTypeRangeBRAMap.put(attributionTuple[0].toString(), rangeBRAs);
-                attributionTypeRangeScoreMap.put(attributionTuple[0].toString(), attributionTuple[6]);
+                attributionTypeRangeBRAMap.put(attributionTuple[IDX_GRAPH].toString(), rangeBRAs);
+                attributionTypeRangeScoreMap.put(attributionTuple[IDX_GRAPH].toString(), attributionTuple[6]);
             }
         }
 
@@ -320,13 +320,13 @@ class SearchCommandImpl implements ReadCommand<Collection<Object[]>> {
                 for(Object[] subjectTriple : subjectTriples){
                     // Only the rdf:type row of each linking subject produces a derived row, so
                     // each subject is added once per matching link.
-                    if(subjectTriple[0].toString().equals(searchResult[1]) && searchResult[2].equals(RDF.type.toString())){
+                    if(subjectTriple[0].toString().equals(searchResult[IDX_SUBJECT]) && searchResult[IDX_PREDICATE].equals(RDF.type.toString())){
                         Object[] braTupleWithScore = new Object[7];
-                        braTupleWithScore[0] = searchResult[0];//graph
-                        braTupleWithScore[1] = searchResult[1];//subject bo
-                        braTupleWithScore[5] = searchResult[5];//type
-                        braTupleWithScore[2] = subjectTriple[1];//predicate
-                        braTupleWithScore[3] = "";//object uri left empty
+                        braTupleWithScore[IDX_GRAPH] = searchResult[IDX_GRAPH];//graph
+                        braTupleWithScore[IDX_SUBJECT] = searchResult[IDX_SUBJECT];//subject bo
+                        braTupleWithScore[IDX_TYPE] = searchResult[IDX_TYPE];//type
+                        braTupleWithScore[IDX_PREDICATE] = subjectTriple[1];//predicate
+                        braTupleWithScore[IDX_OBJECT] = "";//object uri left empty
                         braTupleWithScore[4] = getSearchResultTextForBRA(ctx, subjectTriple[2].toString());//objectValue / text
                         // A matched attribution scoring 0.8 gives the referring object a score of
                         // 0.4.
@@ -352,8 +352,7 @@ class SearchCommandImpl implements ReadCommand<Collection<Object[]>> {
 
         //then, objectname
         GetDataAttrValueBuilder getDataAttrValueBuilderImpl = ctx.commandFactory().getDataAttrValue();
-        String objectName = ((Optional)getDataAttrValueBuilderImpl.businessObject(BusinessObject.create(bo)).businessAttribute(Platform.objectName).execute()).or("").toString();
-        return objectName;
+        return ((Optional)getDataAttrValueBuilderImpl.businessObject(BusinessObject.create(bo)).businessAttribute(Platform.objectName).execute()).or("").toString();
     }
 
     //select clause on the root table
