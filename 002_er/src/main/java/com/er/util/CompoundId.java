@@ -108,8 +108,7 @@ public abstract class CompoundId {
   public final ImmutableMap<String, String> toMap() {
     // Entries added through set are checked here, so an incomplete instance cannot be exported.
     checkRequiredKeys(this.map);
-    final ImmutableMap<String, String> copy = ImmutableMap.copyOf(this.map);
-    return copy;
+    return ImmutableMap.copyOf(this.map);
   }
 
   public final String toUnencodedFragment() {

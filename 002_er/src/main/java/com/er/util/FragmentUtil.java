@@ -148,8 +148,7 @@ public final class FragmentUtil {
         }
       }
 
-      final ImmutableMap<String, String> unpacked = builder.build();
-      return unpacked;
+      return builder.build();
     }
 
     @Override
@@ -184,8 +183,7 @@ public final class FragmentUtil {
       }
 
       // An empty map packs to "~", which does not match PATTERN and unpacks to an empty map.
-      final String packed = idxBuilder.toString() + PAYLOAD_SEP + payloadBuilder.toString();
-      return packed;
+      return idxBuilder.toString() + PAYLOAD_SEP + payloadBuilder.toString();
     }
   }
 

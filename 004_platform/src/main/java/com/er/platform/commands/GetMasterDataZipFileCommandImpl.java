@@ -113,8 +113,7 @@ public class GetMasterDataZipFileCommandImpl implements ReadCommand<InputStream>
 			zos.close();
 			byte[] baosBytes = baos.toByteArray();
 			
-			InputStream in = new ByteArrayInputStream(baosBytes);
-			return in;
+			return new ByteArrayInputStream(baosBytes);
 
 		} catch (IOException e) {
 			throw new PlatformException(e, "Creating master data zip failed");

@@ -57,8 +57,7 @@ public final class ResultMappers {
             if (object != null) {
                 o = object.asNode();
             }
-            final Triple triple = new Triple(s, p, o);
-            return triple;
+            return new Triple(s, p, o);
         }
     }
     /**

@@ -254,8 +254,7 @@ public final class Utils {
 		// Returns null when no command factory is set, or when the factory is some other
 		// implementation.
 		if ( cf != null && cf instanceof CommandFactoryImpl ) {
-			CommandFactoryImpl cfi = (CommandFactoryImpl) cf;
-			return cfi;
+			return (CommandFactoryImpl) cf;
 		}
 		return null;
 	}

@@ -26,10 +26,8 @@ enum CalculateClosure implements Command<Map<Node, java.util.Set<Node>>> {
 
         // Builds the closure from every triple of the top-level graph using the schema's include,
         // included-by and defines relations; the result is a map view of the multimap.
-        Map<Node, Set<Node>> allIndividual2inclusions = Multimaps.asMap(Closure.individual2inclusions(
+        return Multimaps.asMap(Closure.individual2inclusions(
                 GraphUtil.findAll(topLevelGraph), includesRelations, includedByRelations, definesRelations));
-
-        return allIndividual2inclusions;
     }
 
     @Override

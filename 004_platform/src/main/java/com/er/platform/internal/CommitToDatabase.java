@@ -514,8 +514,7 @@ public enum CommitToDatabase implements Commit {
 		Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		XSDDateTime xsdDateTime = new XSDDateTime(calendar);
 		LiteralLabel dateLiteral = LiteralLabelFactory.createTypedLiteral(xsdDateTime);
-		Node objectDataOfUpdateValue = NodeFactory.createLiteral(dateLiteral);
-		return objectDataOfUpdateValue;
+		return NodeFactory.createLiteral(dateLiteral);
 	}
 
 	private static void writeChanges(ChangeSetWriter changeSetWriter, Delta delta,

@@ -41,8 +41,7 @@ enum GetNonAssertedIndividuals implements Command<ImmutableSet<String>> {
                 .toSet();
 
         // only take individuals known to the KnowledgeBase that are not declared in the "individuals" set
-        final ImmutableSet<String> onlyInPellet = ImmutableSet.<String>copyOf(Sets.difference(pelletInds, inds));
-        return onlyInPellet;
+        return ImmutableSet.<String>copyOf(Sets.difference(pelletInds, inds));
     }
 
 }

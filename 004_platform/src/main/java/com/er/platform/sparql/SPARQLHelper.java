@@ -129,8 +129,7 @@ public final class SPARQLHelper {
     	} else {
     	  ds = DatasetFactory.create(ModelFactory.createModelForGraph(dbGraph));  
     	}
-		QueryExecution queryExec = QueryExecutionFactory.create(sparqlQueryObject, ds, initialBinding);
-        return queryExec;
+        return QueryExecutionFactory.create(sparqlQueryObject, ds, initialBinding);
     }
     public static QueryExecution createQueryExecution(String sparqlQuery, Model model, QuerySolutionMap initialBinding) {
     	Query sparqlQueryObject = createQueryFromString(sparqlQuery,model);
@@ -168,8 +167,7 @@ public final class SPARQLHelper {
             try {
                 String prefixString = getPrefixString(model);
                 String sparqlQueryWithPrefixes = prefixString + sparqlQuery;
-                final Query sparqlQueryObject = ExtendedQueryFactory.createAndCache(sparqlQueryWithPrefixes);
-                return sparqlQueryObject;
+                return ExtendedQueryFactory.createAndCache(sparqlQueryWithPrefixes);
             } catch (QueryParseException e) {
                 // Parse errors are rethrown unchecked with the query text, without the prefixes
                 // that were prepended.
@@ -195,8 +193,7 @@ public final class SPARQLHelper {
      * with.
      */
     public static Model executeConstruct(Query sparqlQueryObject, Model model, QueryExecution queryExecution) {
-        Model construct = queryExecution.execConstruct();
-        return construct;
+        return queryExecution.execConstruct();
     }
     
     public static Model executeConstruct(Query sparqlQueryObject, Model model, QuerySolutionMap initialBindings) {
@@ -284,8 +281,7 @@ public final class SPARQLHelper {
     public static ResultSet executeSelectWithResultSet(Query sparqlQueryObject, Model model, QuerySolutionMap initialBinding) {
     	QueryExecution qexec = createQueryExecution(sparqlQueryObject, model, initialBinding);
         LOGGER.trace("Executing {}", qexec.getQuery());
-        ResultSet rs = qexec.execSelect();
-        return rs;
+        return qexec.execSelect();
     }
 
     public static ResultSet executeSelectWithResultSet(String sparqlQueryObject, Model model) {

@@ -585,8 +585,7 @@ public class PlatformConfig {
 		final com.hp.hpl.jena.sdb.store.SQLGenerator sqlGenerator = origStore.getSQLGenerator();
 		// touch the query engine factory so that it is initialized
 		IMCQueryEngineFactory.INSTANCE.toString();
-		final IMCStore store = new IMCStore(sqlGenerator, connection, databaseType);
-		return store;
+		return new IMCStore(sqlGenerator, connection, databaseType);
 	}
 
 	private boolean databaseEnabled() {
@@ -982,8 +981,7 @@ public class PlatformConfig {
 				staticModel.addSubModel(ContextModelFactory.createRawModel(documentManager, uri));
 			}
 		}
-		OntModel staticReasonedModel = ContextModelFactory.createReasonedModel(staticModel);
-		return staticReasonedModel;
+		return ContextModelFactory.createReasonedModel(staticModel);
 	}
 
 	@Bean

@@ -68,8 +68,7 @@ public class SSCConfig {
 			protected String getISOLang() {
 				Locale locale = LocaleContextHolder.getLocale();
 				// Falls back to English when the locale holder returns null.
-				String lang = MoreObjects.firstNonNull(locale, Locale.ENGLISH).getLanguage();
-				return lang;
+				return MoreObjects.firstNonNull(locale, Locale.ENGLISH).getLanguage();
 			}
 
 		}

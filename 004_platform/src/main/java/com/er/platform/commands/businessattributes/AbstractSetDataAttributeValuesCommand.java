@@ -166,8 +166,7 @@ abstract public class AbstractSetDataAttributeValuesCommand
             RDFDatatype type = TypeMapper.getInstance().getTypeByClass(clazz);
             String lex = JenaUtils.reformatLiteralObject(value, type);
             String safeLex = JenaUtils.enforceMaxLength(lex);
-            Literal valueTypeLiteral = rootModel.createTypedLiteral(safeLex, type);
-            return valueTypeLiteral;
+            return rootModel.createTypedLiteral(safeLex, type);
         } catch (final NumberFormatException nfe) {
             LOGGER.error("Value could not be converted to type. for value: "
                          + value.toString() + " for type: " + clazz.toString());

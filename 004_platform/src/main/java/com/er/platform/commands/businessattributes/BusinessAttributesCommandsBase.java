@@ -54,8 +54,7 @@ abstract class BusinessAttributesCommandsBase<O> extends CommandsBase<O> {
         StaticSchema schema = Utils.getSchema(ctx);
         Collection<BusinessType> parentBTs =
             schema == null ? StaticSchema.getParentTypes(businessType, ctx) : schema.bts2bts(businessType);
-        Collection<Resource> classAssignments = JenaUtils.getResources(ctx, parentBTs);
-        return classAssignments;
+        return JenaUtils.getResources(ctx, parentBTs);
     }
 
     /**

@@ -34,8 +34,7 @@ public class DBChangeSet {
         final Calendar calendar = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         XSDDateTime xsdDateTime = new XSDDateTime(calendar);
         LiteralLabel dateLiteral = LiteralLabelFactory.createTypedLiteral(xsdDateTime);
-        Node objectDataOfUpdateValue = NodeFactory.createLiteral(dateLiteral);
-        return objectDataOfUpdateValue;
+        return NodeFactory.createLiteral(dateLiteral);
     }
 
     /**

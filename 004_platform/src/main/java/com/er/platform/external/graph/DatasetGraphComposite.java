@@ -356,8 +356,7 @@ public class DatasetGraphComposite extends WrappedGraph implements MainGraph {
 
 		cleanup(toRemove);
 		LOGGER.debug("finished dataset update");
-		boolean changed = !toRemove.isEmpty();
-		return changed;
+		return !toRemove.isEmpty();
 	}
 
 	/**

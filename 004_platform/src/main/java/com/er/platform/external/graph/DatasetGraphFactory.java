@@ -22,9 +22,8 @@ public class DatasetGraphFactory {
 	public static final DatasetGraph createGraph(final AbstractDataset dataset, final PlatformContext ctx) {
 		// Every graph built here is refreshable and gets the schema's calculation properties; the
 		// dataset's id, type, generator and closable flag are copied over.
-		final DatasetGraph subGraph = new DatasetGraphRefreshable(dataset.getId(), dataset.getType(), dataset.getSqlGenerator(),
+		return new DatasetGraphRefreshable(dataset.getId(), dataset.getType(), dataset.getSqlGenerator(),
 				Utils.getSchema(ctx).taxonomy().getCalculationProperties(), dataset.isClosable());
-		return subGraph;
 	}
 
 	/**
@@ -53,9 +52,8 @@ public class DatasetGraphFactory {
 	 */
 	public static final DatasetGraph createNotRefreshableGraph(final AbstractDataset dataset, final PlatformContext ctx) {
 		// Same arguments as createGraph, but the graph ignores changesets and markDirty.
-		final DatasetGraph subGraph = new DatasetGraphNotRefreshable(dataset.getId(), dataset.getType(), dataset.getSqlGenerator(),
+		return new DatasetGraphNotRefreshable(dataset.getId(), dataset.getType(), dataset.getSqlGenerator(),
 				Utils.getSchema(ctx).taxonomy().getCalculationProperties(), dataset.isClosable());
-		return subGraph;
 	}
 
 }

@@ -91,8 +91,7 @@ public final class IMCQueryCompiler extends QueryCompiler1{
     
     public QuadBlockCompiler createQuadBlockCompiler() {
         final SlotCompiler sComp = new IMCSlotCompiler(request);
-        final QuadBlockCompiler qbCompiler = new QuadBlockCompilerMain(request, sComp);
-        return qbCompiler;
+        return new QuadBlockCompilerMain(request, sComp);
     } // QuadBlockCompiler createQuadBlockCompiler()
     
     @Override
@@ -118,10 +117,8 @@ public final class IMCQueryCompiler extends QueryCompiler1{
         rewriteSelect(optimized);
         
         // rewrite projection when using the cache
-        final Op rewriteProject = request.getContext().isTrue(Symbols.useCache) ? Transformer.transform(
+        return request.getContext().isTrue(Symbols.useCache) ? Transformer.transform(
             IMCSqlProjectTransform.INSTANCE, optimized) : optimized;
-        
-        return rewriteProject;
     } // Op postProcessSQL(Op)
     
     /** rewrites the selects of all SQL nodes according to the store's database type */

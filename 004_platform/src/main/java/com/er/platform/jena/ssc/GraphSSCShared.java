@@ -399,8 +399,7 @@ public class GraphSSCShared extends WrappedGraph {
 								"V",
 								"A",
 								procedureName);
-				final List<String> attrs = MoreArrays.asList(relevantAttributes.getRelevantAttributes());
-				return attrs;
+				return MoreArrays.asList(relevantAttributes.getRelevantAttributes());
 			}
 		};
 	}

@@ -40,9 +40,7 @@ public class SSCBusinessObjectMapper implements BusinessObjectMapper
                final String host = MoreObjects.firstNonNull( asHost, msHost );
                final String client = jcoDestination.getClient();
 
-               final String baseUri = "http://" + host + "/" + client;
-
-               return baseUri;
+               return "http://" + host + "/" + client;
             }
             catch ( final JCoException e )
             {

@@ -488,8 +488,7 @@ public final class SSCNodeConversions {
     // Throws IllegalArgumentException for a URI string that is not valid. node.getURI() throws
     // UnsupportedOperationException for a node that is not a URI. Callers catch both.
     URI u = URI.create(uri);
-    String fragment = u.getFragment();
-    return fragment;
+    return u.getFragment();
   }
 
   public static String getConditionTypeName(@Nonnull Node node) {

@@ -21,8 +21,7 @@ final class Utils {
       Function<? super A, ? extends B> f) {
     // Unchecked cast is sound because Function is only read from: a Function<? super A, ? extends
     // B> accepts every A and yields a B.
-    Function<A, B> g = (Function<A, B>) f;
-    return g;
+    return (Function<A, B>) f;
   }
 
   static final Function<String, Object> string2objectFor(int sqlType) {

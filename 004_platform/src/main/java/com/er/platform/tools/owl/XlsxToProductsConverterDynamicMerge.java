@@ -2255,16 +2255,14 @@ public class XlsxToProductsConverterDynamicMerge {
 	// generate the global model of the final product implementation file
 	private void generateGlobalImplFile(Model theGlobalModel) throws IOException {
 
-		String theFinalName = generatedProductImplFileName;
-
 		OntModel ontModel = ModelFactory.createOntologyModel(OntModelSpec.OWL_DL_MEM, theGlobalModel);
-		Ontology ontologyImpl = ontModel.createOntology("http://www.vendor.example/application/products/" + theFinalName);
+		Ontology ontologyImpl = ontModel.createOntology("http://www.vendor.example/application/products/" + generatedProductImplFileName);
 
 		//import definitions
 		ontologyImpl.addImport(ontModel.createResource("http://www.vendor.example/application/products/products-schema.owl"));
 		ontologyImpl.addImport(ontModel.createResource("http://www.vendor.example/application/application-implementation.owl"));
 
-		try (FileWriter fileWriter = new FileWriter(filePath + relativePath + "/" + theFinalName)) {
+		try (FileWriter fileWriter = new FileWriter(filePath + relativePath + "/" + generatedProductImplFileName)) {
 			RDFDataMgr.write(fileWriter, theGlobalModel, Lang.RDFXML);
 		}
 	}
@@ -2328,8 +2326,7 @@ public class XlsxToProductsConverterDynamicMerge {
 		// to whichever statement Jena returns first.
 		if (statementIteorForRange.hasNext()) {
 			Statement statement = statementIteorForRange.next();		
-			Resource rangeResource = statement.getSubject();			
-			return rangeResource;
+			return statement.getSubject();
 		} 
 		throw new IOException("range resource is not found for resource " + validId2OriginalId.get(getResourceLocalName(resource)));
 	}
@@ -2341,8 +2338,7 @@ public class XlsxToProductsConverterDynamicMerge {
 		Iterator<Statement> statementIteorForChar = theModel.listStatements(null, Platform.includesAttributeRange, rangeResource);
 		if (statementIteorForChar.hasNext()) {
 			Statement statementForResource = statementIteorForChar.next();		
-			Resource charResource = statementForResource.getSubject();			
-			return charResource;
+			return statementForResource.getSubject();
 		} 
 		throw new IOException("character resource is not found for value object " + validId2OriginalId.get(getResourceLocalName(resource)));
 	}
@@ -3436,8 +3432,7 @@ public class XlsxToProductsConverterDynamicMerge {
       return name;
     String nameWithoutPoint = name.replaceAll("\\.", "Pt");
     String nameWithOutSpecialChar = nameWithoutPoint.replaceAll("[^a-zA-Z0-9_-]", nameConnector);
-    String validName = CaseFormat.UPPER_UNDERSCORE.to(CaseFormat.UPPER_CAMEL, nameWithOutSpecialChar);
-    return validName;
+    return CaseFormat.UPPER_UNDERSCORE.to(CaseFormat.UPPER_CAMEL, nameWithOutSpecialChar);
   }
 
   /**
@@ -3825,9 +3820,7 @@ public class XlsxToProductsConverterDynamicMerge {
 
 		Map<String, Resource> categoryMap = new HashMap<String, Resource>();
 
-		int attributeStartCol = bomAttributesStartCol;
-
-		List<AttributeObject> attributeObjIndicator = getAttributeObjIndicator(xssfBomSheet, attributeStartCol, modelImplementation);
+		List<AttributeObject> attributeObjIndicator = getAttributeObjIndicator(xssfBomSheet, bomAttributesStartCol, modelImplementation);
 
 		List<TextObject> textObjIndicator = getTextObjIndicator(xssfBomSheet, modelImplementation);
 

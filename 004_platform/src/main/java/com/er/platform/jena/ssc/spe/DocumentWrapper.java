@@ -96,8 +96,7 @@ public final class DocumentWrapper {
 				idxs.add( 0 , Integer.valueOf( idxCurrentItem + 1) ) ;
 				currentItem = (ISPCItem) ( (parent instanceof ISPCItem) ? parent : null ) ;
 			} while ( null != currentItem ) ;
-			final String result = Joiner.on( '.' ).join( idxs ) ;
-			return result ;
+			return Joiner.on( '.' ).join( idxs ) ;
 		}
 	}
 	

@@ -249,8 +249,7 @@ public final class POC {
 
                                     @Override
                                     public IApplicationField apply( final String attName ) {
-                                        final IApplicationField appFld = customizingEngine.getApplicationField( Constants.APPLICATION_SALES, attName );
-                                        return appFld;
+                                        return customizingEngine.getApplicationField( Constants.APPLICATION_SALES, attName );
                                     }
                                 } )
                         .filter( Predicates.notNull() );

@@ -30,8 +30,7 @@ public class DBBackedFunctionFactory
             }
     
             
-            Function dbFunction = (Function) actualConstructor.newInstance(ds);
-            return dbFunction;
+            return (Function) actualConstructor.newInstance(ds);
         } catch (Exception e) {
             throw new QueryBuildException("Can't instantiate function for " + uri, e);
         }

@@ -15,10 +15,9 @@ public class FN_DBSequenceHANA
     @Override
     protected String getQuery(NodeValue v) {
         Node sequenceNameStr = NodeFunctions.checkAndGetStringLiteral("dbsequencevalue", v);
-        String queryString = new StringBuilder().append("select ")
+        return new StringBuilder().append("select ")
                 .append(sequenceNameStr.getLiteralLexicalForm())
                 .append(".nextval from dummy")
                 .toString();
-        return queryString;
     }
 }

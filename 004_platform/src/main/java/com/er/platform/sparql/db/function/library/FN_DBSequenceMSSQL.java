@@ -15,8 +15,7 @@ public class FN_DBSequenceMSSQL
     @Override
     protected String getQuery(NodeValue v) {
         Node sequenceNameStr = NodeFunctions.checkAndGetStringLiteral("dbsequencevalue", v);
-        String queryString = new StringBuilder().append("select next value for ")
+        return new StringBuilder().append("select next value for ")
                 .append(sequenceNameStr.getLiteralLexicalForm()).toString();
-        return queryString;
     }
 }

@@ -10,7 +10,7 @@ public class FN_DBSequenceTableHANA
     
     @Override
     protected String getUpsertQuery(String tableOrColumnName) {
-        String upsertQuery = new StringBuilder().append("UPSERT ")
+        return new StringBuilder().append("UPSERT ")
                 .append(tableOrColumnName)
                 .append(" VALUES (?, ")
                 .append(" (SELECT ifnull(counter,defaultVal) as result FROM ")
@@ -24,6 +24,5 @@ public class FN_DBSequenceTableHANA
                 .append(" ) where ")
                 .append(tableOrColumnName).append(" = ?")
                 .toString();
-        return upsertQuery;
     }
 }

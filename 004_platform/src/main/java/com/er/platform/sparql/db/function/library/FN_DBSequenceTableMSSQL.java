@@ -10,7 +10,7 @@ public class FN_DBSequenceTableMSSQL
     
     @Override
     protected String getUpsertQuery(String tableOrColumnName) {
-        String upsertQuery = new StringBuilder().append("IF EXISTS(SELECT 1 FROM ")
+        return new StringBuilder().append("IF EXISTS(SELECT 1 FROM ")
                 .append(tableOrColumnName)
                 .append(" WHERE ")
                 .append(tableOrColumnName)
@@ -24,6 +24,5 @@ public class FN_DBSequenceTableMSSQL
                 .append(tableOrColumnName)
                 .append(" VALUES (?, 1)")
                 .toString();
-        return upsertQuery;
     }
 }
