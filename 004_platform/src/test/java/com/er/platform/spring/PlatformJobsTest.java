@@ -75,9 +75,9 @@ import org.springframework.security.authentication.encoding.MessageDigestPasswor
 import org.springframework.security.core.context.SecurityContextHolder;
 
 /**
- * Plays the web application for the jobs B5, B6, B8 and B9 with the set-up of {@link PlatformCallerTest}
- * (data source through JNDI, initialization parameters, "user" scope, logged-in user), but its own
- * ontology (platformjobs/): calculated attributes, a
+ * Plays the web application for master data, reasoning, scheduled work and management beans, with
+ * the set-up of {@link PlatformCallerTest} (data source through JNDI, initialization parameters,
+ * "user" scope, logged-in user), but its own ontology (platformjobs/): calculated attributes, a
  * report, a triggered calculation and a rule. Its resource loader also serves the application's
  * document store ("cmis:/conf/location-mapping.n3").
  */

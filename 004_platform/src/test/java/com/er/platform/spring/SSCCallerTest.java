@@ -142,7 +142,7 @@ public class SSCCallerTest {
         assertTrue(shared.contains(product, Application.Nodes.usesDefaultKnowledgeBase, kb));
 
         // the quote's SSC graph, as a command of the caller sees it
-        BusinessObject quote = BusinessObject.create("http://www.inmindcomputing.com/application/Quote#B10");
+        BusinessObject quote = BusinessObject.create("http://www.inmindcomputing.com/application/Quote#Q1");
         DatasetManager data = ((DatasetManagerBuilderImpl) spring.getBean(DatasetManagerBuilderFactory.class).get()).mainBO(quote).build();
         String[] values = spring.getBean("commandExecutor", CommandExecutor.class).executeQuery(ctx -> {
             GraphSSC graph = Utils.getGraphSSC(ctx);
@@ -201,16 +201,16 @@ public class SSCCallerTest {
         assertTrue(shared.contains(procedure, Platform.Nodes.objectExternalId, Node.ANY));
 
         // a quote of PUMP (3 PC) with that procedure and EUR: its triples let the synchronizer create and price the document
-        BusinessObject quote = BusinessObject.create("http://www.inmindcomputing.com/application/Quote#B10R3");
+        BusinessObject quote = BusinessObject.create("http://www.inmindcomputing.com/application/Quote#Q1R3");
         DatasetManager data = ((DatasetManagerBuilderImpl) spring.getBean(DatasetManagerBuilderFactory.class).get()).mainBO(quote).build();
         String[] document = spring.getBean("commandExecutor", CommandExecutor.class).executeQuery(ctx -> {
             Graph tx = Utils.getTransactionGraph(ctx);
             GraphSSC graph = Utils.getGraphSSC(ctx);
             Node q = NodeFactory.createURI(quote.getUriAsString());
-            Node item = NodeFactory.createURI("http://www.inmindcomputing.com/application/SalesItem#B10R3-1");
+            Node item = NodeFactory.createURI("http://www.inmindcomputing.com/application/SalesItem#Q1R3-1");
             Node pump = NodeFactory.createURI("http://www.inmindcomputing.com/application/Product#PUMP");
             Node eur = NodeFactory.createURI("http://www.inmindcomputing.com/application/Currency#EUR");
-            Node hpi = SSCNodeConversions.makeItemHPINode("B10R3", "1");
+            Node hpi = SSCNodeConversions.makeItemHPINode("Q1R3", "1");
             tx.add(Triple.create(pump, Application.Nodes.objectERPId, NodeFactory.createLiteral("PUMP")));
             tx.add(Triple.create(item, Application.Nodes.isProduct, pump));
             tx.add(Triple.create(item, Application.Nodes.salesItemIndex, NodeFactory.createLiteral("1", XSDDatatype.XSDint)));
@@ -225,7 +225,7 @@ public class SSCCallerTest {
             return new String[] { graph.getDocumentId(), graph.find(SSCNodeConversions.makeDocHPINode(graph.getDocumentId()),
                     SSCVocabulary.Nodes.netValue, Node.ANY).next().getObject().getLiteralLexicalForm() };
         }, data);
-        assertEquals("B10R3", document[0]);
+        assertEquals("Q1R3", document[0]);
         assertEquals(0, new BigDecimal("324.00").compareTo(new BigDecimal(document[1])));
     }
 

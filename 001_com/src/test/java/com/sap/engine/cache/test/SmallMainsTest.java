@@ -11,7 +11,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Jobs C10 and C11: the small mains run from their start (a JVM per test class, see the pom). */
+/** The small mains run from their start (a JVM per test class, see the pom). */
 public class SmallMainsTest {
 
 	private static List<String> run(Runnable main) {

@@ -32,7 +32,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** The application workbook written from the ontologies (A4) and read back into them (A3). */
+/** The application workbook written from the ontologies and read back into them. */
 public class OntConverterAppsTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();

@@ -14,7 +14,7 @@ import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
 import org.junit.Test;
 
 /**
- * C3: values set on a characteristic are read back, justified, deleted and reset; an instance of a
+ * Values set on a characteristic are read back, justified, deleted and reset; an instance of a
  * class is specialized to its product and back; what the constraint net infers is explained in words.
  */
 public class ConfigureThroughSessionTest {
@@ -31,7 +31,7 @@ public class ConfigureThroughSessionTest {
 	@Test
 	public void setsDeletesAndResetsValues() throws Exception {
 		ConfigSession session = new ConfigSessionLocalImpl();
-		session.createSession("true", "c3", "dummyDS", false, true, null);
+		session.createSession("true", "values", "dummyDS", false, true, null);
 		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
 				null, null, null, true, null);
 		String root = session.getInstances(configId, false)[0].getInstId();
@@ -61,7 +61,7 @@ public class ConfigureThroughSessionTest {
 	@Test
 	public void explainsWhatTheConstraintNetInfers() throws Exception {
 		ConfigSession session = new ConfigSessionLocalImpl();
-		session.createSession("true", "c3e", "dummyDS", false, true, null);
+		session.createSession("true", "explain", "dummyDS", false, true, null);
 		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
 				null, null, null, true, null);
 		String added = session.createNonPartInstance(configId, session.getInstanceTypes(configId, "RF_ADD_PROD")[0].getInstTypeId())

@@ -14,7 +14,7 @@ import java.util.Arrays;
 import org.junit.Test;
 
 /**
- * C2: the knowledge base is found by its product and loaded from the local H2 database; an unknown one is
+ * The knowledge base is found by its product and loaded from the local H2 database; an unknown one is
  * refused with a message.
  */
 public class KnowledgeBaseThroughSessionTest {
@@ -22,7 +22,7 @@ public class KnowledgeBaseThroughSessionTest {
 	@Test
 	public void findsAndLoadsKnowledgeBase() throws Exception {
 		ConfigSession session = new ConfigSessionLocalImpl();
-		session.createSession("true", "c2", "dummyDS", false, true, null);
+		session.createSession("true", "kb", "dummyDS", false, true, null);
 		IKnowledgeBaseData[] kbs = session.findKnowledgeBases("MARA", "RF_ROOT", null, null, null, null, null, null, true);
 		assertEquals("RF_ROOT_KB", kbs[0].getKbName());
 		assertEquals("RF_ROOT_PR", session.getProfilesOfKB("", "RF_ROOT_KB", "1.0")[0].getKbProfile());
@@ -36,7 +36,7 @@ public class KnowledgeBaseThroughSessionTest {
 	@Test
 	public void unknownKnowledgeBaseIsRefusedWithAMessage() throws Exception {
 		ConfigSession session = new ConfigSessionLocalImpl();
-		session.createSession("true", "c2u", "dummyDS", false, true, null);
+		session.createSession("true", "unknownkb", "dummyDS", false, true, null);
 		try {
 			session.createConfig(null, null, null, null, "NO_SUCH_KB", "1.0", null, null, null, null, null, null, true, null);
 			fail();

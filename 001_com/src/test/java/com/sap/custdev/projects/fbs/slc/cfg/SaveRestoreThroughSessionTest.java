@@ -9,14 +9,14 @@ import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
 import org.junit.Test;
 
 /**
- * C4: a configuration saved as XML or as a blob is restored into a new configuration with its values.
+ * A configuration saved as XML or as a blob is restored into a new configuration with its values.
  */
 public class SaveRestoreThroughSessionTest {
 
 	@Test
 	public void restoresConfigurationFromXml() throws Exception {
 		ConfigSession session = new ConfigSessionLocalImpl();
-		session.createSession("true", "c4", "dummyDS", false, true, null);
+		session.createSession("true", "xml", "dummyDS", false, true, null);
 		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
 				null, null, null, true, null);
 		String root = session.getInstances(configId, false)[0].getInstId();
@@ -32,7 +32,7 @@ public class SaveRestoreThroughSessionTest {
 	@Test
 	public void restoresConfigurationFromBlob() throws Exception {
 		ConfigSession session = new ConfigSessionLocalImpl();
-		session.createSession("true", "c4b", "dummyDS", false, true, null);
+		session.createSession("true", "blob", "dummyDS", false, true, null);
 		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
 				null, null, null, true, null);
 		String root = session.getInstances(configId, false)[0].getInstId();

@@ -12,7 +12,7 @@ import com.sap.custdev.projects.fbs.slc.cfg.command.beans.CsticValueData;
 import org.junit.Test;
 
 /**
- * C1: a local client session over the knowledge base RF_ROOT_KB held in the local H2 database.
+ * A local client session over the knowledge base RF_ROOT_KB held in the local H2 database.
  */
 public class LocalIPCClientTest {
 
@@ -27,7 +27,7 @@ public class LocalIPCClientTest {
 
 	@Test
 	public void materialIdCreatesProductInstance() {
-		LocalIPCClient client = new LocalIPCClient("true", "12345", "false", "c1m", "dummyDS", true, null);
+		LocalIPCClient client = new LocalIPCClient("true", "12345", "false", "material", "dummyDS", true, null);
 		String configId = client.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
 				null, null, null, true, null);
 		String added = client.createNonPartInstance(configId,
@@ -50,7 +50,7 @@ public class LocalIPCClientTest {
 
 	@Test
 	public void nonPartInstanceTypesAreReturned() {
-		LocalIPCClient client = new LocalIPCClient("true", "12345", "false", "c1n", "dummyDS", true, null);
+		LocalIPCClient client = new LocalIPCClient("true", "12345", "false", "types", "dummyDS", true, null);
 		String configId = client.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
 				null, null, null, true, null);
 		assertTrue(client.getNonPartInstanceTypes(configId).length > 0);

@@ -27,7 +27,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * D1: a remote configuration session created through the bean's home loads the knowledge base,
+ * A remote configuration session created through the bean's home loads the knowledge base,
  * configures it, saves and restores the configuration, and prices a document.
  */
 public class ConfigSessionBeanInContainerTest {
@@ -49,7 +49,7 @@ public class ConfigSessionBeanInContainerTest {
 		IConfigSessionBeanHome home = (IConfigSessionBeanHome) container.getContext()
 				.lookup("java:global/slc/ConfigSessionBean!" + IConfigSessionBeanHome.class.getName());
 		// ejbCreate(kboSwitch, sessionId, dataSourceName, onDemandCsticCreation, useOnlyLocalDatasource, language)
-		IConfigSessionBeanRemote session = home.create("true", "d1", "dummyDS", false, true, null);
+		IConfigSessionBeanRemote session = home.create("true", "remote", "dummyDS", false, true, null);
 
 		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
 				null, null, null, true);
@@ -75,7 +75,7 @@ public class ConfigSessionBeanInContainerTest {
 	public void remoteSessionPricesADocument() throws Exception {
 		IConfigSessionBeanHome home = (IConfigSessionBeanHome) container.getContext()
 				.lookup("java:global/slc/ConfigSessionBean!" + IConfigSessionBeanHome.class.getName());
-		IConfigSessionBeanRemote session = home.create("true", "d1prc", "dummyDS", false, false, "EN");
+		IConfigSessionBeanRemote session = home.create("true", "remoteprc", "dummyDS", false, false, "EN");
 		DocumentData doc = new DocumentData();
 		doc.setPricingProcedure("ZPRC01");
 		doc.setApplication("CRM");

@@ -19,7 +19,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * D3: the interactive-pricing test bean answers from the condition query cache.
+ * The interactive-pricing test bean answers from the condition query cache.
  */
 public class InteractivePricingInContainerTest {
 

@@ -30,7 +30,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * D2: messages sent to the destinations of the message-driven beans refresh the caches or run a
+ * Messages sent to the destinations of the message-driven beans refresh the caches or run a
  * waiting knowledge-base load.
  */
 public class MessageBeansInContainerTest {

@@ -17,7 +17,7 @@ import org.apache.log4j.spi.LoggingEvent;
 import org.junit.Test;
 
 /**
- * D3: the pricing test suite runs in the container's server; its cases report through their loggers.
+ * The pricing test suite runs in the container's server; its cases report through their loggers.
  */
 public class PricingSuiteInContainerTest {
 
