@@ -104,7 +104,7 @@ public class cfg_object_input_stream extends kb_object_input_stream {
         int lr_class = readInt();
         tmsi_segment lr_segment;
         switch (lr_class) {
-            case 0:
+            case C_PMS_SEGMENT_INT:
                 lr_segment = kbrtc_pms_segment.util_load(this);
                 break;
             case C_DDB_SEGMENT_INT:
@@ -137,7 +137,7 @@ public class cfg_object_input_stream extends kb_object_input_stream {
         int lr_class = readInt();
         tmsi_segment lr_segment;
         switch (lr_class) {
-            case 0:
+            case C_PMS_SEGMENT_INT:
                 lr_segment = kbrtc_pms_segment.util_load(this);
                 break;
             case C_DDB_SEGMENT_INT:
@@ -172,13 +172,13 @@ public class cfg_object_input_stream extends kb_object_input_stream {
         int lr_class = readInt();
         tmsi_author lr_author;
         switch (lr_class) {
-            case 0:
+            case C_TMS_AUTHOR_INT:
                 lr_author = tmsc_owner.C_NULL_AUTHOR;
                 break;
-            case 4:
+            case C_PMS_PATTERN_INT:
                 lr_author = kbrtc_pms_pattern.util_load(this);
                 break;
-            case 5:
+            case C_EVCL_DEPENDENCY_INT:
                 lr_author = evcl_dependency.util_load(this);
                 break;
             default:
@@ -198,10 +198,10 @@ public class cfg_object_input_stream extends kb_object_input_stream {
         int lr_class = readInt();
         tmsc_owner lr_factory;
         switch (lr_class) {
-            case 0:
+            case tmsc_owner.C_TMS_FACTORY_ID:
                 lr_factory = tmsc_owner.C_FACTORY;
                 break;
-            case 1:
+            case explc_owner.C_EXPL_FACTORY_ID:
                 lr_factory = explc_owner.C_FACTORY;
                 break;
             default:
@@ -221,40 +221,40 @@ public class cfg_object_input_stream extends kb_object_input_stream {
         int lr_class = readInt();
         binding lr_binding;
         switch (lr_class) {
-            case 0:
+            case C_BINDING_BOOL_VALUE_INT:
                 lr_binding = boolean_value_imp.util_load(this);
                 break;
-            case 1:
+            case C_BINDING_FIXED_VALUE_INT:
                 lr_binding = fixed_value_imp.util_load(this);
                 break;
-            case 2:
+            case C_BINDING_FLOAT_VALUE_INT:
                 lr_binding = float_value_imp.util_load(this);
                 break;
-            case 3:
+            case C_BINDING_CURRENCY_VALUE_INT:
                 lr_binding = currency_value_imp.util_load_currency(this);
                 break;
-            case 4:
+            case C_BINDING_INT_VALUE_INT:
                 lr_binding = int_value_imp.util_load(this);
                 break;
-            case 5:
+            case C_BINDING_DATE_VALUE_INT:
                 lr_binding = date_value_imp.util_load_date(this);
                 break;
-            case 6:
+            case C_BINDING_TIME_VALUE_INT:
                 lr_binding = time_value_imp.util_load_time(this);
                 break;
-            case 7:
+            case C_BINDING_SYMBOL_VALUE_INT:
                 lr_binding = symbol_value_imp.util_load(this);
                 break;
-            case 8:
+            case C_BINDING_MULTI_VALUE_INT:
                 lr_binding = cstic_value_set.util_load(this);
                 break;
-            case 9:
+            case C_BINDING_KB_TYPE_INT:
                 lr_binding = kb_type_imp.util_load(this);
                 break;
-            case 10:
+            case C_BINDING_OO_CLASS_INT:
                 lr_binding = oo_class_generic.util_load(this);
                 break;
-            case 11:
+            case C_BINDING_INSTANCE_VALUE_INT:
             {
                 // The uid is read before the name, so both are taken from the stream even when the
                 // lookup fails.
@@ -280,30 +280,30 @@ public class cfg_object_input_stream extends kb_object_input_stream {
             }
             // These four tags share one loader, which receives the tag to tell the domain kinds
             // apart.
-            case 12:
-            case 13:
-            case 14:
-            case 16:
+            case C_BINDING_BOOLEAN_DOMAIN_INT:
+            case C_BINDING_NUMERIC_DOMAIN_INT:
+            case C_BINDING_XNUMERIC_INTERVAL_DOMAIN_INT:
+            case C_BINDING_SYMBOL_DOMAIN_INT:
                 lr_binding = sequence_domain.util_load(this, lr_class);
                 break;
-            case 15:
+            case C_BINDING_XNUMERIC_INTERVAL_INT:
                 lr_binding = xnumeric_interval.util_load(this);
                 break;
-            case 17:
+            case C_BINDING_UNCONSTRAINED_BOOLEAN_DOMAIN_INT:
                 // Tags 17 to 21 map to shared unconstrained domain constants and read no further
                 // data.
                 lr_binding = unconstrained_domain.C_UNCONSTRAINED_BOOLEAN_DOMAIN;
                 break;
-            case 18:
+            case C_BINDING_UNCONSTRAINED_SYMBOL_DOMAIN_INT:
                 lr_binding = unconstrained_domain.C_UNCONSTRAINED_SYMBOL_DOMAIN;
                 break;
-            case 19:
+            case C_BINDING_UNCONSTRAINED_NUMERIC_DOMAIN_INT:
                 lr_binding = unconstrained_domain.C_UNCONSTRAINED_NUMERIC_DOMAIN;
                 break;
-            case 20:
+            case C_BINDING_UNCONSTRAINED_XNUMERIC_INTERVAL_DOMAIN_INT:
                 lr_binding = unconstrained_domain.C_UNCONSTRAINED_XNUMERIC_INTERVAL_DOMAIN;
                 break;
-            case 21:
+            case C_BINDING_UNCONSTRAINED_XNUMERIC_INTERVAL_INT:
                 lr_binding = unconstrained_domain.C_UNCONSTRAINED_XNUMERIC_INTERVAL;
                 break;
             default:

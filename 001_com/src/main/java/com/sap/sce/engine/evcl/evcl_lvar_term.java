@@ -14,7 +14,7 @@ abstract class evcl_lvar_term extends evcl_var_term
   protected int evclx_get_inst_type() 
   {
     // local instance
-    return 2;
+    return C_SELF;
   }
 
   public boolean evalx_set_value(evali_evaluator_info info, 

@@ -52,7 +52,7 @@ class evcl_precondition extends evcl_dependency
   public int kbrtx_pms_get_dep_type()
   {
     // Dependency type code for preconditions; procedures use 12.
-    return 9;
+    return C_PRECONDITION;
   }
 
   //

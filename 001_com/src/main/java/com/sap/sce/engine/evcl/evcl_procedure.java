@@ -54,7 +54,7 @@ class evcl_procedure extends evcl_dependency
   public int kbrtx_pms_get_dep_type()
   {
     // Dependency type code for procedures; preconditions use 9.
-    return 12;
+    return C_PROCEDURE;
   }
 
   //

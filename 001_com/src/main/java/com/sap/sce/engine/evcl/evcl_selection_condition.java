@@ -43,7 +43,7 @@ class evcl_selection_condition extends evcl_dependency {
     // -- kbrtx_pms Support --
     @Override
     public int kbrtx_pms_get_dep_type() {
-        return 10;
+        return C_SELECTION_CONDITION;
     }
 
     @Override

@@ -273,11 +273,11 @@ class evcl_term_enum extends eval_term_enum {
 		switch (i) {
 		// Index 180 is C_TRUE; returning the one shared term means callers must not mutate it,
 		// since every TRUE in every expression is the same object.
-		case 180: // C_TRUE
+		case C_TRUE_INT: // C_TRUE
 			return evcl_pred0_true_term.C_TRUE_TERM;
 		// Index 181 is C_FAIL, handled like TRUE: a single shared instance is returned for every
 		// request.
-		case 181: // C_FAIL
+		case C_FAIL_INT: // C_FAIL
 			return evcl_pred0_fail_term.C_FAIL_TERM;
 		// Any index without a constant in c_array is passed on unchanged to create_eval_term,
 		// which decides how such an index is handled.

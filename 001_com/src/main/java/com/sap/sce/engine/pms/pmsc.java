@@ -1029,7 +1029,7 @@ public class pmsc
     }
     // The performance trace flag is reset on every call, so spn counting in pmsx_push_spn_mems
     // follows the current trace level.
-    if (pmsx_trc_msg_needed_p(m_trc,3,null)) {
+    if (pmsx_trc_msg_needed_p(m_trc,C_PMS_TRC_LVL_1,null)) {
       m_performance_trace_p = true;
     } else {
       m_performance_trace_p = false;
@@ -1048,7 +1048,7 @@ public class pmsc
       // once per pair; later calls replay the cached list without checking class1 again.
       if (cached_sps == null) {
 	// first match with inst_type
-	cached_sps = new hashtable(16);
+	cached_sps = new hashtable(C_INIT_SP_HASH_SIZE);
 	m_types.put(inst_type,cached_sps);
 	cached_spns = null;
       } else {
@@ -1113,7 +1113,7 @@ public class pmsc
     if (sp == null) {
       return;
     }
-    if (pmsx_trc_msg_needed_p(m_trc,3,null)) {
+    if (pmsx_trc_msg_needed_p(m_trc,C_PMS_TRC_LVL_1,null)) {
       m_performance_trace_p = true;
     } else {
       m_performance_trace_p = false;
@@ -1125,7 +1125,7 @@ public class pmsc
       tmsc tmsc1 = m_ddb.ddb_get_tms();
       tmsc1.tms_synchronize();
       // pattern matching
-      hashtable cached_sps = new hashtable(16);
+      hashtable cached_sps = new hashtable(C_INIT_SP_HASH_SIZE);
       pmsc_seq cached_spns = new pmsc_seq();
       if (m_types.get(inst_type) == null) {
 	// initial match with inst_type
@@ -1252,7 +1252,7 @@ public class pmsc
     if (sp == null) {
       return;
     }
-    if (pmsx_trc_msg_needed_p(m_trc,3,null)) {
+    if (pmsx_trc_msg_needed_p(m_trc,C_PMS_TRC_LVL_1,null)) {
       m_performance_trace_p = true;
     } else {
       m_performance_trace_p = false;
@@ -1458,8 +1458,8 @@ public class pmsc
     } else {
       trace_msg_no = 412;
     }
-    if (pmsx_trc_msg_needed_p(m_trc,4,null)) {
-      trc_msg_in msg = pmsx_begin_trc_msg(m_trc,4,trace_msg_no,null,spn.kbrt_pms_get_sp(),null,spn.kbrt_pms_sp_get_class1(),null);
+    if (pmsx_trc_msg_needed_p(m_trc,C_PMS_TRC_LVL_2,null)) {
+      trc_msg_in msg = pmsx_begin_trc_msg(m_trc,C_PMS_TRC_LVL_2,trace_msg_no,null,spn.kbrt_pms_get_sp(),null,spn.kbrt_pms_sp_get_class1(),null);
       pmsx_add_fact_msg(msg,fact);
       pmsx_end_trc_msg(m_trc,msg);
     }
@@ -1590,7 +1590,7 @@ public class pmsc
   private boolean pmsx_spn_count_threshold_p(int spn_index) {
     // The message fires on the 100th insertion since the last reset, and the counter then starts
     // again from zero, giving one message per further 100 entries.
-    if (m_spn_aux_count[spn_index] > 99) {
+    if (m_spn_aux_count[spn_index] > C_SPN_THRESHOLD) {
       m_spn_aux_count[spn_index] = 0;
       return true;
     } else {
@@ -1900,8 +1900,8 @@ public class pmsc
     /** ***************************************************** */
 
     protected void pmsx_activate_mem(kbrti_pms_dnn dnn, pmsc_dnn_mem dnn_mem) {
-        if (pmsx_trc_msg_needed_p(m_trc, 4, null)) {
-            trc_msg_in msg = pmsx_begin_trc_msg(m_trc, 4, 421, null, dnn.get_uid(), null, null, null);
+        if (pmsx_trc_msg_needed_p(m_trc, C_PMS_TRC_LVL_2, null)) {
+            trc_msg_in msg = pmsx_begin_trc_msg(m_trc, C_PMS_TRC_LVL_2, 421, null, dnn.get_uid(), null, null, null);
             Enumeration facts = dnn_mem.m_tuple.elements();
             while (facts.hasMoreElements()) {
                 ddbi_fact fact = (ddbi_fact) facts.nextElement();
@@ -1963,7 +1963,7 @@ public class pmsc
     private boolean pmsx_dnn_count_threshold_p(int dnn_index) {
         // The aux counter restarts at zero after passing 499, so the count message is traced once
         // per 500 pushes instead of on every push; m_dnn_count keeps the full total.
-        if (m_dnn_aux_count[dnn_index] > 499) {
+        if (m_dnn_aux_count[dnn_index] > C_DNN_THRESHOLD) {
             m_dnn_aux_count[dnn_index] = 0;
             return true;
         }
@@ -2155,7 +2155,7 @@ public class pmsc
         boolean result;
         // A node without condition code accepts every tuple.
         if (dnn_code == null) {
-            if (pmsx_trc_msg_needed_p(m_trc, 5, null)) {
+            if (pmsx_trc_msg_needed_p(m_trc, C_PMS_TRC_LVL_3, null)) {
                 pmsx_trc_eval_code(m_trc, dnn, fact, tail, true);
             }
             return true;
@@ -2200,7 +2200,7 @@ public class pmsc
                 pmsx_unget_eval_info(eval_info);
             }
             // Evaluation results are traced at level 5 only on the plain path.
-            if (pmsx_trc_msg_needed_p(m_trc, 5, null)) {
+            if (pmsx_trc_msg_needed_p(m_trc, C_PMS_TRC_LVL_3, null)) {
                 pmsx_trc_eval_code(m_trc, dnn, fact, tail, result);
             }
         }
@@ -2216,7 +2216,7 @@ public class pmsc
     private boolean pmsx_dnn_cnd_threshold_p(int dnn_index) {
         // The condition counter restarts at zero after passing 4999, so the condition count
         // message is traced once per 5000 evaluations; m_dnn_cnd_count keeps the full total.
-        if (m_dnn_cnd_aux_count[dnn_index] > 4999) {
+        if (m_dnn_cnd_aux_count[dnn_index] > C_CND_THRESHOLD) {
             m_dnn_cnd_aux_count[dnn_index] = 0;
             return true;
         }
@@ -2319,8 +2319,8 @@ protected void pmsx_allocate_mem(kbrti_pms_dnn dnn, ddbi_fact fact,
 			int i = dnn.kbrt_pms_get_node_index();
 			dnn_mem = new pmsc_terminal_dnn_mem(tuple, this.m_dnns[i]);
 		}
-		if (this.pmsx_trc_msg_needed_p(this.m_trc, 4, null)) {
-			trc_msg_in msg = this.pmsx_begin_trc_msg(this.m_trc, 4, 422, null, dnn.get_uid(), null,
+		if (this.pmsx_trc_msg_needed_p(this.m_trc, C_PMS_TRC_LVL_2, null)) {
+			trc_msg_in msg = this.pmsx_begin_trc_msg(this.m_trc, C_PMS_TRC_LVL_2, 422, null, dnn.get_uid(), null,
                                                      null, null);
 			if (fact != null) {
 				pmsx_add_fact_msg(msg, fact);
@@ -2351,8 +2351,8 @@ protected void pmsx_allocate_mem(kbrti_pms_dnn dnn, ddbi_fact fact,
 			int i = dnn.kbrt_pms_get_node_index();
 			dnn_mem = new pmsc_dnn_mem(tuple, this.m_dnns[i]);
 		}
-		if (this.pmsx_trc_msg_needed_p(this.m_trc, 4, null)) {
-			trc_msg_in msg = this.pmsx_begin_trc_msg(this.m_trc, 4, 422, null,
+		if (this.pmsx_trc_msg_needed_p(this.m_trc, C_PMS_TRC_LVL_2, null)) {
+			trc_msg_in msg = this.pmsx_begin_trc_msg(this.m_trc, C_PMS_TRC_LVL_2, 422, null,
                                                      dnn.get_uid(), null, null, null);
 			if (fact != null) {
 				pmsx_add_fact_msg(msg, fact);
@@ -2511,7 +2511,7 @@ protected void pmsx_push_agenda(kbrti_pms_dnn dnn, pmsc_terminal_dnn_mem dnn_mem
 		tmsc_trigger tuple = (tmsc_trigger) dnn_mem.m_tuple;
 
 		int msg_no = 0;
-		boolean trc_needed_p = pmsx_trc_msg_needed_p(m_trc, 4, null);
+		boolean trc_needed_p = pmsx_trc_msg_needed_p(m_trc, C_PMS_TRC_LVL_2, null);
 
 		// For all patterns with the current dependency look at the segment
 		Enumeration pats = cons_cell_ImprovementUtil.elements(dnn.kbrt_pms_get_patterns());
@@ -2593,7 +2593,7 @@ protected void pmsx_push_agenda(kbrti_pms_dnn dnn, pmsc_terminal_dnn_mem dnn_mem
 			// msg_no stays 0 until a case sets it, so no trace is written before the first handled
 			// pattern.
 			if (trc_needed_p && (msg_no > 0)) {
-				trc_msg_in msg = pmsx_begin_trc_msg(m_trc, 4, msg_no, null, dnn.get_uid(),
+				trc_msg_in msg = pmsx_begin_trc_msg(m_trc, C_PMS_TRC_LVL_2, msg_no, null, dnn.get_uid(),
 													null, null, null);
 
 				Enumeration facts = dnn_mem.m_tuple.elements();
@@ -2957,7 +2957,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
 		tmsc_trigger tuple = (tmsc_trigger)dnn_mem.m_tuple;
 		int msg_no = 0;
 		// The trace check is done once before the loop instead of once per pattern.
-		boolean trc_needed_p = pmsx_trc_msg_needed_p(m_trc, 5, null);
+		boolean trc_needed_p = pmsx_trc_msg_needed_p(m_trc, C_PMS_TRC_LVL_3, null);
 		// Iterate over patterns.
 		Enumeration pats =
 			cons_cell_ImprovementUtil.elements(dnn.kbrt_pms_get_patterns());
@@ -3017,7 +3017,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
 			// previous pattern's message number.
 			if (trc_needed_p && msg_no > 0) {
 				trc_msg_in msg =
-					pmsx_begin_trc_msg(m_trc, 3, 
+					pmsx_begin_trc_msg(m_trc, C_PMS_TRC_LVL_1, 
 						msg_no, null, dnn.get_uid(), null, null, null);
 
 				Enumeration facts = dnn_mem.m_tuple.elements();
@@ -3873,7 +3873,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
             sarg4 = arg4.toString();
         }
         
-        msg.add_line(4, "34", 
+        msg.add_line(C_PMS_TRC_INDENT_1, "34", 
                      msg_no, sarg1, sarg2, sarg3, sarg4);
     }
 
@@ -3937,7 +3937,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
         
         trc_msg_in msg = trc.trc_create_msg(level, "PMS", trc_obj, 
                                             "34", msg_no, sarg11, sarg12, sarg13, sarg14);
-        msg.add_line(4, "34", msg_no2, sarg21, sarg22, sarg23, sarg24);
+        msg.add_line(C_PMS_TRC_INDENT_1, "34", msg_no2, sarg21, sarg22, sarg23, sarg24);
         trc.trc_set_msg(msg);
     }
 
@@ -4027,7 +4027,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
      */
     void pmsx_trc_eval_code(trcc trc, kbrti_pms_dnn dnn, ddbi_fact fact, tmsc_trigger_int trigger, boolean result)
     {
-        pmsx_trc_msg(m_trc, 5, 420, null, dnn.kbrt_pms_get_segment().expl_get_text(), 
+        pmsx_trc_msg(m_trc, C_PMS_TRC_LVL_3, 420, null, dnn.kbrt_pms_get_segment().expl_get_text(), 
                      pmsx_trc_int_key(dnn.get_uid()), result, null);
     }
 
@@ -4066,7 +4066,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
                 obs.append(fact_obs.expl_get_text());
             }
             
-            trc_msg_in msg = pmsx_begin_trc_msg(trc, 3, 414, null, 
+            trc_msg_in msg = pmsx_begin_trc_msg(trc, C_PMS_TRC_LVL_1, 414, null, 
                                                 class_key.kb_get_class_name(), obs,
                                                 new Integer(m_spn_count[spn_index]), 
                                                 new Integer(m_spn_max_count[spn_index]));
@@ -4142,7 +4142,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
     // The node index selects this dnn's slots in the per-dnn counter arrays.
     int dnn_index = dnn.kbrt_pms_get_node_index();
     trc_msg_in msg = pmsx_begin_trc_msg(
-          trc, 3, 0x01a8, null, 
+          trc, C_PMS_TRC_LVL_1, 0x01a8, null, 
           m_control.expl_get_text(),
           pmsx_trc_int_key(dnn.get_uid()),
           new Integer(m_dnn_count[dnn_index]),
@@ -4172,7 +4172,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
     // fail the casts.
     eval_term dnn_code_term = (eval_term)dnn_code.eval_root_node();
     trc_msg_in msg = pmsx_begin_trc_msg(
-          trc, 3, 0x01a4, null, 
+          trc, C_PMS_TRC_LVL_1, 0x01a4, null, 
           "term / count / time: ", 
           dnn_code_term.evalx_term_name(),
           new Integer(m_dnn_cnd_count[dnn_index]),
@@ -4224,9 +4224,9 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
               m_location.debugT("Trigger: " + entry.m_tuple);
           }
         m_cstr_agenda_count++;
-        if (pmsx_trc_msg_needed_p(m_trc, 3, null) && pmsx_cstr_agenda_count_threshold_p()) {
+        if (pmsx_trc_msg_needed_p(m_trc, C_PMS_TRC_LVL_1, null) && pmsx_cstr_agenda_count_threshold_p()) {
           pmsx_trc_msg(
-            m_trc, 3, 0x01ac, null,
+            m_trc, C_PMS_TRC_LVL_1, 0x01ac, null,
             new Integer(m_cstr_agenda_count),null,null,null);
         }
 
@@ -4348,7 +4348,7 @@ protected void pmsx_delete_fact_1(kbrti_pms_dnn dest, ddbi_fact fact) {
   private boolean pmsx_cstr_agenda_count_threshold_p() {
     // Returns true roughly once per hundred processed constraints: with the last reported count 0,
     // counts 1..100 give false and 100 gives true, then the baseline moves to 100.
-    if (Math.abs(m_cstr_agenda_count - m_cstr_agenda_aux_count) > 99) {
+    if (Math.abs(m_cstr_agenda_count - m_cstr_agenda_aux_count) > C_CSTR_AGENDA_THRESHOLD) {
       m_cstr_agenda_aux_count = m_cstr_agenda_count;
       return true;
     } 

@@ -1447,16 +1447,16 @@ public class Config implements SceConstants, stat_config_listener {
     // Engine change codes are translated for the event: 0 stays 0, 1 stays 1, 2 becomes 5, and
     // anything else becomes -1.
     switch (id) {
-      case 0:
+      case C_INST_TYPE:
         changeId = 0;
         EalSession.debug(this, "Instance changed event: type changed");
         break;
-      case 1:
+      case C_INST_CONFLICT:
         changeId = 1;
         EalSession.debug(this, "Instance changed event: conflicts changed");
         break;
 
-      case 2:
+      case C_INST_QUANTITY:
         changeId = 5;
         EalSession.debug(this, "Instance changed event: quantity changed");
         break;

@@ -21,14 +21,14 @@ class CsticAdtManager implements SceConstants {
     Cstic[] cstics = inst.getCstics();
     for (int i = 0; i < cstics.length; i++)
       // value type 7: cstics whose values are instances
-      if (cstics[i].getType().getValueType() == 7)
+      if (cstics[i].getType().getValueType() == TYPE_CLASS)
         _registerCstic(cstics[i]);
   }
 
   void unregisterInstance(Instance inst) {
     Cstic[] cstics = inst.getCstics();
     for (int i = 0; i < cstics.length; i++)
-      if (cstics[i].getType().getValueType() == 7)
+      if (cstics[i].getType().getValueType() == TYPE_CLASS)
         _unregisterCstic(cstics[i]);
   }
   

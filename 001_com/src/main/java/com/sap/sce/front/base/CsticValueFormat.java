@@ -66,9 +66,9 @@ public class CsticValueFormat implements SceConstants
 
 		switch (_csticType.getValueType()) {
 
-			case -1 :
-			case 3 :
-			case 7 : 
+			case TYPE_UNDEFINED :
+			case TYPE_BOOLEAN :
+			case TYPE_CLASS : 
                 theLengthVal = _csticType.getTypeLength();
                 if( theLengthVal != null ) {
                 	_totalLength = theLengthVal.intValue();
@@ -76,10 +76,10 @@ public class CsticValueFormat implements SceConstants
 				break;
 
 			// numeric value types
-			case 1 :
-			case 2 :
-			case 5 :
-			case 6 : {
+			case TYPE_INTEGER :
+			case TYPE_FLOAT :
+			case TYPE_TIME :
+			case TYPE_CURRENCY : {
 				Integer lengthVal = _csticType.getTypeLength();
 				Integer scaleVal = _csticType.getNumberScale();
 				String template = _csticType.getEntryFieldMask();
@@ -119,11 +119,11 @@ public class CsticValueFormat implements SceConstants
 			} break;
 
 			// date
-			case 4 :
+			case TYPE_DATE :
 				break;
 
 			// symbolic values with language dependent texts
-			case 0 : {
+			case TYPE_STRING : {
 				// With additional values allowed, only the typical domain is mapped; other entries
 				// pass through unchanged.
 				String[] staticDomain;
@@ -214,10 +214,10 @@ public class CsticValueFormat implements SceConstants
 				else
 					return independent;
 
-			case 1 :
-			case 2 :
-			case 5 :
-			case 6 : {
+			case TYPE_INTEGER :
+			case TYPE_FLOAT :
+			case TYPE_TIME :
+			case TYPE_CURRENCY : {
 
 				NumberFormat format = _getNumberFormat();
 				// Grouping separators are used only when a language is set; without one the output
@@ -257,8 +257,8 @@ public class CsticValueFormat implements SceConstants
 				break;
 			}
 
-			case 0 :
-			case 3 : {
+			case TYPE_STRING :
+			case TYPE_BOOLEAN : {
 				if (_itol != null) {
 					formatted = (String) _itol.get(independent);
 					if (formatted == null)
@@ -267,7 +267,7 @@ public class CsticValueFormat implements SceConstants
 				break;
 			}
 
-			case 4 : {
+			case TYPE_DATE : {
 				try {
 					// Internal dates are yyyymmdd integers: 19940101 gives day 1, month 1, year
 					// 1994.
@@ -311,10 +311,10 @@ public class CsticValueFormat implements SceConstants
 			return CsticType.getNilString();
 		}
 		switch (_csticType.getValueType()) {
-			case 1 :
-			case 2 :
-			case 5 :
-			case 6 : {
+			case TYPE_INTEGER :
+			case TYPE_FLOAT :
+			case TYPE_TIME :
+			case TYPE_CURRENCY : {
 				NumberFormat format = _getNumberFormat();
 				if (format != null) {
 					format.setGroupingUsed(true);
@@ -351,8 +351,8 @@ public class CsticValueFormat implements SceConstants
 				break;
 			}
 
-			case 0 :
-			case 3 : {
+			case TYPE_STRING :
+			case TYPE_BOOLEAN : {
 				if (_ltoi != null) {
 					String result = (String) _ltoi.get(localized);
 					if (result == null)
@@ -362,7 +362,7 @@ public class CsticValueFormat implements SceConstants
 				break;
 			}
 
-			case 4 : {
+			case TYPE_DATE : {
 				try {
 					Date d = _getDateFormat().parse(localized);
 					GregorianCalendar c = new GregorianCalendar();

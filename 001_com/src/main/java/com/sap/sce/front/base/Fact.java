@@ -100,11 +100,11 @@ public class Fact
     {
         kb_observable obs = _fact.expl_get_observable();
         if(obs instanceof kb_cstic)
-            return 1;
+            return C_OBS_CSTIC_INT;
         if(obs instanceof kb_decomp_item)
-            return 2;
+            return C_OBS_DECOMP_ITEM_INT;
         if(obs instanceof kb_type_observable)
-            return 3;
+            return C_OBS_TYPE_INT;
         else
             throw new exc_internal_error("getObservableType: illegal observable type");
     }

@@ -28,7 +28,7 @@ public class kb_type_imp extends kb_abstract_type_imp {
      * Load level 2 marks a fully loaded class; kbrtx_inherit_data sets it as the last step of
      * loading, and kbrtx_load_kb_type reloads whenever the level is anything else.
      */
-    private int m_load_level = 0;
+    private int m_load_level = oo_class_load_level.C_RAW;
     /**
      * Head of the singly linked list of this class's characteristics in sorted order, rebuilt by
      * kbrtx_sort_characteristics; null until a class with characteristics has been sorted.
@@ -50,7 +50,7 @@ public class kb_type_imp extends kb_abstract_type_imp {
     @Override
     protected void kbrtx_load_kb_type() {
         // Any level other than 2, including the initial 0, triggers a full reload.
-        if (m_load_level != 2)
+        if (m_load_level != oo_class_load_level.C_FULL)
             kbrtx_really_load();
     } 
 
@@ -249,7 +249,7 @@ public class kb_type_imp extends kb_abstract_type_imp {
             }
         }
         // Marks the class as fully loaded so kbrtx_load_kb_type does not load it again.
-        set_load_level(2);
+        set_load_level(oo_class_load_level.C_FULL);
     }
     
     /**

@@ -1955,12 +1955,12 @@ public class kbrtc_load_notice_kb_entities
                         // other type is an inconsistent database and aborts the load.
                         switch (obj_type.intValue())
                         {
-                        case 1:
-                        case 2:
+                        case C_CLASS_KEY:
+                        case C_MATERIAL_KEY:
 			    sym_mapper =
 			        (kbrti_symbol_mapper)kb_proxy.kbrtx_object_from_id(objid);
 			    break;
-                        case 8:
+                        case C_DEPENDENCY_KEY:
 			    sym_mapper = (kbrti_symbol_mapper)
                                 kb_proxy.kbrtx_generic_dep_from_id(objid);
                             break;

@@ -22,9 +22,9 @@ public class oo_class_load_level
         String str_load_level;
         switch(load_level)
         {
-            case 0:  str_load_level = "raw";      break;
-            case 1:  str_load_level = "noticed";  break;
-            case 2:  str_load_level = "full";     break;
+            case C_RAW:  str_load_level = "raw";      break;
+            case C_NOTICED:  str_load_level = "noticed";  break;
+            case C_FULL:  str_load_level = "full";     break;
             // An out-of-range level yields text such as "5not a correct load-level" rather than an
             // exception.
             default: str_load_level = load_level+"not a correct load-level";

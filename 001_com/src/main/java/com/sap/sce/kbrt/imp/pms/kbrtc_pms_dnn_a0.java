@@ -9,7 +9,7 @@ import java.util.Map;
      private kbrtc_pms_spn m_left;
 
 	public int kbrt_pms_get_dnn_type() {
-		return 10;
+		return C_DNNTYPE_A0;
 	}
 
 	public kbrti_pms_node kbrt_pms_get_left_predecessor() {

@@ -18,7 +18,7 @@ class kbrtc_pms_dnn_a1 extends kbrtc_pms_dnn {
 
 
   public int kbrt_pms_get_dnn_type(){
-    return 11;
+    return C_DNNTYPE_A1;
   }
 
   public kbrti_pms_node kbrt_pms_get_left_predecessor() {

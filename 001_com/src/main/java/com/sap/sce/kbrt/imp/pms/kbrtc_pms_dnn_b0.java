@@ -18,7 +18,7 @@ class kbrtc_pms_dnn_b0 extends kbrtc_pms_dnn {
   private kbrtc_pms_dnn m_right;
 
   public int kbrt_pms_get_dnn_type(){
-    return 20;
+    return C_DNNTYPE_B0;
   }
 
   public kbrti_pms_node kbrt_pms_get_left_predecessor() {

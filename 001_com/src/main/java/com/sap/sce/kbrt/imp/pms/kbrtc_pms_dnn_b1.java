@@ -14,7 +14,7 @@ class kbrtc_pms_dnn_b1 extends kbrtc_pms_dnn {
   private kbrtc_pms_spn m_right;
 
   public int kbrt_pms_get_dnn_type(){
-    return 21;
+    return C_DNNTYPE_B1;
   }
 
   public kbrti_pms_node kbrt_pms_get_left_predecessor() {

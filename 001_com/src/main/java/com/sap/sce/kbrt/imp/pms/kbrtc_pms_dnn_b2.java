@@ -16,7 +16,7 @@ class kbrtc_pms_dnn_b2 extends kbrtc_pms_dnn {
   private kbrtc_pms_spn m_left;
 
   public int kbrt_pms_get_dnn_type(){
-    return 22;
+    return C_DNNTYPE_B2;
   }
 
   public kbrti_pms_node kbrt_pms_get_left_predecessor() {

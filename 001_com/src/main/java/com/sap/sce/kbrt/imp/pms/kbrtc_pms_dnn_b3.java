@@ -13,7 +13,7 @@ class kbrtc_pms_dnn_b3
 	/**
 	 * The node type code is 23. It stays fixed for this class.
 	 */
-	public int kbrt_pms_get_dnn_type( ) { return 23; }
+	public int kbrt_pms_get_dnn_type( ) { return C_DNNTYPE_B3; }
 
 	public kbrti_pms_node kbrt_pms_get_left_predecessor()
 	{

@@ -12,7 +12,7 @@ public class kbrtc_pms_dnn_b4
 	/**
 	 * The node type code is 24. This node has only one predecessor.
 	 */
-	public int kbrt_pms_get_dnn_type() { return 24; }
+	public int kbrt_pms_get_dnn_type() { return C_DNNTYPE_B4; }
 
 	public kbrti_pms_node kbrt_pms_get_left_predecessor()
 	{

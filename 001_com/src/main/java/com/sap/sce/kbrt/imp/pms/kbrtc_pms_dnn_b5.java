@@ -15,7 +15,7 @@ class kbrtc_pms_dnn_b5
 	 * The node type code is 25. The single m_left predecessor serves as both the left and the
 	 * right side.
 	 */
-	public int kbrt_pms_get_dnn_type() { return 25; }
+	public int kbrt_pms_get_dnn_type() { return C_DNNTYPE_B5; }
 
 	public kbrti_pms_node kbrt_pms_get_left_predecessor()
 	{

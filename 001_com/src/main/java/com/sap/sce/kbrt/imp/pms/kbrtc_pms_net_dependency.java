@@ -89,16 +89,16 @@ public class kbrtc_pms_net_dependency extends kbrtc_dependency implements kbrti_
         // Only the four listed dependency types are valid; any other value is treated as an
         // internal error.
         switch (m_type) {
-        case 2:
+        case C_CONSTRAINT:
             dep_type = "constraint";
             break;
-        case 4:
+        case C_MONITORING_RULE:
             dep_type = "monitoring rule";
             break;
-        case 6:
+        case C_REEVALUATING_RULE:
             dep_type = "reevaluating rule";
             break;
-        case 8:
+        case C_OLD_CONSTRAINT:
             dep_type = "classical constraint";
             break;
         default:
