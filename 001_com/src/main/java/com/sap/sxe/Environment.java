@@ -63,8 +63,7 @@ public class Environment
 			try {
 				opensqldb odb = opensqldb.getOpensqldb();
 				Connection conn = odb.getOpenSqlConnection();
-				db jdbcDb = db.getDb(conn);
-				return jdbcDb;
+				return db.getDb(conn);
 			} catch (SQLException e) {
 				// Checked SQL failures are rethrown unchecked as exc_database_error.
 				throw new exc_database_error(e);

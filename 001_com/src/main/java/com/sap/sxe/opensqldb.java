@@ -179,8 +179,7 @@ public Connection getOpenSqlConnection() throws SQLException {
 	    	// null, not as an empty res, so callers must check for null.
 	    	if (result.next()){
 	    		logging.debugT("Open SQL Query Result is not empty");
-	    		res objRes = new resOpenSql(result);
-	    		return objRes;
+	    		return new resOpenSql(result);
 	    	}else{
 	    		result.getStatement().close();
 	    		return null;

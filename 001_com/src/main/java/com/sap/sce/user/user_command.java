@@ -57,8 +57,7 @@ public abstract class user_command
 		}
 
         if (bos == null) return null;
-        byte[] byteArray = bos.toByteArray();
-        return byteArray;        
+        return bos.toByteArray();
     }
 
     /**

@@ -33,8 +33,7 @@ public class string_tools {
         for (int ctr = 0; ctr < nspaces; ctr++)
             ca[ctr] = character;
 
-        String ret = new String(ca) + s;
-        return ret;
+        return new String(ca) + s;
     }
 
     public static String rpad(String is,
@@ -48,7 +47,6 @@ public class string_tools {
         char[] ca = new char[nspaces];
         for (int ctr = 0; ctr < nspaces; ctr++)
             ca[ctr] = character;
-        String ret = s + (new String(ca));
-        return ret;
+        return s + (new String(ca));
     }
 }

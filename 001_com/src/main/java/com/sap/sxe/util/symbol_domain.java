@@ -78,9 +78,7 @@ public class symbol_domain extends atomic_sequence_domain
             dom_temp.util_push(elem);
         }
         
-        symbol_domain converted_domain = dom_temp;
-        
-        return converted_domain;
+        return dom_temp;
     }
     
     /**
@@ -117,9 +115,7 @@ public class symbol_domain extends atomic_sequence_domain
             i++;
         }
         
-        symbol_domain converted_domain = dom_temp;
-        
-        return converted_domain;
+        return dom_temp;
     }
     
     /**

@@ -216,8 +216,7 @@ public class util_api
                     buf.append(c);
                 }
             }
-            String str2 = buf.toString();
-            return str2;
+            return buf.toString();
         }
     }
 

@@ -1106,9 +1106,7 @@ public final class xnumeric_interval
 	xnumeric_bound min_lb = i1.m_lower_bound.utilx_min_lb(i2.m_lower_bound);
 	xnumeric_bound max_ub = i1.m_upper_bound.utilx_max_ub(i2.m_upper_bound);
 
-	xnumeric_interval result = new xnumeric_interval(min_lb, max_ub);
-
-	return result;
+	return new xnumeric_interval(min_lb, max_ub);
     }
 
 

@@ -159,8 +159,7 @@ public final class xnumeric_interval_domain
 	    xnumeric_interval h = (xnumeric_interval)iter.nextElement();
 	    if( h.get_upper_bound().lt( num, false ) )
                 continue;
-	    boolean result = h.util_member_p( num );
-	    return result;
+	    return h.util_member_p( num );
 	}
 	return false;
     }

@@ -552,8 +552,7 @@ public class SAPDate implements java.io.Serializable, Comparable {
     cal.set(Calendar.YEAR, sapDate.getYear());
     cal.set(Calendar.MONTH, sapDate.getMonth() - 1);
     cal.set(Calendar.DAY_OF_MONTH, sapDate.getDayOfMonth());
-    java.util.Date utilDate = cal.getTime();
-    return utilDate;
+    return cal.getTime();
   }
 
 }

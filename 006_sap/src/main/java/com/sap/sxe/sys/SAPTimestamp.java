@@ -160,8 +160,7 @@ public final class SAPTimestamp extends SAPDate implements Serializable {
 	   Date date = dateformat.parse(timestampString);
 	   Calendar calendar = Calendar.getInstance();
 	   calendar.setTime(date);
-	   SAPTimestamp result = new SAPTimestamp(calendar);
-	   return result;
+	   return new SAPTimestamp(calendar);
 	 }
 
 	 public final static SAPTimestamp parseyyyyMMddHHmmss(String yyyyMMddHHmmss) {

@@ -324,8 +324,7 @@ final public class cfg_imp
 
 	public kbrtc_pms_merged_task cfg_get_merged_task()
 		{
-		kbrtc_pms_merged_task merged_task = m_ddb.ddb_get_merged_task();
-		return merged_task;
+		return m_ddb.ddb_get_merged_task();
 		}
 	
 	public kbrtc_pms_merged_task cfg_set_loaded_tasks(String[] task_names)
@@ -1103,9 +1102,7 @@ final public class cfg_imp
 		{
 		if( m_table_accesses == null )
 			m_table_accesses = new HashMap();
-		kb_table_access_imp access = 
-			(kb_table_access_imp)m_table_accesses.get(table.expl_get_text());
-		return access;
+		return (kb_table_access_imp)m_table_accesses.get(table.expl_get_text());
 		}
 
 	public void cfgx_add_table_access( kb_table_access_imp table )

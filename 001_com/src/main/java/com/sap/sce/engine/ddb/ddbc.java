@@ -1498,8 +1498,7 @@ exc_illegal_type_arg, exc_unknown_inst, exc_not_found {
 
 ddbc_fact_seq
   ddbx_get_facts_by_owner(explc_owner owner, boolean exclusive) {
-	  ddbc_fact_seq result = new ddbc_fact_seq();
-	  return result;
+	  return new ddbc_fact_seq();
 }
 
 protected void ddbx_process_tms_msgs() {

@@ -148,11 +148,9 @@ public abstract class ddbc_c_variable extends ddbc_variable {
      * @see ddbc_mr_fact
      */
     protected tmsc_trigger ddbx_get_precond_trigger(binding binding) {
-        tmsc_trigger             trigger;
         // The binding argument is not used; every binding gets the singleton trigger of the
         // existing fact. m_ex_fact must be set before this is called.
-        trigger = m_ex_fact.tms_get_singleton_trigger(this.ddb_get_ddb().ddb_get_tms());
-        return trigger;
+        return m_ex_fact.tms_get_singleton_trigger(this.ddb_get_ddb().ddb_get_tms());
         }
 
     //========================================================================
@@ -174,11 +172,10 @@ public abstract class ddbc_c_variable extends ddbc_variable {
        oo_class cl = (oo_class)descr;
        oo_class_key cfgClassKey = cl.kb_get_external_form(); //getting the class key from kbrt format
        
-       oo_class_key key = cfgClassKey;
        // The class key is rebuilt in the instance's own knowledge base, so the lookup below
        // matches that instance's SPEC facts.
        oo_class_key typeKey = inst.ddb_get_cfg().cfg_get_kb()
-               .kb_make_class_key(key.kb_get_object_type(), key.kb_get_class_type(), key.kb_get_class_name());
+               .kb_make_class_key(cfgClassKey.kb_get_object_type(), cfgClassKey.kb_get_class_type(), cfgClassKey.kb_get_class_name());
        oo_class cfgOoClass = typeKey.kb_find_oo_class();
        
        ddbc_t_variable t_var = inst.ddb_get_t_variable();

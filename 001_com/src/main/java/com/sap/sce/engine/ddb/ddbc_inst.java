@@ -573,8 +573,7 @@ public abstract class ddbc_inst
           }
           return null;
       }
-      ddbi_fact cur_fact = c_var.ddbx_get_property(facet);
-      return cur_fact;
+      return c_var.ddbx_get_property(facet);
   }
 
   /**
@@ -1552,8 +1551,7 @@ public abstract class ddbc_inst
 			else {
 				if (find_cstic(cstic)) {
 					oo_class itype = ((oo_class) ddb_get_inst_type());
-					domain idom = itype.kb_get_domain(cstic);
-					return idom;
+					return itype.kb_get_domain(cstic);
 				} else
 					throw new exc_access_error(cstic
 							+ " not found in method ddb_get_dom");
@@ -4521,8 +4519,7 @@ protected float_value ddbx_get_inst_qty_mdata()
     oo_class_seq ocs = m_curr_type.kb_expand_type();
     oo_class eff_type = (oo_class) ocs.first();
     // Only product types carry a unit. Other types yield a single blank.
-    String qty_unit = (eff_type instanceof kb_product ? ((kb_product) eff_type).kb_get_unit().toString() : " ");
-    return qty_unit;
+    return (eff_type instanceof kb_product ? ((kb_product) eff_type).kb_get_unit().toString() : " ");
   }
 
   public void ddb_set_inst_qty (float_value val, expl_owner owner)

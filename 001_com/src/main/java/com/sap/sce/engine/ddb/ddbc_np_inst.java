@@ -39,9 +39,8 @@ final class ddbc_np_inst
     
     ddbc_fact_seq del_facts = ddbc_fact_seq.copy(facts.elements());
     
-    boolean result = this.m_ddb.ddbx_request_facts_del(del_facts, 
+    return this.m_ddb.ddbx_request_facts_del(del_facts, 
       (explc_owner)owner);
-    return result;
   }
   
   @Override

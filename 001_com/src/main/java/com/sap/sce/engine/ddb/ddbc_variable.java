@@ -495,8 +495,7 @@ public abstract class ddbc_variable
          p_owner.expl_get_knowledge_type().is_external())
       ddb_get_ddb().ddbx_signal_ext_update();
     // this returns true if fact was successfully marked for deletion
-    boolean fact_deleted = fact.ddbx_request_fact_del(ddb_get_ddb(),p_owner);
-    return fact_deleted;
+    return fact.ddbx_request_fact_del(ddb_get_ddb(),p_owner);
   }
 
   public boolean              ddb_del_properties

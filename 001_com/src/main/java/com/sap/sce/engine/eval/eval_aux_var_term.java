@@ -51,8 +51,7 @@ public abstract class eval_aux_var_term
    public cstic_value evalx_get_value (evali_evaluator_info info)
    {
       eval_aux_binding_entry binding = (eval_aux_binding_entry)evalx_get_binding(info);
-      cstic_value val = binding.eval_get_value((eval_evaluator_info)info, m_binding_index);
-      return val;
+      return binding.eval_get_value((eval_evaluator_info)info, m_binding_index);
    }
 
    // Returns the name of the variable

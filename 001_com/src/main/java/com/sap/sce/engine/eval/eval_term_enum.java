@@ -568,8 +568,7 @@ public class eval_term_enum implements Serializable {
     Class term_class = enume.m_term_class;
     try {
       // Requires each term class to have an accessible no-argument constructor.
-      eval_term result=(eval_term) term_class.newInstance();
-      return result;
+      return (eval_term) term_class.newInstance();
     } catch (Throwable exx) {
       throw new exc_internal_error("Could not instantiate " + enume.m_string);
     }

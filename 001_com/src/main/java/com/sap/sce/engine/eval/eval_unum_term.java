@@ -121,8 +121,7 @@ public abstract class eval_unum_term extends eval_nopr_term 	// abstract
 
 		// Evaluation goes through the debugger rather than calling the subterm directly, so that
 		// the debugger sees each sub-evaluation.
-		double	  term0  = info.evalx_get_debugger ().evalx_eval_num (m_term0, info);
-		return (term0);
+		return info.evalx_get_debugger ().evalx_eval_num (m_term0, info);
 	}
 
 

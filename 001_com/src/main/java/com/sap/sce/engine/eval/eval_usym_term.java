@@ -112,8 +112,7 @@ public abstract class eval_usym_term extends eval_sym_term implements evali_sym_
 	protected symbol_value_imp evalx_eval_term0(evali_evaluator_info info) {
 
 		// Evaluation goes through the debugger so that sub-evaluations can be observed.
-		symbol_value_imp		term0  = info.evalx_get_debugger ().evalx_eval_sym (m_term0, info);
-		return (term0);
+		return info.evalx_get_debugger ().evalx_eval_sym (m_term0, info);
 	}
 
 

@@ -306,8 +306,7 @@ public class evcl_kb implements kbrti_entity {
         // Only a KB with classical dependencies may hold this data; before evcl_init the result
         // may still be null.
         if (kb.kb_has_classical_dep_p()) {
-            evcl_kb data = (evcl_kb)kb.kbrtx_get_evcl_info();
-            return data;
+            return (evcl_kb)kb.kbrtx_get_evcl_info();
         }
 
         // Asking a KB without classical dependencies is treated as a call that must never happen.

@@ -370,8 +370,8 @@ public class Cstic implements SceConstants
     {
         
         // value types 7 and 0 never have an interval domain
-        if(_type.getValueType() == 7 
-           || _type.getValueType() == 0)
+        if(_type.getValueType() == TYPE_CLASS 
+           || _type.getValueType() == TYPE_STRING)
             return false;
         
         domain dom = _getDynamicEngineDomain();
@@ -1327,8 +1327,7 @@ public class Cstic implements SceConstants
             {
                 try 
                 {
-                   String price = getInstance().getPriceOfCondition( condition );
-                   return price;
+                   return getInstance().getPriceOfCondition( condition );
                 }
                 catch (ClassNotFoundException e)
                 {
@@ -1357,8 +1356,7 @@ public class Cstic implements SceConstants
             	List conditions = new LinkedList();
             	conditions.add(condition);
                 // Only the one price asked for is returned, from the first element of the result.
-                String price = getInstance().getPricesOfConditions( conditions, false, "%P %C")[0];
-                return price;
+                return getInstance().getPricesOfConditions( conditions, false, "%P %C")[0];
             }
         }
         

@@ -314,7 +314,7 @@ public class CsticType implements SceConstants {
    public String[] getDescriptionLines(String value, language lang) {
       String[] lines = _EMPTY_STR_ARRAY;
       // only symbol cstics (value type 0) have value descriptions
-      if (_valueType != 0) {
+      if (_valueType != TYPE_STRING) {
          return lines;
       }
       try {
@@ -347,7 +347,7 @@ public class CsticType implements SceConstants {
     */
    public String[] getDescriptionFormatInfo(String value, language lang) {
       String[] formatInfo = _EMPTY_STR_ARRAY;
-      if (_valueType != 0) {
+      if (_valueType != TYPE_STRING) {
          return formatInfo;
       }
       try {
@@ -466,7 +466,7 @@ public class CsticType implements SceConstants {
    private int _getDomainType(kb_type kbType, kb_cstic kbCstic, int valueType) {
       int rv = 0;
       // value type 7: ADT (instance valued) cstic
-      if (valueType == 7) {
+      if (valueType == TYPE_CLASS) {
          rv = _DOMAIN_CONSTRAINED;
       } else {
          if (isBalanced() || isAggregating()) {
@@ -711,7 +711,7 @@ public class CsticType implements SceConstants {
     */
    public InstanceType getValueInstanceType() {
       // Only ADT cstics (value type 7) have an instance type.
-      if (_valueType != 7) {
+      if (_valueType != TYPE_CLASS) {
          return null;
       }
       kb_type kbType = (oo_class) _kbCstic.kb_get_type_descriptor();
@@ -729,23 +729,23 @@ public class CsticType implements SceConstants {
 
    // 0 symbol, 1 integer, 2 float, 3 boolean, 4 date, 5 time, 6 currency, 7 ADT, -1 other BDT
    private int _getValueType(cstic_type_descriptor typeDesc) {
-      int type = -1;
+      int type = TYPE_UNDEFINED;
       if (typeDesc instanceof symbol_type) {
-         type = 0;
+         type = TYPE_STRING;
       } else if (typeDesc instanceof boolean_type) {
-         type = 3;
+         type = TYPE_BOOLEAN;
       } else if (typeDesc instanceof int_type) {
-         type = 1;
+         type = TYPE_INTEGER;
       } else if (typeDesc instanceof float_type) {
-         type = 2;
+         type = TYPE_FLOAT;
       } else if (typeDesc instanceof date_type) {
-         type = 4;
+         type = TYPE_DATE;
       } else if (typeDesc instanceof time_type) {
-         type = 5;
+         type = TYPE_TIME;
       } else if (typeDesc instanceof currency_type) {
-         type = 6;
+         type = TYPE_CURRENCY;
       } else if (!(typeDesc instanceof bdt_type)) {
-         type = 7;
+         type = TYPE_CLASS;
       }
       return type;
    }
@@ -1166,30 +1166,30 @@ public class CsticType implements SceConstants {
             switch (_valueType) {
                // Symbol values (0) deliberately fall through to the boolean case (3); both use the
                // value's own string form.
-               case 0 :
+               case TYPE_STRING :
 
-               case 3 :
+               case TYPE_BOOLEAN :
                   valName = cvalue.toString();
                   break;
-               case 1 :
+               case TYPE_INTEGER :
                   // Integer, date and time values are stored as float_value and truncated toward
                   // zero here. For example, 20.9 becomes "20".
                   int intVal = (int) ((float_value) cvalue).get_value();
                   valName = Integer.toString(intVal);
                   break;
-               case 2 :
+               case TYPE_FLOAT :
                   double floatVal = ((float_value) cvalue).get_value();
                   valName = Double.toString(floatVal);
                   break;
-               case 4 :
+               case TYPE_DATE :
                   int dateVal = (int) ((float_value) cvalue).get_value();
                   valName = Integer.toString(dateVal);
                   break;
-               case 5 :
+               case TYPE_TIME :
                   int timeval = (int) ((float_value) cvalue).get_value();
                   valName = Integer.toString(timeval);
                   break;
-               case 6 :
+               case TYPE_CURRENCY :
                   double curr_val = ((float_value) cvalue).get_value();
                   valName = Double.toString(curr_val);
                   break;
@@ -1254,18 +1254,18 @@ public class CsticType implements SceConstants {
          if (_isBDT) {
             try {
                switch (_valueType) {
-                  case 0 :
+                  case TYPE_STRING :
                       cvalue = util_api.util_get_symbol_value(valName);
                      break;
-                  case 3 :
+                  case TYPE_BOOLEAN :
                      cvalue = util_api.util_get_symbol_value(valName);
                      break;
-                  case 1 :
+                  case TYPE_INTEGER :
                      // Integer, date, time and currency strings are parsed as doubles. Unparsable
                      // text is caught below and yields null.
                      cvalue = util_api.util_get_float_value(Double.valueOf(valName).doubleValue());
                     break;
-                  case 2 :
+                  case TYPE_FLOAT :
                      try {
                         cvalue = util_api.util_get_float_value(Double.valueOf(valName).doubleValue());
                         break;
@@ -1273,13 +1273,13 @@ public class CsticType implements SceConstants {
                         cvalue = null;
                         break;
                      }
-                  case 4 :
+                  case TYPE_DATE :
                      cvalue = util_api.util_get_float_value(Double.valueOf(valName).doubleValue());
                      break;
-                  case 5 :
+                  case TYPE_TIME :
                      cvalue = util_api.util_get_float_value(Double.valueOf(valName).doubleValue());
                      break;
-                  case 6 :
+                  case TYPE_CURRENCY :
                      cvalue = util_api.util_get_float_value(Double.valueOf(valName).doubleValue());
                      break;
                   default :
@@ -1332,8 +1332,7 @@ public class CsticType implements SceConstants {
       if (staticDomain.length > 0) {
          return staticDomain;
       }
-      final String[] typicalDomain = this.getTypicalDomain();
-      return typicalDomain;
+      return this.getTypicalDomain();
    }
 
    public String getName() {
@@ -1729,9 +1728,9 @@ public class CsticType implements SceConstants {
    public boolean isNumerical() {
       // Integer, float and currency count as numerical; date and time do not.
       switch (_valueType) {
-         case 6 :
-         case 2 :
-         case 1 :
+         case TYPE_CURRENCY :
+         case TYPE_FLOAT :
+         case TYPE_INTEGER :
             return true;
       }
       return false;

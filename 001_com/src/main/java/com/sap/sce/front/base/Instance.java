@@ -591,8 +591,7 @@ public class Instance implements SceConstants, stat_instance_listener {
     public Cstic[] getCstics(final String group) {
         List cList = (null == group) ? _getCsticsWithNoGroup() : _getCsticsInGroup(group);
         Cstic[] cstics = new Cstic[cList.size()];
-        Cstic[] result = (Cstic[]) cList.toArray(cstics);
-        return result;
+        return (Cstic[]) cList.toArray(cstics);
     }
 
     /**
@@ -1603,8 +1602,7 @@ public class Instance implements SceConstants, stat_instance_listener {
             fact fact = this.getConfig()
                     .getSceConfig()
                     .ddb_find_fact(parent.getDdbInst(), getDecompItem().getKbDecompItem(), ddbc_facet.C_VAL, this.getDdbInst());
-            Fact myFact = Fact.getFact(fact, _config);
-            return myFact;
+            return Fact.getFact(fact, _config);
         }
         return null;
     }
@@ -1947,7 +1945,7 @@ public class Instance implements SceConstants, stat_instance_listener {
             CsticType currCstic = cstics[i];
 
             // only cstics of value type 0 are considered
-            if (currCstic.getValueType() != 0) {
+            if (currCstic.getValueType() != TYPE_STRING) {
                 continue;
             }
 

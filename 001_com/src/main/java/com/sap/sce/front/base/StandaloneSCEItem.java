@@ -208,8 +208,7 @@ public class StandaloneSCEItem implements SCEItem, java.io.Serializable
 
 	public String getItemId()
 	{
-		String itemId = "StandaloneItem";//$NON-NLS-1$
-		return itemId;
+		return "StandaloneItem";//$NON-NLS-1$
 	}
 
 }

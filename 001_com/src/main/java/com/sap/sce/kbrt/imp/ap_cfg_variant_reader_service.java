@@ -298,8 +298,7 @@ class ap_cfg_variant_reader_service implements product_variant_reader_service {
 	private JCoFunction getFunction(JCoDestination destination, String name) {
 		try {
 			JCoRepository repository = destination.getRepository();
-			JCoFunction function = repository.getFunction(name);
-			return function;
+			return repository.getFunction(name);
 		} catch (JCoException ex) {
 			throw new exc_database_error(ex);
 		}

@@ -19,9 +19,8 @@ public class class_precedence_comparator
         {
             if( rhs instanceof kbrti_oo_class_internal )
             {
-                int result = ( (kbrti_oo_class_internal) lhs ).get_order()
+                return ( (kbrti_oo_class_internal) lhs ).get_order()
                       - ((kbrti_oo_class_internal) rhs ).get_order();
-                return result;
             }
 
             return 1;

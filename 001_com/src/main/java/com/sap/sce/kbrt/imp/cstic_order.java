@@ -41,10 +41,7 @@ public class cstic_order implements java.util.Comparator
        	kbrti_class_cstic_internal first_cstic = (kbrti_class_cstic_internal) first;
        	kbrti_class_cstic_internal second_cstic = (kbrti_class_cstic_internal) second;
 
-       	int comp =
-				first_cstic.kbrtx_get_local_position() - second_cstic.kbrtx_get_local_position();
-
-		  return comp;
+       	return first_cstic.kbrtx_get_local_position() - second_cstic.kbrtx_get_local_position();
    	}
    	else {
    		throw new exc_internal_error("wrong cstic_order kind");

@@ -157,9 +157,7 @@ public final class kb_cstic_imp implements kbrti_cstic_internal {
         // no instanceof check here.
         string_type_info type_info = (string_type_info) m_type_info;
         
-        hashtable translations =  type_info.kbrtx_get_val_text_hash(); 
- 
-        return translations;
+        return type_info.kbrtx_get_val_text_hash();
     }
 
     public kb_longtxt_seq kb_get_val_longtxt (

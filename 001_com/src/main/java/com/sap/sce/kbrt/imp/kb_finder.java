@@ -47,8 +47,7 @@ public class kb_finder implements kbrti_db_constants {
    * passes 1, which gives an empty array and so no filter at all.
    */
   private static sys_query_pair[] kbrtx_create_client_query(int query_count) {
-    sys_query_pair[] query = new sys_query_pair[query_count - 1];
-    return query;
+    return new sys_query_pair[query_count - 1];
   }
 
   /**

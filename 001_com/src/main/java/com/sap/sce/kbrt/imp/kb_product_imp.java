@@ -223,9 +223,7 @@ public class kb_product_imp
 	public kb_document kb_get_document
             (kb_docref document_reference) {
 
-        kb_document doc = kbrtx_get_kb().kbrt_get_document(document_reference);
-
-        return doc;
+        return kbrtx_get_kb().kbrt_get_document(document_reference);
     }
 
     @Override

@@ -1034,11 +1034,8 @@ public class kb_subkb_imp extends poc_pnode_t
     */
     public bdt_value kbrtx_get_symbol(Integer sym_id)
     {
-        bdt_value result;
-
         // Returns null for an unknown id.
-        result = (bdt_value)(m_symbols_by_uid.get(sym_id));
-        return result;
+        return (bdt_value)(m_symbols_by_uid.get(sym_id));
     }
 
     /**
@@ -1153,8 +1150,7 @@ public class kb_subkb_imp extends poc_pnode_t
      */
     public kbrti_dependency_internal kbrtx_dependency_from_id( Integer uid)
     {
-        kbrti_dependency_internal dep = (kbrti_dependency_internal)m_deps_by_uid.get(uid);
-        return dep;
+        return (kbrti_dependency_internal)m_deps_by_uid.get(uid);
     }
 
     /**
@@ -1162,9 +1158,7 @@ public class kb_subkb_imp extends poc_pnode_t
      */
     public kb_decomp kbrtx_decomposition_from_uid( String decomp_uid)
     {
-        kb_decomp decomp =
-            (kb_decomp)m_decompositions_by_uid.find(decomp_uid);
-        return decomp;
+        return (kb_decomp)m_decompositions_by_uid.find(decomp_uid);
     }
 
     public void kbrtx_add_decomposition( String uid, kb_decomp decomp)
@@ -1175,9 +1169,7 @@ public class kb_subkb_imp extends poc_pnode_t
     /** the result has to be casted to it's static type by the client */
     public Object kbrtx_generic_from_id( Integer uid)
     {
-        Object result;
-        result = m_objects_by_uid.find(uid);
-        return result;
+        return m_objects_by_uid.find(uid);
     }
 
      /** dependency net from id

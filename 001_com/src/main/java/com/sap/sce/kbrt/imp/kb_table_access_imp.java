@@ -60,8 +60,7 @@ public class kb_table_access_imp implements kbrti_table_access_internal, trc_tra
     //static methods for kb_query_table call
     public static kb_table_access_imp kb_get_table_access (kb_table_imp table)
     {
-        kb_table_access_imp table_access = new kb_table_access_imp(table);
-        return table_access;
+        return new kb_table_access_imp(table);
     }
 
     public static kb_table_access_imp kb_get_table_access (cfg_imp cfg,
@@ -429,12 +428,10 @@ public class kb_table_access_imp implements kbrti_table_access_internal, trc_tra
         
         if (loading_mode == C_NO_LOAD)
         {
-            kb_query_table_result m_result = kbrtx_on_disk_query(query_seq, columns);
-            return m_result;   
+            return kbrtx_on_disk_query(query_seq, columns);
         }
         
-        kb_query_table_result m_result = kbrtx_in_mem_query (query_seq, columns, info, call_type, inference_p, loading_mode);
-        return m_result;        
+        return kbrtx_in_mem_query (query_seq, columns, info, call_type, inference_p, loading_mode);
     }
        
     private int kbrtx_get_loading_mode(kb_class_query_seq query_seq, kb_cstic_seq columns,  int call_type)

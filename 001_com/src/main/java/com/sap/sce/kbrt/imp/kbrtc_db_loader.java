@@ -196,17 +196,17 @@ public abstract class kbrtc_db_loader extends kb_loader {
                             // to a cstic value and 8 to a dependency. Rows with any other type are
                             // skipped.
                             switch(objtype.intValue()) {
-                            case 1:
-                            case 2:
+                            case C_CLASS_KEY:
+                            case C_MATERIAL_KEY:
                                 documentable_object = (kb_documentable) kb_proxy.kbrtx_generic_from_id( objid );
                                 break;
-                            case 5:
+                            case C_CSTIC_KEY:
                                 documentable_object = kb_proxy.kbrtx_cstic_from_uid( objid );
                                 break;
-                            case 7:
+                            case C_SYM_VALUE_KEY:
                                 documentable_object = kb_proxy.kbrtx_cstic_val_from_uid( objid );
                                 break;
-                            case 8:
+                            case C_DEPENDENCY_KEY:
                                 documentable_object = kb_proxy.kbrtx_dependency_from_id( objid );
                                 break;
                             default:
@@ -445,7 +445,7 @@ public abstract class kbrtc_db_loader extends kb_loader {
     {
         // Runs only in default loading mode and only when the root kb's storage value is 0. In
         // every other case the root type gets no extra cstics.
-        if( m_loading_mode != 0 || kb.kb_get_root_kb().kb_storage() != 0 )
+        if( m_loading_mode != 0 || kb.kb_get_root_kb().kb_storage() != C_STORAGE_CLASSIC )
 
             return; // ... No default hierarchy class ...
 
@@ -934,7 +934,7 @@ public abstract class kbrtc_db_loader extends kb_loader {
         // against 0.
         int storage =
             result.db_get_row_element_int( 20 );
-        kbrti_internal new_kb =  m_factory.create_kb(
+        return m_factory.create_kb(
             kb_logsys,
             kb_name,
             version,
@@ -957,8 +957,6 @@ public abstract class kbrtc_db_loader extends kb_loader {
             kb_type,
             storage,
             parent_kbids);
-
-        return new_kb;
     }
 
     /**
@@ -2207,17 +2205,17 @@ public abstract class kbrtc_db_loader extends kb_loader {
                         if(!kbid.equals(last_kbid) || !objid.equals(last_objid)
                                 || !objtype.equals(last_objtype) || !langid.equalsIgnoreCase(last_langid)) {
                             switch(objtype.intValue()) {
-                            case 1:
-                            case 2:
+                            case C_CLASS_KEY:
+                            case C_MATERIAL_KEY:
                                 documentable_object = (kb_documentable) kb_proxy.kbrtx_generic_from_id( objid );
                                 break;
-                            case 5:
+                            case C_CSTIC_KEY:
                                 documentable_object = kb_proxy.kbrtx_cstic_from_uid( objid );
                                 break;
-                            case 7:
+                            case C_SYM_VALUE_KEY:
                                 documentable_object = kb_proxy.kbrtx_cstic_val_from_uid( objid );
                                 break;
-                            case 8:
+                            case C_DEPENDENCY_KEY:
                                 documentable_object = kb_proxy.kbrtx_dependency_from_id( objid );
                                 break;
                             default:

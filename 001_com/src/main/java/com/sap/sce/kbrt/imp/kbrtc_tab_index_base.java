@@ -102,23 +102,20 @@ public class kbrtc_tab_index_base implements Serializable {
 			  vector kbrt_get_rows_ge (kb_class_query_seq query_seq)
 			  {
 			    index_query_pair[] idx_query = kbrtx_build_idx_query (query_seq);
-			    vector result = m_index_base.get_rows_ge (idx_query).get_rows();
-			    return result;
+			    return m_index_base.get_rows_ge (idx_query).get_rows();
 			  }
 			  
 			  vector kbrt_get_rows_lt (kb_class_query_seq query_seq)
 			  {
 			    index_query_pair[] idx_query = kbrtx_build_idx_query (query_seq);
-			    vector result = m_index_base.get_rows_lt (idx_query).get_rows();
-			    return result;
+			    return m_index_base.get_rows_lt (idx_query).get_rows();
 			  }
 			  
 			  vector kbrt_get_rows_gelt (kb_class_query_seq query_seq_low, kb_class_query_seq query_seq_high)
 			  {
 			    index_query_pair[] idx_query_low = kbrtx_build_idx_query (query_seq_low);
 			    index_query_pair[] idx_query_high = kbrtx_build_idx_query (query_seq_high);
-			    vector result = m_index_base.get_rows_gelt (idx_query_low, idx_query_high).get_rows();
-			    return result;
+			    return m_index_base.get_rows_gelt (idx_query_low, idx_query_high).get_rows();
 			  }
 			  
 			  public void kbrt_create_primary_index ()

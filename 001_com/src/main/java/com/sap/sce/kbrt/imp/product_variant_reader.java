@@ -108,9 +108,8 @@ public class product_variant_reader {
             logging.debugT("initService", new Object[] { classForName });
             // The named class must have a public no-argument constructor. If the class cannot be
             // found, instantiated or accessed, a null reader is used instead.
-            final product_variant_reader_service pvrs = (product_variant_reader_service) Class
+            return (product_variant_reader_service) Class
                     .forName(classForName).newInstance();
-            return pvrs;
         } catch (final InstantiationException e) {
             // + in case of exceptions, return null implementation
             logging.warningT("initService", new Object[] { "null_variant_reader_service" });

@@ -115,8 +115,7 @@ public abstract class abstract_columns implements columns
    */
   public column new_column()
   {
-    column col = new column_imp();
-    return col;
+    return new column_imp();
   }
   
   /**

@@ -195,8 +195,7 @@ public abstract class abstract_multiple_map {
 
         if ((memories.getClass() == cons_cell.class) || (memories.getClass() == cons_cell_array.class) ||
                 (memories.getClass().isArray())) {
-            Object memoriesSequence = memories;
-            memoriesIterator = cons_cell_ImprovementUtil.iterator(memoriesSequence);
+            memoriesIterator = cons_cell_ImprovementUtil.iterator(memories);
         }
 
         if (!((memories.getClass() == cons_cell.class)
@@ -298,8 +297,7 @@ public abstract class abstract_multiple_map {
                 if ((memories.getClass() == cons_cell.class) ||
                         (memories.getClass() == cons_cell_array.class) ||
                         (memories.getClass().isArray())) {
-                        Object memoriesSequence = memories;
-                        count += cons_cell_ImprovementUtil.length(memoriesSequence);
+                        count += cons_cell_ImprovementUtil.length(memories);
                 }
 
                 if (!((memories.getClass() == cons_cell.class)

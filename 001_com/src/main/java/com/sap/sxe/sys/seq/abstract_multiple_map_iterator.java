@@ -40,9 +40,8 @@ public class abstract_multiple_map_iterator implements Iterator {
     if ((memories.getClass() == cons_cell.class) ||
         (memories.getClass() == cons_cell_array.class) ||
         (memories.getClass().isArray())) {
-        Object memoriesSequence = memories;
-        m_memories_count = cons_cell_ImprovementUtil.length(memoriesSequence);
-        m_memories_iterator = cons_cell_ImprovementUtil.iterator(memoriesSequence);
+        m_memories_count = cons_cell_ImprovementUtil.length(memories);
+        m_memories_iterator = cons_cell_ImprovementUtil.iterator(memories);
     }
 
     if (!((memories.getClass() == cons_cell.class)

@@ -33,8 +33,7 @@ public class unit_imp
   private Object m_spe_unit;
 
   static private Class init_unit_class() {
-    Class result = null;
-    return result;
+    return null;
   }
 
 

@@ -66,8 +66,7 @@ class ap_cfg_id_converter implements NumericIdConvertionService {
     private JCoFunction getFunction(JCoDestination dest, String name) {
         try {
             JCoRepository repo = dest.getRepository();
-            JCoFunction f = repo.getFunction(name);
-            return f;
+            return repo.getFunction(name);
         } catch (JCoException ex) {
             throw new exc_database_error(ex);
         }

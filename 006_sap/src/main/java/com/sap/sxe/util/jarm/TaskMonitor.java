@@ -40,7 +40,6 @@ public class TaskMonitor {
 
     private static IMonitor getRequestMonitor(String requestName){
         String user = RuntimeInformation.getInstance().getUserInfo().getUsername();
-        IMonitor monitor = com.sap.util.monitor.jarm.TaskMonitor.getRequestMonitor(user, requestName);
-        return monitor;
+        return com.sap.util.monitor.jarm.TaskMonitor.getRequestMonitor(user, requestName);
     }
 }

@@ -54,15 +54,15 @@ implements kbrti_pms_dnn {
 	
 		switch (dnn_type) {
 			// non-terminals
-			case 10: new_dnn = new kbrtc_pms_dnn_a0(); break;
-			case 11: new_dnn = new kbrtc_pms_dnn_a1(); break;
+			case C_DNNTYPE_A0: new_dnn = new kbrtc_pms_dnn_a0(); break;
+			case C_DNNTYPE_A1: new_dnn = new kbrtc_pms_dnn_a1(); break;
 				
-			case 20: new_dnn = new kbrtc_pms_dnn_b0(); break;
-			case 21: new_dnn = new kbrtc_pms_dnn_b1(); break;
-			case 22: new_dnn = new kbrtc_pms_dnn_b2(); break;
-			case 23: new_dnn = new kbrtc_pms_dnn_b3(); break;
-			case 24: new_dnn = new kbrtc_pms_dnn_b4(); break;
-			case 25: new_dnn = new kbrtc_pms_dnn_b5(); break;
+			case C_DNNTYPE_B0: new_dnn = new kbrtc_pms_dnn_b0(); break;
+			case C_DNNTYPE_B1: new_dnn = new kbrtc_pms_dnn_b1(); break;
+			case C_DNNTYPE_B2: new_dnn = new kbrtc_pms_dnn_b2(); break;
+			case C_DNNTYPE_B3: new_dnn = new kbrtc_pms_dnn_b3(); break;
+			case C_DNNTYPE_B4: new_dnn = new kbrtc_pms_dnn_b4(); break;
+			case C_DNNTYPE_B5: new_dnn = new kbrtc_pms_dnn_b5(); break;
 				// terminals
 			case 110: new_dnn = new kbrtc_pms_dnn_a0_terminal(); break;
 			case 111: new_dnn = new kbrtc_pms_dnn_a1_terminal(); break;
@@ -383,8 +383,7 @@ implements kbrti_pms_dnn {
 		kbrti_pms_node[] dnn_spns = pms_dnn_spn_tuple(this);
 		for (int j=0;j<var_names.length;j++) {
 			if(var_names[j].equals(varName)) {
-				kbrti_pms_node pinSpn = dnn_spns[var_pin_nos[j]-1];
-				return pinSpn;
+				return dnn_spns[var_pin_nos[j]-1];
 			}
 		}
 		return null;
@@ -472,40 +471,40 @@ implements kbrti_pms_dnn {
 		kbrti_pms_node rpred    = dnn.kbrt_pms_get_right_predecessor();
 					
 		switch(dnn_type) {
-		case 10: { result = result.cons(lpred); break; }
+		case C_DNNTYPE_A0: { result = result.cons(lpred); break; }
 	
-		case 11: { result = pmsxx_dnn_spn_tuple((kbrti_pms_dnn) lpred, result); break; }
+		case C_DNNTYPE_A1: { result = pmsxx_dnn_spn_tuple((kbrti_pms_dnn) lpred, result); break; }
 	
 			
-		case 20: {
+		case C_DNNTYPE_B0: {
 			result = pmsxx_dnn_spn_tuple((kbrti_pms_dnn) rpred, result);
 			result = result.cons(lpred);
 			break;
 		}
 
-		case 21: {
+		case C_DNNTYPE_B1: {
 			result = result.cons(rpred);
 			result = result.cons(lpred);
 			break; 
 		}
 
 		// Type 22 puts its left predecessor in two slots, e.g. [l, l] ahead of the known entries.
-		case 22: {
+		case C_DNNTYPE_B2: {
 			result = result.cons(lpred);
 			result = result.cons(lpred);
 			break; 
 		}
-		case 23: {
+		case C_DNNTYPE_B3: {
 			result = pmsxx_dnn_spn_tuple((kbrti_pms_dnn) rpred, result);
 			aux_result = pmsxx_dnn_spn_tuple((kbrti_pms_dnn) lpred, aux_result);
 			result = result.cons(aux_result.first());
 			break;
 		}
-		case 24: {
+		case C_DNNTYPE_B4: {
 			result = pmsxx_dnn_spn_tuple((kbrti_pms_dnn) lpred, result);
 			break; 
 		}
-		case 25: {
+		case C_DNNTYPE_B5: {
 			result = pmsxx_dnn_spn_tuple((kbrti_pms_dnn) rpred, result);
 			aux_result = pmsxx_dnn_spn_tuple((kbrti_pms_dnn) lpred, aux_result);
 			result = result.cons(aux_result.first());

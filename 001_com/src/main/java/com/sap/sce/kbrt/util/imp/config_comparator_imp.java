@@ -94,9 +94,7 @@ match_instances(
 
 	// This consumes insts_2_by_key: matched keys are deleted from it, so it must not be reused as
 	// a full index afterwards.
-	hashtable matches = find_best_matches(insts_1_by_key, insts_2_by_key, cfg_1, cfg_2, true);
-
-	return matches;
+	return find_best_matches(insts_1_by_key, insts_2_by_key, cfg_1, cfg_2, true);
 }
 
 //-----------------------------------------------------------------------------

@@ -160,8 +160,7 @@ public class conn_jdbc extends conn {
             // The database is looked up by the connection's current catalog name; a null result is
             // returned unchanged.
             String current_catalog_name = m_connection.getCatalog();
-            database current_database = current_databases.get_database(current_catalog_name);
-            return current_database;
+            return current_databases.get_database(current_catalog_name);
         }
         catch (SQLException e)
         {

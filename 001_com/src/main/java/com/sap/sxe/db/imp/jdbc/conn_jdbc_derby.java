@@ -72,8 +72,7 @@ public class conn_jdbc_derby extends conn_jdbc {
         // The databases are listed with a true flag here, unlike the parent, and are looked up by
         // the name from the URL instead of the catalog.
         databases current_databases = current_metadata.get_databases(true);
-        database current_database = current_databases.get_database(this.getDbName());
-        return current_database;
+        return current_databases.get_database(this.getDbName());
     }
     /**
      * Returns the Databasename from connect-url 

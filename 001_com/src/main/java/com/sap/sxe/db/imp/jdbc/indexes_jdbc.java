@@ -153,9 +153,7 @@ public class indexes_jdbc
 	public index new_index(
 		String name )
 	{
-		index idx = new index_imp( name );
-		
-		return idx;						
+		return new index_imp( name );
 	}
 
 	public void create_index(

@@ -69,9 +69,8 @@ public class jdbc_prepared_statement
 	{
 		try {
 		    
-			int result = this.m_prepared_statement.executeUpdate();
 		    		    // This is the count of rows the update changed.
-		    		    return result;
+			return this.m_prepared_statement.executeUpdate();
 		}
 		catch (SQLException e) {
 			throw new exc_database_error( "Error in jdbc_prepared_statement!\nStatement: " + m_sql + "\n" + e );

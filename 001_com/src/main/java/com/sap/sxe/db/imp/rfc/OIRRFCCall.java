@@ -126,8 +126,7 @@ public class OIRRFCCall {
                 JCoFunction extractData =
                               getFunction(destination, "Z_YCDP_GET_E2E_XML_ITEM");
                 JCoParameterList importParameters = extractData.getImportParameterList(); 
-                JCoTable xmlItemsTable = importParameters.getTable("IM_IT_XMLITEMS"); 
-                return xmlItemsTable;               
+                return importParameters.getTable("IM_IT_XMLITEMS");
     }                   
 
     /**

@@ -620,8 +620,7 @@ public final class connRFC extends conn
     try
     {
       JCoRepository repository = destination.getRepository();
-      JCoFunction function = repository.getFunction(name);
-      return function;
+      return repository.getFunction(name);
     }
     catch (JCoException ex)
     {

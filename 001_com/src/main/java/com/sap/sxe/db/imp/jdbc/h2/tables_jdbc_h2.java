@@ -142,8 +142,7 @@ public class tables_jdbc_h2 extends tables_jdbc {
     public table new_table(String name) {
         // No database access; the ordinal is one past the current count and the table is not
         // registered.
-        table tbl = new table_jdbc_h2(name, "TABLE", get_tables_count() + 1, this);
-        return tbl;
+        return new table_jdbc_h2(name, "TABLE", get_tables_count() + 1, this);
     }
 
 }

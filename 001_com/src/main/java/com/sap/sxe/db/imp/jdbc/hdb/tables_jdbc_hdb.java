@@ -141,9 +141,7 @@ public class tables_jdbc_hdb extends tables_jdbc {
   public table new_table(String name) {
     // The table is only constructed, not added to this map or to the database; its ordinal is the
     // current count plus one.
-    table tbl = new table_jdbc_hdb(name, "TABLE", get_tables_count() + 1, this);
-
-    return tbl;
+    return new table_jdbc_hdb(name, "TABLE", get_tables_count() + 1, this);
   }
 
 }

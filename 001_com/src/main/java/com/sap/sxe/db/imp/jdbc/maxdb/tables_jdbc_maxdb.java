@@ -99,9 +99,7 @@ public class tables_jdbc_maxdb extends tables_jdbc
 
         // The ordinal is one past the current count, for example 5 when four tables are loaded.
         // The table is not registered or created here; create_table does that.
-        table tbl = new table_jdbc_maxdb(name, "TABLE", get_tables_count() + 1, this);
-
-        return tbl;
+        return new table_jdbc_maxdb(name, "TABLE", get_tables_count() + 1, this);
     }
 
     /**

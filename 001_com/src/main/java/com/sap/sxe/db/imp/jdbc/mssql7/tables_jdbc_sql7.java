@@ -83,8 +83,7 @@ public class tables_jdbc_sql7 extends tables_jdbc
    {
       // The next ordinal counts from the current size; it is not inserted into the container until
       // create_table.
-      table tbl = new table_jdbc_sql7(name, "TABLE", get_tables_count()+1, this);
-      return tbl;
+      return new table_jdbc_sql7(name, "TABLE", get_tables_count()+1, this);
    }
 
    @Override

@@ -78,9 +78,7 @@ public class tables_jdbc_sql7_derby extends tables_jdbc_sql7 {
 	public table new_table(String name) {
 		// The table is only built here, not stored or created; with 4 loaded tables the new one
 		// gets ordinal 5.
-		table tbl = new table_jdbc_sql7(name, "TABLE", get_tables_count() + 1, this);
-
-		return tbl;
+		return new table_jdbc_sql7(name, "TABLE", get_tables_count() + 1, this);
 	}
 
 	/**

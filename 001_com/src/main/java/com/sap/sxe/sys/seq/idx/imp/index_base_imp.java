@@ -94,8 +94,7 @@ public class index_base_imp implements index_base {
             return null;
         }
         comparable[] values = determine_query_values(m_primary_index, query);
-        result_set result = new result_set_imp(new vector(m_primary_index.get_ge(values)), m_primary_index.get_name());
-        return result;
+        return new result_set_imp(new vector(m_primary_index.get_ge(values)), m_primary_index.get_name());
     }
 
     public result_set get_rows_lt(index_query_pair[] query) {
@@ -110,8 +109,7 @@ public class index_base_imp implements index_base {
             return null;
         }
         comparable[] values = determine_query_values(m_primary_index, query);
-        result_set result = new result_set_imp(new vector(m_primary_index.get_lt(values)), m_primary_index.get_name());
-        return result;
+        return new result_set_imp(new vector(m_primary_index.get_lt(values)), m_primary_index.get_name());
     }
     
     public result_set get_rows_gelt(index_query_pair[] query_low, index_query_pair[] query_high) {
@@ -145,8 +143,7 @@ public class index_base_imp implements index_base {
         }
         comparable[] values_low = determine_query_values(m_primary_index, query_low);
         comparable[] values_high = determine_query_values(m_primary_index, query_high);
-        result_set result = new result_set_imp(new vector(m_primary_index.get_gelt(values_low, values_high)), m_primary_index.get_name());
-        return result;
+        return new result_set_imp(new vector(m_primary_index.get_gelt(values_low, values_high)), m_primary_index.get_name());
     }
     
     public result_set get_rows_generic(index_query_pair[] query_generic) {
