@@ -27,8 +27,8 @@ public class GuidGenerator {
 	    // Chosen once when the class loads; the choice holds for the whole life of the class.
 	    String delegateName = null;
 	    // engine types 1 and 2 use the kernel based generator
-	    if (SystemInfo.getEngineType() == 1 ||
-		SystemInfo.getEngineType() == 2) {
+	    if (SystemInfo.getEngineType() == SystemInfo.TYPE_DW ||
+		SystemInfo.getEngineType() == SystemInfo.TYPE_DWJ) {
 		delegateName = KERNEL_GUID;
 	    } else {
 		delegateName = GENERIC_GUID;

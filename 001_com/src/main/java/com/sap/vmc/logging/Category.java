@@ -29,8 +29,8 @@ public abstract class Category
       // over com.sap.tc.logging.
       int engineType = SystemInfo.getEngineType();
 
-      if (engineType == 1 ||
-            engineType == 2) {
+      if (engineType == SystemInfo.TYPE_DW ||
+            engineType == SystemInfo.TYPE_DWJ) {
         clazz = Class.forName("com.sap.vmc.logging.impl.CategoryImpl");
       }
       else {

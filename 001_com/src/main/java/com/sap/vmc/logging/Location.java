@@ -27,7 +27,7 @@ public abstract class Location extends LogController
             // value, including an unknown one, gets the standard wrapper.
             int engineType = SystemInfo.getEngineType();
             /** Depending on the platform we have to initialize different wrappers */
-			if ( engineType == 1 || engineType == 2 )
+			if ( engineType == SystemInfo.TYPE_DW || engineType == SystemInfo.TYPE_DWJ )
 			{
 				clazz = Class.forName("com.sap.vmc.logging.impl.LocationImpl");
 			}

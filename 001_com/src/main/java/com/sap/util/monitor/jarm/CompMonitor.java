@@ -143,7 +143,7 @@ class CompMonitor {
 		}
 
 		// Property data goes into overviews only when the configured switch equals 1.
-		boolean compPropSwitchOn = (ConfMonitor.initCompPropGetSwitch == 1);
+		boolean compPropSwitchOn = (ConfMonitor.initCompPropGetSwitch == ConfMonitor.SWITCHON);
 
 		// Check the 2nd argument String object (compPrefixName)
 		boolean noRestrict = (compPrefixName == null ||
@@ -412,7 +412,7 @@ class CompMonitor {
 
 		}
 
-		boolean compPropSwitchOn = (ConfMonitor.initCompPropGetSwitch == 1);
+		boolean compPropSwitchOn = (ConfMonitor.initCompPropGetSwitch == ConfMonitor.SWITCHON);
 
 		// Check the 1st argument String object (compPrefixName)
 		boolean noRestrict = (compPrefixName == null ||

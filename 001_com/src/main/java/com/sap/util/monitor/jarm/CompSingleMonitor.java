@@ -98,7 +98,7 @@ class CompSingleMonitor {
     			// Partners are informed with the last flag true, which marks a forced close; a
     			// regular close in updateComponent passes false.
     			if (mon.partnersSize >= 0) {
-    				mon.informPartners(1, mon.reqNameLocal, hlpComp.compName, true);
+    				mon.informPartners(ConfMonitor.ENDCOMPONENT, mon.reqNameLocal, hlpComp.compName, true);
     			}
     			if (ConfMonitor.initInstrCheck == IConfMonitor.REQCOMPNOTCLOSED) {
     				ConfMonitor.logWriteWarning(IConfMonitor.REQCOMPNOTCLOSED, "Instrumentation Warning: component not closed.", 
@@ -260,7 +260,7 @@ class CompSingleMonitor {
 		complete = checkSubComponents();
 		closed = true;
 		if (mon.partnersSize >= 0) {
-			mon.informPartners(1, mon.reqNameLocal, compName, false);
+			mon.informPartners(ConfMonitor.ENDCOMPONENT, mon.reqNameLocal, compName, false);
 		}
 		endElapsedTS = elapsedTS;
 		// The time differences are left to perfMeasure, so the unit and any undefined result
@@ -336,7 +336,7 @@ class CompSingleMonitor {
 				hlpComp.closed = true;
 				hlpComp.complete = false;
 	    		if (mon.partnersSize >= 0) {
-	    			mon.informPartners(1, mon.reqNameLocal, hlpComp.compName, true);
+	    			mon.informPartners(ConfMonitor.ENDCOMPONENT, mon.reqNameLocal, hlpComp.compName, true);
 	    		}
 				if (ConfMonitor.initInstrCheck == IConfMonitor.REQCOMPNOTCLOSED) {
 					ConfMonitor.logWriteWarning(IConfMonitor.REQCOMPNOTCLOSED, "Instrumentation Warning: component not closed.", 

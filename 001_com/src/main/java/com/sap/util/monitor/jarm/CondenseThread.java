@@ -105,7 +105,7 @@ class CondenseThread implements Runnable {
 					// this thread periodically goes through the list of requests and completes them
 					while ((pause == false) && ((readyList = ReqMonitor.getReadyList()) != null)) { 
 						readyList.updComponents();
-						if (ConfMonitor.initUserSwitch == 1) {
+						if (ConfMonitor.initUserSwitch == ConfMonitor.SWITCHON) {
 							readyList.updUser();
 						} 
 						// A request that is not kept as a top request is freed right away.
@@ -122,14 +122,14 @@ class CondenseThread implements Runnable {
 						// to external consumers we start these consumer threads 
 						startConsumerThreads();
 					} else {
-						if (ConfMonitor.initLogLevel >= 2) {
-							ConfMonitor.logWriteInfo(2, 
+						if (ConfMonitor.initLogLevel >= ConfMonitor.LOGLEVELDETAIL) {
+							ConfMonitor.logWriteInfo(ConfMonitor.LOGLEVELDETAIL, 
 								"CondenseThread: pause");
 						}
 					}							
-					if (ConfMonitor.initLogLevel >= 2) {				
+					if (ConfMonitor.initLogLevel >= ConfMonitor.LOGLEVELDETAIL) {				
 						readyListEndTS = System.currentTimeMillis();
-						ConfMonitor.logWriteInfo(2, 
+						ConfMonitor.logWriteInfo(ConfMonitor.LOGLEVELDETAIL, 
 							"CondenseThread: duration (ms): " + (readyListEndTS - readyListStartTS) + 
 							", condensed requests: " + reqMonCount);
 					}

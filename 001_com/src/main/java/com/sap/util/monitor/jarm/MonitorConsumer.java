@@ -42,7 +42,7 @@ class MonitorConsumer {
     boolean consumerStarted = false;
     long tmpLastStart = lastStart; // to get a snapshot for log messages
     
-    if ((consumerSwitch == 1) && (className != null)) {
+    if ((consumerSwitch == ConfMonitor.SWITCHON) && (className != null)) {
       
       // With restart 60 and lastStart 1000, a new start happens only once currentTS is above
       // 61000.
@@ -59,13 +59,13 @@ class MonitorConsumer {
           // Start and failure messages are logged only for the first attempt, so periodic restarts
           // do not fill the log.
           if (tmpLastStart == 0) {
-            ConfMonitor.logWriteInfo(0, new StringBuffer("Consumer started: '").append(className).append("'").toString());
+            ConfMonitor.logWriteInfo(ConfMonitor.LOGLEVELBASIC, new StringBuffer("Consumer started: '").append(className).append("'").toString());
           }
           
         } catch (Exception exp) {
           consumerStarted = false;
           if (tmpLastStart == 0) {
-            ConfMonitor.logWriteError(0, new StringBuffer("Consumer start failed: '").append(className).append("'").toString());
+            ConfMonitor.logWriteError(ConfMonitor.LOGLEVELBASIC, new StringBuffer("Consumer start failed: '").append(className).append("'").toString());
           }
         }
       }

@@ -29,10 +29,10 @@ public class PerfMeasurementDefaultImpl implements IPerfMeasurement {
       
     } catch (UnsatisfiedLinkError exc) {
       error = true;
-      ConfMonitor.logWriteInfo(0, "DLL for CPU measurement not found"); 
+      ConfMonitor.logWriteInfo(ConfMonitor.LOGLEVELBASIC, "DLL for CPU measurement not found"); 
     } catch (NoClassDefFoundError exc) {
       error = true;
-      ConfMonitor.logWriteInfo(0, "JAR file for CPU measurement not found"); 
+      ConfMonitor.logWriteInfo(ConfMonitor.LOGLEVELBASIC, "JAR file for CPU measurement not found"); 
     } catch (Exception exc) {
       // Other failures fall back the same way but write no specific log message.
       error = true;
@@ -43,10 +43,10 @@ public class PerfMeasurementDefaultImpl implements IPerfMeasurement {
       availCpuTime = false;
     }
     
-    ConfMonitor.logWriteInfo(0, "Default Performance Measurement:");
+    ConfMonitor.logWriteInfo(ConfMonitor.LOGLEVELBASIC, "Default Performance Measurement:");
     // This line always logs true, because the millisecond fallback always exists.
-    ConfMonitor.logWriteInfo(0, "  Elapsed time measurement: true");
-    ConfMonitor.logWriteInfo(0, new StringBuffer("  CPU time measurement: ").append(availCpuTime).toString());
+    ConfMonitor.logWriteInfo(ConfMonitor.LOGLEVELBASIC, "  Elapsed time measurement: true");
+    ConfMonitor.logWriteInfo(ConfMonitor.LOGLEVELBASIC, new StringBuffer("  CPU time measurement: ").append(availCpuTime).toString());
     
   }
   

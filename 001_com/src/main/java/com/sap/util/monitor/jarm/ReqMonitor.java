@@ -78,7 +78,7 @@ class ReqMonitor {
 		traceIsOn = startTrace;
 		// When neither tracing nor the monitor switch is on, monitoring is forced on so each
 		// request is always handled by one of them.
-		monitorIsOn = (ConfMonitor.initMonitorSwitch == 1);
+		monitorIsOn = (ConfMonitor.initMonitorSwitch == ConfMonitor.SWITCHON);
 		if ((traceIsOn == false) && (monitorIsOn == false)) {
 			monitorIsOn = true;
 		}
@@ -135,7 +135,7 @@ class ReqMonitor {
 			int criterion, String namePattern, int maxResults) {
 		Object[] objs;
 		// retOverview 0 or a non-positive maxResults means no data is wanted, so null is returned.
-		if (retOverview == 0 || maxResults < 1) {
+		if (retOverview == ConfMonitor.REQOVERVIEWNONE || maxResults < 1) {
 			return null;
 		}
 		// criterion 0: elapsed time
@@ -202,7 +202,7 @@ class ReqMonitor {
 		reqOver.compOutData = reqOverExt.compOutData;
 		// Task details are copied only for retOverview 1. Only the first task entry is used,
 		// matching TASKNUM.
-		if (retOverview == 1) {
+		if (retOverview == ConfMonitor.REQOVERVIEWALL) {
 			reqOver.taskOverview = new TaskOverview[TASKNUM];
 			task = new TaskOverview();
 			reqOver.taskOverview[0] = task;
@@ -252,7 +252,7 @@ class ReqMonitor {
 				condThread = new Thread(condThreadRunner,
 						(ConfMonitor.threadPrefix)
 								+ (ConfMonitor.threadCondenseSuffix));
-				if (ConfMonitor.initCondenseDaemon == 1) {
+				if (ConfMonitor.initCondenseDaemon == ConfMonitor.SWITCHON) {
 					condThread.setDaemon(true);
 				}
 				condThread.start();
@@ -318,24 +318,24 @@ class ReqMonitor {
 				// Cases 0 and 3 fall through into 2, and 0 falls further into the request reset.
 				// This way criterion 0 clears users, components and requests with a single
 				// timestamp.
-				case 0:
-				case 3:
+				case ConfMonitor.RESETALL:
+				case ConfMonitor.RESETUSERS:
 					UserMonitor.resetUserData();
 					resetUserTS = resetTS;
-					if (criterion == 3) {
+					if (criterion == ConfMonitor.RESETUSERS) {
 						break;
 					}
-				case 2:
+				case ConfMonitor.RESETCOMPONENTS:
 					CompMonitor.resetCompData();
 					resetCompTS = resetTS;
-					if (criterion == 2) {
+					if (criterion == ConfMonitor.RESETCOMPONENTS) {
 						break;
 					}
 					resetReqData();
 					resetReadyList();
 					resetReqTS = resetTS;
 					break;
-				case 1:
+				case ConfMonitor.RESETREQUESTS:
 					resetReqData();
 					resetReadyList();
 					resetReqTS = resetTS;
@@ -525,7 +525,7 @@ class ReqMonitor {
 			userName = " ";
 		provideTrace = traceIsOn && mainTask.checkTrace(false);
 		returnOverview = monitorIsOn
-				&& (retOverview != 0);
+				&& (retOverview != ConfMonitor.REQOVERVIEWNONE);
 		if (provideTrace || returnOverview) {
 			reqOverview = getRequestOverview(retOverview, provideTrace);
 		}
@@ -542,7 +542,7 @@ class ReqMonitor {
 		if (returnOverview) {
 			// retOverview 2 asks for request-level data only. The task part built for the trace is
 			// dropped from the returned object.
-			if (retOverview == 2) {
+			if (retOverview == ConfMonitor.REQOVERVIEWHEADER) {
 				reqOverview.taskOverview = null;
 			}
 			return reqOverview;
@@ -569,14 +569,14 @@ class ReqMonitor {
 			reqAccOutData += reqOutData;
 		}
 		switch (reqStatus) {
-		case 0:
+		case ConfMonitor.REQOK:
 			reqAccStatusOk++;
 			break;
-		case 1:
+		case ConfMonitor.REQCOMPNOTCLOSED:
 			reqAccStatusCompNotClosed++;
 			break;
-		case 2:
-		case 3:
+		case ConfMonitor.REQCOMPTOOMANYLOW:
+		case ConfMonitor.REQCOMPTOOMANYHIGH:
 			reqAccStatusEndForced++;
 			break;
 		default:
@@ -584,13 +584,13 @@ class ReqMonitor {
 
 		}
 		switch (reqCompLevel) {
-		case 0:
+		case ConfMonitor.COMPLEVELBASIC:
 			reqCompLevelBasic++;
 			break;
-		case 1:
+		case ConfMonitor.COMPLEVELMEDIUM:
 			reqCompLevelMedium++;
 			break;
-		case 2:
+		case ConfMonitor.COMPLEVELDETAIL:
 			reqCompLevelDetail++;
 			break;
 		default:
@@ -705,7 +705,7 @@ class ReqMonitor {
 		reqOver.reqOutData = reqOutData;
 		reqOver.reqComp = reqComp;
 		reqOver.reqCompLevel = reqCompLevel;
-		if (retOverview == 1 || overviewDone == false
+		if (retOverview == ConfMonitor.REQOVERVIEWALL || overviewDone == false
 				|| provideTrace) {
 			reqOver.taskOverviewExt = new TaskOverviewExt[TASKNUM];
 			reqOver.taskOverview = reqOver.taskOverviewExt;
@@ -772,7 +772,7 @@ class ReqMonitor {
 		reqOver.compOutData = compOutData;
 		reqOver.compOutDataName = compOutDataName;
 
-		if (retOverview == 2 && provideTrace == false) {
+		if (retOverview == ConfMonitor.REQOVERVIEWHEADER && provideTrace == false) {
 			reqOver.taskOverview = null;
 			reqOver.taskOverviewExt = null;
 		}

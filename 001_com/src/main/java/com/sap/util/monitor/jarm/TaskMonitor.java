@@ -68,12 +68,12 @@ public class TaskMonitor implements IMonitor
   	boolean startTrace = false;
   	// checkTrace(true) runs before privStartRequest, while reqMonitor is still null; only its
   	// begin-of-request branch is safe here.
-  	if (ConfMonitor.initTraceSwitch == 1)
+  	if (ConfMonitor.initTraceSwitch == ConfMonitor.SWITCHON)
   		startTrace = checkTrace(true);
   	
     // If neither switch is on, reqMonitor stays null and applThread is never registered, so
     // getRequestMonitor hands out dummyMonitor.
-    if (ConfMonitor.initMonitorSwitch == 1 || startTrace)
+    if (ConfMonitor.initMonitorSwitch == ConfMonitor.SWITCHON || startTrace)
     {    
       if (applThreadParam == null)
       {
@@ -99,7 +99,7 @@ public class TaskMonitor implements IMonitor
           // go back to the thread's reuse list and it is marked 4, so the new request replaces it.
           switch (applThread.myMonitor.status)
           {
-            case 1:
+            case ConfMonitor.STATESTARTED:
               TaskMonitor hlpMon;
 
               hlpMon = applThread.myMonitor;
@@ -108,7 +108,7 @@ public class TaskMonitor implements IMonitor
               // and put it to status 4.
               hlpMon.applThread.putCompElemList(hlpMon.firstCompElem);
               hlpMon.applThread.endRequest(hlpMon.perfMeasure.getElapsedTime());
-              hlpMon.status = 4;
+              hlpMon.status = ConfMonitor.STATEREMOVE;
               break;
 
             default:
@@ -156,7 +156,7 @@ public class TaskMonitor implements IMonitor
 
   	// Caller-supplied measurement is accepted only together with its values and only if it is the
   	// shared PerfMeasurement instance. Supplying just one of them yields dummyMonitor.
-  	if ((ConfMonitor.initMonitorSwitch == 1 || ConfMonitor.initTraceSwitch == 1) &&
+  	if ((ConfMonitor.initMonitorSwitch == ConfMonitor.SWITCHON || ConfMonitor.initTraceSwitch == ConfMonitor.SWITCHON) &&
     			((perfMeasurement == null && perfMeasurementValues == null) ||
     		   (perfMeasurement != null && perfMeasurementValues != null && perfMeasurement == PerfMeasurement.getPerfMeasurement())))    					         
   	{
@@ -179,7 +179,7 @@ public class TaskMonitor implements IMonitor
       setStartupProperties();
                             
     // Returns null when monitoring is off, even if tracing is on.
-    if (ConfMonitor.initMonitorSwitch == 0)
+    if (ConfMonitor.initMonitorSwitch == ConfMonitor.SWITCHOFF)
     	return null;
     
     if (threadInfo == null)
@@ -254,12 +254,12 @@ public class TaskMonitor implements IMonitor
   // IMonitor methods
 	public void endRequest(String reqName)
   {    
-  	endRequest(0, reqName, -1);
+  	endRequest(ConfMonitor.REQOVERVIEWNONE, reqName, -1);
   }
 
   public void endRequest(String reqName, int dataLength)
   {    
-  	endRequest(0, reqName, dataLength);
+  	endRequest(ConfMonitor.REQOVERVIEWNONE, reqName, dataLength);
   }
 
   public RequestOverview endRequest(int retOverview, String reqName)
@@ -278,18 +278,18 @@ public class TaskMonitor implements IMonitor
 
   	switch (status)
   	{
-  		case 1:
+  		case ConfMonitor.STATESTARTED:
   			{
   				if (reqName == null)
   					reqName = " ";
   				
-  				if (ConfMonitor.initInstrCheck == 1)
+  				if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
   				{
 		  	  	// check if endRequest() is in the same thread as startRequest()
 		    		locThread = Thread.currentThread();
 		    		if (locThread != applThread.myThread)
 		    		{
-		    			ConfMonitor.logWriteError(0, "Instrumentation Error: endRequest() in thread " +
+		    			ConfMonitor.logWriteError(ConfMonitor.LOGLEVELBASIC, "Instrumentation Error: endRequest() in thread " +
 		    			locThread.getName() + " but request object in thread " + applThread.threadName, 
 		    			"Request name: " + reqNameLocal + " endRequest name: " + reqName);
 							return null;
@@ -317,7 +317,7 @@ public class TaskMonitor implements IMonitor
 			  	
 				  if (partnersSize > 0)
 			  	{
-		        informPartners(3, reqName, null, false);
+		        informPartners(ConfMonitor.ENDREQUEST, reqName, null, false);
 					  partner = null;
 					  partnerObj = null;
 					  partnersObjList = null;
@@ -326,25 +326,25 @@ public class TaskMonitor implements IMonitor
 	
 			  	// Status changes to 2 before reqMonitor.endRequest, so calls made during that end
 			  	// processing take the "already ended" path.
-			  	status = 2;
+			  	status = ConfMonitor.STATEENDED;
 			  	applThread.endRequest(currentElapsedTS);
 			  	
 			  	// Checks run in precedence order. If low is 100 and high is 200, 250 components
 			  	// give 3 and 150 give 2. Only below the low limit does an incomplete component
 			  	// list give 1; otherwise the result is 0.
 			  	if (compCount >= ConfMonitor.initMaxReqCompHigh)
-			    	taskEndStatus = 3;
+			    	taskEndStatus = ConfMonitor.REQCOMPTOOMANYHIGH;
 			    else if (compCount >= ConfMonitor.initMaxReqCompLow)
-			    	taskEndStatus = 2;
+			    	taskEndStatus = ConfMonitor.REQCOMPTOOMANYLOW;
 			    else if (reqComplete == false)
-			    	taskEndStatus = 1;
+			    	taskEndStatus = ConfMonitor.REQCOMPNOTCLOSED;
 			    else
-			    	taskEndStatus = 0;
+			    	taskEndStatus = ConfMonitor.REQOK;
 			    
-			    if (ConfMonitor.initInstrCheck == 1)
+			    if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 					{
-				    if (taskEndStatus == 2 || taskEndStatus == 3)
-		  				ConfMonitor.logWriteWarning(1, "Instrumentation Warning: endRequest() issued  because the number of components was too high.",
+				    if (taskEndStatus == ConfMonitor.REQCOMPTOOMANYLOW || taskEndStatus == ConfMonitor.REQCOMPTOOMANYHIGH)
+		  				ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: endRequest() issued  because the number of components was too high.",
 		  				                      "Request name: " + reqNameLocal + " endRequest name: " + reqName);	
 		  		}
 	  	
@@ -353,13 +353,13 @@ public class TaskMonitor implements IMonitor
 				}	
 			
 			default:
-			  if (ConfMonitor.initInstrCheck == 1)
+			  if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 			  {	
 				  // reqEndOutput limits the warning to one per monitor, across all methods.
 				  if (reqEndOutput == false)
 				  {
 						reqEndOutput = true;
-						ConfMonitor.logWriteWarning(1, "Instrumentation Warning: endRequest() issued,  but request already ended.", 
+						ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: endRequest() issued,  but request already ended.", 
 														"Check instrumentation or maybe request was ended  because the number of components was too high.", 
 														"Request name: " + reqNameLocal + " endRequest name: " + reqName);
   				}
@@ -478,14 +478,14 @@ public class TaskMonitor implements IMonitor
 
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         // check for correct thread when instrument. checking wanted
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
         {
   	  		Thread locThread = Thread.currentThread();
   			  if (locThread != applThread.myThread)
   			  {
-  			    ConfMonitor.logWriteError(0, "Instrumentation Error: compAction() in thread " +
+  			    ConfMonitor.logWriteError(ConfMonitor.LOGLEVELBASIC, "Instrumentation Error: compAction() in thread " +
   				 	  	  locThread.getName() + " but request object in thread " + applThread.threadName, 
   				 		  "Request name: " + reqNameLocal + " Component name: " + hlpCompName + " Action: " + hlpAction);
   				  return;
@@ -507,12 +507,12 @@ public class TaskMonitor implements IMonitor
         break;
 
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 	  	    {
 	   		    reqEndOutput = true;
-  				  ConfMonitor.logWriteWarning(1, "Instrumentation Warning: compAction() issued,  but request already ended.", 
+  				  ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: compAction() issued,  but request already ended.", 
   						"Check instrumentation or maybe request was ended  because the number of components was too high.", 
   						"Request name: " + reqNameLocal + " Component name: " + hlpCompName + " Action: " + hlpAction);
   			  }
@@ -532,16 +532,16 @@ public class TaskMonitor implements IMonitor
   {
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         return true;
 
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
     			  reqEndOutput = true;
-    			  ConfMonitor.logWriteWarning(1, "Instrumentation Warning: isJarmActiveForRequest() issued,  but request already ended.", 
+    			  ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: isJarmActiveForRequest() issued,  but request already ended.", 
     		  			"Check instrumentation or maybe request was ended  because the number of components was too high.", 
     		  			"Request name: " + reqNameLocal);
 			  	}
@@ -554,16 +554,16 @@ public class TaskMonitor implements IMonitor
   {
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         return reqMonitor.monitorIsOn;
   
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
     			  reqEndOutput = true;
-    			  ConfMonitor.logWriteWarning(1, "Instrumentation Warning: getMonitorSwitch() issued,  but request already ended.", 
+    			  ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: getMonitorSwitch() issued,  but request already ended.", 
   					        "Check instrumentation or maybe request was ended  because the number of components was too high.", 
                   "Request name: " + reqNameLocal);
 			  	}
@@ -577,16 +577,16 @@ public class TaskMonitor implements IMonitor
   {
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         return reqMonitor.traceIsOn;
  
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
     			  reqEndOutput = true;
-    			  ConfMonitor.logWriteWarning(1, "Instrumentation Warning: getTraceSwitch() issued,  but request already ended.", 
+    			  ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: getTraceSwitch() issued,  but request already ended.", 
   				  		"Check instrumentation or maybe request was ended  because the number of components was too high.", 
   				  		"Request name: " + reqNameLocal);
 			  	}
@@ -600,16 +600,16 @@ public class TaskMonitor implements IMonitor
   {
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         return compMonitorLevel;
   
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
     			  reqEndOutput = true;
-    			  ConfMonitor.logWriteWarning(1, "Instrumentation Warning: getComponentLevel() issued,  but request already ended.", 
+    			  ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: getComponentLevel() issued,  but request already ended.", 
     						    "Check instrumentation or maybe request was ended  because the number of components was too high.", 
     						    "Request name: " + reqNameLocal);
 			  	}
@@ -623,19 +623,19 @@ public class TaskMonitor implements IMonitor
   {
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         if (reqMonitor.userName != null)
           return reqMonitor.userName;
         else
           return " ";
 
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
     			  reqEndOutput = true;
-    			  ConfMonitor.logWriteWarning(1, "Instrumentation Warning: getUser() issued,  but request already ended.", 
+    			  ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: getUser() issued,  but request already ended.", 
     						    "Check instrumentation or maybe request was ended  because the number of components was too high.", 
     						    "Request name: " + reqNameLocal);
 			  	}
@@ -648,19 +648,19 @@ public class TaskMonitor implements IMonitor
   {
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         if (reqMonitor.reqName != null)
           return reqMonitor.reqName;
         else
           return " ";
  
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
       			reqEndOutput = true;
-      			ConfMonitor.logWriteWarning(1, "Instrumentation Warning: getReqName() issued,  but request already ended.", 
+      			ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: getReqName() issued,  but request already ended.", 
       						    "Check instrumentation or maybe request was ended  because the number of components was too high.", 
       						    "Request name: " + reqNameLocal);
 			  	}
@@ -673,16 +673,16 @@ public class TaskMonitor implements IMonitor
   {
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         return reqMonitor.reqTS;
 
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
      			  reqEndOutput = true;
-      			ConfMonitor.logWriteWarning(1, "Instrumentation Warning: getReqTS() issued,  but request already ended.", 
+      			ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: getReqTS() issued,  but request already ended.", 
       						    "Check instrumentation or maybe request was ended  because the number of components was too high.", 
       						    "Request name: " + reqNameLocal);
 			  	}
@@ -695,7 +695,7 @@ public class TaskMonitor implements IMonitor
   {
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         if (userName != null)
         {
         	if (reqMonitor.userName == null)
@@ -708,14 +708,14 @@ public class TaskMonitor implements IMonitor
         break;
 
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
       			reqEndOutput = true;
       			if (userName == null)
       			  userName = " ";
-      			ConfMonitor.logWriteWarning(1, "Instrumentation Warning: setUser() issued,  but request already ended.", 
+      			ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: setUser() issued,  but request already ended.", 
       						    "Check instrumentation or maybe request was ended  because the number of components was too high.", 
       						    "Request name: " + reqNameLocal + " User name: " + userName);
 			  	}
@@ -728,21 +728,21 @@ public class TaskMonitor implements IMonitor
   {
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         if (reqMonitor.reqDescr == null)
           reqMonitor.reqDescr = descr;
  
         break;
 
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
       			reqEndOutput = true;
       			if (descr == null)
       			  descr = " ";
-      			ConfMonitor.logWriteWarning(1, "Instrumentation Warning: setDescription() issued,  but request already ended.", 
+      			ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: setDescription() issued,  but request already ended.", 
       						    "Check instrumentation or maybe request was ended  because the number of components was too high.", 
       						    "Request name: " + reqNameLocal + " Description: " + descr);
 			  	}
@@ -759,7 +759,7 @@ public class TaskMonitor implements IMonitor
   {
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         // only if there is no component yet
         if (firstCompElem == null)
           compMonitorLevel = compLevel;
@@ -767,12 +767,12 @@ public class TaskMonitor implements IMonitor
         break;
 
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
       			reqEndOutput = true;
-      			ConfMonitor.logWriteWarning(1, "Instrumentation Warning: setComponentLevel() issued,  but request already ended.", 
+      			ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: setComponentLevel() issued,  but request already ended.", 
       						    "Check instrumentation or maybe request was ended  because the number of components was too high.", 
       						    "Request name: " + reqNameLocal + " Component level: " + compLevel);
 			  	}
@@ -790,13 +790,13 @@ public class TaskMonitor implements IMonitor
     
     // Property processing follows the setting in force now, not the one at request start.
     // Afterwards status is 3.
-    for (compPropSwitchOn = ConfMonitor.initCompPropSetSwitch == 1 ? true : false, i = 0; i < compCount; i++)
+    for (compPropSwitchOn = ConfMonitor.initCompPropSetSwitch == ConfMonitor.SWITCHON ? true : false, i = 0; i < compCount; i++)
     {
     	CompMonitor.updComponent(compSingle, compPropSwitchOn);
       compSingle = compSingle.succ;
     }				
 
-		status = 3;
+		status = ConfMonitor.STATECONDENSED;
     return compCount;
   }
 
@@ -812,7 +812,7 @@ public class TaskMonitor implements IMonitor
 		  applThread.putCompElemList(firstCompElem);
 		  applThread = null;
 		}  
-		status = 4;
+		status = ConfMonitor.STATEREMOVE;
   }
   
 	protected CompSingleOverviewExt[] getCompOverview(boolean provideTrace)
@@ -824,7 +824,7 @@ public class TaskMonitor implements IMonitor
 		if (compCount > 0)
 		{
 		  compOver = new CompSingleOverviewExt[compCount];
-		  compPropSwitchOn = ConfMonitor.initCompPropGetSwitch == 1 ? true : false;
+		  compPropSwitchOn = ConfMonitor.initCompPropGetSwitch == ConfMonitor.SWITCHON ? true : false;
 		  currComp = firstCompElem;
 		  for (int i = 0; i < compCount; i++)
 		  {
@@ -1030,7 +1030,7 @@ public class TaskMonitor implements IMonitor
 		// pairing.
 		switch (event)
 		{
-			case 0:
+			case ConfMonitor.STARTCOMPONENT:
 				if (partnersSize == 1)
 				{	
   				partner.listener.startComponent(partnerObj, reqName, compName);
@@ -1042,7 +1042,7 @@ public class TaskMonitor implements IMonitor
   			}			
 				break;
 				
-			case 1:
+			case ConfMonitor.ENDCOMPONENT:
 				if (partnersSize == 1)
 					partner.listener.endComponent(partnerObj, reqName, compName, generated);
 				else
@@ -1052,7 +1052,7 @@ public class TaskMonitor implements IMonitor
   			}			
 				break;
 				
-			case 2:
+			case ConfMonitor.STARTREQUEST:
 				if (partnersSize == 1)
 					partnerObj = partner.listener.startRequest(this, reqName, 0);
 				else
@@ -1066,7 +1066,7 @@ public class TaskMonitor implements IMonitor
   			}			
 				break;
 			
-			case 3:
+			case ConfMonitor.ENDREQUEST:
 				if (partnersSize == 1)
 					partner.listener.endRequest(partnerObj, reqName);
 				else
@@ -1102,14 +1102,14 @@ public class TaskMonitor implements IMonitor
     }
     
     reqNameLocal = reqName;
-    status = 1;
+    status = ConfMonitor.STATESTARTED;
     parentTaskMonitor = null;
     
     // Partner fields must be filled before the start event below; partnersSize 0 means no partner
     // calls at all.
     JarmRegistration.copyPartners(this);
     
-    compPropSwitchOn = ConfMonitor.initCompPropSetSwitch == 1 ? true : false;
+    compPropSwitchOn = ConfMonitor.initCompPropSetSwitch == ConfMonitor.SWITCHON ? true : false;
     reqMonitor = new ReqMonitor(this, userName, reqName, currentTS, currentElapsedTS, currentCpuTS, startTrace);
     if (reqMonitor.monitorIsOn == true)
     {
@@ -1134,7 +1134,7 @@ public class TaskMonitor implements IMonitor
 
     // inform partner monitors
     if (partnersSize > 0)
-      informPartners(2, reqName, null, false);     
+      informPartners(ConfMonitor.STARTREQUEST, reqName, null, false);     
   }
 
   private void privStartComponent(String compName, boolean foreign)
@@ -1145,15 +1145,15 @@ public class TaskMonitor implements IMonitor
 
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         // check for correct thread
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
         {  	  		
         	Thread locThread = Thread.currentThread();
               			
   			  if (locThread != applThread.myThread)
   			  {
-  			   ConfMonitor.logWriteError(0, "Instrumentation Error: startComponent() in thread " +
+  			   ConfMonitor.logWriteError(ConfMonitor.LOGLEVELBASIC, "Instrumentation Error: startComponent() in thread " +
   				 	  	  locThread.getName() + " but request object in thread " + applThread.threadName, 
   				 		  "Request name: " + reqNameLocal + " Component name: " + compName);
   				  return;
@@ -1165,7 +1165,7 @@ public class TaskMonitor implements IMonitor
         // branches.
         if (compCount >= ConfMonitor.initMaxReqCompHigh)
         {
-          endRequest(0, reqNameLocal, -1);
+          endRequest(ConfMonitor.REQOVERVIEWNONE, reqNameLocal, -1);
           return;
         }
 
@@ -1202,16 +1202,16 @@ public class TaskMonitor implements IMonitor
         
         // inform partner monitors
         if (partnersSize > 0)
-          informPartners(0, reqNameLocal, compName, false);
+          informPartners(ConfMonitor.STARTCOMPONENT, reqNameLocal, compName, false);
         break;
 
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
     			  reqEndOutput = true;
-    			  ConfMonitor.logWriteWarning(1, "Instrumentation Warning: startComponent() issued,  but request already ended.", 
+    			  ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: startComponent() issued,  but request already ended.", 
   					        "Check instrumentation or maybe request was ended  because the number of components was too high.", 
                   "Request name: " + reqNameLocal + " Component name: " + compName);
 			  	}
@@ -1227,15 +1227,15 @@ public class TaskMonitor implements IMonitor
 
     switch (status)
     {
-      case 1:
+      case ConfMonitor.STATESTARTED:
         // check for correct thread
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
         {  
   	  		Thread locThread = Thread.currentThread();
         			
   			  if (locThread != applThread.myThread)
   			  {
-  			   ConfMonitor.logWriteError(0, "Instrumentation Error: endComponent() in thread " +
+  			   ConfMonitor.logWriteError(ConfMonitor.LOGLEVELBASIC, "Instrumentation Error: endComponent() in thread " +
   				 	  	  locThread.getName() + " but request object in thread " + applThread.threadName, 
   				 		  "Request name: " + reqNameLocal + " Component name: " + compName);
   				  return;
@@ -1264,8 +1264,8 @@ public class TaskMonitor implements IMonitor
         {
           if (currCompElem == null)
           {	
-            if (ConfMonitor.initInstrCheck == 1)
-  				  	ConfMonitor.logWriteWarning(1, "Instrumentation Warning: endComponent() issued,  but no corresponding startComponent() found.", 
+            if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
+  				  	ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: endComponent() issued,  but no corresponding startComponent() found.", 
   			  			"Request name: " + reqNameLocal + " Component name: " + compName);
 
             // On a mismatch, the last started element becomes current again so later calls still
@@ -1279,12 +1279,12 @@ public class TaskMonitor implements IMonitor
         break;
 
       default:
-        if (ConfMonitor.initInstrCheck == 1)
+        if (ConfMonitor.initInstrCheck == ConfMonitor.SWITCHON)
 	      {  
   	      if (reqEndOutput == false)
 			  	{        	
     			  reqEndOutput = true;
-    			  ConfMonitor.logWriteWarning(1, "Instrumentation Warning: endComponent() issued,  but request already ended.", 
+    			  ConfMonitor.logWriteWarning(ConfMonitor.LOGLEVELMEDIUM, "Instrumentation Warning: endComponent() issued,  but request already ended.", 
   					        "Check instrumentation or maybe request was ended  because the number of components was too high.", 
           			    "Request name: " + reqNameLocal + " Component name: " + compName);
 			  	}

@@ -63,8 +63,8 @@ public class CacheGroupImpl implements CacheGroup {
     static {
         monitor = CacheService.getRequestMonitor();
         // global eviction is only used for engine types 1 and 2
-        globalEviction = (SystemInfo.getEngineType() == 1 || //
-        SystemInfo.getEngineType() == 2) ? GlobalEvictionPolicyFactory.get() : null;
+        globalEviction = (SystemInfo.getEngineType() == SystemInfo.TYPE_DW || //
+        SystemInfo.getEngineType() == SystemInfo.TYPE_DWJ) ? GlobalEvictionPolicyFactory.get() : null;
     }
 
     private final CacheRegionImpl region;

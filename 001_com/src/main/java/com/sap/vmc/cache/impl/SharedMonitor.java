@@ -60,8 +60,8 @@ public class SharedMonitor
 
 	// global eviction is only available for engine types 1 and 2
 	private static final GlobalEvictionPolicy globalEviction =
-		((SystemInfo.getEngineType() == 1)
-			|| (SystemInfo.getEngineType() == 2)
+		((SystemInfo.getEngineType() == SystemInfo.TYPE_DW)
+			|| (SystemInfo.getEngineType() == SystemInfo.TYPE_DWJ)
 			? GlobalEvictionPolicyFactory.get() 
 			: null);
 

@@ -53,10 +53,10 @@ public abstract class AbapConnector {
 				// Only the DW and DWJ engines get a JCO connection.
 				int systemType = SystemInfo.getEngineType();
 				// DW
-				if( systemType == 1 )
+				if( systemType == SystemInfo.TYPE_DW )
 					return JcoHelper.connect2DW();	
 				// DWJ
-				else if( systemType == 2 )
+				else if( systemType == SystemInfo.TYPE_DWJ )
 					return JcoHelper.connect2DWJ();
 				// Any other engine type is not supported,
 				// update the connection status to be CONNECTION_UNAVAILABLE.	

@@ -33,7 +33,7 @@ public class LocaleSettingsImpl implements LocaleSettings
         // kernel user info supplies the language.
         String result =
             runtimeInformation.getJCoAttributes() != null &&
-            SystemInfo.getEngineType() != 1
+            SystemInfo.getEngineType() != SystemInfo.TYPE_DW
             ? runtimeInformation.getJCoAttributes().getLanguage()
             : Usr.getMyUsrInfo(new UsrInfo()).language;
         // A blank language falls back to "D".

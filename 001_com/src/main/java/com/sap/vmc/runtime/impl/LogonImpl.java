@@ -23,7 +23,7 @@ public class LogonImpl
     {
         // Same source rule as the language: RFC attributes unless absent or engine type 1.
         return runtimeInformation.getJCoAttributes() != null &&
-                SystemInfo.getEngineType() != 1
+                SystemInfo.getEngineType() != SystemInfo.TYPE_DW
                 ? runtimeInformation.getJCoAttributes().getUser()
                 : Usr.getMyUsrInfo(new UsrInfo()).name;
     }
@@ -31,7 +31,7 @@ public class LogonImpl
     public String getClient()
     {
         return runtimeInformation.getJCoAttributes() != null &&
-                SystemInfo.getEngineType() != 1
+                SystemInfo.getEngineType() != SystemInfo.TYPE_DW
                 ? runtimeInformation.getJCoAttributes().getClient()
                 : Usr.getMyUsrInfo(new UsrInfo()).client;
     }

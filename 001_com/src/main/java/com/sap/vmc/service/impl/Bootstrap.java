@@ -498,7 +498,7 @@ public class Bootstrap implements ResourceKeys {
 
 		// Engine type 5 uses a different logging service class; the service name stays
 		// "LoggingService".
-		if (SystemInfo.getEngineType() == 5) {
+		if (SystemInfo.getEngineType() == SystemInfo.TYPE_GENERIC) {
 			// special Logging Service Implementation for this engine type
 			loggingService = new ServiceConfiguration("LoggingService",
 					"com.sap.vmc.loggingStandardWrapper.LoggingService");

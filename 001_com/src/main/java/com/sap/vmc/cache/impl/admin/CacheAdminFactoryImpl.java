@@ -20,7 +20,7 @@ import java.util.Map;
 public class CacheAdminFactoryImpl extends CacheAdminFactory {
 
 	// the application manager, only available for engine type 1
-	private static final AppManager appManager = SystemInfo.getEngineType() == 1 ? AppManagerFactory
+	private static final AppManager appManager = SystemInfo.getEngineType() == SystemInfo.TYPE_DW ? AppManagerFactory
 			.getInstance() : null;
 
 	// the default identifier used when there is no current activation

@@ -35,8 +35,8 @@ public abstract class ConfigurationStoreFactory {
         // Engine types 1 and 2 always get the shared store whatever the property says. Each call
         // builds a new store instance and nothing is cached here, so callers that need one store
         // must keep it.
-        return ((SystemInfo.getEngineType() == 1)
-                || (SystemInfo.getEngineType() == 2)
+        return ((SystemInfo.getEngineType() == SystemInfo.TYPE_DW)
+                || (SystemInfo.getEngineType() == SystemInfo.TYPE_DWJ)
                 || useSharedConfigStore)
                ? new SCConfigurationStore(appPrefix)
                : new LocalConfigurationStore(appPrefix);

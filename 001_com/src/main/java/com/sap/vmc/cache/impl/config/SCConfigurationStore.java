@@ -80,7 +80,7 @@ public class SCConfigurationStore implements ConfigurationStore {
     static {
 	loc.setResourceBundleName(ResourceAccessor.getResourceBundleName());
 	cat.setResourceBundleName(ResourceAccessor.getResourceBundleName());
-	appManager = (SystemInfo.getEngineType() == 1)
+	appManager = (SystemInfo.getEngineType() == SystemInfo.TYPE_DW)
 	    ? AppManagerFactory.getInstance()
 	    : null;
 	globalEviction = (appManager != null)

@@ -35,7 +35,7 @@ public class SCPluginConfiguration implements Serializable {
     cat.setResourceBundleName(ResourceAccessor.getResourceBundleName());
     // The application manager is looked up only when the engine type is 1; for any other engine it
     // stays null and every plugin is loaded through the thread's context class loader.
-    appManager = (SystemInfo.getEngineType() == 1) ? AppManagerFactory.getInstance() : null;
+    appManager = (SystemInfo.getEngineType() == SystemInfo.TYPE_DW) ? AppManagerFactory.getInstance() : null;
   }
 
   /**

@@ -68,8 +68,8 @@ public class GlobalPriorityEvictionPolicy implements GlobalEvictionPolicy {
 
         // Only engine types 1 and 2 get an AppManager; elsewhere getRegionForEviction finds
         // nothing to evict.
-        if (SystemInfo.getEngineType() == 1 ||
-                SystemInfo.getEngineType() == 2) {
+        if (SystemInfo.getEngineType() == SystemInfo.TYPE_DW ||
+                SystemInfo.getEngineType() == SystemInfo.TYPE_DWJ) {
             appManager = AppManagerFactory.getInstance();
         } else {
             appManager = null;

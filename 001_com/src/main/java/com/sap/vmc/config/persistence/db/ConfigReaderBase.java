@@ -49,7 +49,7 @@ public abstract class ConfigReaderBase implements LoggingConstants {
 	 		}
 	 	
 		// properties node
-		if (nodeType == 4) {
+		if (nodeType == ConfigNode.TYPE_PROPERTY) {
 		
 			ResultSet rs = pstm.executeQuery();
 
@@ -118,18 +118,18 @@ public abstract class ConfigReaderBase implements LoggingConstants {
 		// Types 1 and 2 are strings, 3 is binary, and 5 to 9 are integer-valued. Other types, such
 		// as 4, get no value but their children are still visited.
 		switch (nodeType) {
-	 		case 1 :
-	 		case 2 :
+	 		case ConfigNode.TYPE_STRING :
+	 		case ConfigNode.TYPE_STRINGARRAY :
 	 			readStringValues(pstmS, currentNode);
 	 			break;
-	 		case 3 :
+	 		case ConfigNode.TYPE_BINARY :
 	 			readBinaryValues(pstmB, currentNode);
 	 			break;
-	 		case 5 :
-	 		case 6 :
-	 		case 7 :
-	 		case 8 :
-	 		case 9 :
+	 		case ConfigNode.TYPE_INT :
+	 		case ConfigNode.TYPE_INTARRAY :
+	 		case ConfigNode.TYPE_BOOLEAN :
+	 		case ConfigNode.TYPE_LONG :
+	 		case ConfigNode.TYPE_LONGARRAY :
 	 			readLongValues(pstmI, currentNode);
 	 			break;
 	 	}
@@ -219,7 +219,7 @@ public abstract class ConfigReaderBase implements LoggingConstants {
 	 	
 	 	// Array types (6 and 9) accept any row count, including zero. Scalar types (5, 7, 8) need
 	 	// exactly one row; otherwise a warning is logged and no value is set.
-	 	if (nodeType == 6) {
+	 	if (nodeType == ConfigNode.TYPE_INTARRAY) {
 	 		int [] intArray = new int[result.length];
 			for (int i= 0; i < result.length; i++) {
 				// Narrowing to int keeps only the low 32 bits of each stored value.
@@ -227,16 +227,16 @@ public abstract class ConfigReaderBase implements LoggingConstants {
 			}
 	 		currentNode.setIntArray(intArray); 			
 	 		} 
-	 	else if (nodeType == 5 && number == 1) {
+	 	else if (nodeType == ConfigNode.TYPE_INT && number == 1) {
 	 		currentNode.setInt((int)result[0]);
 	 	}
-	 	else if (nodeType == 9) {
+	 	else if (nodeType == ConfigNode.TYPE_LONGARRAY) {
 	 	  currentNode.setLongArray(result);
 	 	}
-	 	else if (nodeType == 8 && number == 1) {
+	 	else if (nodeType == ConfigNode.TYPE_LONG && number == 1) {
 	 	currentNode.setInt((int)result[0]);
 	 	}
-	 	else if (nodeType == 7 && number == 1) {
+	 	else if (nodeType == ConfigNode.TYPE_BOOLEAN && number == 1) {
 	 		// Any nonzero stored value counts as true.
 	 		currentNode.setBoolean(result[0] != 0);
 	 		}
@@ -278,7 +278,7 @@ public abstract class ConfigReaderBase implements LoggingConstants {
 	 	
 	 	// Type 2 takes every row, even none. Type 1 needs exactly one row and otherwise logs a
 	 	// warning.
-	 	if (nodeType == 2) {
+	 	if (nodeType == ConfigNode.TYPE_STRINGARRAY) {
 	 		currentNode.setStringArray((String[])values.toArray(new String[values.size()]));
 	 	}
 	 	else if (values.size() == 1) {

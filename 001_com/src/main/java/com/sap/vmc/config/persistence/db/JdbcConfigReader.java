@@ -231,7 +231,7 @@ public class JdbcConfigReader extends ConfigReaderBase implements ConfigReader {
 				node.setName(name);
 				node.setType(type);
 				// Resets the placeholder's state once its real row has been read.
-				node.setState(0);
+				node.setState(ConfigNode.STATE_NORMAL);
 			}
 
 			// link parent object

@@ -295,28 +295,28 @@ public class JdbcConfigWriter implements ConfigWriter {
     // First, collect the node value according to the node type.
     int nodeKey = ((Integer)config.getKey()).intValue();
     switch (config.getType()) {
-      case 1:
+      case ConfigNode.TYPE_STRING:
         stringValues = new String[] { config.getString() };
         break;
-      case 2:
+      case ConfigNode.TYPE_STRINGARRAY:
         stringValues = config.getStringArray();
         break;
-      case 3:
+      case ConfigNode.TYPE_BINARY:
         byteValues = config.getBinary();
         break;
-      case 5:
+      case ConfigNode.TYPE_INT:
         intValues = new int[] { config.intValue() };
         break;
-      case 6:
+      case ConfigNode.TYPE_INTARRAY:
         intValues = config.getIntegerArray();
         break;
-      case 7:
+      case ConfigNode.TYPE_BOOLEAN:
         longValues = new long[] { config.booleanValue() ? 1L : 0L };
         break;
-      case 8:
+      case ConfigNode.TYPE_LONG:
         longValues = new long[] { config.longValue() };
         break;
-      case 9:
+      case ConfigNode.TYPE_LONGARRAY:
         longValues = config.getLongArray();
         break;
       default:
@@ -372,7 +372,7 @@ public class JdbcConfigWriter implements ConfigWriter {
    */
   private void writeProperties(ConfigNode config, PreparedStatement pstmInsertProp) throws SQLException {
     // First, write properties into CONFIG_NODEPROP table.
-    if (config.getType() == 4) {
+    if (config.getType() == ConfigNode.TYPE_PROPERTY) {
       Properties props = config.getProperties();
       if (props != null) {
         int key = ((Integer)config.getKey()).intValue();

@@ -240,28 +240,28 @@ public class OpenSQLConfigWriter extends OpenSQLBase implements
 
 		// node types: 1 string, 2 string array, 3 binary, 5 int, 6 int array, 7 boolean, 8 long, 9 long array
 		switch (type) {
-			case 1:
+			case ConfigNode.TYPE_STRING:
 				stringValues = new String[] { config.getString() };
 				break;
-			case 2:
+			case ConfigNode.TYPE_STRINGARRAY:
 				stringValues = config.getStringArray();
 				break;
-			case 3:
+			case ConfigNode.TYPE_BINARY:
 				byteValues = config.getBinary();
 				break;
-			case 5 :
+			case ConfigNode.TYPE_INT :
 				intValues = new int[]{ config.intValue()};
 				break;
-			case 6 :
+			case ConfigNode.TYPE_INTARRAY :
 				intValues = config.getIntegerArray();
 				break;
-			case 7 :
+			case ConfigNode.TYPE_BOOLEAN :
 				longValues = new long[]{config.booleanValue() ? 1L : 0L };
 				break;
-			case 8 :
+			case ConfigNode.TYPE_LONG :
 				longValues = new long[]{config.longValue()};
 				break;
-			case 9 :
+			case ConfigNode.TYPE_LONGARRAY :
 				longValues = config.getLongArray();
 				// Other types, including 4, write no value row but their children are still
 				// visited.
@@ -312,7 +312,7 @@ public class OpenSQLConfigWriter extends OpenSQLBase implements
         final boolean debug = location.beDebug();
 
 		// type 4 marks a properties node
-		if (config.getType() == 4) {
+		if (config.getType() == ConfigNode.TYPE_PROPERTY) {
 			Properties props = config.getProperties();
 			if(props != null){
 				if (debug) location.debugT("writeProperties", "Writing properties for node name=<{0}>, id=<{1}>, properties=<{2}>", Args.set(config.getName(), config.getKey(), props));

@@ -45,7 +45,7 @@ public class PropertyConfigWriter extends FileConfigWriter {
       }
       key += name;
       // type 4: node with dynamic properties
-      if (config.getType() == 4) {
+      if (config.getType() == ConfigNode.TYPE_PROPERTY) {
         Properties nodeProps = config.getProperties();
         for (Enumeration e=nodeProps.keys(); e.hasMoreElements();) {
           String keyName = (String)e.nextElement();

@@ -119,7 +119,7 @@ public class ConfMonitorDelegate implements IConfMonitorDelegate
   public boolean getMonitorSwitch()
   {
     // The switch counts as on only for the value 1.
-    return RtConfig.data.initMonitorSwitch == 1;
+    return RtConfig.data.initMonitorSwitch == RtConfig.SWITCHON;
   }
 
 

@@ -99,7 +99,7 @@ public class DataCondenser {
 	if (readyList == null) {
 	    
 	    // there is nothing to condense:
-	    LogWriter.logWriteInfo(1, 2);
+	    LogWriter.logWriteInfo(RtConfig.LOGLEVELMEDIUM, 2);
 	    // Returns 1 when there was nothing to condense and 0 when at least one request was
 	    // condensed.
 	    return 1;
@@ -337,7 +337,7 @@ public class DataCondenser {
 	// Returns null when no component has been condensed yet or when maxResults is below 1.
 	if (data.compByName == null || maxResults < 1) return null;
 
-	boolean compPropSwitchOn = RtConfig.data.initCompPropGetSwitch == 1;
+	boolean compPropSwitchOn = RtConfig.data.initCompPropGetSwitch == RtConfig.SWITCHON;
         // Both null and "*" mean no restriction. Any other pattern ending in "*" is a prefix
         // search, and everything else must match a name exactly.
         boolean noRestrict = namePattern == null || namePattern.compareTo("*") == 0;        
@@ -551,7 +551,7 @@ public class DataCondenser {
 
 	if (data.compByName == null || maxResults < 1) return null;
 
-	boolean compPropSwitchOn = RtConfig.data.initCompPropGetSwitch == 1;
+	boolean compPropSwitchOn = RtConfig.data.initCompPropGetSwitch == RtConfig.SWITCHON;
         boolean noRestrict = namePattern == null || namePattern.compareTo("*") == 0;        
 	boolean wildcard = namePattern != null && namePattern.endsWith("*");
 
@@ -1048,7 +1048,7 @@ public class DataCondenser {
 		    try {
 			if (condensedData.isCurrent()) {
 			    condensedData.create(data);
-			    LogWriter.logWriteInfo(2, 4);
+			    LogWriter.logWriteInfo(RtConfig.LOGLEVELDETAIL, 4);
 			    return Boolean.TRUE;
 			}
 		    } catch (NotShareableException e) {
@@ -1265,8 +1265,8 @@ public class DataCondenser {
             	try {
                     prop_domain.getMappableSharedClosure(name).create(props);
                 } catch(NotShareableException e) {
-                    LogWriter.logWriteError(0, 5);
-                    LogWriter.logWriteError(0, 6, name);
+                    LogWriter.logWriteError(RtConfig.LOGLEVELBASIC, 5);
+                    LogWriter.logWriteError(RtConfig.LOGLEVELBASIC, 6, name);
                 }
             }
         });
@@ -1371,7 +1371,7 @@ public class DataCondenser {
 			    try {
                        	        implClosure.create(impl);
                             } catch (NotShareableException e) {
-                       		LogWriter.logWriteError(0, 5);
+                       		LogWriter.logWriteError(RtConfig.LOGLEVELBASIC, 5);
                             }
 			    // If the updated implementation cannot be written back, the error is logged, and
 			    // the result is still returned even though the stored state has not changed.

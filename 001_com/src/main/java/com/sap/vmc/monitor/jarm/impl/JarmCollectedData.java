@@ -100,7 +100,7 @@ public class JarmCollectedData implements Serializable {
 	 */
 	protected void condensData (RtCondensedData pRaw) {
 		JarmComponent compSingle = firstCompElem;
-		boolean compPropSwitchOn = (RtConfig.data.initCompPropSetSwitch == 1);
+		boolean compPropSwitchOn = (RtConfig.data.initCompPropSetSwitch == RtConfig.SWITCHON);
 		for (int i=0;i<compCount; i++) {
 			CondensedComponent.updComponent(pRaw, this, compSingle, compPropSwitchOn);
 			compSingle = compSingle.succ;
@@ -301,7 +301,7 @@ public class JarmCollectedData implements Serializable {
 
 			compOver = new CompSingleOverview[compCount];
 
-			boolean compPropSwitchOn = (RtConfig.data.initCompPropGetSwitch == 1);
+			boolean compPropSwitchOn = (RtConfig.data.initCompPropGetSwitch == RtConfig.SWITCHON);
 
 			JarmComponent currComp = firstCompElem;
 			for (int i=0; i<compCount;i++) {

@@ -246,7 +246,7 @@ public class JarmComponent implements Serializable {
 				hlpComp.checkSubComponents ();
 				hlpComp.closed = true;
 				hlpComp.complete = false;
-				if (RtConfig.data.initInstrCheck == 1) {
+				if (RtConfig.data.initInstrCheck == RtConfig.SWITCHON) {
 					LogWriter.trcWriteWarning ("JarmComponent.endRequest()",1,"Instrumentation Warning: component not closed.", "Check instrumentation or maybe request is being finished because the number of components is too high.", "Component name: " + hlpComp.compName);
 				}	
 					
@@ -289,7 +289,7 @@ public class JarmComponent implements Serializable {
 					// as unknown, because a child that was forced closed has no gross values.
 					updateParentComponent(-1, -1, -1, -1);
 					
-					if (RtConfig.data.initInstrCheck == 1) {
+					if (RtConfig.data.initInstrCheck == RtConfig.SWITCHON) {
 						LogWriter.trcWriteWarning ("JarmComponent.checkSubComponents()",1,"Instrumentation Warning: component not closed.", "Check instrumentation or maybe request is being finished because the number of components is too high.", "Component name: " + hlpComp.compName);
 					}
 				}

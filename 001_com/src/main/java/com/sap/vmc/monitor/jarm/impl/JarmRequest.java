@@ -80,7 +80,7 @@ public class JarmRequest {
     traceDataType = startTrace;
     // Monitoring counts as on when the configured switch is 1, fixed at request start so a later
     // config change does not split one request.
-    monitorIsOn = RtConfig.data.initMonitorSwitch == 1;
+    monitorIsOn = RtConfig.data.initMonitorSwitch == RtConfig.SWITCHON;
     // A request without trace data is always treated as monitored, so it is never left out of the
     // ready list and its task is always freed.
     if( (traceDataType == 0) && (!monitorIsOn) )

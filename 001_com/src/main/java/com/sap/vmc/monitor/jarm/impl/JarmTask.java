@@ -91,12 +91,12 @@ public class JarmTask implements IMonitor {
         
         // checkTrace() can set forceTrace, so it must run before the condition below reads
         // forceTrace.
-        if (RtConfig.data.initTraceSwitch == 1)
+        if (RtConfig.data.initTraceSwitch == RtConfig.SWITCHON)
             startTrace = checkTrace(true, 0);
         
         // When neither monitoring nor a forced trace applies, jarmRequest stays null and status
         // stays 0, so every interface method takes its closed-request branch.
-        if ((RtConfig.data.initMonitorSwitch == 1) ||
+        if ((RtConfig.data.initMonitorSwitch == RtConfig.SWITCHON) ||
                 (forceTrace && (startTrace != 0)))
         { // Check forceTrace only if trace is
             // necessary
@@ -124,11 +124,11 @@ public class JarmTask implements IMonitor {
                 { // There was still an open task
                     switch (jarmThread.jarmTask.status)
                     {
-                        case 1:
+                        case RtConfig.STATESTARTED:
                         {
                             JarmTask hlpMon = jarmThread.jarmTask;
                             hlpMon.jarmThread.endRequest(sysMeasure.getElapsedTime());
-                            hlpMon.status = 4;
+                            hlpMon.status = RtConfig.STATEREMOVE;
                             break;
                         }
                         default:
@@ -141,7 +141,7 @@ public class JarmTask implements IMonitor {
             privStartRequest(userName, reqName, perfMeasurement, perfMeasurementValues, startTrace);
             //
             // Notify thread overview object
-            if (RtConfig.data.initVmThreadOverviewSwitch == 1)
+            if (RtConfig.data.initVmThreadOverviewSwitch == RtConfig.SWITCHON)
             { // Update thread overview object
                 // One elapsed value is used for both the task and the request start, so the
                 // overview shows them as equal.
@@ -202,11 +202,11 @@ public class JarmTask implements IMonitor {
         
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
                 if (reqName == null) reqName = " ";
                 
-                if (RtConfig.data.initInstrCheck == 1)
+                if (RtConfig.data.initInstrCheck == RtConfig.SWITCHON)
                 { // Check thread id between start and
                     Thread locThread = Thread.currentThread();
                     // endRequest
@@ -252,10 +252,10 @@ public class JarmTask implements IMonitor {
                 
                 // Status is set before the overview is built, so calls made during building see a
                 // closed request.
-                status = 2;
+                status = RtConfig.STATEENDED;
                 
                 // Notify thread overview object
-                if (RtConfig.data.initVmThreadOverviewSwitch == 1)
+                if (RtConfig.data.initVmThreadOverviewSwitch == RtConfig.SWITCHON)
                 { // Update thread overview object
                     ApplVmThreadOverviewImpl overview = new ApplVmThreadOverviewImpl();
                     overview.vmIndex = VmInfo.getStateInfo().getVmIndex();
@@ -277,7 +277,7 @@ public class JarmTask implements IMonitor {
                 else
                     taskEndStatus = 0;
                 
-                if (RtConfig.data.initInstrCheck == 1)
+                if (RtConfig.data.initInstrCheck == RtConfig.SWITCHON)
                 { // Request ended because number of
                     // components has exceeded
                     // limit
@@ -305,7 +305,7 @@ public class JarmTask implements IMonitor {
             
             default: // Request object already closed
             {
-                if ((RtConfig.data.initInstrCheck == 1) && (!reqEndOutput))
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) && (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
                     LogWriter.trcWriteWarning("JarmTask.endRequest()",
@@ -431,9 +431,9 @@ public class JarmTask implements IMonitor {
         
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
-                if (RtConfig.data.initInstrCheck == 1)
+                if (RtConfig.data.initInstrCheck == RtConfig.SWITCHON)
                 { // Check thread id between start and
                     Thread locThread = Thread.currentThread();
                     // compAction
@@ -471,7 +471,7 @@ public class JarmTask implements IMonitor {
             
             default: // Request object already closed
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -502,14 +502,14 @@ public class JarmTask implements IMonitor {
     {
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
                 return true;
             } // End of case
             
             default:
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -531,14 +531,14 @@ public class JarmTask implements IMonitor {
     {
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
                 return jarmRequest.monitorIsOn;
             } // End of case
             
             default:
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -560,14 +560,14 @@ public class JarmTask implements IMonitor {
     {
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
                 return (jarmRequest.traceDataType != 0);
             } // End of case
             
             default:
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -589,14 +589,14 @@ public class JarmTask implements IMonitor {
     {
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
                 return compMonitorLevel;
             } // End of case
             
             default:
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -618,7 +618,7 @@ public class JarmTask implements IMonitor {
     {
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
                 if (jarmRequest.userName != null)
                     return jarmRequest.userName;
@@ -628,7 +628,7 @@ public class JarmTask implements IMonitor {
             
             default:
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -650,7 +650,7 @@ public class JarmTask implements IMonitor {
     {
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
                 if (jarmRequest.reqName != null)
                     return jarmRequest.reqName;
@@ -660,7 +660,7 @@ public class JarmTask implements IMonitor {
             
             default:
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -682,14 +682,14 @@ public class JarmTask implements IMonitor {
     {
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
                 return jarmRequest.reqTS;
             } // End of case
             
             default:
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -711,7 +711,7 @@ public class JarmTask implements IMonitor {
     {
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
                 // Only a first non-null user name is stored; later calls cannot overwrite it.
                 if ((userName != null) && (jarmRequest.userName == null))
@@ -724,7 +724,7 @@ public class JarmTask implements IMonitor {
             
             default:
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -747,7 +747,7 @@ public class JarmTask implements IMonitor {
     {
         switch (status)
         {
-            case 1: // Request object not closed yet
+            case RtConfig.STATESTARTED: // Request object not closed yet
             {
                 // The first description wins, including a null one, which leaves the field open
                 // for a later call.
@@ -756,7 +756,7 @@ public class JarmTask implements IMonitor {
             } // End of case
             default:
             {
-                if ((RtConfig.data.initInstrCheck == 1) && (!reqEndOutput))
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) && (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
                     if (descr == null) descr = " ";
@@ -778,7 +778,7 @@ public class JarmTask implements IMonitor {
     {
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
                 // Valid component level for this request only changable when
                 // there are no components
@@ -791,7 +791,7 @@ public class JarmTask implements IMonitor {
             
             default:
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -850,11 +850,11 @@ public class JarmTask implements IMonitor {
         this.reqNameLocal = reqName;
         
         // Start new request
-        status = 1;
+        status = RtConfig.STATESTARTED;
         
         // Reads the set-side switch at request start; privEndComponent() discards component
         // properties when it is off.
-        compPropSwitchOn = (RtConfig.data.initCompPropSetSwitch == 1);
+        compPropSwitchOn = (RtConfig.data.initCompPropSetSwitch == RtConfig.SWITCHON);
         
         // Create new request object
         jarmRequest = new JarmRequest(this, userName, reqName,
@@ -907,9 +907,9 @@ public class JarmTask implements IMonitor {
         
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
-                if (RtConfig.data.initInstrCheck == 1)
+                if (RtConfig.data.initInstrCheck == RtConfig.SWITCHON)
                 { // Check thread id between start and
                     Thread locThread = Thread.currentThread();
                     // startComponent
@@ -977,7 +977,7 @@ public class JarmTask implements IMonitor {
             
             default: // Request object already closed
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -1010,9 +1010,9 @@ public class JarmTask implements IMonitor {
         
         switch (status)
         {
-            case 1:   // Request object not closed yet
+            case RtConfig.STATESTARTED:   // Request object not closed yet
             {
-                if (RtConfig.data.initInstrCheck == 1)
+                if (RtConfig.data.initInstrCheck == RtConfig.SWITCHON)
                 { // Check thread id between start and endComponent
                     Thread locThread = Thread.currentThread();
                     if (locThread != jarmThread.myThread)
@@ -1055,7 +1055,7 @@ public class JarmTask implements IMonitor {
                 { // Component had not been started or no parent component
                     if (currCompElem == null)
                     {
-                        if (RtConfig.data.initInstrCheck == 1)
+                        if (RtConfig.data.initInstrCheck == RtConfig.SWITCHON)
                             LogWriter.trcWriteWarning("JarmTask.privEndComponent()",
                                     1,
                                     "Instrumentation Warning: endComponent() issued, " +
@@ -1077,7 +1077,7 @@ public class JarmTask implements IMonitor {
             
             default: // Request object already closed
             {
-                if ((RtConfig.data.initInstrCheck == 1) &&
+                if ((RtConfig.data.initInstrCheck == RtConfig.SWITCHON) &&
                         (!reqEndOutput))
                 { // Only issue warning if not already done
                     reqEndOutput = true;
@@ -1257,7 +1257,7 @@ public class JarmTask implements IMonitor {
         {
             compOver = new CompSingleOverview[ compCount];
             // Get overview for all components
-            compPropSwitchOn = (RtConfig.data.initCompPropGetSwitch == 1);
+            compPropSwitchOn = (RtConfig.data.initCompPropGetSwitch == RtConfig.SWITCHON);
             currComp = firstCompElem;
             for (i = 0; i < compCount; i++)
             {
@@ -1285,7 +1285,7 @@ public class JarmTask implements IMonitor {
         {
             jarmThread = null;
         }
-        status = 4;
+        status = RtConfig.STATEREMOVE;
     }
     
     

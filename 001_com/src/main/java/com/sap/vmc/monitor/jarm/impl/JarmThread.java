@@ -42,7 +42,7 @@ public class JarmThread {
  */
   protected static ApplThreadOverview[] getApplThreads() {
     // Returns null when the monitor switch is 0, even if threads are known.
-    if( RtConfig.data.initMonitorSwitch == 0 )
+    if( RtConfig.data.initMonitorSwitch == RtConfig.SWITCHOFF )
       return null;
     if( threadInfo!=null && !threadInfo.isEmpty() ) {
       ApplThreadOverview[] result=new ApplThreadOverview[threadInfo.size()];

@@ -45,7 +45,7 @@ public class OverviewMonitorDelegate implements IOverviewMonitorDelegate {
 		int maxResults) {
 		// With initCondensedOverview set to 1, pending ready requests are folded in first so the
 		// overview includes them; otherwise it reflects only the last condensing.
-		if (RtConfig.data.initCondensedOverview == 1) {
+		if (RtConfig.data.initCondensedOverview == RtConfig.SWITCHON) {
 			DataCondenser.condenseData();
 		}
 
@@ -67,7 +67,7 @@ public class OverviewMonitorDelegate implements IOverviewMonitorDelegate {
 	 */
 	public RequestSummary getSummaryOfRequests(int partnerData) {
 		// Condenses first under the same switch, so the summary includes pending requests.
-		if (RtConfig.data.initCondensedOverview == 1) {
+		if (RtConfig.data.initCondensedOverview == RtConfig.SWITCHON) {
 			DataCondenser.condenseData();
 		}
 
@@ -91,7 +91,7 @@ public class OverviewMonitorDelegate implements IOverviewMonitorDelegate {
 		int maxResults) {
 
 		// Same condense-first rule as getTopRequests.
-		if (RtConfig.data.initCondensedOverview == 1) {
+		if (RtConfig.data.initCondensedOverview == RtConfig.SWITCHON) {
 			DataCondenser.condenseData();
 		}
 
@@ -112,7 +112,7 @@ public class OverviewMonitorDelegate implements IOverviewMonitorDelegate {
 	 */
 	public ComponentOverview[] getComponents(int partnerData, String namePattern, int maxResults) {
 		// Same condense-first rule; this list is filtered but not reordered.
-		if (RtConfig.data.initCondensedOverview == 1) {
+		if (RtConfig.data.initCondensedOverview == RtConfig.SWITCHON) {
 			DataCondenser.condenseData();
 		}
 
@@ -133,7 +133,7 @@ public class OverviewMonitorDelegate implements IOverviewMonitorDelegate {
 		String namePattern,
 		int maxResults) {
 		// Same condense-first rule before the user list is read.
-		if (RtConfig.data.initCondensedOverview == 1) {
+		if (RtConfig.data.initCondensedOverview == RtConfig.SWITCHON) {
 			DataCondenser.condenseData();
 		}
 
@@ -148,7 +148,7 @@ public class OverviewMonitorDelegate implements IOverviewMonitorDelegate {
 	public void resetMonitorData(int criterion) {
 		// Condenses before resetting, so pending requests are folded in and then cleared rather
 		// than left over after the reset.
-		if (RtConfig.data.initCondensedOverview == 1) {
+		if (RtConfig.data.initCondensedOverview == RtConfig.SWITCHON) {
 			DataCondenser.condenseData();
 		}
 
@@ -162,7 +162,7 @@ public class OverviewMonitorDelegate implements IOverviewMonitorDelegate {
 	 */
 	public boolean isVmThreadMonitoringActive() {
 		// Only the exact value 1 counts as on.
-		if (RtConfig.data.initVmThreadOverviewSwitch == 1) {
+		if (RtConfig.data.initVmThreadOverviewSwitch == RtConfig.SWITCHON) {
 			return true;
 		}
 		else {
@@ -181,7 +181,7 @@ public class OverviewMonitorDelegate implements IOverviewMonitorDelegate {
 	public ApplVmThreadOverview[] getApplVMThreads() {
 		// Only 0 returns null; any value other than 0 or 1 reaches the controller even though
 		// isVmThreadMonitoringActive reports false.
-		if (RtConfig.data.initVmThreadOverviewSwitch == 0) {
+		if (RtConfig.data.initVmThreadOverviewSwitch == RtConfig.SWITCHOFF) {
 			return null;
 		}
 		else {

@@ -53,7 +53,7 @@ public class RequestListener implements RequestNotificationListener,SatConstants
 
          // JARM is active when either monitoring or tracing is set to 1.
          TaskMonitor.JARM_ENABLED =
-		 (RtConfig.data.initMonitorSwitch == 1) || (RtConfig.data.initTraceSwitch == 1);
+		 (RtConfig.data.initMonitorSwitch == RtConfig.SWITCHON) || (RtConfig.data.initTraceSwitch == RtConfig.SWITCHON);
 	
 	}
 
@@ -71,12 +71,12 @@ public class RequestListener implements RequestNotificationListener,SatConstants
 		if (!RtReqData.data.jarmCalls) {
 			return;
 		}
-		if (RtConfig.data.initMonitorSwitch == 0
-			&& RtConfig.data.initTraceSwitch == 0) {
+		if (RtConfig.data.initMonitorSwitch == RtConfig.SWITCHOFF
+			&& RtConfig.data.initTraceSwitch == RtConfig.SWITCHOFF) {
 			return;
 		}
 		// Cleanup used threadState and thread-map of JarmThreads //
-		if (RtConfig.data.initVmThreadOverviewSwitch == 1) {
+		if (RtConfig.data.initVmThreadOverviewSwitch == RtConfig.SWITCHON) {
 			// Only thread entries with a task have their VM thread state cleaned up.
 			Enumeration en = JarmThread.threadInfo.keys();
 			while (en.hasMoreElements()) {

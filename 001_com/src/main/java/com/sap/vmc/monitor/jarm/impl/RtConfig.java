@@ -294,10 +294,10 @@ public class RtConfig implements Serializable,
 		if (root.isLeaf()) {
 			// node type 1: string value, node type 5: integer value
 			switch (root.getType()) {
-			case 1:
+			case ConfigNode.TYPE_STRING:
 				props.put (path, root.getString());
 				break;
-			case 5:
+			case ConfigNode.TYPE_INT:
 				// Stored as a string so that props.getProperty returns it like any other value.
 				props.put (path, String.valueOf (root.getInteger()));
 				break;
