@@ -294,7 +294,7 @@ public class Config implements SceConstants, stat_config_listener {
     _isLoaded = false;
     _kb = null;
     // 5: config closed
-    fireEvent(new ConfigEvent(this), 5);
+    fireEvent(new ConfigEvent(this), ConfigEvent.ID_CONFIG_CLOSED);
   }
 
   /**
@@ -423,7 +423,7 @@ public class Config implements SceConstants, stat_config_listener {
     // this check.
     boolean consistent = _sceConfig.stat_inst_conflicts_empty_p(null);
     // 4: completeness changed
-    fireEvent(new ConfigEvent(this, complete, consistent, 3), 4);
+    fireEvent(new ConfigEvent(this, complete, consistent, ConfigEvent.CHANGE_COMPLETENESS), ConfigEvent.ID_COMPLETENESS_CHANGED);
 
     // 4. Get new incomplete instances
     ddb_inst_seq newIncompleteSeq = _sceConfig.stat_get_incomplete_insts();
@@ -457,7 +457,7 @@ public class Config implements SceConstants, stat_config_listener {
       ddb_inst ddbInst = (ddb_inst) e2.nextElement();
       Instance ealInst = (Instance) ddbInstToInstance.get(ddbInst);
       if (ealInst != null)
-        fireEvent(new ConfigEvent(this, ealInst, 4), 2);
+        fireEvent(new ConfigEvent(this, ealInst, ConfigEvent.CHANGE_INST_COMPLETENESS), ConfigEvent.ID_INSTANCE_CHANGED);
     }
 
     // The component and the request are ended only on the normal path. An exception thrown by the
@@ -545,7 +545,7 @@ public class Config implements SceConstants, stat_config_listener {
     if (price != _price) {
       _price = price;
       // 3: price changed
-      fireEvent(new ConfigEvent(this, null, 2), 3);
+      fireEvent(new ConfigEvent(this, null, ConfigEvent.CHANGE_PRICE), ConfigEvent.ID_INSTANCE_PRICE_CHANGED);
     }
   }
 
@@ -842,7 +842,7 @@ public class Config implements SceConstants, stat_config_listener {
 
     _addInstance(inst);
     // 0: instance created
-    fireEvent(new ConfigEvent(this, inst), 0);
+    fireEvent(new ConfigEvent(this, inst), ConfigEvent.ID_INSTANCE_CREATED);
     return inst;
   }
 
@@ -1341,22 +1341,22 @@ public class Config implements SceConstants, stat_config_listener {
       if (listeners[i] == ConfigListener.class) {
         // A type outside 0..5 matches no case and notifies nobody.
         switch (type) {
-          case 0:
+          case ConfigEvent.ID_INSTANCE_CREATED:
             ((ConfigListener) listeners[i + 1]).instanceCreated(event);
             break;
-          case 1:
+          case ConfigEvent.ID_INSTANCE_DELETED:
             ((ConfigListener) listeners[i + 1]).instanceDeleted(event);
             break;
-          case 2:
+          case ConfigEvent.ID_INSTANCE_CHANGED:
             ((ConfigListener) listeners[i + 1]).instanceChanged(event);
             break;
-          case 3:
+          case ConfigEvent.ID_INSTANCE_PRICE_CHANGED:
             ((ConfigListener) listeners[i + 1]).priceChanged(event);
             break;
-          case 4:
+          case ConfigEvent.ID_COMPLETENESS_CHANGED:
             ((ConfigListener) listeners[i + 1]).completenessChanged(event);
             break;
-          case 5:
+          case ConfigEvent.ID_CONFIG_CLOSED:
             ((ConfigListener) listeners[i + 1]).configClosed(event);
             break;
         }
@@ -1448,21 +1448,21 @@ public class Config implements SceConstants, stat_config_listener {
     // anything else becomes -1.
     switch (id) {
       case C_INST_TYPE:
-        changeId = 0;
+        changeId = ConfigEvent.CHANGE_TYPE;
         EalSession.debug(this, "Instance changed event: type changed");
         break;
       case C_INST_CONFLICT:
-        changeId = 1;
+        changeId = ConfigEvent.CHANGE_CONFLICT;
         EalSession.debug(this, "Instance changed event: conflicts changed");
         break;
 
       case C_INST_QUANTITY:
-        changeId = 5;
+        changeId = ConfigEvent.CHANGE_QUANTITY;
         EalSession.debug(this, "Instance changed event: quantity changed");
         break;
 
       default:
-        changeId = -1;
+        changeId = ConfigEvent.CHANGE_UNDEFINED;
         EalSession
             .debug(this, "Instance changed event: undefined change");
         break;
@@ -1474,7 +1474,7 @@ public class Config implements SceConstants, stat_config_listener {
     event.complete = _sceConfig.stat_get_incomplete_insts().length() == 0;
 
     // 2: instance changed
-    fireEvent(event, 2);
+    fireEvent(event, ConfigEvent.ID_INSTANCE_CHANGED);
 
   }
 

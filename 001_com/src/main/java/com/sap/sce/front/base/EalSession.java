@@ -226,7 +226,7 @@ public class EalSession implements SceConstants {
 			return null;
 		// Type 0 notifies listeners as configCreated; the Boolean is true for creation from a
 		// profile and false for creation from external info.
-		_fireEvent(new SessionEvent(this, 0, config,
+		_fireEvent(new SessionEvent(this, SessionEvent.CONFIG_CREATED, config,
 				new Boolean(true), null));
 		return config;
 	}
@@ -268,7 +268,7 @@ public class EalSession implements SceConstants {
 		// sent.
 		if (!config.isLoaded())
 			return null;
-		_fireEvent(new SessionEvent(this, 0, config,
+		_fireEvent(new SessionEvent(this, SessionEvent.CONFIG_CREATED, config,
 				new Boolean(false), null));
 		return config;
 	}
@@ -295,7 +295,7 @@ public class EalSession implements SceConstants {
 		if (!config.isLoaded()) {
 			return null;
 		}
-		_fireEvent(new SessionEvent(this, 0, config,
+		_fireEvent(new SessionEvent(this, SessionEvent.CONFIG_CREATED, config,
 				new Boolean(true), null));
 		return config;
 	}
@@ -351,7 +351,7 @@ public class EalSession implements SceConstants {
 		}
 		// The loaded state is not checked here, so listeners may receive a configuration that is
 		// only partly initialised.
-		_fireEvent(new SessionEvent(this, 0, config,
+		_fireEvent(new SessionEvent(this, SessionEvent.CONFIG_CREATED, config,
 				new Boolean(true), null));
 		return config;
 	}
@@ -508,13 +508,13 @@ public class EalSession implements SceConstants {
 		for (int i = listeners.length - 2; i >= 0; i -= 2) {
 			if (listeners[i] == MessageListener.class) {
 				switch (type) {
-				case 0:
+				case MessageEvent.ID_ERROR:
 					((MessageListener) listeners[i + 1]).error(evt);
 					break;
-				case 1:
+				case MessageEvent.ID_WARNING:
 					((MessageListener) listeners[i + 1]).warning(evt);
 					break;
-				case 2:
+				case MessageEvent.ID_DEBUG:
 					((MessageListener) listeners[i + 1]).debug(evt);
 					break;
 				// Unknown type codes are ignored and no listener is called.
@@ -604,7 +604,7 @@ public class EalSession implements SceConstants {
 		final String Message = getFormattedMessage(msgKey, _msgParams, _staticLanguage);
 		message = (Message == null) ? message : Message;
 
-		_fireEvent(new MessageEvent(owner, message, exc), 0);
+		_fireEvent(new MessageEvent(owner, message, exc), MessageEvent.ID_ERROR);
 	}
 
 	public static void error(final Object owner, final String msgKey,
@@ -645,7 +645,7 @@ public class EalSession implements SceConstants {
 		final String Message = getFormattedMessage(msgKey, _msgParams, _staticLanguage);
 		message = (Message == null) ? message : Message;
 
-		_fireEvent(new MessageEvent(owner, message, exc), 1);
+		_fireEvent(new MessageEvent(owner, message, exc), MessageEvent.ID_WARNING);
 
 	}
 
@@ -683,7 +683,7 @@ public class EalSession implements SceConstants {
 		final String Message = getFormattedMessage(msgKey, _msgParams, _staticLanguage);
 		message = (Message == null) ? message : Message;
 
-		_fireEvent(new MessageEvent(owner, message, null), 2);
+		_fireEvent(new MessageEvent(owner, message, null), MessageEvent.ID_DEBUG);
 	}
 
 	public static void debug(final Object owner, final String msgKey) {
@@ -755,7 +755,7 @@ public class EalSession implements SceConstants {
 	public void fireEvent(final Config config) {
 		// The Boolean false marks the config as not created from a profile, the same as creation
 		// from external info.
-		_fireEvent(new SessionEvent(this, 0,
+		_fireEvent(new SessionEvent(this, SessionEvent.CONFIG_CREATED,
 				config, new Boolean(false), null));
 	}
 
@@ -775,10 +775,10 @@ public class EalSession implements SceConstants {
 			// The switch advances the iterator only in cases 0 and 1; any other event type never
 			// calls next(), so hasNext stays true and the loop never ends.
 			switch (evt.getType()) {
-			case 0:
+			case SessionEvent.CONFIG_CREATED:
 				((SessionListener) iter.next()).configCreated(evt);
 				break;
-			case 1:
+			case SessionEvent.LANGUAGE_CHANGED:
 				((SessionListener) iter.next()).languageChanged(evt);
 				break;
 			default:

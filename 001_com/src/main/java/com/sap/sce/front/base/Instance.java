@@ -371,10 +371,10 @@ public class Instance implements SceConstants, stat_instance_listener {
     	if(price!=_price){
     		_price = price;
     		_config.fireEvent(new ConfigEvent(_config,this,
-    		                                  2
-    		                                  ),3);
+    		                                  ConfigEvent.CHANGE_PRICE
+    		                                  ),ConfigEvent.ID_INSTANCE_PRICE_CHANGED);
     		fireEvent (
-    		        new InstancePriceEvent(this, this, price), 1
+    		        new InstancePriceEvent(this, this, price), InstanceEvent.ID_INSTANCE_PRICE_CHANGED
     		);
     		
     	}
@@ -1039,13 +1039,13 @@ public class Instance implements SceConstants, stat_instance_listener {
             EalSession.error(Instance.class, "ErrorCantRemoveListener", new Object[]{this.toString()}, e);
         }
 
-        this._config.fireEvent(new ConfigEvent(_config, this), 1);
+        this._config.fireEvent(new ConfigEvent(_config, this), ConfigEvent.ID_INSTANCE_DELETED);
 
         if (_children != null) {
             // Only direct children get a config event; deeper descendants are reset without events
             // of their own.
             for (int i = 0; i < _children.length; i++) {
-                this._config.fireEvent(new ConfigEvent(_config, _children[i]), 1);
+                this._config.fireEvent(new ConfigEvent(_config, _children[i]), ConfigEvent.ID_INSTANCE_DELETED);
                 _children[i]._localDeleteChildren();
             }
             _children = null;
@@ -1212,39 +1212,39 @@ public class Instance implements SceConstants, stat_instance_listener {
                 // the cast fails: 0 type, 1 price, 2 value, 3 domain, 4 visibility, 5 required, 6
                 // conflict added, 7 conflict removed, 8 noinput.
                 switch (type) {
-                case 0:
+                case InstanceEvent.ID_INSTANCE_TYPE_CHANGED:
                     ((InstanceListener) listeners[i + 1])
                             .instanceTypeChanged((InstanceTypeEvent) event);
                     break;
-                case 1:
+                case InstanceEvent.ID_INSTANCE_PRICE_CHANGED:
                     ((InstanceListener) listeners[i + 1])
                             .priceChanged((InstancePriceEvent) event);
                     break;
-                case 2:
+                case InstanceEvent.ID_CSTIC_VALUE_CHANGED:
                     ((InstanceListener) listeners[i + 1])
                             .csticValueChanged((CsticValueEvent) event);
                     break;
-                case 3:
+                case InstanceEvent.ID_CSTIC_DOMAIN_CHANGED:
                     ((InstanceListener) listeners[i + 1])
                             .csticDomainChanged((CsticDomainEvent) event);
                     break;
-                case 4:
+                case InstanceEvent.ID_CSTIC_VISIBILITY_CHANGED:
                     ((InstanceListener) listeners[i + 1])
                             .csticVisibilityChanged((CsticVisibilityEvent) event);
                     break;
-                case 5:
+                case InstanceEvent.ID_CSTIC_REQUIRED_CHANGED:
                     ((InstanceListener) listeners[i + 1])
                             .csticRequiredChanged((CsticRequiredEvent) event);
                     break;
-                case 6:
+                case InstanceEvent.ID_CONFLICT_ADDED:
                     ((InstanceListener) listeners[i + 1])
                             .conflictAdded((InstanceConflictEvent) event);
                     break;
-                case 7:
+                case InstanceEvent.ID_CONFLICT_REMOVED:
                     ((InstanceListener) listeners[i + 1])
                             .conflictRemoved((InstanceConflictEvent) event);
                     break;
-                case 8:
+                case InstanceEvent.ID_CSTIC_NOINPUT_CHANGED:
                     ((InstanceListener) listeners[i + 1])
                             .csticNoinputChanged((CsticNoinputEvent) event);
                     break;
@@ -1272,16 +1272,16 @@ public class Instance implements SceConstants, stat_instance_listener {
         this._resetType(kbType);
 
         ConfigEvent event = new ConfigEvent(this._config, this,
-                0);
+                ConfigEvent.CHANGE_TYPE);
         // The event is marked consistent only when the engine reports no conflicts for this
         // instance after the type change.
         event.consistent = this._config.getSceConfig()
                 .stat_inst_conflicts_empty_p(this._ddbInst);
 
-        this._config.fireEvent(event, 2);
+        this._config.fireEvent(event, ConfigEvent.ID_INSTANCE_CHANGED);
         this
                 .fireEvent(new InstanceTypeEvent(this, this, this._type),
-                        0);
+                        InstanceEvent.ID_INSTANCE_TYPE_CHANGED);
     }
 
     public void stat_quantity_changed(final float_value quantity) {
@@ -1313,7 +1313,7 @@ public class Instance implements SceConstants, stat_instance_listener {
         vectValues.copyInto(values);
 
         this.fireEvent(new CsticValueEvent(this, this, cstics, values),
-                2);
+                InstanceEvent.ID_CSTIC_VALUE_CHANGED);
     }
 
     public void stat_cstic_domain_changed(final kb_cstic[] kbCstics, final domain[] domains) {
@@ -1333,7 +1333,7 @@ public class Instance implements SceConstants, stat_instance_listener {
         vectCstics.copyInto(cstics);
 
         this.fireEvent(new CsticDomainEvent(this, this, cstics, (String[][]) null),
-                3);
+                InstanceEvent.ID_CSTIC_DOMAIN_CHANGED);
     }
 
     public void stat_cstic_visibility_changed(final kb_cstic[] kbCstics,
@@ -1347,7 +1347,7 @@ public class Instance implements SceConstants, stat_instance_listener {
         }//for
 
         this.fireEvent(new CsticVisibilityEvent(this, this, cstics, visibilities),
-                4);
+                InstanceEvent.ID_CSTIC_VISIBILITY_CHANGED);
     }
 
     public void stat_cstic_required_changed(final kb_cstic[] kbCstics,
@@ -1367,7 +1367,7 @@ public class Instance implements SceConstants, stat_instance_listener {
         vectCstics.copyInto(cstics);
 
         this.fireEvent(new CsticRequiredEvent(this, this, cstics, requireds),
-                5);
+                InstanceEvent.ID_CSTIC_REQUIRED_CHANGED);
     }
 
     public void stat_cstic_noinput_changed(final kb_cstic[] kbCstics,
@@ -1388,7 +1388,7 @@ public class Instance implements SceConstants, stat_instance_listener {
         vectCstics.copyInto(cstics);
 
         this.fireEvent(new CsticNoinputEvent(this, this, cstics, noinputs),
-                8);
+                InstanceEvent.ID_CSTIC_NOINPUT_CHANGED);
     }
 
     public void stat_cstic_nil_changed(final kb_cstic[] kbCstics, final boolean[] nils) {
@@ -1409,7 +1409,7 @@ public class Instance implements SceConstants, stat_instance_listener {
         vectCstics.copyInto(cstics);
 
         this.fireEvent(new CsticNoinputEvent(this, this, cstics, nils),
-                8);
+                InstanceEvent.ID_CSTIC_NOINPUT_CHANGED);
     }
 
     public void stat_decomp_item_domain_changed(final kb_decomp_item[] dis,
@@ -1496,10 +1496,10 @@ public class Instance implements SceConstants, stat_instance_listener {
         // Removals are reported before additions.
         this.fireEvent(new InstanceConflictEvent(this, this, oldCstics, oldDecompItems,
                 new String[0]), 
-                7);
+                InstanceEvent.ID_CONFLICT_REMOVED);
         this.fireEvent(new InstanceConflictEvent(this, this, newCstics, newDecompItems,
                 new String[0]), 
-                6);
+                InstanceEvent.ID_CONFLICT_ADDED);
     }
 
     public Vector _getConflictingObjects() {

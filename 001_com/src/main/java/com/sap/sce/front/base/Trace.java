@@ -375,10 +375,10 @@ public class Trace implements trc_trace_listener, java.io.Serializable
 			{
 				switch (type)
 				{
-					case 0 :
+					case TraceEvent.EVENT_OUTPUT_CHANGED :
 						((TraceListener) listeners[i + 1]).traceChanged(event);
 						break;
-					case 1 :
+					case TraceEvent.EVENT_TRACE_ADDED :
 						((TraceListener) listeners[i + 1]).traceAdded(event);
 						break;
 				}
@@ -424,7 +424,7 @@ public class Trace implements trc_trace_listener, java.io.Serializable
 		// single added line.
 		_fireEvent(
 			new TraceEvent(this, "", EMPTY_STRING_ARRAY),//$NON-NLS-1$
-	0);
+	TraceEvent.EVENT_OUTPUT_CHANGED);
 	}
 
 	public void trace_message_added(trc_msg_out msg)
@@ -433,7 +433,7 @@ public class Trace implements trc_trace_listener, java.io.Serializable
 		TraceLine trc = new TraceLine(msg);
 		_fireEvent(
 			new TraceEvent(this, trc.getLine(), trc.getSubLines()),
-			1);
+			TraceEvent.EVENT_TRACE_ADDED);
 	}
 
 	//-Class-/////////////////////////////////////////////////////////////////////

@@ -102,7 +102,7 @@ public class tmsc
     m_test_mode = test_mode;
     m_nil_trigger_int = new tmsc_trigger_int();
     m_true_trigger = new tmsc_trigger(this);
-    m_true_trigger.m_status = 64;
+    m_true_trigger.m_status = tmse_status.C_IN;
     m_true_trigger.m_label = 0;
     m_true_label = new tmsc_label();
     m_true_label.push(new tmsc_aux_environment());
@@ -208,7 +208,7 @@ public class tmsc
   /** Deletes the trigger if no justification rests on it and no trigger is built on it. */
   public void tmsx_delete_unused_triggers(tmsc_trigger trigger)
   {
-    if (trigger == m_true_trigger || trigger.m_status == -1) return;
+    if (trigger == m_true_trigger || trigger.m_status == tmse_status.C_DELETED) return;
     if (cons_cell_ImprovementUtil.nilp(trigger.m_users)
         && cons_cell_ImprovementUtil.nilp(trigger.m_trigger_direct_lowers))
       trigger.tmsx_propagate_delete(this);
@@ -239,7 +239,7 @@ public class tmsc
     tmsc_justification j = new tmsc_justification(m_false_fact, owner, trigger);
     m_false_fact.pushJustificationIntoJustificationOfFact(j);
     trigger.pushJustificationIntoUserOfTrigger(j);
-    j.m_status = 1028;
+    j.m_status = tmse_status.C_VALID;
     j.tmsx_update_nogoods(this);
     j.tmsx_update_conflict(this);
     return 0;
@@ -361,7 +361,7 @@ public class tmsc
     for (Enumeration e = cons_cell_ImprovementUtil.elements(fact.getExtRefs()); e.hasMoreElements();) {
       DdbcExtReference ref = (DdbcExtReference) e.nextElement();
       tmsi_fact ext = ref.getExtFact();
-      if (ext.isVisitedForDFS() || (ext.tms_get_fact_status() != 0) != founded) continue;
+      if (ext.isVisitedForDFS() || (ext.tms_get_fact_status() != tmse_status.C_UNFOUNDED) != founded) continue;
       ext.setVisitedForDFS(true);
       ext.tmsx_set_fact_mark(4);
       ext.tmsx_recalculate_fact_label(ref.getExtDdb().ddb_get_tms());
