@@ -57,6 +57,7 @@ import com.sap.sxe.tms.imp.tmsc_justification;
 import com.sap.sxe.tms.imp.tmsc_po_fact;
 import com.sap.sxe.tms.imp.tmsc_s_fact;
 import com.sap.sxe.tms.imp.tmsc_trigger;
+import com.sap.sxe.tms.imp.tmse_status;
 import com.sap.sxe.tms.imp.tmsi_fact;
 import com.sap.sxe.tms.tmsi_author;
 import com.sap.sxe.tms.tmsi_loader;
@@ -1540,7 +1541,7 @@ protected void ddbx_process_tms_msgs() {
 	          int status = jst.tms_get_jst_status();
 	          // A justification whose status is 1024 is reported as a new conflict; any other
 	          // status is reported as a removed conflict.
-	          if (status == 1024) ddb.ddbx_signal_conflict_new(jst);
+	          if (status == tmse_status.C_CONFLICT) ddb.ddbx_signal_conflict_new(jst);
 	          else ddb.ddbx_signal_conflict_del(jst);
 	          jst = ddb.m_tms.tms_pop_conflict();
 	  }
@@ -1729,7 +1730,7 @@ exc_access_error, exc_illegal_type_arg, exc_unknown_inst, exc_not_found
     	ddbi_fact fact = (ddbi_fact) e1.nextElement();
     	// The result is true only when every fact, deleted ones included, ends with status 0; for
     	// example, three facts with statuses 0, 0 and 2 give false.
-    	if (fact.tms_get_fact_status() != 0) { result = false; break; }
+    	if (fact.tms_get_fact_status() != tmse_status.C_UNFOUNDED) { result = false; break; }
   	}
 
 	// collect the DDBs of other configurations reached during the DFS
@@ -2079,7 +2080,7 @@ protected void ddbx_simulate_fact_del(ddbi_fact fact, read_only_sequence justs)
 private void ddbx_match_unscreened_facts() {
   ddbi_fact fact = (ddbi_fact) m_tms.tms_pop_fact_msg();
   while (fact != null) {
-    if (fact.tms_get_fact_status() == 64) {
+    if (fact.tms_get_fact_status() == tmse_status.C_IN) {
       fact.ddbx_match_fact(this);
     }
     fact = (ddbi_fact) m_tms.tms_pop_fact_msg();

@@ -21,6 +21,7 @@ import com.sap.sxe.tms.imp.tmsc;
 import com.sap.sxe.tms.imp.tmsc_justification;
 import com.sap.sxe.tms.imp.tmsc_s_fact;
 import com.sap.sxe.tms.imp.tmsc_trigger;
+import com.sap.sxe.tms.imp.tmse_status;
 import com.sap.sxe.tms.tmsi_knowledge_type;
 import com.sap.sxe.trc.imp.trcc;
 import com.sap.sxe.util.binding;
@@ -408,7 +409,7 @@ public class ddbc_s_fact extends tmsc_s_fact implements ddbi_fact
 		int status = tms_get_fact_status();
 		// 64 is handled as the IN state, and both 0 and -1 delete the fact; any other code is sent
 		// to the error signal and the status is left unchanged.
-		if ( status == 64 )
+		if ( status == tmse_status.C_IN )
 		{
 			if ( ddbx_valid_current_fact_p( ) )
 			{
@@ -419,12 +420,12 @@ public class ddbc_s_fact extends tmsc_s_fact implements ddbi_fact
 				ddbx_make_fact_hidden( ddb );
 			}
 		}
-		else if ( status == 0 )
+		else if ( status == tmse_status.C_UNFOUNDED )
 		{
 			// Remove the s_fact
 			ddbx_delete_fact( ddb );
 		}
-		else if ( status == -1 )
+		else if ( status == tmse_status.C_DELETED )
 		{
 			// Remove the s_fact
 			ddbx_delete_fact( ddb );			
@@ -669,7 +670,7 @@ public class ddbc_s_fact extends tmsc_s_fact implements ddbi_fact
 		tms_retract_justifications(cur_tms, owner);
 		// Read straight after retraction and before any message processing; status 0 means no
 		// justification is left.
-		boolean result = this.tms_get_fact_status() == 0;			// Response to the calling context
+		boolean result = this.tms_get_fact_status() == tmse_status.C_UNFOUNDED;			// Response to the calling context
 
 
 		//interrupt the whole dfs
@@ -747,7 +748,7 @@ public class ddbc_s_fact extends tmsc_s_fact implements ddbi_fact
 		ddb.ddbx_process_tms_conflict_msgs();
 		// The fact is deleted only if it really ended OUT; an active conflict can still justify
 		// it.
-		if ( this.tms_get_fact_status() == 0 )
+		if ( this.tms_get_fact_status() == tmse_status.C_UNFOUNDED )
 		{
 			ddbx_delete_fact( ddb );
 		}

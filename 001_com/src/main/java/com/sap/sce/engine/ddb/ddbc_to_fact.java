@@ -21,6 +21,7 @@ import com.sap.sxe.tms.imp.tmsc;
 import com.sap.sxe.tms.imp.tmsc_justification;
 import com.sap.sxe.tms.imp.tmsc_po_fact;
 import com.sap.sxe.tms.imp.tmsc_trigger;
+import com.sap.sxe.tms.imp.tmse_status;
 import com.sap.sxe.tms.tmsi_knowledge_type;
 import com.sap.sxe.trc.imp.trcc;
 import com.sap.sxe.util.binding;
@@ -265,19 +266,19 @@ final class ddbc_to_fact extends tmsc_po_fact implements ddbi_fact {
 		// Only statuses 0 and -1 lead to deletion; 64 and 48 leave the fact unchanged here.
 		int status = tms_get_fact_status();
 		switch (status) {
-			case 64 : {
+			case tmse_status.C_IN : {
 				// nothing
 				break;
 			}
-			case 48 : {
+			case tmse_status.C_SCREENED : {
 				// nothing
 				break;
 			}
-			case 0 : {
+			case tmse_status.C_UNFOUNDED : {
 				ddbx_delete_fact(ddb);
 				break;
 			}
-			case -1 : {
+			case tmse_status.C_DELETED : {
 				ddbx_delete_fact(ddb);
 				break;
 			}
@@ -358,7 +359,7 @@ final class ddbc_to_fact extends tmsc_po_fact implements ddbi_fact {
 		this.tms_retract_justifications(cur_tms, owner);
 
 		// If fact is out of its last justification, then it really is retractable
-		boolean result = (this.tms_get_fact_status() == 0);
+		boolean result = (this.tms_get_fact_status() == tmse_status.C_UNFOUNDED);
 
 		/* collect the ddbs visited during the retraction */
 		if ((ddb.getKBOManagerRef() != null) && (ddb.getKBOManagerRef().getAllConfigs() != null)) {
@@ -408,7 +409,7 @@ final class ddbc_to_fact extends tmsc_po_fact implements ddbi_fact {
 		// Only conflict messages are processed here; when the status is then 0, the fact is
 		// deleted directly.
 		ddb.ddbx_process_tms_conflict_msgs();
-		if (this.tms_get_fact_status() == 0)
+		if (this.tms_get_fact_status() == tmse_status.C_UNFOUNDED)
 			ddbx_delete_fact(ddb);
 	}
 

@@ -1,6 +1,7 @@
 package com.sap.sce.engine.ddb;
 
 import com.sap.sce.kbrt.kb_type;
+import com.sap.sxe.tms.imp.tmse_status;
 import com.sap.sxe.util.binding;
 import com.sap.sxe.util.imp.po.poc_node;
 import com.sap.sxe.util.imp.po.poc_spo_t;
@@ -80,7 +81,7 @@ class ddbc_to_facts extends poc_spo_t implements ddbi_fact_container {
         while (e.hasMoreElements()) {
             ddbc_to_fact fact = (ddbc_to_fact)e.nextElement();
             // Only facts with TMS status 64 are collected.
-            if (fact.tms_get_fact_status() == 64)
+            if (fact.tms_get_fact_status() == tmse_status.C_IN)
                 result.pushz(fact);
         }
         return result;

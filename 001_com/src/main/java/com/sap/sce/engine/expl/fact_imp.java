@@ -18,6 +18,7 @@ import com.sap.sxe.tms.imp.tmsc;
 import com.sap.sxe.tms.imp.tmsc_aux_environment;
 import com.sap.sxe.tms.imp.tmsc_aux_label;
 import com.sap.sxe.tms.imp.tmsc_label;
+import com.sap.sxe.tms.imp.tmse_status;
 import com.sap.sxe.tms.imp.tmsi_fact;
 import com.sap.sxe.util.binding;
 import com.sap.sxe.util.symbol_value;
@@ -234,12 +235,12 @@ public class fact_imp implements fact
     {
       // The statuses that count as valid. Any other status throws with the name of the calling
       // method.
-      case -1:
-      case 0:
-      case 16:
-      case 32:
-      case 48:
-      case 64:
+      case tmse_status.C_DELETED:
+      case tmse_status.C_UNFOUNDED:
+      case tmse_status.C_FALSE:
+      case tmse_status.C_OUT:
+      case tmse_status.C_SCREENED:
+      case tmse_status.C_IN:
         break;
       default:
         throw new exc_access_error(method_name + ": fact is not ok");

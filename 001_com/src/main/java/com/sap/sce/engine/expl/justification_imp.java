@@ -18,6 +18,7 @@ import com.sap.sxe.sys.read_only_sequence;
 import com.sap.sxe.sys.seq.cons_cell;
 import com.sap.sxe.tms.imp.tmsc_justification;
 import com.sap.sxe.tms.imp.tmsc_owner;
+import com.sap.sxe.tms.imp.tmse_status;
 
 import java.io.Serializable;
 import java.util.Enumeration;
@@ -114,7 +115,7 @@ public class justification_imp implements justification, Serializable
 	 */
 	public boolean expl_is_conflict_p()
 	{
-		return m_justification.tms_get_jst_status() == 1024;
+		return m_justification.tms_get_jst_status() == tmse_status.C_CONFLICT;
 	}
 
   /**
@@ -221,7 +222,7 @@ public class justification_imp implements justification, Serializable
 
 	public boolean expl_is_valid_p()
 	{
-		return m_justification.tms_get_jst_status() == 1028;
+		return m_justification.tms_get_jst_status() == tmse_status.C_VALID;
 	}
 
 	/**
@@ -272,9 +273,9 @@ public class justification_imp implements justification, Serializable
 	{
 		switch( m_justification.tms_get_jst_status() )
 		{
-			case -1 :
-			case 1024 :
-			case 1028 : return;
+			case tmse_status.C_DELETED :
+			case tmse_status.C_CONFLICT :
+			case tmse_status.C_VALID : return;
 			default : throw new exc_access_error( method_name + ": justification is not ok" );
 		}
 	}

@@ -1411,7 +1411,7 @@ public class statc
                       {
                       ((stat_config_listener)listeners[i+1]).
                                       stat_instance_changed
-                                      (inst, 0);
+                                      (inst, stat_config_listener.C_INST_TYPE);
                       }
                    }
                 if (quantity_changed)
@@ -1420,7 +1420,7 @@ public class statc
                       {
                       ((stat_config_listener)listeners[i+1]).
                                       stat_instance_changed
-                                      (inst, 2);
+                                      (inst, stat_config_listener.C_INST_QUANTITY);
                       }
                    }
                 // Conflict changes are reported only if at least one is present, though a non-null
@@ -1431,7 +1431,7 @@ public class statc
                       {
                       ((stat_config_listener)listeners[i+1]).
                                       stat_instance_changed
-                                      (inst, 1);
+                                      (inst, stat_config_listener.C_INST_CONFLICT);
                       }
                    }
 

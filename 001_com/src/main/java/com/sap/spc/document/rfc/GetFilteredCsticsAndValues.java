@@ -1099,7 +1099,7 @@ public class GetFilteredCsticsAndValues
 		// cstics and for value type 4.
 		if (csticInfoGroup.csticInfoGroupToggles[RETURN_VALUE_LNAMES]
 			|| csticType.isNumerical()
-			|| (csticType.getValueType() == 4)) {
+			|| (csticType.getValueType() == CsticType.TYPE_DATE)) {
 			valuesTable.setValue(
 				"VALUE_LNAME",
 				cstic.getValueLangDependentName(value));

@@ -1090,7 +1090,7 @@ public class Document implements IDocument, Serializable, StatusListener {
 	    protected void removePricingItem(Item item) {
 	        
 	        //the item is not removed from the pricing document here, only its action is set
-	        item.pricingItemConnector.setAction(10);			
+	        item.pricingItemConnector.setAction(Item.PricingItemConnector.REMOVE_PRICING_ITEM);			
 	    }
 	
 	    /**

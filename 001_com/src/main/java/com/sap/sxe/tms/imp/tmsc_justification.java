@@ -68,7 +68,7 @@ public class tmsc_justification implements Serializable
     m_owner = p_owner;
     m_trigger = p_trigger;
     // initial status
-    m_status = -2;
+    m_status = tmse_status.C_CONSTRUCTED;
     m_assu = 0;
 
     // Registration happens last, so the owner only ever holds fully initialised justifications;
@@ -171,10 +171,10 @@ public class tmsc_justification implements Serializable
   void cleanx()
   {
     // already cleaned
-    if ( m_status == -100 ) return;
+    if ( m_status == tmse_status.C_CLEANABLE ) return;
 
     // mark as cleaned first, so that m_fact is not processed twice
-    m_status = -100;
+    m_status = tmse_status.C_CLEANABLE;
 
     // cleanx may run on a justification whose references were already dropped, so each one is
     // null-checked before use.
@@ -200,7 +200,7 @@ public class tmsc_justification implements Serializable
   protected void tmsx_delete_justification()
   {
     // -1: already deleted
-    if ( m_status != -1 )
+    if ( m_status != tmse_status.C_DELETED )
     {
       // This unlinks the justification from fact, trigger and owner; status -1 makes a second call
       // a no-op, so it is never unlinked twice.
@@ -208,7 +208,7 @@ public class tmsc_justification implements Serializable
       m_trigger.deleteJustificationFromUserOfTrigger( this );
       m_owner.deleteJustificationFromOwner( this );
 
-      m_status = -1;
+      m_status = tmse_status.C_DELETED;
     }
   }
 
@@ -245,20 +245,20 @@ throw new exc_inconsistent_model( v1, v2, v3, v4 );
 }
 
     // deleted (-1) or initial (-2) justifications must not be updated
-    if ( m_status == -1 || m_status == -2 ) { throw new exc_internal_error(
+    if ( m_status == tmse_status.C_DELETED || m_status == tmse_status.C_CONSTRUCTED ) { throw new exc_internal_error(
         "tmsx_update_conflict", "justification_status", new Integer( m_status ), this ); }
 
     // legal situation: re-firing of a conflicting justification:
-    if ( m_status == 1024 && m_trigger.m_label == 1 ) return;
+    if ( m_status == tmse_status.C_CONFLICT && m_trigger.m_label == 1 ) return;
 
     // legal situation: re-firing of a conflicting justification:
-    if ( m_status == 1028 && m_trigger.m_label != 1 ) return;
+    if ( m_status == tmse_status.C_VALID && m_trigger.m_label != 1 ) return;
 
     // Status 1024 is paired with trigger label 1 and 1028 with any other label; a mismatch flips
     // the status and toggles membership in the conflict list.
-    if ( m_status == 1024 && m_trigger.m_label != 1 )
+    if ( m_status == tmse_status.C_CONFLICT && m_trigger.m_label != 1 )
     {
-      m_status = 1028;
+      m_status = tmse_status.C_VALID;
 
       // Toggling instead of always pushing lets a flip and a later flip back cancel out in
       // m_conflicts.
@@ -267,9 +267,9 @@ throw new exc_inconsistent_model( v1, v2, v3, v4 );
       else
         mod_ctxt.pushInto_m_conflicts( this );
     }
-    else if ( m_status == 1028 && m_trigger.m_label == 1 )
+    else if ( m_status == tmse_status.C_VALID && m_trigger.m_label == 1 )
     {
-      m_status = 1024;
+      m_status = tmse_status.C_CONFLICT;
       if ( mod_ctxt.m_conflicts.memberp( this ) )
         mod_ctxt.deleteFrom_m_conflicts( this );
       else
@@ -325,7 +325,7 @@ throw new exc_inconsistent_model( v1, v2, v3, v4 );
 
     // The status is captured before deletion because tmsx_delete_justification overwrites it with
     // -1.
-    if ( m_status == 1024 ) t_retract_in_conflict = true;
+    if ( m_status == tmse_status.C_CONFLICT ) t_retract_in_conflict = true;
 
     tmsx_delete_justification();
 
@@ -362,7 +362,7 @@ throw new exc_inconsistent_model( v1, v2, v3, v4 );
       ( m_fact ).tmsx_set_fact_mark( 4 );
       ( m_fact ).tmsx_recalculate_fact_label( mod_ctxt );
     }
-    else if ( ( m_fact ).tms_get_fact_status() == 0 )
+    else if ( ( m_fact ).tms_get_fact_status() == tmse_status.C_UNFOUNDED )
     {
       ( m_fact ).tmsx_set_fact_mark( 0 );
       ( m_fact ).tmsx_ensure_unfounded_fact( mod_ctxt );
@@ -372,10 +372,10 @@ throw new exc_inconsistent_model( v1, v2, v3, v4 );
       // The old status is saved before it is overwritten with 0, so the inactive signal is sent
       // only to facts that were at status 64.
       old_status = ( m_fact ).tms_get_fact_status();
-      ( m_fact ).tmsx_set_fact_status( 0 );
+      ( m_fact ).tmsx_set_fact_status( tmse_status.C_UNFOUNDED );
       ( m_fact ).tmsx_set_fact_label( -1 );
 
-      if ( old_status == 64 )
+      if ( old_status == tmse_status.C_IN )
             ( m_fact ).tmsx_signal_inactive( mod_ctxt );
 
       ( m_fact ).tmsx_ensure_fact_msg( mod_ctxt );

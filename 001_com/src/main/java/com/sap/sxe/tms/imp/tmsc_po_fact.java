@@ -96,7 +96,7 @@ public abstract class tmsc_po_fact extends poc_snode_t
       tmsc.m_facts.push(this.m_uid,this);
 
     // Every fact starts as new (-2) with label -1 and empty sequences.
-    m_status = -2;
+    m_status = tmse_status.C_CONSTRUCTED;
     m_label             = -1;
     m_users             = cons_cell.C_NIL;
     m_justifications    = cons_cell.C_NIL;
@@ -177,7 +177,7 @@ public abstract class tmsc_po_fact extends poc_snode_t
   }
 
 	public boolean tms_active_p() {
-    return (this.m_status == 64);
+    return (this.m_status == tmse_status.C_IN);
   }
 
 	public boolean pms_get_propagated_p()
@@ -199,12 +199,12 @@ public abstract class tmsc_po_fact extends poc_snode_t
     if (this.m_status > 0)
       return false;
 
-    if (this.m_status == -1)
+    if (this.m_status == tmse_status.C_DELETED)
       return true;
 
     // The status flips to -1 before the queues and the singleton trigger are touched, so any
     // callback that reaches this fact during propagation already sees it as deleted.
-    this.m_status = -1;
+    this.m_status = tmse_status.C_DELETED;
 
     if (this.tmsx_get_inactive_msg_flag())
       this.tmsx_delete_from_inactivation_queue(tmsi);
@@ -254,12 +254,12 @@ public abstract class tmsc_po_fact extends poc_snode_t
 
     // A brand new fact first becomes unfounded with label -1; if the justification cannot lift it
     // off 0, a fact message is queued so the change from new to unfounded is still reported.
-    if (this.m_status == -2)
+    if (this.m_status == tmse_status.C_CONSTRUCTED)
     {
-      this.m_status = 0;
+      this.m_status = tmse_status.C_UNFOUNDED;
       this.m_label  = -1;
       int ret_code = this.tmsx_justify(tmsc, owner, trigger, jtype);
-      if( this.m_status == 0 ) {
+      if( this.m_status == tmse_status.C_UNFOUNDED ) {
         tmsx_ensure_fact_msg(tmsc);
       }
       return ret_code;
@@ -413,7 +413,7 @@ public abstract class tmsc_po_fact extends poc_snode_t
     j.m_trigger.pushJustificationIntoUserOfTrigger(j);
     j.m_owner.pushJustificationIntoOwner(j);
 
-    j.m_status = 1028;
+    j.m_status = tmse_status.C_VALID;
 
     this.tmsx_update_fact_label(tmsc, j);
     this.tmsx_ensure_unfounded_fact(tmsc);
@@ -512,7 +512,7 @@ public abstract class tmsc_po_fact extends poc_snode_t
         cons_cell_ImprovementUtil.elements(this.m_justifications);
       while (jsts.hasMoreElements())  {
         tmsc_justification  j = (tmsc_justification)(jsts.nextElement());
-        if( j.m_status == -1 )
+        if( j.m_status == tmse_status.C_DELETED )
           throw new exc_internal_error("tmsx_recalculate_fact_label",
                                         "deleted jst", j, this);
         tmsc_trigger        jt = j.m_trigger;
@@ -566,7 +566,7 @@ public abstract class tmsc_po_fact extends poc_snode_t
                     cons_cell_ImprovementUtil.elements(externalTriggerFacts);
                 while( extFacts.hasMoreElements() ) {
                     tmsi_fact extTriggerFact = (tmsi_fact) (extFacts.nextElement());
-                    if( extTriggerFact.tms_get_fact_status() == 0 ||
+                    if( extTriggerFact.tms_get_fact_status() == tmse_status.C_UNFOUNDED ||
                                    extTriggerFact.tmsx_get_fact_mark() == 4 ) {
                       ext_jst_unfounded = true;
                     }
@@ -599,12 +599,12 @@ public abstract class tmsc_po_fact extends poc_snode_t
         this.m_label = new_label;
         this.tmsx_update_fact_status(tmsc);
 				tmsc.updateExtRefStatus(this);
-      } else if (this.m_status != 0) {
+      } else if (this.m_status != tmse_status.C_UNFOUNDED) {
         int old_status = this.m_status;
 				this.m_label = -1;
-        this.m_status = 0;
+        this.m_status = tmse_status.C_UNFOUNDED;
         this.tmsx_ensure_fact_msg(tmsc);
-        if (old_status == 64)
+        if (old_status == tmse_status.C_IN)
           this.tmsx_signal_inactive(tmsc);
         this.tmsx_unscreen_generals(tmsc);
       }
@@ -626,7 +626,7 @@ public abstract class tmsc_po_fact extends poc_snode_t
   }
 
 	public void tmsx_ensure_unfounded_fact(tmsc tmsc) {
-    if (this.m_status != 0)
+    if (this.m_status != tmse_status.C_UNFOUNDED)
       return;
 
     // The unfounded flag follows whether an unfounded fact has any justification at all: true with
@@ -670,18 +670,18 @@ public abstract class tmsc_po_fact extends poc_snode_t
     // Labels 0 and 1 mean in. A fact already at 48 or 64 keeps its status, so screening is not
     // redone. It becomes 48 when a special is in, else 64 after its generals have been screened.
     if (this.m_label == 0 || this.m_label == 1) {
-      if (this.m_status == 48 ||
-          this.m_status == 64)
+      if (this.m_status == tmse_status.C_SCREENED ||
+          this.m_status == tmse_status.C_IN)
         return;
       if (this.tmsx_special_is_in_p())
-        new_status = 48;
+        new_status = tmse_status.C_SCREENED;
       else
         { // screen generals and plain label IN:
           tmsx_screen_generals(tmsc);
-          new_status = 64;
+          new_status = tmse_status.C_IN;
         }
     } else {
-      new_status = 16;
+      new_status = tmse_status.C_FALSE;
       unscreen_generals_flag = true;
     }
 
@@ -694,11 +694,11 @@ public abstract class tmsc_po_fact extends poc_snode_t
     if (new_status != this.m_status)  {
       boolean inactive_p = false;
 
-      if (this.m_status == 64)
+      if (this.m_status == tmse_status.C_IN)
         inactive_p = true;
       this.m_status = new_status;
       this.tmsx_ensure_fact_msg(tmsc);
-      if (this.m_status == 64)
+      if (this.m_status == tmse_status.C_IN)
         this.tmsx_signal_active(tmsc);
       else if (inactive_p)
         this.tmsx_signal_inactive(tmsc);
@@ -717,12 +717,12 @@ public abstract class tmsc_po_fact extends poc_snode_t
       cons_cell_ImprovementUtil.elements( direct_specials );
     while( dwnls.hasMoreElements() ) {
       tmsc_po_fact s = (tmsc_po_fact)(dwnls.nextElement());
-      if (s.m_status == 48 ||
-          s.m_status == 64)  {
+      if (s.m_status == tmse_status.C_SCREENED ||
+          s.m_status == tmse_status.C_IN)  {
         result = true;
         break;
       }
-      if( s.m_status == 0 ) {
+      if( s.m_status == tmse_status.C_UNFOUNDED ) {
         if( s.tmsx_special_is_in_p() ) {
           result = true;
           break;
@@ -741,12 +741,12 @@ public abstract class tmsc_po_fact extends poc_snode_t
       cons_cell_ImprovementUtil.elements( direct_generals );
     while (upls.hasMoreElements()) {
       tmsc_po_fact g = (tmsc_po_fact)(upls.nextElement());
-      if (g.m_status == 64)  {
-        g.m_status = 48;
+      if (g.m_status == tmse_status.C_IN)  {
+        g.m_status = tmse_status.C_SCREENED;
         g.tmsx_ensure_fact_msg(tmsc);
       // A general screened from 64 to 48 leaves the active set, so it is signalled inactive.
       g.tmsx_signal_inactive(tmsc);
-      } else if (g.m_status == 0) {
+      } else if (g.m_status == tmse_status.C_UNFOUNDED) {
         g.tmsx_screen_generals(tmsc);
       }
     }
@@ -767,12 +767,12 @@ public abstract class tmsc_po_fact extends poc_snode_t
 
     while (upls.hasMoreElements()) {
       tmsc_po_fact g = (tmsc_po_fact)(upls.nextElement());
-      if (g.m_status == 48 &&
+      if (g.m_status == tmse_status.C_SCREENED &&
           ! g.tmsx_special_is_in_p() ) {
-        g.m_status = 64;
+        g.m_status = tmse_status.C_IN;
         g.tmsx_ensure_fact_msg(tmsc);
         g.tmsx_signal_active(tmsc);
-      } else if (g.m_status == 0) {
+      } else if (g.m_status == tmse_status.C_UNFOUNDED) {
         g.tmsx_unscreen_generals(tmsc);
       }
     }
@@ -820,7 +820,7 @@ public abstract class tmsc_po_fact extends poc_snode_t
     this.pushJustificationIntoJustificationOfFact(j);
     trigger.pushJustificationIntoUserOfTrigger(j);
 
-    j.m_status = 1028;
+    j.m_status = tmse_status.C_VALID;
 
     this.tmsx_update_fact_label(tmsc, j);
     this.tmsx_ensure_unfounded_fact(tmsc);

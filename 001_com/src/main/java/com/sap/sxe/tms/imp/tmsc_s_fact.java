@@ -166,7 +166,7 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
         // A fresh fact starts at status -2 with label -1; tms_justify relies on status -2 to
         // detect the first justification, and tms_delete_fact_p treats any status <= 0 other than
         // -1 as deletable.
-        m_status = -2;
+        m_status = tmse_status.C_CONSTRUCTED;
         m_label = -1;
         m_users = cons_cell.C_NIL;
         m_justifications = cons_cell.C_NIL;
@@ -271,7 +271,7 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
 
     //-----------------------------------------------------------------------------
     public boolean tms_active_p() {
-        return m_status == 64;
+        return m_status == tmse_status.C_IN;
     }
 
     //-----------------------------------------------------------------------------
@@ -304,13 +304,13 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
         // absent) and non-positive statuses such as -2 or 0 reach the code below.
         if (m_status > 0) { // IN, OUT, UNKNOWN, PENDING
             return false;
-        } else if (m_status == -1) { // already
+        } else if (m_status == tmse_status.C_DELETED) { // already
             // absent
             return true;
         }
 
         // sets all of the relevant slots
-        m_status = -1;
+        m_status = tmse_status.C_DELETED;
 
         // remove from messages if pending
         if (tmsx_get_inactive_msg_flag())
@@ -375,12 +375,12 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
         // First justification of a fresh fact: status moves from -2 to 0 so tmsx_justify sees a
         // real fact; if the status is still 0 afterwards the fact stays unfounded and is queued
         // once for messages.
-        if (m_status == -2) { // tmsx.raw_justify
+        if (m_status == tmse_status.C_CONSTRUCTED) { // tmsx.raw_justify
                               // nonreally
-            m_status = 0;
+            m_status = tmse_status.C_UNFOUNDED;
             m_label = -1;
             int ret_code = tmsx_justify(tms, owner, supporting_trigger, status);
-            if (m_status == 0)
+            if (m_status == tmse_status.C_UNFOUNDED)
                 tmsx_ensure_fact_msg(tms);
             return ret_code;
         } else
@@ -573,7 +573,7 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
         pushJustificationIntoJustificationOfFact(justification);
         justification.m_trigger.pushJustificationIntoUserOfTrigger(justification);
         justification.m_owner.pushJustificationIntoOwner(justification);
-        justification.m_status = 1028;
+        justification.m_status = tmse_status.C_VALID;
         // The label is updated before the unfounded check so that check sees the final status.
         tmsx_update_fact_label(tms, justification);
         tmsx_ensure_unfounded_fact(tms);
@@ -700,7 +700,7 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
             for (Enumeration jsts = cons_cell_ImprovementUtil.elements(m_justifications); jsts.hasMoreElements();) {
                 jst = (tmsc_justification)jsts.nextElement();
                 // A deleted justification still in the list is an internal error.
-                if (jst.m_status == -1)
+                if (jst.m_status == tmse_status.C_DELETED)
                     throw new exc_internal_error("tmsx_recalculate_fact_label", "deleted jst", jst,
                             this);
                 jt = jst.m_trigger;
@@ -750,9 +750,9 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
                                 .nextElement();
                         // Unfounded Trigger Facts will cause Justification to
                         // fail.
-                        if (extTriggerFact.tms_get_fact_status() == 0
+                        if (extTriggerFact.tms_get_fact_status() == tmse_status.C_UNFOUNDED
                                 || extTriggerFact.tmsx_get_fact_mark() == 4
-                                || extTriggerFact.tms_get_fact_status() == -1) {
+                                || extTriggerFact.tms_get_fact_status() == tmse_status.C_DELETED) {
                             ext_jst_unfounded = true;
                         }
                         extLabel = extTriggerFact.tms_get_fact_label();
@@ -777,12 +777,12 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
                 m_label = new_label;
                 tmsx_update_fact_status(tms);
                 tms.updateExtRefStatus(this);
-            } else if (m_status != 0) {
+            } else if (m_status != tmse_status.C_UNFOUNDED) {
                 old_status = m_status;
                 m_label = -1;
-                m_status = 0;
+                m_status = tmse_status.C_UNFOUNDED;
                 tmsx_ensure_fact_msg(tms);
-                if (old_status == 64)
+                if (old_status == tmse_status.C_IN)
                     tmsx_signal_inactive(tms);
             }
             tmsx_ensure_unfounded_fact(tms);
@@ -845,7 +845,7 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
     public void tmsx_ensure_unfounded_fact(tmsc tms) {
         // Only unfounded facts (status 0) track the flag: it is set when no justifications remain
         // and cleared once any exist.
-        if (m_status != 0)
+        if (m_status != tmse_status.C_UNFOUNDED)
             return;
         int lnj = cons_cell_ImprovementUtil.length(m_justifications);
         if (lnj == 0 && !m_unfounded_flag) {
@@ -900,16 +900,16 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
         // Labels 0 and 1 count as IN; an already IN (48) or active (64) fact is left alone. Any
         // other label gives status 16.
         if ((m_label == 0) || (m_label == 1)) {
-            if ((m_status == 48) || (m_status == 64))
+            if ((m_status == tmse_status.C_SCREENED) || (m_status == tmse_status.C_IN))
                 return;
             if (tmsx_special_is_in_p())
-                new_status = 48;
+                new_status = tmse_status.C_SCREENED;
             else {
                 tmsx_screen_generals(tms);
-                new_status = 64;
+                new_status = tmse_status.C_IN;
             }
         } else {
-            new_status = 16;
+            new_status = tmse_status.C_FALSE;
         }
 
         if (m_unfounded_flag) {
@@ -921,13 +921,13 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
         // cancels the queued opposite message instead of adding a second one.
         if (new_status != m_status) {
             inactive_p = false;
-            if (m_status == 64)
+            if (m_status == tmse_status.C_IN)
                 inactive_p = true;
             m_status = new_status;
             tmsx_ensure_fact_msg(tms);
 
             // We have in status
-            if (m_status == 64)
+            if (m_status == tmse_status.C_IN)
                 tmsx_signal_active(tms);
             else if (inactive_p)
                 tmsx_signal_inactive(tms);
@@ -988,7 +988,7 @@ public class tmsc_s_fact implements tmsi_fact, Serializable {
 
         pushJustificationIntoJustificationOfFact(jst);
         supporting_trigger.pushJustificationIntoUserOfTrigger(jst);
-        jst.m_status = 1028;
+        jst.m_status = tmse_status.C_VALID;
         tmsx_update_fact_label(tms, jst);
         tmsx_ensure_unfounded_fact(tms);
 

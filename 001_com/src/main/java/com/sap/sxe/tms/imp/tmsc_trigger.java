@@ -23,7 +23,7 @@ public class tmsc_trigger extends tmsc_trigger_int {
    **/
   protected tmsc_trigger(tmsc tmsc/* , fme_trigger fme_trigger */) {
     super();
-    m_status = -2;
+    m_status = tmse_status.C_CONSTRUCTED;
     m_label = -1;
     m_users = cons_cell.C_NIL;
     m_mark = 0;
@@ -48,10 +48,10 @@ public class tmsc_trigger extends tmsc_trigger_int {
     m_registered_tiams = cons_cell.C_NIL;
 
     int fstatus = f.tms_get_fact_status();
-    if (fstatus == -1)
+    if (fstatus == tmse_status.C_DELETED)
       throw new exc_internal_error("tmsc_trigger", "fact deleted", f);
 
-    m_status = -2;
+    m_status = tmse_status.C_CONSTRUCTED;
     m_label = -1;
     m_users = cons_cell.C_NIL;
     m_mark = 0;
@@ -87,10 +87,10 @@ public class tmsc_trigger extends tmsc_trigger_int {
     m_registered_tiams = cons_cell.C_NIL;
 
     int fstatus = f.tms_get_fact_status();
-    if (fstatus == -1)
+    if (fstatus == tmse_status.C_DELETED)
       throw new exc_internal_error("tmsc_trigger", "fact deleted", f);
 
-    m_status = -2;
+    m_status = tmse_status.C_CONSTRUCTED;
     m_label = -1;
     m_users = cons_cell.C_NIL;
     m_mark = 0;
@@ -102,7 +102,7 @@ public class tmsc_trigger extends tmsc_trigger_int {
   private void tmsx_finish_make_trigger(tmsc tmsc, tmsi_fact f,
       tmsc_trigger_int t) {
     m_registered_tiams = cons_cell.C_NIL;
-    m_status = -2;
+    m_status = tmse_status.C_CONSTRUCTED;
     m_label = -1;
     m_users = cons_cell.C_NIL;
     m_mark = 0;
@@ -112,7 +112,7 @@ public class tmsc_trigger extends tmsc_trigger_int {
 
     for (Enumeration fcts = t.elements(); fcts.hasMoreElements();) {
       tmsi_fact tf = (tmsi_fact) fcts.nextElement();
-      if (tf.tms_get_fact_status() == -1)
+      if (tf.tms_get_fact_status() == tmse_status.C_DELETED)
         throw new exc_internal_error("tmsx_finish_make_trigger",
             "deleted fact", tf, t);
       tf.pushTriggerIntoUsersOfFact(this);
@@ -227,7 +227,7 @@ public class tmsc_trigger extends tmsc_trigger_int {
 
   protected void tmsx_delete_trigger() {
     // Status -1 is what the other methods check to report a deleted trigger or fact.
-    m_status = -1;
+    m_status = tmse_status.C_DELETED;
 
     Enumeration jsts = cons_cell_ImprovementUtil.elements(m_users);
     for (; jsts.hasMoreElements();) {
@@ -247,30 +247,30 @@ public class tmsc_trigger extends tmsc_trigger_int {
     int mark;
     int status;
 
-    if (m_status == -1)
+    if (m_status == tmse_status.C_DELETED)
       throw new exc_internal_error("tmsx_ensure_trigger_label",
           "deleted trigger", this, " uid: " + tms_trigger_uid(tmsc));
 
     // Work is done only for a trigger never labelled (status -2) or one whose mark is 8 or 4; in
     // any other state the cached label is kept.
-    if (m_status == -2 || m_mark == 8 || m_mark == 4) {
+    if (m_status == tmse_status.C_CONSTRUCTED || m_mark == 8 || m_mark == 4) {
 
       // On first use, facts still at status -2 are switched to 0 and made unfounded before the
       // label pass reads them.
-      if (m_status == -2) {
-        m_status = 0;
+      if (m_status == tmse_status.C_CONSTRUCTED) {
+        m_status = tmse_status.C_UNFOUNDED;
         m_label = -1;
 
         Enumeration fcts = this.elements();
         for (; fcts.hasMoreElements();) {
           tmsi_fact tf = (tmsi_fact) fcts.nextElement();
 
-          if (tf.tms_get_fact_status() == -1)
+          if (tf.tms_get_fact_status() == tmse_status.C_DELETED)
             throw new exc_internal_error("tmsx_ensure_trigger_label",
                 "deleted fact", tf, this);
 
-          if (tf.tms_get_fact_status() == -2) {
-            tf.tmsx_set_fact_status(0);
+          if (tf.tms_get_fact_status() == tmse_status.C_CONSTRUCTED) {
+            tf.tmsx_set_fact_status(tmse_status.C_UNFOUNDED);
             tf.tmsx_ensure_unfounded_fact(tmsc);
           }
         }
@@ -285,7 +285,7 @@ public class tmsc_trigger extends tmsc_trigger_int {
 
         status = tf.tms_get_fact_status();
 
-        if (status == -1)
+        if (status == tmse_status.C_DELETED)
           throw new exc_internal_error("tmsx_ensure_trigger_label",
               "deleted fact", tf, this);
 
@@ -295,9 +295,9 @@ public class tmsc_trigger extends tmsc_trigger_int {
 
         // A fact with status 0 or mark 4 makes the whole trigger unfounded: the label becomes -1
         // and the loop stops, so later facts are not recalculated.
-        if (status == 0
+        if (status == tmse_status.C_UNFOUNDED
             || mark == 4) {
-          m_status = 0;
+          m_status = tmse_status.C_UNFOUNDED;
           new_label = -1;
           break;
         }
@@ -317,9 +317,9 @@ public class tmsc_trigger extends tmsc_trigger_int {
 
   protected void tmsx_ensure_trigger_status(tmsc tmsc) {
     if (m_label == -1) {
-      m_status = 16;
+      m_status = tmse_status.C_FALSE;
     } else {
-      m_status = 64;
+      m_status = tmse_status.C_IN;
     }
   }
 
@@ -336,7 +336,7 @@ public class tmsc_trigger extends tmsc_trigger_int {
         // A fact marked 4 is accepted only if this trigger is already unfounded (status 0, label
         // -1); any other state is an internal error.
         if (tf.tmsx_get_fact_mark() == 4) {
-          if (m_status == 0 && m_label == -1) {
+          if (m_status == tmse_status.C_UNFOUNDED && m_label == -1) {
             result_label = -1;
             break;
           } else
@@ -394,15 +394,15 @@ public class tmsc_trigger extends tmsc_trigger_int {
           f.tmsx_recalculate_fact_label(tmsc);
         }
 
-        if (status == 0
+        if (status == tmse_status.C_UNFOUNDED
             || mark == 4) {
           // -2 marks that the loop stopped on an unfounded fact, so the product is not written
           // over the label of -1 set here.
           new_label = -2;
-          m_status = 0;
+          m_status = tmse_status.C_UNFOUNDED;
           m_label = -1;
           break;
-        } else if (f.tms_get_fact_status() == -1)
+        } else if (f.tms_get_fact_status() == tmse_status.C_DELETED)
           throw new exc_internal_error(
               "tmsx_recalculate_trigger_label", "deleted fact", f,
               this);
@@ -437,9 +437,9 @@ public class tmsc_trigger extends tmsc_trigger_int {
 
   protected void tmsx_update_trigger_status(tmsc tmsc) {
     if (m_label == -1) {
-      m_status = 16;
+      m_status = tmse_status.C_FALSE;
     } else {
-      m_status = 64;
+      m_status = tmse_status.C_IN;
     }
   }
 
@@ -646,14 +646,14 @@ public class tmsc_trigger extends tmsc_trigger_int {
   }
 
   public int tmsx_trigger_real_status() {
-    int real_status = 64;
+    int real_status = tmse_status.C_IN;
 
     Enumeration fcts = this.elements();
     for (; fcts.hasMoreElements();) {
       tmsi_fact tf = (tmsi_fact) fcts.nextElement();
       int mark = tf.tmsx_get_fact_mark();
       int status = tf.tms_get_fact_status();
-      if (status == -1)
+      if (status == tmse_status.C_DELETED)
         throw new exc_internal_error("tmpx_trigger_real_status",
             "deleted fact", tf, this);
       // Mark 8 means a fact label still needs recalculating, so no status is computed from it.
@@ -663,9 +663,9 @@ public class tmsc_trigger extends tmsc_trigger_int {
 
       // Any fact with status 0 or mark 4 makes the result 0 at once; otherwise the result is the
       // smallest fact status, capped at 64, and 64 for an empty trigger.
-      if (status == 0
+      if (status == tmse_status.C_UNFOUNDED
           || mark == 4) {
-        real_status = 0;
+        real_status = tmse_status.C_UNFOUNDED;
         break;
       }
       real_status = Math.min(real_status, tf.tms_get_fact_status());

@@ -1020,7 +1020,7 @@ public class GetFilteredCsticsAndValues extends SCECommand {
 		if (isTrue(
 			csticInfoGroup.getInterest_value_lnames())
 			|| csticType.isNumerical()
-			|| csticType.getValueType() == 4
+			|| csticType.getValueType() == CsticType.TYPE_DATE
 		) {
 
 			valueData.setValueLname(cstic.getValueLangDependentName(valueToSet));

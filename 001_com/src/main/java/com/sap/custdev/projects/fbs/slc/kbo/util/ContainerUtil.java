@@ -683,15 +683,15 @@ public class ContainerUtil implements AuthorConstants {
                 switch (cstic.getValueType()) {
                 // Only value types -1 through 7 get a value name. Any other type leaves the name
                 // unset.
-                case -1:
-                case 0:
-                case 1:
-                case 2:
-                case 3:
-                case 4:
-                case 5:
-                case 6:
-                case 7:
+                case CsticType.TYPE_UNDEFINED:
+                case CsticType.TYPE_STRING:
+                case CsticType.TYPE_INTEGER:
+                case CsticType.TYPE_FLOAT:
+                case CsticType.TYPE_BOOLEAN:
+                case CsticType.TYPE_DATE:
+                case CsticType.TYPE_TIME:
+                case CsticType.TYPE_CURRENCY:
+                case CsticType.TYPE_CLASS:
                     csticValCont.setValueName(value);
                     break;
                 default:
