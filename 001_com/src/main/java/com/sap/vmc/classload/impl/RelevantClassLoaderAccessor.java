@@ -45,9 +45,7 @@ public class RelevantClassLoaderAccessor {
 		} else {
 			aClass = com.sap.vmc.classload.impl.RelevantClassLoaderAccessor.relevantClassLoaderAccessorClass;
 		}
-		ClassLoader cl = aClass.getClassLoader();
-
-		return cl;
+		return aClass.getClassLoader();
 	}
 
 	/**

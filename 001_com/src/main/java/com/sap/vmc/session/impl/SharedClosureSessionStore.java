@@ -486,9 +486,7 @@ public abstract class SharedClosureSessionStore implements SessionStore, Logging
     } else {
       String closureName = getClosureName(sessionId) + META_DATA_SUFFIX;
       CopyOnlySharedClosure scMetaData = sharingDomain.getCopyOnlySharedClosure(closureName);
-      SessionMetaData metaData = (SessionMetaData) scMetaData.copy();
-
-      return metaData;
+      return (SessionMetaData) scMetaData.copy();
     }
   }
 

@@ -1323,9 +1323,7 @@ public class CacheAdminImpl implements CacheAdmin {
 		final int month = 1 + cal.get(Calendar.MONTH);
 		final int day = cal.get(Calendar.DAY_OF_MONTH);
 
-		final String retValue = new StringBuffer().append(year).append("/").append(month).append("/").append(day).toString();
-
-		return retValue;
+		return new StringBuffer().append(year).append("/").append(month).append("/").append(day).toString();
 	}
 
 	private class IteratorImpl

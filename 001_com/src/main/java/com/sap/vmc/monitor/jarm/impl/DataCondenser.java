@@ -988,9 +988,7 @@ public class DataCondenser {
 
 	if (data == null) return null;
 	
-	RequestOverview resultReq = data.getRequestOverview(retOverview, partnerDataRetType, 0);
-	
-	return resultReq;
+	return data.getRequestOverview(retOverview, partnerDataRetType, 0);
     }
 
     /**

@@ -875,9 +875,7 @@ public class LRUEvictionPolicy implements EvictionPolicy, Serializable {
 		// get the meta data for the key
 		MetaData metaData = (MetaData) keyMap.get(key);
 		// A result of -1 means the key is unknown.
-		int retValue = metaData == null ? -1 : metaData.bucketNumber;
-
-		return retValue;
+		return metaData == null ? -1 : metaData.bucketNumber;
 	}
 
 	public long getLastUsedTime() {

@@ -32,9 +32,7 @@ public class FastSCCopyOnlyStorage extends FastSCAbstractStorage
     {
         // The new instance gets only appContext and regDomain; no other state of this plugin is
         // carried over.
-        Pluggable instance = new FastSCCopyOnlyStorage(appContext, regDomain);
-        
-        return instance;
+        return new FastSCCopyOnlyStorage(appContext, regDomain);
     }
     
     //
@@ -102,9 +100,7 @@ public class FastSCCopyOnlyStorage extends FastSCAbstractStorage
         
         // A copy-only closure can only be copied, so the copy flag is ignored and every caller
         // gets its own copy.
-        Object retValue = closure.copy();
-        
-        return retValue;
+        return closure.copy();
     }
     
     //
@@ -157,9 +153,7 @@ public class FastSCCopyOnlyStorage extends FastSCAbstractStorage
         MetaData metaData = (MetaData)closure.copy();
         
         // A null MetaData yields null, the same as getAttributes.
-        Map retValue = (metaData == null) ? null : metaData.sysAttributes;
-        
-        return retValue;
+        return (metaData == null) ? null : metaData.sysAttributes;
     }
     
     //

@@ -30,9 +30,7 @@ public class FastSCMappableStorage extends FastSCAbstractStorage
     public Pluggable getInstance()
     {
         // The new instance gets only appContext and regDomain.
-        Pluggable instance = new FastSCMappableStorage(appContext, regDomain);
-        
-        return instance;
+        return new FastSCMappableStorage(appContext, regDomain);
     }
     
     //
@@ -63,9 +61,7 @@ public class FastSCMappableStorage extends FastSCAbstractStorage
         // Unlike the copy-only plugin, no null check on the key is made before the lookup.
         MappableSharedClosure closure = dataDomain.getMappableSharedClosure(key);
         
-        int retValue = closure.getSize();
-        
-        return retValue;
+        return closure.getSize();
     }
     
     //
@@ -90,9 +86,7 @@ public class FastSCMappableStorage extends FastSCAbstractStorage
         MappableSharedClosure closure = dataDomain.getMappableSharedClosure(key);
         
         // copy false returns closure.map() in place of a private copy.
-        Object retValue = (copy) ? closure.copy() : closure.map();
-
-        return retValue;
+        return (copy) ? closure.copy() : closure.map();
     }
     
     //

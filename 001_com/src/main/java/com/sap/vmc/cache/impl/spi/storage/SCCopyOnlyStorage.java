@@ -30,9 +30,7 @@ public class SCCopyOnlyStorage extends SCAbstractStorage
     public Pluggable getInstance()
     {
         // The new instance gets only appContext and regDomain.
-        Pluggable instance = new SCCopyOnlyStorage(appContext, regDomain);
-        
-        return instance;
+        return new SCCopyOnlyStorage(appContext, regDomain);
     }
     
     //
@@ -98,9 +96,7 @@ public class SCCopyOnlyStorage extends SCAbstractStorage
         
         // A copy-only closure cannot be mapped, so the copy flag is ignored and a copy is always
         // returned.
-        Object retValue = closure.copy();
-        
-        return retValue;
+        return closure.copy();
     }
     
     //
@@ -152,9 +148,7 @@ public class SCCopyOnlyStorage extends SCAbstractStorage
         MetaData metaData = (MetaData)closure.copy();
         
         // A null MetaData yields null.
-        Map retValue = (metaData == null) ? null : metaData.sysAttributes;
-        
-        return retValue;
+        return (metaData == null) ? null : metaData.sysAttributes;
     }
     
     //

@@ -30,9 +30,7 @@ public class SCMappableStorage extends SCAbstractStorage
     public Pluggable getInstance()
     {
         // The new instance gets only appContext and regDomain.
-        Pluggable instance = new SCMappableStorage(appContext, regDomain);
-        
-        return instance;
+        return new SCMappableStorage(appContext, regDomain);
     }
     
     //
@@ -63,9 +61,7 @@ public class SCMappableStorage extends SCAbstractStorage
         // No null check on the key is made here.
         MappableSharedClosure closure = dataDomain.getMappableSharedClosure(key);
         
-        int retValue = closure.getSize();
-        
-        return retValue;
+        return closure.getSize();
     }
     
     //
@@ -90,9 +86,7 @@ public class SCMappableStorage extends SCAbstractStorage
         MappableSharedClosure closure = dataDomain.getMappableSharedClosure(key);
         
         // copy false returns a mapping of the shared object in place of a copy.
-        Object retValue = (copy) ? closure.copy() : closure.map();
-
-        return retValue;
+        return (copy) ? closure.copy() : closure.map();
     }
     
     //
