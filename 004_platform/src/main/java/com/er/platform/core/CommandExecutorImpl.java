@@ -18,7 +18,6 @@ import com.er.platform.external.graph.DatasetGraphComposite;
 import com.er.platform.external.graph.MainGraph;
 import com.er.platform.external.graph.MirrorChanges;
 import com.er.platform.external.graph.SimpleDelta;
-import com.er.platform.external.graph.TransientGraph;
 import com.er.platform.internal.CoreCommands;
 import com.er.platform.internal.InternalCommands;
 import com.er.platform.model.BusinessDataAttribute;

@@ -23,7 +23,6 @@ import com.er.platform.jena.vocabulary.Platform;
 import com.er.platform.jenaext.Filters;
 import com.er.platform.jenaext.PlatformFunctions;
 import com.er.platform.model.BusinessObject;
-import com.er.platform.vocabulary.BusinessObjectMapper;
 import com.google.common.base.Function;
 import com.google.common.base.Functions;
 import com.google.common.base.MoreObjects;
