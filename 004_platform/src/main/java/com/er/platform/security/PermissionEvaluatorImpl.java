@@ -427,9 +427,9 @@ public class PermissionEvaluatorImpl implements PermissionEvaluator {
                     userSpecificReasonedModel.close();
                 }
             }
-        }
 
-        this.permissionCache.cache(authentication, targetDomainObject, permission, permissionGranted);
+            this.permissionCache.cache(authentication, targetDomainObject, permission, permissionGranted);
+        }
 
         LOGGER.debug("authentication={}, targetDomainObject={}, permission={}, granted?={}", authentication, targetDomainObject, permission, permissionGranted);
 

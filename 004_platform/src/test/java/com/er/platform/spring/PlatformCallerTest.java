@@ -24,7 +24,10 @@ import com.er.platform.security.PlatformUserDetails;
 import com.er.platform.security.UserGrantedAuthority;
 import com.google.common.collect.Iterables;
 import com.hp.hpl.jena.graph.Triple;
+import com.hp.hpl.jena.ontology.OntModel;
 import com.hp.hpl.jena.rdf.model.Literal;
+import com.hp.hpl.jena.rdf.model.ResourceFactory;
+import com.hp.hpl.jena.rdf.model.Statement;
 import com.er.platform.tools.OntologyImporter;
 import com.er.platform.tools.db.DatabaseInitializer;
 import com.er.platform.tools.db.DbInitOpts;
@@ -363,6 +366,26 @@ public class PlatformCallerTest {
             fail("a wrong password must not log in");
         } catch (BadCredentialsException expected) {
             // refused
+        }
+    }
+
+    @Test
+    public void securityRevokedPermissionIsNotKeptByRepeatedChecks() throws Exception {
+        Authentication auth = SecurityContextHolder.getContext().getAuthentication();
+        PermissionEvaluator permissions = spring.getBean(PermissionEvaluator.class);
+        BusinessObject acme = BusinessObject.create(APP + "ACME");
+        OntModel securityModel = spring.getBean("securityModel", OntModel.class);
+        Statement denied = ResourceFactory.createStatement(ResourceFactory.createResource(SEC + "admin"),
+                com.er.platform.jena.vocabulary.Application.deniedPermission, ResourceFactory.createPlainLiteral("ACCOUNT_WRITE"));
+        permissions.hasPermission(auth, acme, "ACCOUNT_DELETE");
+        assertTrue(permissions.hasPermission(auth, acme, "ACCOUNT_WRITE"));
+        securityModel.add(denied);
+        try {
+            // the user repeats the check after the permission was revoked in the model
+            permissions.hasPermission(auth, acme, "ACCOUNT_WRITE");
+            assertFalse(permissions.hasPermission(auth, acme, "ACCOUNT_WRITE"));
+        } finally {
+            securityModel.remove(denied);
         }
     }
 }
