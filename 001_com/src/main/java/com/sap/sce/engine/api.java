@@ -153,8 +153,7 @@ public class api
 											KBOManager kboManager)
 	throws cfg_ext_load_exception
 	{
-		// Passes a null kb on to cfg_imp.cfg_from_ext_format.
-		return cfg_from_ext_format(null, cfg_ext, config, context, trc, strategy,kboManager);
+		return cfg_from_ext_format(config.getKnowledgeBase().getKb(), cfg_ext, config, context, trc, strategy,kboManager);
 	}
 	/**
 	 * Creates a configuration from external format and the specified config and error handler.
@@ -187,8 +186,8 @@ public class api
 	        										KBOManager kboManager)
 	throws cfg_ext_load_exception
 	{
-		// Same as the overload with a kb, but with a null kb.
-		return cfg_imp.cfg_from_ext_format(null, cfg_ext, config, context, trc, errh, kboManager);
+		// Same as the overload with a kb, with the config's kb.
+		return cfg_imp.cfg_from_ext_format(config.getKnowledgeBase().getKb(), cfg_ext, config, context, trc, errh, kboManager);
 	}
 
 	/**
@@ -210,7 +209,7 @@ public class api
 		throws cfg_ext_load_exception
 	{
 		// The strategy argument is never read; only errh reaches the loader.
-		return cfg_imp.cfg_from_ext_format(null, cfg_ext, config, context, trc, errh, kboManager);
+		return cfg_imp.cfg_from_ext_format(config.getKnowledgeBase().getKb(), cfg_ext, config, context, trc, errh, kboManager);
 	}
 
 	/**

@@ -781,7 +781,7 @@ final public class cfg_imp
 		ext_configuration cfg_ext = c_ext_cfg_imp.cfg_ext_read_data(path);
 		if( cfg_ext == null )
 			throw new cfg_ext_load_exception("Could not read external configuration from " + path );
-		return cfg_from_ext_format( null, cfg_ext, config, context, 
+		return cfg_from_ext_format( config.getKnowledgeBase().getKb(), cfg_ext, config, context, 
 												(trcc)trc, errh, null );
 		}
 

@@ -5,6 +5,12 @@ import static org.junit.Assert.assertTrue;
 
 import com.sap.custdev.projects.fbs.slc.cfg.client.IInstanceData;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
+import com.sap.sce.engine.api;
+import com.sap.sce.engine.configuration;
+import com.sap.sce.engine.ddb.ddbc_inst;
+import com.sap.sce.front.base.Config;
+
+import java.io.File;
 
 import org.junit.Test;
 
@@ -49,5 +55,23 @@ public class SaveRestoreThroughSessionTest {
 			names += inst.getInstName() + " ";
 		assertEquals(3, restored.length);
 		assertTrue(names.contains("RF_PRODUCT "));
+	}
+
+	@Test
+	public void loadsConfigurationSavedToAFile() throws Exception {
+		ConfigSession session = new ConfigSessionLocalImpl();
+		session.createSession("true", "file", "dummyDS", false, true, null);
+		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
+				null, null, null, true, null);
+		String root = session.getInstances(configId, false)[0].getInstId();
+		ConfigureThroughSessionTest.set(session, configId, root, "RF_ADDED_PRDS_MA", "FILE");
+		Config config = session.getEALInstance(configId, root).getConfig();
+		File file = File.createTempFile("cfg", ".xml");
+		file.deleteOnExit();
+		assertTrue(config.getSceConfig().cfg_save(file.getPath()));
+
+		configuration loaded = api.cfg_load(file.getPath(), null, config, null);
+		ddbc_inst loadedRoot = (ddbc_inst) loaded.ddb_get_root_inst();
+		assertEquals("FILE", loadedRoot.ddb_get_values(loadedRoot.ddb_get_inst_cstic("RF_ADDED_PRDS_MA")).first().toString());
 	}
 }
