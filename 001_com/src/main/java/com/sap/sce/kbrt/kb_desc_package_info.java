@@ -76,8 +76,8 @@ public class kb_desc_package_info implements Serializable{
 					break;
 				}
 			}
-			// Name alone can match, so a descriptor with another version may still be chosen.
-			if(!DataUtil.isNullorEmpty(kbName) && kbName.equals(desc.kb_name())){
+			// Name alone matches only when no version is asked for.
+			if(!DataUtil.isNullorEmpty(kbName) && kbName.equals(desc.kb_name()) && DataUtil.isNullorEmpty(kbVersion)){
 				if(DataUtil.isNullorEmpty(kbLogSys) || kbLogSys.equals(desc.kb_logsys())){
 					selectedDescriptor = desc;
 					break;

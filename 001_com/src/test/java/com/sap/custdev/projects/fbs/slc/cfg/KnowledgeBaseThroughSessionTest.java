@@ -8,6 +8,11 @@ import com.sap.custdev.projects.fbs.slc.cfg.client.IInstanceTypeData;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IKnowledgeBaseData;
 import com.sap.custdev.projects.fbs.slc.cfg.exception.IpcCommandException;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
+import com.sap.sce.kbrt.imp.kb_descriptor_imp;
+import com.sap.sce.kbrt.kb_desc_package_info;
+import com.sap.sce.kbrt.kb_descriptor;
+import com.sap.sxe.sys.SAPDate;
+import com.sap.sxe.sys.seq.vector;
 
 import java.util.Arrays;
 
@@ -43,5 +48,19 @@ public class KnowledgeBaseThroughSessionTest {
 		} catch (IpcCommandException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("NO_SUCH_KB"));
 		}
+	}
+
+	@Test
+	public void packagedKnowledgeBaseIsFoundByNameAndVersion() {
+		kb_desc_package_info packageInfo = new kb_desc_package_info();
+		packageInfo.addToPackageDescriptors(descriptor("0.9", 901));
+		kb_descriptor wanted = descriptor("1.0", 902);
+		packageInfo.addToPackageDescriptors(wanted);
+		assertEquals(wanted, packageInfo.findKBDesc(null, "RF_ROOT_KB", "1.0", null, null, null, null));
+	}
+
+	private static kb_descriptor descriptor(String version, int id) {
+		return new kb_descriptor_imp("", "RF_ROOT_KB", version, "", "", 0, true, id, 1, "ADMIN",
+				SAPDate.parseYYYYMMDD("20240101"), "ADMIN", null, 0, 0, 0, new vector(), false);
 	}
 }
