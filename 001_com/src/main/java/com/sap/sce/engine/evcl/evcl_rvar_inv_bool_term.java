@@ -43,7 +43,6 @@ public class evcl_rvar_inv_bool_term extends evcl_rvar_facet_term
   //
   public int evalx_term_type()
   {
-    // Shares type code 67 with the noinput facet term.
     return 67;
   }
 

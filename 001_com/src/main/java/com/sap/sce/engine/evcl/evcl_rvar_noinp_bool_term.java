@@ -40,8 +40,8 @@ public class evcl_rvar_noinp_bool_term extends evcl_rvar_facet_term
   //
   public int evalx_term_type()
   {
-    // Shares type code 67 with the invisible facet term.
-    return 67;
+    // The no-input facet's own code, eval_term_enum.C_RVAR_NOINP_BOOL_INT.
+    return 71;
   }
 
 }
