@@ -95,7 +95,7 @@ public class GetAllValidGridVariants extends SCECommand{
                 	// variant remains.
                 	currentValues[i].setVariantId(productVariant.getProductId());
                 	currentValues[i].setCsticNames(productVariant.getCsticsName(j));
-                	currentValues[i].setCsticValues(productVariant.getCsticsName(j));
+                	currentValues[i].setCsticValues(productVariant.getCsticsValue(productVariant.getCsticsName(j)));
                 }
                 
             }
