@@ -12,6 +12,7 @@ import com.sap.custdev.projects.fbs.slc.cfg.command.beans.ClassDescriptions;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.ClassMasterDataContainer;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.CsticDomains;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.CsticValueDescriptions;
+import com.sap.custdev.projects.fbs.slc.cfg.command.beans.CsticValues;
 import com.sap.custdev.projects.fbs.slc.cfg.exception.IpcCommandException;
 import com.sap.custdev.projects.fbs.slc.ejb.service.ILoggingHandle;
 import com.sap.custdev.projects.fbs.slc.helper.ConfigSessionManager;
@@ -172,7 +173,7 @@ public class GetClassMasterData extends SCECommand {
       // getCsticDomains appends the value descriptions of symbolic domains after them.
       getCsticDescriptions(languages, csticValueDescriptionsList);
       getCsticDomains(languages, csticDomainsList, csticValueDescriptionsList);
-      getCsticValues(languages, csticValueDescriptionsList, defaultValueDescriptionsList);
+      getCsticValues(languages, csticValuesList, defaultValueDescriptionsList);
 
       classMasterDataContainer.setClassDescriptions((IClassDescriptions[])classDescriptionsList.toArray(new IClassDescriptions[classDescriptionsList.size()]));
       classMasterDataContainer.setBasicAttribute((IBasicAttribute [])basicAttributeList.toArray(new IBasicAttribute[basicAttributeList.size()]));
@@ -470,7 +471,7 @@ public class GetClassMasterData extends SCECommand {
       String Values[] =get_values(cstic, m_oo_class, false);
       String defaultValues[] =get_values(cstic, m_oo_class, true);
         for (int i = 0; i < Values.length; i++) {
-          CsticValueDescriptions csticValues = new CsticValueDescriptions();
+          CsticValues csticValues = new CsticValues();
           csticValues.setClassKey(class_key);
           csticValues.setCsticKey(cstic_key);
           String value = Values[i];
