@@ -3,12 +3,14 @@ package com.sap.custdev.projects.fbs.slc.cfg;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.sap.custdev.projects.fbs.slc.cfg.client.ICsticData;
 import com.sap.custdev.projects.fbs.slc.cfg.client.ICsticValueData;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IJustificationData;
 import com.sap.custdev.projects.fbs.slc.cfg.client.ISpecializationData;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.CsticValueData;
+import com.sap.custdev.projects.fbs.slc.cfg.exception.IpcCommandException;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
 
 import org.junit.Test;
@@ -73,5 +75,19 @@ public class ConfigureThroughSessionTest {
 				.getJustifications()[0];
 		assertEquals("Constraint RF_ADD_PROD_MATERIAL_C", just.getLanguageDependentName());
 		assertTrue(just.getTriggerFacts()[0].getFactLname().endsWith("RF_MATERIAL_ID_S has the value 8852NEW"));
+	}
+
+	@Test
+	public void readsObjectCsticsOfAKnowledgeBase() throws Exception {
+		ConfigSession session = new ConfigSessionLocalImpl();
+		session.createSession("true", "objcstics", "dummyDS", false, true, null);
+		// RF_ROOT_KB loads; none of its characteristics refers to a table, so none is listed.
+		assertNull(session.getObjectCstics("", "RF_ROOT_KB", "1.0", null, null));
+		try {
+			session.getObjectCstics("", "NO_SUCH_KB", "1.0", null, null);
+			fail();
+		} catch (IpcCommandException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("NO_SUCH_KB"));
+		}
 	}
 }

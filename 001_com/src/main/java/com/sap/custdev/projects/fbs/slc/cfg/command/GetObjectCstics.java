@@ -33,8 +33,8 @@ public class GetObjectCstics extends SCECommand {
 
     private static String compGetObjectCstics = GetObjectCstics.class.getName();
     /**
-     * Set only by the configId overload. The knowledge-base overload reads it without setting it,
-     * so it relies on that overload having run on this same object first.
+     * Set by the configId overload to the config's manager; the knowledge-base overload sets it to
+     * a new manager of the session.
      */
     private KBOManager kboMgr;
     private static final ILoggingHandle logging = LoggingServiceFactory.getLoggingHandle(compGetObjectCstics);
@@ -69,6 +69,7 @@ public class GetObjectCstics extends SCECommand {
 
             KnowledgeBase ealKb = null;
             try {
+            	kboMgr = new KBOManager(configSessionManager.getConfigSession());
             	ealKb = kboMgr.findOrLoadKnowledgeBase(
             			kbId,
             			kbLogsys,
