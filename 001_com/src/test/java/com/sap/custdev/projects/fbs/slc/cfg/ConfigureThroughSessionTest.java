@@ -1,6 +1,7 @@
 package com.sap.custdev.projects.fbs.slc.cfg;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -58,6 +59,18 @@ public class ConfigureThroughSessionTest {
 		assertEquals("RF_ADD_PROD_M", session.getInstances(configId, false)[1].getInstName());
 		session.unspecialize(inst, configId);
 		assertEquals("RF_ADD_PROD", session.getInstances(configId, false)[1].getInstName());
+	}
+
+	/** The value asked for is not the one set: no value fact is found for it, and no error follows. */
+	@Test
+	public void justifiesAValueThatIsNotSet() throws Exception {
+		ConfigSession session = new ConfigSessionLocalImpl();
+		session.createSession("true", "unsetvalue", "dummyDS", false, true, null);
+		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
+				null, null, null, true, null);
+		String root = session.getInstances(configId, false)[0].getInstId();
+		set(session, configId, root, "RF_ADDED_PRDS_MA", "ABC");
+		assertNotNull(session.getValueJustifications(configId, root, "RF_ADDED_PRDS_MA", "XYZ"));
 	}
 
 	@Test

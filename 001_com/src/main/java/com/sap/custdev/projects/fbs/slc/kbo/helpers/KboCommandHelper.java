@@ -23,7 +23,6 @@ import com.sap.sce.engine.cfg.cfg_imp;
 import com.sap.sce.engine.ddb.ddbc;
 import com.sap.sce.engine.ddb.ddbc_facet;
 import com.sap.sce.engine.ddb.ddbc_inst;
-import com.sap.sce.engine.ddb.ddbc_p_inst;
 import com.sap.sce.engine.ddb.ddbc_s_fact;
 import com.sap.sce.engine.ddb.ddbi_fact;
 import com.sap.sce.engine.ddb_inst;
@@ -752,18 +751,18 @@ public class KboCommandHelper implements KnowledgeBaseConstants {
 			cstic_value scevalName = cstic.ealToSceValue(valueName);
 			if (!DataUtil.isNullorEmpty(ddbInstance) &&
 					!DataUtil.isNullorEmpty(kbCstic)){
-				// The exact value fact is looked up first. If none is found, the value facts are
-				// scanned and the last match wins.
+				// The exact value fact is looked up first. If none is found for an ADT cstic, its
+				// value facts are scanned and the last match wins.
 				fact = (ddbi_fact) ddbInstance.ddb_find_fact(kbCstic, ddbc_facet.C_VAL,scevalName);
-				if(fact==null){
+				if(fact==null && cstic.getType().isADT()){
 					Enumeration val_facts = ddbInstance.ddb_find_facts(kbCstic,ddbc_facet.C_VAL);
 					while (val_facts.hasMoreElements()){
 						ddbc_s_fact vfact = (ddbc_s_fact) val_facts.nextElement();
-						ddbc_p_inst bindingFact = (ddbc_p_inst)vfact.ddb_get_binding();
-						OrchestratedInstance orchestratedInstance= kboManager.getOrchestratedInstanceManager().getOrchestratedInstance(cstic.getInstance());
-						// Here the first shared ddbc instance is compared with the SCE value
-						// itself, not with the binding read just above it.
-						if(orchestratedInstance.getFirstSharedDdbcInst().equals(scevalName)){
+						ddbc_inst bindingFact = (ddbc_inst)vfact.ddb_get_binding();
+						OrchestratedInstance orchestratedInstance= bindingFact.ddbx_get_orch_inst();
+						// A fact matches when the first shared ddbc instance of its bound
+						// instance is the SCE value.
+						if(orchestratedInstance!=null && orchestratedInstance.getFirstSharedDdbcInst().equals(scevalName)){
 							fact = vfact;
 						}
 					}
