@@ -6,6 +6,9 @@ import com.sap.vmc.localization.ResourceException;
 import com.sap.vmc.localization.ResourceManager;
 import com.sap.vmc.localization.ResourceManagerFactory;
 
+import java.util.HashMap;
+import java.util.Map;
+
 // This class is responsible to provide access to resource objects
 public class ResourceAccessor {
 
@@ -17,24 +20,25 @@ public class ResourceAccessor {
 			Category.APPLICATIONS,
 			"/AP/CFG/Eal");
 	/**
-	 * One manager is cached for the whole class: the bundle name of the first successful call wins
-	 * and later names are ignored.
+	 * One manager is cached per bundle name.
 	 */
-	private static ResourceManager resManager = null;
+	private static final Map<String, ResourceManager> resManagers = new HashMap<String, ResourceManager>();
 
 	/**
 	 * Get the resource manager
 	 */
 	public static synchronized ResourceManager get(String bundleName) {
-		if (ResourceAccessor.resManager == null) {
+		ResourceManager resManager = ResourceAccessor.resManagers.get(bundleName);
+		if (resManager == null) {
 			try {
 				ResourceManagerFactory factory =
 					ResourceManagerFactory.createFactory();
-				ResourceAccessor.resManager = factory.get(bundleName);
+				resManager = factory.get(bundleName);
+				ResourceAccessor.resManagers.put(bundleName, resManager);
 			} catch (ResourceException ex) {
 				location.throwing(ex);
 			}
 		}
-		return ResourceAccessor.resManager;
+		return resManager;
 	}
 }

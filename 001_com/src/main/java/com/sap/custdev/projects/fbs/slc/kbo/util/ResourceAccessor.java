@@ -7,6 +7,8 @@ import com.sap.vmc.localization.ResourceManager;
 import com.sap.vmc.localization.ResourceManagerFactory;
 
 import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Resource accessor utility class for wrapping access to resource
@@ -18,18 +20,19 @@ public class ResourceAccessor implements Serializable {
 	public static final String COMP_Resource_Accessor = ResourceAccessor.class.getName();
 	 private static final ILoggingHandle logging = LoggingServiceFactory.getLoggingHandle(COMP_Resource_Accessor);
 	/**
-	 * A single manager is shared by every caller, whatever bundle name is asked for.
+	 * One manager is kept per bundle name.
 	 */
-	private static ResourceManager resManager = null;
+	private static final Map<String, ResourceManager> resManagers = new HashMap<String, ResourceManager>();
 
 	public synchronized static ResourceManager get(String bundleName) {
-		// Only the first successful call's bundle name counts; after a failure the field stays
-		// null and the next call tries again.
+		// After a failure no manager is kept for the name, and the next call tries again.
+		ResourceManager resManager = resManagers.get(bundleName);
 		if (resManager == null) {
 			try {
 				ResourceManagerFactory factory =
 					ResourceManagerFactory.createFactory();
 				resManager = factory.get(bundleName);
+				resManagers.put(bundleName, resManager);
 			} catch (ResourceException ex) {
 				// The failure is only logged, so callers get null and must handle it.
 				logging.throwing(ex);

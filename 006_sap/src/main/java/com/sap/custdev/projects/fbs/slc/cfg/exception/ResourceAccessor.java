@@ -6,14 +6,17 @@ import com.sap.vmc.localization.ResourceException;
 import com.sap.vmc.localization.ResourceManager;
 import com.sap.vmc.localization.ResourceManagerFactory;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
- * This class is used to get the single resource manager instance. The
+ * This class is used to get the resource manager of a bundle. Each
  * instance is created lazily on first use.
  */
 public class ResourceAccessor {
 
 	private static final ILoggingHandle location = LoggingServiceFactory.getLoggingHandle(ResourceAccessor.class);
-	private static ResourceManager resManager = null;
+	private static final Map<String, ResourceManager> resManagers = new HashMap<String, ResourceManager>();
 
 	/**
 	 * Delivers the resource manager for localization that can be used for text
@@ -28,13 +31,14 @@ public class ResourceAccessor {
 	 *         <code>null</code> is returned.
 	 */
 	public synchronized static ResourceManager get(String bundleName) {
-		// The manager is built once and cached, so the bundle name only counts on the first
-		// successful call; later calls get that same instance whatever name they pass. A failed
-		// creation leaves it null, so the next call tries again.
+		// One manager is built and cached per bundle name. A failed creation caches none, so the
+		// next call tries again.
+		ResourceManager resManager = resManagers.get(bundleName);
 		if (resManager == null) {
 			try {
 				ResourceManagerFactory factory = ResourceManagerFactory.createFactory();
 				resManager = factory.get(bundleName);
+				resManagers.put(bundleName, resManager);
 			} catch (ResourceException ex) {
 				// The exception is logged, not rethrown, so callers must handle a null return.
 				location.throwing(ex);
