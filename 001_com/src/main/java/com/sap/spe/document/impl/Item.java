@@ -1979,11 +1979,12 @@ public class Item implements IItem, StatusListener {
 				"PRC_CNV",
 				16,
 				"Problem while converting Alternative unit to Base Quantity : &1",
-				new Object[] { baseUnit.getUnitName()},
+				new Object[] { baseUnit == null ? null : baseUnit.getUnitName()},
 				ex);
+			// As for the other conversions of the item, the failure is only logged; base quantity
+			// and ratio stay as they were.
+			return;
 		}
-		// If the conversion above failed, res is null and this line throws NullPointerException
-		// after the failure was logged. The base unit log also assumes baseUnit was obtained.
 		setBaseQuantity(
 			document.getConversionEngine().getQuantityValue(
 				res.getValue().getValue(),
