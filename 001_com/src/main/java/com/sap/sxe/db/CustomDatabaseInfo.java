@@ -291,9 +291,8 @@ public class CustomDatabaseInfo implements Cloneable, DatabaseSystem {
 	 */
 	public static boolean getUseCRMJco(){
 		
-		// Throws NullPointerException if neither setUseCRMJco nor any other code has assigned a
-		// value yet.
-		if(useCRMJco.equalsIgnoreCase(Boolean.TRUE.toString())){
+		// Gives false as long as setUseCRMJco has not assigned a value.
+		if(Boolean.TRUE.toString().equalsIgnoreCase(useCRMJco)){
 			return true;
 		}
 	   return false;	
@@ -308,19 +307,19 @@ public class CustomDatabaseInfo implements Cloneable, DatabaseSystem {
 
 
 	/**
-	 * Builds SAP JCo client settings from the static crm fields; a null field makes the put throw
-	 * NullPointerException.
+	 * Builds SAP JCo client settings from the static crm fields; a field that is not set is left
+	 * out, as Properties takes no null value.
 	 */
 	public  Properties getCustomJcoInformation() {
 
 		Properties  props = new Properties ();
 
-		props.put ("jco.client.client", crmClient);
-		props.put ("jco.client.ashost", crmHost);
-		props.put ("jco.client.lang", crmLanguage);
-		props.put ("jco.client.passwd", crmPassword);
-		props.put ("jco.client.sysnr", crmSystemNumber);
-		props.put ("jco.client.user", crmUser);
+		if (crmClient != null) props.put ("jco.client.client", crmClient);
+		if (crmHost != null) props.put ("jco.client.ashost", crmHost);
+		if (crmLanguage != null) props.put ("jco.client.lang", crmLanguage);
+		if (crmPassword != null) props.put ("jco.client.passwd", crmPassword);
+		if (crmSystemNumber != null) props.put ("jco.client.sysnr", crmSystemNumber);
+		if (crmUser != null) props.put ("jco.client.user", crmUser);
 
 		return props;	  	
 	 }
