@@ -121,8 +121,7 @@ public class ExternalConfigConverter implements ExtConfigConstants, ISCECommand
 	}
 
 	/**
-	 * Appends one PART_OF row per part. SALES_RELEVANT is "X" or blank, whereas createConfig
-	 * treats a blank field as "X".
+	 * Appends one PART_OF row per part. SALES_RELEVANT is "X" or blank, as createConfig reads it.
 	 */
 	private static JCoTable _getConfigParts(JCoTable mtPartof, cfg_ext_part_seq parts)
 	{
@@ -400,8 +399,8 @@ public class ExternalConfigConverter implements ExtConfigConstants, ISCECommand
 				if(partAuthor == null) partAuthor = " ";
 				String partSalesRelevant = parts.getString("SALES_RELEVANT");
 				partSalesRelevant = _checkForNull(partSalesRelevant);
-				// A blank SALES_RELEVANT counts as sales relevant; only "X" gives true.
-				if(partSalesRelevant == null) partSalesRelevant = "X";
+				// A blank SALES_RELEVANT counts as not sales relevant; only "X" gives true.
+				if(partSalesRelevant == null) partSalesRelevant = " ";
 				external_cfg_instance.add_part(
 					new Integer(partParentId.trim()),
 					new Integer(partInstId.trim()),

@@ -81,13 +81,12 @@ public class GetDocumentInfo extends DocHandlerAdapter implements PRICING_ITEM_R
 		// structure
 		JCoTable itemInfo = documentInfo.getTable("ITEM_INFO");
 		List items = getAllItemsRecursive(spcDocument);
-		// Rows are allocated for every item before filtering, so items the filter excludes leave
-		// empty rows at their positions; row i always matches list index i.
-		itemInfo.appendRows(items.size());
+		// A row is appended only for an item the filter lets through, so excluded items leave no
+		// rows.
 		for (int i = 0; i < items.size(); i++) {
 			IItem item = (IItem) items.get(i);
 			if (itemFilter == null || itemFilter.contains(item.getId())) {
-				itemInfo.setRow(i);
+				itemInfo.appendRow();
 				itemInfo.setValue("ITEM_ID", item.getId());
 				// Top-level items have no high-level item, and their HIGH_LEVEL_ITEM_ID is left
 				// unset.

@@ -193,10 +193,10 @@ public class GetInstances extends SCECommand implements Handler, IGetInstances {
 
     instances.setValue("INST_AUTHOR", instAuthor);
 
-    // INST_CONSISTENT receives "T" when the instance is conflicting.
+    // INST_CONSISTENT receives "F" when the instance is conflicting.
     String instConflict = inst.isConflicting() ?
-                        "T" :
-                        "F";
+                        "F" :
+                        "T";
     
     instances.setValue("INST_CONSISTENT",instConflict);
 

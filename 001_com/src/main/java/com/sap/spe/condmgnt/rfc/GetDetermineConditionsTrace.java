@@ -226,15 +226,14 @@ public class GetDetermineConditionsTrace extends HandlerAdapter
                     traceAccess.setValue(ACCESS_REQUIREMENT, traceraccess.getRequirementNumber());
                     traceAccess.setValue(ACCESS_TEXT, accessText);
 
-                    // This writes the step's success flag into the step row, not the access row;
-                    // STEP_SUCCESS and ACCESS_SUCCESS name the same field "SUCCESS".
-                    if (tracerstep.getStepWasSuccessful())
+                    // Each access row gets its own access's success flag.
+                    if (traceraccess.wasSuccessful())
                     {
-                        traceStep.setValue(ACCESS_SUCCESS, X_STRING);
+                        traceAccess.setValue(ACCESS_SUCCESS, X_STRING);
                     }
                     else
                     {
-                        traceStep.setValue(ACCESS_SUCCESS, "");
+                        traceAccess.setValue(ACCESS_SUCCESS, "");
                     }
 
                     JCoTable traceAttrib = traceAccess.getTable(ATTRIB);
