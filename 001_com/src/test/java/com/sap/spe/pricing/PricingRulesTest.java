@@ -11,8 +11,12 @@ import com.sap.custdev.projects.fbs.slc.cfg.client.ItemInfoData;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.DocumentData;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.PricingAttribute;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
+import com.sap.spc.product.dao.advanced.ProductSetTypeDAOImpl;
 
 import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -75,5 +79,16 @@ public class PricingRulesTest {
     IPricingCondition[] conditions = price("0000000000000000000000000000A002", "1.505");
     assertEquals(new BigDecimal("15.05"), conditions[0].getConditionValue());
     assertEquals(new BigDecimal("-1.51"), conditions[1].getConditionValue());
+  }
+
+  /** A fragment type that two clients define is read with the GUID of the user's client (000). */
+  @Test
+  public void productSetTypeIsReadInTheUsersClient() throws Exception {
+    try (Connection connection = DriverManager.getConnection("jdbc:h2:mem:ipclocal", "sa", "");
+        Statement statement = connection.createStatement()) {
+      statement.executeUpdate("INSERT INTO PRD_PRODUCT_SET_TYPE (CLIENT, FRGTYPE_GUID, FRGTYPE_ID) VALUES "
+          + "('100', 'F0000000000000000000000000000100', 'ZRULES'), ('000', 'F0000000000000000000000000000000', 'ZRULES')");
+    }
+    assertEquals("F0000000000000000000000000000000", new ProductSetTypeDAOImpl().getProductSetType("ZRULES"));
   }
 }

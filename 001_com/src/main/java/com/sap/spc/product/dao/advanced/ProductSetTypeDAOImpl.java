@@ -5,6 +5,7 @@ import com.sap.spe.base.database.Table;
 import com.sap.sxe.db.db;
 import com.sap.sxe.db.res;
 import com.sap.sxe.db.sys_query_pair;
+import com.sap.vmc.runtime.RuntimeInformation;
 
 /**
  * DAO/implements the interface that provides access to the PRODUCTSETTYPE table.
@@ -17,10 +18,11 @@ public class ProductSetTypeDAOImpl implements ProductSetTypeDAO {
     @Override
     public String getProductSetType(String frgTypeID) {
         
-        // Looks up the fragment type by FRGTYPE_ID alone. CLIENT is defined below but is not used
-        // as a filter.
-        sys_query_pair [] queryPairs = new sys_query_pair [1];
-        queryPairs[0] = new sys_query_pair(ProductSetType.TABLE.getColumnName(ProductSetType.FRGTYPE_ID), frgTypeID);
+        // Looks up the fragment type by FRGTYPE_ID within the current user's client.
+        String client = RuntimeInformation.getInstance().getUserInfo().getClient();
+        sys_query_pair [] queryPairs = new sys_query_pair [2];
+        queryPairs[0] = new sys_query_pair(ProductSetType.TABLE.getColumnName(ProductSetType.CLIENT), client);
+        queryPairs[1] = new sys_query_pair(ProductSetType.TABLE.getColumnName(ProductSetType.FRGTYPE_ID), frgTypeID);
         
         String [] projection = new String[] {ProductSetType.TABLE.getColumnName(ProductSetType.FRGTYPE_GUID)};
         // TABLE is not null-checked. If more than one row matches, only the first FRGTYPE_GUID is
