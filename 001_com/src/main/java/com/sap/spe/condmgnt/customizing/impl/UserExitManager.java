@@ -50,10 +50,10 @@ public class UserExitManager {
         IConditionCustomizingEngine customizingEngine = ConditionCustomizingEngineFactory.getFactory().getCustomizingEngine(usage);
         IUserExitType[] types = customizingEngine.getUserExitTypes();
         formulas = new HashMap();
-        // One FormulaIsMissingException (a type without a formula container) ends the whole scan;
-        // formulas of later types stay absent and getFormula reports them as missing.
-        try {
-            for (int i = 0; i < types.length; i++) {
+        // A type without a formula container (FormulaIsMissingException) is skipped; the scan
+        // goes on with the next type.
+        for (int i = 0; i < types.length; i++) {
+            try {
                 String typeName = types[i].getName();
                 IUserExitFormulaContainer userExitFormulas =
                     customizingEngine.getUserExitFormulas(application, typeName);
@@ -70,15 +70,15 @@ public class UserExitManager {
                     }
 
                 }
-            }
 
-        } catch (FormulaIsMissingException ex) {
-            // keep the formulas collected so far
-            Configuration.CATEGORY.warning(
-                LOCATION,
-                ex.getMessageClass(),
-                ex.getMessageNr(),
-                ex.getNumberedArguments());
+            } catch (FormulaIsMissingException ex) {
+                // keep the formulas collected so far
+                Configuration.CATEGORY.warning(
+                    LOCATION,
+                    ex.getMessageClass(),
+                    ex.getMessageNr(),
+                    ex.getNumberedArguments());
+            }
         }
     }
 
