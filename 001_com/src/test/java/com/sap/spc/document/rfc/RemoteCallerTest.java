@@ -102,6 +102,8 @@ public class RemoteCallerTest {
     assertEquals(1, parts.getNumRows());
     parts.setRow(0);
     assertEquals("2", parts.getString("INST_ID"));
+    // sent without the SALES_RELEVANT flag, the part comes back without it
+    assertEquals("", parts.getString("SALES_RELEVANT"));
   }
 
   @Test
@@ -115,28 +117,6 @@ public class RemoteCallerTest {
     } catch (AbapException e) {
       assertEquals("PARAMETER_EXCEPTION", e.getKey());
     }
-  }
-
-  /** A part sent without the SALES_RELEVANT flag comes back from XML without it. */
-  @Test
-  public void partThatIsNotSalesRelevantStaysSoThroughXml() throws Exception {
-    Map bindings = RfcHelper.getBindings(new ByteArrayInputStream(BINDINGS.getBytes("ISO-8859-1")));
-    JCoFunction toXml = new JCoFunction("SPC_CONVERT_IDOC_TO_XML");
-    fillExtConfig(toXml.getImportParameterList().getStructure("EXT_CONFIG"), "1");
-    dispatch(bindings, toXml);
-    JCoTable lines = toXml.getExportParameterList().getTable("EXT_CONFIG_XML");
-    JCoFunction fromXml = new JCoFunction("SPC_CONVERT_XML_TO_IDOC");
-    JCoTable xml = fromXml.getImportParameterList().getTable("EXT_CONFIG_XML");
-    for (int i = 0; i < lines.getNumRows(); i++) {
-      lines.setRow(i);
-      xml.appendRow();
-      xml.setValue("XML_LINE", lines.getString("XML_LINE"));
-    }
-    dispatch(bindings, fromXml);
-
-    JCoTable parts = fromXml.getExportParameterList().getStructure("EXT_CONFIG").getTable("PART_OF");
-    parts.setRow(0);
-    assertEquals("", parts.getString("SALES_RELEVANT"));
   }
 
   /** Asked for one item of a document with two, the caller gets that item's row only. */
