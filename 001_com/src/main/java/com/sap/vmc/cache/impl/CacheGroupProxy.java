@@ -34,12 +34,12 @@ public class CacheGroupProxy implements CacheGroup {
     }
     
     public ElementConfigurationInfo getElementConfigurationInfo() {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.getElementConfigurationInfo();
     }
 
     public ElementConfiguration getElementConfiguration() {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.getElementConfiguration();
     }
 
@@ -48,232 +48,232 @@ public class CacheGroupProxy implements CacheGroup {
      * current on this thread and not to the one in use when the proxy was made.
      */
     public void put(String key, Object cachedObject) throws CacheException {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.put(key, cachedObject);
     }
 
     public void put(Map keyToObject) throws CacheException {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.put(keyToObject);
     }
 
     public void put(String key, Object cachedObject, boolean synchronous, boolean suppressInvalidation) throws CacheException {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.put(key, cachedObject, synchronous, suppressInvalidation);
     }
 
     public void put(Map keyToObject, boolean synchronous, boolean suppressInvalidation) throws CacheException {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.put(keyToObject, synchronous, suppressInvalidation);
     }
 
     public void put(String key, Object cachedObject, Map attributes) throws CacheException {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.put(key, cachedObject, attributes);
     }
 
     public void put(Map keyToObject, Map keyToAttributes) throws CacheException {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.put(keyToObject, keyToAttributes);
     }
 
     public void put(String key, Object cachedObject, Map attributes, boolean synchronous, boolean suppressInvalidation) throws CacheException {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.put(key, cachedObject, attributes, synchronous, suppressInvalidation);
     }
 
     public void put(Map keyToObject, Map keyToAttributes, boolean synchronous, boolean suppressInvalidation) throws CacheException {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.put(keyToObject, keyToAttributes, synchronous, suppressInvalidation);
     }
 
     public void putAttributes(String key, Map attributes) throws CacheException {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.putAttributes(key, attributes);
     }
 
     public void putAttributes(Map keyToAttributes) throws CacheException {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.putAttributes(keyToAttributes);
     }
 
     public Object get(String key) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.get(key);
     }
 
     public Object get(String key, Object args) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.get(key, args);
     }
 
     public Map get(Set keys) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.get(keys);
     }
 
     public Map get(Map keys) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.get(keys);
     }
 
     public Object get(String key, boolean copy) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.get(key, copy);
     }
 
     public Object get(String key, Object args, boolean copy) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.get(key, args, copy);
     }
 
     public Map get(Set keySet, boolean copy) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.get(keySet, copy);
     }
 
     public Map get(Map keys, boolean copy) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.get(keys, copy);
     }
 
     public Map getAttributes(String key) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.getAttributes(key);
     }
 
     public Map getAttributes(String key, Object args) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.getAttributes(key, args);
     }
 
     public Map getAttributes(Set keys) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.getAttributes(keys);
     }
 
     public Map getAttributes(Map keys) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.getAttributes(keys);
     }
 
     public Map getAttributes(String key, boolean copy) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.getAttributes(key, copy);
     }
 
     public Map getAttributes(String key, Object args, boolean copy) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.getAttributes(key, args, copy);
     }
 
     public Map getAttributes(Set keySet, boolean copy) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.getAttributes(keySet, copy);
     }
 
     public Map getAttributes(Map keys, boolean copy) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.getAttributes(keys, copy);
     }
 
     public void remove() {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.remove();
     }
 
     public void remove(String key) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.remove(key);
     }
 
     public void remove(Set keySet) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.remove(keySet);
     }
 
     public void remove(Map attributes) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.remove(attributes);
     }
 
     public void remove(boolean synchronous, boolean suppressInvalidation) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.remove(synchronous, suppressInvalidation);
     }
 
     public void remove(String key, boolean synchronous, boolean suppressInvalidation) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.remove(key, synchronous, suppressInvalidation);
     }
 
     public void remove(Set keySet, boolean synchronous, boolean suppressInvalidation) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.remove(keySet, synchronous, suppressInvalidation);
     }
 
     public void remove(Map attributes, boolean synchronous, boolean suppressInvalidation) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.remove(attributes, synchronous, suppressInvalidation);
     }
 
     public boolean isEmpty() {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.isEmpty();
     }
 
     public boolean containsKey(String key) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.containsKey(key);
     }
 
     public Set keySet() {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.keySet();
     }
 
     public Collection values() {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         return cacheGroup.values();
     }
 
     public void invalidate() {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.invalidate();
     }
 
     public void invalidate(String key) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.invalidate(key);
     }
 
     public void invalidate(Set keySet) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.invalidate(keySet);
     }
 
     public void invalidate(Map attributes) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.invalidate(attributes);
     }
 
     public void invalidate(boolean synchronous) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.invalidate(synchronous);
     }
 
     public void invalidate(String key, boolean synchronous) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.invalidate(key, synchronous);
     }
 
     public void invalidate(Set keySet, boolean synchronous) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.invalidate(keySet, synchronous);
     }
 
     public void invalidate(Map attributes, boolean synchronous) {
-        checkClient();
+        CacheGroup cacheGroup = checkClient();
         cacheGroup.invalidate(attributes, synchronous);
     }
 
@@ -281,9 +281,9 @@ public class CacheGroupProxy implements CacheGroup {
      * Package-private so that other classes in this package can force the same client switch
      * before they touch the wrapped group.
      */
-    void checkClient() {
+    synchronized CacheGroup checkClient() {
         if (client == null) {
-            return;
+            return cacheGroup;
         }
         String currentClient = CacheService.getClient();
         // CacheService.getClient() must not return null here, or equals throws
@@ -292,12 +292,13 @@ public class CacheGroupProxy implements CacheGroup {
         if (!currentClient.equals(client)) {
             // The group is fetched again by name through the region proxy, which switches its own
             // region to the current client first, so group and region stay on the same client.
-            // This field is not synchronized, so a proxy shared between threads with different
-            // clients can switch back and forth.
             cacheGroup = regionProxy.getCacheGroupInternal(groupName);
             // The client is updated only after the new group has been obtained, so if the lookup
             // throws, the old group and client still belong together.
             client = currentClient;
         }
+        // The group is handed back under the lock, so each call works on the group of its own
+        // thread's client even when other threads switch the fields afterwards.
+        return cacheGroup;
     }
 }
