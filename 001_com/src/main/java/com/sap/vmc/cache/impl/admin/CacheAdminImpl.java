@@ -235,7 +235,7 @@ public class CacheAdminImpl implements CacheAdmin {
 								"name" + "\" is null");
 		}
 
-		final RegionConfigurationImpl regConf = new RegionConfigurationImpl();
+		final RegionConfigurationImpl regConf = new RegionConfigurationImpl(name);
 		final ElementConfiguration elmConf = new ElementConfigurationImpl();
 		final long timeStamp = System.currentTimeMillis();
 
@@ -876,7 +876,7 @@ public class CacheAdminImpl implements CacheAdmin {
 		String name = getAttrValueWithCheck(appName, configName,
 							configNode, "name");
 
-		final RegionConfiguration regConf = new RegionConfigurationImpl();
+		final RegionConfiguration regConf = new RegionConfigurationImpl(name);
 		final ElementConfiguration elmConf = new ElementConfigurationImpl();
 
 		com.sap.vmc.config.ConfigNode[] childNodes = configNode.getChildNodes();

@@ -588,7 +588,7 @@ public class LocalConfigurationStore implements ConfigurationStore {
 
 		// The region and element configurations are copied, so later changes to the new region do
 		// not affect the base region.
-		RegionConfigurationImpl regConf = new RegionConfigurationImpl(copyData.regConf);
+		RegionConfigurationImpl regConf = new RegionConfigurationImpl(region, copyData.regConf);
 		ElementConfiguration elmConf = new ElementConfigurationImpl(copyData.elmConf);
 		long timeStamp = System.currentTimeMillis();
 

@@ -120,6 +120,33 @@ public class RegionConfigurationImpl implements RegionConfiguration, Serializabl
     }
 
     /**
+     * Constructor of the class <code>RegionConfigurationImpl</code> with default values for the
+     * named region.
+     * 
+     * @param region
+     *            The region name.
+     */
+    public RegionConfigurationImpl(String region) {
+        this();
+        this.region = region;
+    }
+
+    /**
+     * Constructor of the class <code>RegionConfigurationImpl</code> for the named region, with
+     * the values of the given region configuration.
+     * 
+     * @param region
+     *            The region name.
+     * @param regInfo
+     *            The region configuration to copy.
+     * @exception NullPointerException Thrown if "regInfo" is "null".
+     */
+    public RegionConfigurationImpl(String region, RegionConfigurationInfo regInfo) {
+        this(regInfo);
+        this.region = region;
+    }
+
+    /**
      * Set the invalidation scope. 
      * 
      * <pre>

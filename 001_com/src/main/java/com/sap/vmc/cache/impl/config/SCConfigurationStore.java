@@ -802,7 +802,7 @@ public class SCConfigurationStore implements ConfigurationStore {
 		    Args.set(appPrefix, region));
 	    return null;
 	}
-	RegionConfigurationImpl regConf = new RegionConfigurationImpl(copyData.regConf);
+	RegionConfigurationImpl regConf = new RegionConfigurationImpl(region, copyData.regConf);
 	ElementConfiguration elmConf = new ElementConfigurationImpl(copyData.elmConf);
 	long timeStamp = System.currentTimeMillis();
 	RegionMetaData newRegMetaData = new RegionMetaData();
