@@ -12,8 +12,8 @@ import com.sap.vmc.sat.overview.SatRequestMetaData;
 import com.sap.vmc.util.Utility;
 
 /**
- * Supplies correlator type 300. A single static correlator is shared by all threads and replaced
- * for each new request.
+ * Supplies correlator type 300. Each thread keeps the correlator of the request it started last,
+ * replaced for each new request on that thread.
  */
 public class RequestCorrelatorProvider extends CPTCorrelatorProvider
                                        implements SatConstants, CPTConstants {
@@ -22,21 +22,21 @@ public class RequestCorrelatorProvider extends CPTCorrelatorProvider
     
     private static final SatController controller = SatControllerFactory.getInstance();
 
-    private static CPTCorrelator correlator;
+    private static final ThreadLocal correlator = new ThreadLocal();
 
     public RequestCorrelatorProvider() throws CPTException {
         super( 300 );
     }
 
     /**
-     * Each call replaces the shared correlator, so concurrent requests overwrite one another's. A
-     * null argument is written as the text "null".
+     * Each call replaces the correlator of the calling thread only, so concurrent requests on other
+     * threads keep their own. A null argument is written as the text "null".
      */
     public static void createNewRequestCorrelator( final String user, final String handler,
                                                    final String session, final String transId ) {
 
         // correlator data: startTS|vmIndex|user|handler|session|guid|level|transId
-        correlator = new CPTCorrelator( getCorrelatorDefinition( 300 ), 
+        correlator.set( new CPTCorrelator( getCorrelatorDefinition( 300 ), 
                                         null,
                                         255, ( 
                                         String.valueOf( System.currentTimeMillis() ) + '|' 
@@ -47,11 +47,11 @@ public class RequestCorrelatorProvider extends CPTCorrelatorProvider
                                         + Utility.generateGuid() + '|' 
                                         + controller.getCurrentSatLevel() + '|' 
                                         + transId 
-                                    ).getBytes() );
+                                    ).getBytes() ) );
     }
 
     public CPTCorrelator currentCorrelator() {
-        return correlator;
+        return (CPTCorrelator) correlator.get();
     }
 
     /**
