@@ -532,25 +532,26 @@ public abstract class poc_node implements Serializable, cleanable {
     }
   }
 
-  protected final void pox_collect_above_node(Object node_list) {
+  protected final Object pox_collect_above_node(Object node_list) {
     pox_unmark_nodes();
-    pox_traverse_collect_above_nodes(node_list);
+    return pox_traverse_collect_above_nodes(node_list);
   }
 
   /**
-   * node_list is a parameter, so the cons built here does not reach the caller, and the collected
-   * list is discarded.
+   * Returns node_list with this node and every unvisited node above it consed on; the caller must
+   * keep the result.
    */
-  protected final void pox_traverse_collect_above_nodes(Object node_list) {
+  protected final Object pox_traverse_collect_above_nodes(Object node_list) {
     if (m_mark != 7) {
       m_mark = 7;
       Enumeration upls = pox_upper_elements();
       while (upls.hasMoreElements()) {
         poc_node u = (poc_node) upls.nextElement();
-        u.pox_traverse_collect_above_nodes(node_list);
+        node_list = u.pox_traverse_collect_above_nodes(node_list);
       }
       node_list = cons_cell_ImprovementUtil.cons(this, node_list);
     }
+    return node_list;
   }
 
   /**

@@ -114,8 +114,8 @@ public abstract class poc_po
             // A new low is hung directly on the base node, so every node stays above the base.
             low.pox_push_lower (m_base_node);
             m_base_node.pox_push_upper (low);
-            boolean result = pox_link_nodes_p (low, high);
             pox_push_node_list (low);
+            boolean result = pox_link_nodes_p (low, high);
             return result; }
         // Neither node present: chain base < low < high, with high moved under the top node when
         // there is one.

@@ -128,15 +128,13 @@ public class poc_spo extends poc_po
 
       if (m_node_list == null)
       {
-         // Both branches do the same thing: restart from the empty list and collect every node
-         // reachable upward from the base.
-         m_node_list = cons_cell.C_NIL;
-         m_base_node.pox_collect_above_node (m_node_list);
+         // Both branches do the same thing: collect every node reachable upward from the base into
+         // a new list. The old list stays until then, so the collection clears the marks it holds.
+         m_node_list = m_base_node.pox_collect_above_node (cons_cell.C_NIL);
       }
       else
       {
-         m_node_list = cons_cell.C_NIL;
-         m_base_node.pox_collect_above_node (m_node_list);
+         m_node_list = m_base_node.pox_collect_above_node (cons_cell.C_NIL);
       }
    }
 }
