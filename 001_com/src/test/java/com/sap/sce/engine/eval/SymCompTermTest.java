@@ -1,5 +1,6 @@
 package com.sap.sce.engine.eval;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -7,6 +8,7 @@ import com.sap.sce.kbrt.imp.kbrti_local_id_object_mapper;
 import com.sap.sxe.trc.trace;
 import com.sap.sxe.util.bdt_value;
 import com.sap.sxe.util.imp.symbol_value_imp;
+import com.sap.sxe.util.imp.term.termc_list_lexpr;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -64,5 +66,14 @@ public class SymCompTermTest {
 		assertTrue(eval(eval_term_enum.C_SYM_LT_CMP_INT, "BLUE", "RED"));
 		assertFalse(eval(eval_term_enum.C_SYM_LT_CMP_INT, "RED", "RED"));
 		assertTrue(eval(eval_term_enum.C_SYM_LE_CMP_INT, "RED", "RED"));
+	}
+
+	/** Collecting the state variables of a conjunction leaves the conjunction as it is. */
+	@Test
+	public void svarsKeepConjunction() {
+		termc_list_lexpr conj = new termc_list_lexpr();
+		conj.termx_set_list_type(termc_list_lexpr.C_LIST_CONJUNCTIVE_FORM);
+		assertTrue(conj.term_get_svars().isEmpty());
+		assertEquals(termc_list_lexpr.C_LIST_CONJUNCTIVE_FORM, conj.termx_get_list_type());
 	}
 }

@@ -26,7 +26,7 @@ public class termc_list_lexpr extends termc_seq {
       public termc_list_lexpr term_get_svars()
       {
           termc_list_lexpr res = new termc_list_lexpr();
-          m_list_type = C_USE_AS_COLLECTION;
+          res.m_list_type = C_USE_AS_COLLECTION;
           Enumeration en = elements();
           while(en.hasMoreElements())
           {
@@ -46,7 +46,7 @@ public class termc_list_lexpr extends termc_seq {
       public termc_list_lexpr termx_get_svar_terms( Object val)
       {
           termc_list_lexpr res = new termc_list_lexpr();
-          m_list_type = C_USE_AS_COLLECTION;
+          res.m_list_type = C_USE_AS_COLLECTION;
           Enumeration en = elements();
           while(en.hasMoreElements())
           {
