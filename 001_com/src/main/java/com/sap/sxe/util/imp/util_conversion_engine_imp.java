@@ -115,10 +115,9 @@ public class util_conversion_engine_imp implements util_conversion_engine {
       arg_types[1] = arg_types[0];
       Method create_spe_engine = factory_class.getDeclaredMethod("createEngine", arg_types);
 
-      // A null argument array is accepted by reflection only for a no-argument method, so this
-      // call succeeds only if createEngine takes no parameters; otherwise it throws and null is
-      // returned.
-      Object[] args = null;
+      // createEngine takes two String parameters, so two arguments are passed; both are null, as
+      // this method has no values for them.
+      Object[] args = new Object[2];
       spe_conversion_engine = create_spe_engine.invoke(factory, args);
     }
     catch (Throwable t) {
