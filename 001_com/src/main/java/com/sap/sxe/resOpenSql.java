@@ -71,7 +71,8 @@ public class resOpenSql extends res {
 	public void db_finish() {
 		try {
 			if (resultSet != null) {
-				resultSet.close();
+				// The statement is owned by this result; closing it also closes the result set.
+				resultSet.getStatement().close();
 			}
 		} catch (SQLException e) {
 			throw new exc_database_error(e);
