@@ -12,6 +12,7 @@ import com.sap.vmc.config.persistence.ConfigInfoServer;
 import com.sap.vmc.config.persistence.ConfigReader;
 import com.sap.vmc.config.persistence.ConfigStorageException;
 import com.sap.vmc.config.persistence.ReaderFactory;
+import com.sap.vmc.config.persistence.db.JdbcBrowser;
 import com.sap.vmc.config.persistence.db.OpenSQLBrowser;
 import com.sap.vmc.config.persistence.file.DirectoryBrowser;
 import com.sap.vmc.util.Utility;
@@ -196,6 +197,11 @@ public class ConfigManagerHelper implements ConfigManager {
 		Connection cn = null;
 		// Read the configuration from the storage system(s) in use.
 		try {
+			if (useJdbc) {
+				cn = jdbcConnect();
+				ConfigBrowser cb = new JdbcBrowser(cn);
+				cb.parse(configServer);
+			}
 			// OpenSQL is parsed before files, both into the same server object, so file entries
 			// are added after OpenSQL ones.
 			if (useOpenSQL) {
