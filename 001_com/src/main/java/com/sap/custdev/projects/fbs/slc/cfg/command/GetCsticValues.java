@@ -16,6 +16,9 @@ import com.sap.sce.front.base.Cstic;
 import com.sap.sce.front.base.CsticType;
 import com.sap.sce.front.base.Instance;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**@
  * Use this command is to get the values of a cstic of a particular instance.
  */
@@ -98,14 +101,24 @@ public class GetCsticValues extends SCECommand {
 
             logging.exiting(subLocation);
 
-            // assignableValuesOnly is not passed on; the value set comes wholly from the container
-            // util.
             CsticData csticCont = ContainerUtil.createCsticCont(csticName, lastInstance, false, kboManager);
             if (null == csticCont) {
                 // A missing container gives null, not an empty array, so callers must check for
                 // null.
                 return null;
             } else {
+                cstic = lastInstance.getCstic(csticName);
+                if (assignableValuesOnly && cstic != null) {
+                    // Only the assignable values are kept, together with the values already assigned.
+                    String[] assignableValues = getCsticValues(cstic, true, kboManager);
+                    List<ICsticValueData> values = new ArrayList<ICsticValueData>();
+                    for (ICsticValueData value : csticCont.getCsticValues()) {
+                        if (value.getValueAssigned() || "Y".equals(DataUtil.isPresentInArray(value.getValueName(), assignableValues))) {
+                            values.add(value);
+                        }
+                    }
+                    csticCont.setCsticValues(values.toArray(new ICsticValueData[values.size()]));
+                }
                 return csticCont.getCsticValues();
             }
         } finally {
