@@ -94,10 +94,8 @@ public class ExternalConfigConverter implements KnowledgeBaseConstants, IXMLTags
     }
     
     /**
-     * Unlike the overload above, the header filled here is never set on the container, so a header
-     * created for a null one is discarded. Parts, instances, cstic values and price keys come from
-     * the sales relevant structures built by KBOManager, and their ids are translated through the
-     * mapping table.
+     * Parts, instances, cstic values and price keys come from the sales relevant structures built
+     * by KBOManager, and their ids are translated through the mapping table.
      */
     public static void getConfig(Config config, ConfigContainer configContainer, KBOManager kboManager){
     	ext_configuration extCfg = config.toExternal();
@@ -108,6 +106,7 @@ public class ExternalConfigConverter implements KnowledgeBaseConstants, IXMLTags
         }
         //set the Header
         setConfigHeader(extCfg,header);                        
+        configContainer.setConfigHeader(header);
         
         
         // Must run before the helper lists are read, since those lists are filled by this call.
