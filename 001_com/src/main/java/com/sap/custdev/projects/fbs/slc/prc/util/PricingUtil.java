@@ -105,9 +105,6 @@ public class PricingUtil implements IPrcInteractiveConstants{
 					objConditionTabRow.setFieldValuePair(KBETR, Double.toString(dAmount));
 					objConditionTabRow.setFieldValuePair(KONWA, strCurrencyToUpdate);
 				}	  	
-				// After the loop this adds the last row to the list a second time; an empty list
-				// gets null added.
-				arrTempArrayList.add(objConditionTabRow);
 				loc.debugT ("END:in conversionCalculator........");
 			}
 			return arrTempArrayList;
