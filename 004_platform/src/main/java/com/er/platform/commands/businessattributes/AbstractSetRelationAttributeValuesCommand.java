@@ -116,12 +116,9 @@ abstract public class AbstractSetRelationAttributeValuesCommand
             if (bothInSSC && graphSSC != null) {
                 Node bo = JenaUtils.makeNode(businessObject);
                 Node bra = JenaUtils.makeNode(businessAttribute);
-                // An empty collection clears every value. A non-empty one is added on top of the
-                // existing values without deleting any.
-                if (values.size() == 0) {
-                    // delete all
-                    graphSSC.delete(Triple.create(bo, bra, Node.ANY));
-                }
+                // An empty collection clears every value. A non-empty one replaces the existing
+                // values, so all of them are deleted first.
+                graphSSC.delete(Triple.create(bo, bra, Node.ANY));
                 for (BusinessObject val : values) {
                     graphSSC.add(Triple.create(bo, bra, JenaUtils.makeNode(val)));
                 }
