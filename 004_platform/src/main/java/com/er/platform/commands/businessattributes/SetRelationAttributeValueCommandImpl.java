@@ -76,7 +76,7 @@ class SetRelationAttributeValueCommandImpl extends AbstractSetRelationAttributeV
                         Utils.getTopLevelGraph(ctx)
                                 .find(JenaUtils.makeNode(businessObject), RDF.type.asNode(), Node.ANY).mapWith(Triple.getObject)
                                 .toSet()).isEmpty()
-                && Utils.getSchema(ctx).superBtOfBraRange(Platform.Primary).contains(inverse.get())
+                && Utils.getSchema(ctx).superBtOfBraRange(Platform.Primary).contains(JenaUtils.node2BRA(inverse.get().asNode()))
                 && !Utils.getActiveObjectsManager(ctx).isActive(businessObject)
                 && !Utils.getProcessGraph(ctx).getAdditions()
                         .contains(JenaUtils.makeNode(businessObject), RDF.type.asNode(), OWL2.NamedIndividual.asNode())
