@@ -405,7 +405,7 @@ public final class ConfigTripleProvider implements TripleProvider {
 					 * as symbolic attributes.
 					 */
 					final boolean representAsDatatypeProperty = 0 != csticHeader.getCsticValueType()
-							|| !sceCstic.getType().isDomainA(82);
+							|| sceCstic == null || !sceCstic.getType().isDomainA(82);
 
 					// Cstic
 					final Node csticNode = SSCNodeConversions.makeNodeUsingCstic(configId, instanceId, csticName);
@@ -525,9 +525,9 @@ public final class ConfigTripleProvider implements TripleProvider {
 					// Retrieve the domain values for the current Cstic.
 
 					/* static */
-					final List<String> staticDomain = MoreArrays.asList(sceCstic.getStaticDomain());
+					final List<String> staticDomain = MoreArrays.asList(sceCstic != null ? sceCstic.getStaticDomain() : null);
 					/* dynamic */
-					final List<String> dynamicDomain = MoreArrays.asList(sceCstic.getDynamicDomain());
+					final List<String> dynamicDomain = MoreArrays.asList(sceCstic != null ? sceCstic.getDynamicDomain() : null);
 					final Predicate<String> isInDynamicDomain = Predicates.in(dynamicDomain);
 
 					if (!representAsDatatypeProperty) {
