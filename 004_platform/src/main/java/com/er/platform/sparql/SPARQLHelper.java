@@ -378,7 +378,7 @@ public final class SPARQLHelper {
     }
 
     private static String toUriWithoutFragment(URI uri) {
-        String fragment = uri.getFragment();
+        String fragment = uri.getFragment() == null ? "" : uri.getFragment();
         String path = uri.toString();
         return path.substring(0, path.length() - fragment.length());
     }

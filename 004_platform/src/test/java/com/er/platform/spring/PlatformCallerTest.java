@@ -2,6 +2,7 @@ package com.er.platform.spring;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -22,6 +23,7 @@ import com.er.platform.db.impl.SQLQueryImpl;
 import com.er.platform.security.ACLUserDetailsService;
 import com.er.platform.security.PlatformUserDetails;
 import com.er.platform.security.UserGrantedAuthority;
+import com.er.platform.sparql.SPARQLHelper;
 import com.google.common.collect.Iterables;
 import com.hp.hpl.jena.graph.Triple;
 import com.hp.hpl.jena.ontology.OntModel;
@@ -342,6 +344,12 @@ public class PlatformCallerTest {
             return ctx.commandFactory().getSqlSelectData().query(read).execute();
         });
         assertEquals("final", Iterables.getOnlyElement(rows)[0]);
+    }
+
+    @Test
+    public void prefixOfAUriWithoutFragment() throws Exception {
+        // a slash URI has no fragment, so no namespace prefix is found for it
+        assertNull(query(ctx -> SPARQLHelper.getPrefixForUri(BusinessType.create("http://example.org/schema/Thing"), ctx)));
     }
 
     @Test
