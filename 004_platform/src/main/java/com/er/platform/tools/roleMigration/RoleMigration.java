@@ -75,9 +75,9 @@ public class RoleMigration {
      *
      */
     private static final String SELECT_USER_ROLES = "SELECT SUBJECT as userUri, OBJECT_URI as roleUri FROM " +
-            "TUPLES WHERE SUBJECT_TYPE = '" + Application.User.getUriAsString() + "' AND " +
+            "TUPLES WHERE SUBJECT_TYPE = '" + Application.User.getUriAsString() + "' AND (" +
             "PREDICATE = '" + Application.hasRole.getUriAsString() + "' OR " +
-            "PREDICATE = '" + Application.hasRole.getUriAsString() + "'";
+            "PREDICATE = '" + Application.hasRole.getUriAsString() + "')";
 
 
     /**
@@ -432,10 +432,9 @@ public class RoleMigration {
 
             String user = entry.getKey();
 
-            // For a user that exists only in the database, customizingUserToRole.get returns null.
-            // Such users are therefore also entered here, with a null role. printSimpleMap prints
-            // those entries as "Null assigment".
-            if(!entry.getValue().equals(customizingUserToRole.get(user))){
+            // A user that exists only in the database is left to the deletions and not entered
+            // here.
+            if(customizingUserToRole.containsKey(user) && !entry.getValue().equals(customizingUserToRole.get(user))){
 
                 usersToUpdateRole.put(user, customizingUserToRole.get(user));
                 usersToOverwrite.remove(user);

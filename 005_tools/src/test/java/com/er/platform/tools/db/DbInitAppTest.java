@@ -67,6 +67,41 @@ public class DbInitAppTest {
     }
 
     @Test
+    public void roleMigrationKeepsTheRoleHierarchyAndDeletesAFormerUser() throws Exception {
+        String cmisRoot = new File(getClass().getResource("/dbinit/cmis/conf/location-mapping.n3").toURI())
+                .getParentFile().getParent();
+        String url = "jdbc:h2:mem:rolehierarchy" + System.nanoTime() + ";DB_CLOSE_DELAY=-1";
+        String[] common = { "-dbInitApp", "-url", url, "-user", "sa", "-password", "", "-jenkinsJob", "-cmisRoot", cmisRoot };
+        Launcher.main(concat(common, "-all"));
+        // ROLE_ADMIN sits above ROLE_SALES in the role hierarchy; the user "former" is no longer in the customizing
+        try (Connection conn = DriverManager.getConnection(url, "sa", "");
+                PreparedStatement st = conn.prepareStatement("INSERT INTO TUPLES (GRAPH_ID, SUBJECT, SUBJECT_TYPE, PREDICATE, OBJECT_URI, STATUS, GA, OBJECT_VALUE_HASH)"
+                        + " SELECT ?, ?, SUBJECT_TYPE, ?, ?, STATUS, GA, OBJECT_VALUE_HASH FROM TUPLES WHERE SUBJECT = ? AND PREDICATE = ?")) {
+            for (String[] row : new String[][] { { SEC + "ROLE_ADMIN", SEC + "ROLE_ADMIN", AS + "hasRole", SEC + "ROLE_SALES", SEC + "ROLE_ADMIN", AS + "roleAuthority" },
+                    { SEC + "former", SEC + "former", AS + "hasRole", SEC + "ROLE_SALES", SEC + "admin", AS + "hasRole" } }) {
+                for (int i = 0; i < row.length; i++) {
+                    st.setString(i + 1, row[i]);
+                }
+                assertEquals(1, st.executeUpdate());
+            }
+        }
+
+        InputStream in = System.in;
+        System.setIn(new ByteArrayInputStream("y\n".getBytes(StandardCharsets.UTF_8)));
+        try {
+            Launcher.main(concat(common, "-roleMigration"));
+        } finally {
+            System.setIn(in);
+        }
+
+        try (Connection conn = DriverManager.getConnection(url, "sa", "")) {
+            assertEquals("2", value(conn, "SELECT OBJECT_VALUE FROM TUPLES WHERE SUBJECT = ? AND PREDICATE = ?", SEC + "ROLE_ADMIN", AS + "roleAuthority"));
+            assertEquals(SEC + "ROLE_ADMIN", value(conn, "SELECT OBJECT_URI FROM QUAD_TEXT WHERE SUBJECT = ? AND PREDICATE = ?", SEC + "admin", AS + "hasRole"));
+            assertEquals(null, value(conn, "SELECT OBJECT_URI FROM TUPLES WHERE SUBJECT = ?", SEC + "former"));
+        }
+    }
+
+    @Test
     public void sscTablesCreatesTheEngineTables() throws Exception {
         String url = "jdbc:h2:mem:ssctables" + System.nanoTime() + ";DB_CLOSE_DELAY=-1";
         Launcher.main(new String[] { "-dbInitApp", "-url", url, "-user", "sa", "-password", "", "-jenkinsJob", "-sscTables" });
