@@ -118,9 +118,9 @@ public class statc_inst_incompl
 				kb_cstic     cstic=null;
 
 				cstic = (kb_cstic) m_obj;
-				// arg1 and arg3 both get the same string of all requires of the characteristic.
+				// arg1 gets all offers of the characteristic, arg3 all its requires.
 				arg1 =
-		            m_inst.ddb_get_all_requires (cstic).toString ();
+		            m_inst.ddb_get_all_offers (cstic).toString ();
 				if (lng!=null)
 					arg2 = cstic.expl_get_text (lng);
 				else

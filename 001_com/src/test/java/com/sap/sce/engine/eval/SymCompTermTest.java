@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import com.sap.sce.kbrt.imp.kbrti_local_id_object_mapper;
 import com.sap.sxe.trc.trace;
 import com.sap.sxe.util.bdt_value;
+import com.sap.sxe.util.imp.mm.mm;
 import com.sap.sxe.util.imp.symbol_value_imp;
+import com.sap.sxe.util.imp.term.termc;
 import com.sap.sxe.util.imp.term.termc_list_lexpr;
+import com.sap.sxe.util.termi;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -75,5 +79,100 @@ public class SymCompTermTest {
 		conj.termx_set_list_type(termc_list_lexpr.C_LIST_CONJUNCTIVE_FORM);
 		assertTrue(conj.term_get_svars().isEmpty());
 		assertEquals(termc_list_lexpr.C_LIST_CONJUNCTIVE_FORM, conj.termx_get_list_type());
+	}
+
+	/** A plain term: type, operator and two arguments, each a sub-term or any other object. */
+	static class T extends termc {
+		String type, op, op_type;
+		Object a1, a2;
+		boolean neg;
+
+		T(String type, String op, Object a1, Object a2) {
+			this.type = type; this.op = op; this.a1 = a1; this.a2 = a2;
+		}
+
+		public termc term_create_term() { return new T(null, null, null, null); }
+		public boolean term_get_negation_mark() { return neg; }
+		public String term_get_term_type() { return type; }
+		public String term_get_op() { return op; }
+		public termc term_get_arg1() { return a1 instanceof termc ? (termc) a1 : null; }
+		public termc term_get_arg2() { return a2 instanceof termc ? (termc) a2 : null; }
+		public void term_set_term_type(String term_type) { type = term_type; }
+		public void term_set_op(String op) { this.op = op; }
+		public void term_set_arg1(termc arg) { a1 = arg; }
+		public void term_set_arg2(termc arg) { a2 = arg; }
+		public void term_set_negation_mark(boolean negation_mark) { neg = negation_mark; }
+		public String term_get_op_type() { return op_type; }
+		public void term_set_op_type(String op_type) { this.op_type = op_type; }
+		public Object term_get_underlying_object_arg1() { return a1; }
+		public Object term_get_underlying_object_arg2() { return a2; }
+		public void term_set_underlying_object_arg1(Object o) { a1 = o; }
+		public void term_set_underlying_object_arg2(Object o) { a2 = o; }
+		public Vector get_real_ovars() { return null; }
+		public String pp_get_term_type() { return type; }
+		public String pp_get_op() { return op; }
+		public termi pp_get_arg1() { return term_get_arg1(); }
+		public termi pp_get_arg2() { return term_get_arg2(); }
+
+		public String toString() {
+			if (a1 == null || !(a1 instanceof termc)) return op;
+			if (a2 == null) return op + "(" + a1 + ")";
+			return "(" + a1 + " " + op + " " + a2 + ")";
+		}
+	}
+
+	private static T num(String n) {
+		return new T("num", n, null, null);
+	}
+
+	/** Solves lhs = rhs for the variable x and returns the solved equation. */
+	private static String solve(Object x, T lhs, T rhs) {
+		Vector vars = new Vector();
+		vars.addElement(x);
+		Vector solutions = new Vector();
+		assertEquals(mm.C_MM_COMPLETELY_SOLVED, new mm().mm_solve(new T("expr", "=", lhs, rhs), vars, solutions));
+		return solutions.firstElement().toString();
+	}
+
+	/** A power is solved for its base by a root and for its exponent by logarithms. */
+	@Test
+	public void solvesPowers() {
+		Object x = "x";
+		assertEquals("(x = (9 ** (1 / 2)))", solve(x, new T("bnum", "**", new T("var", "x", x, null), num("2")), num("9")));
+		assertEquals("(x = (ln(8) / ln(2)))", solve(x, new T("bnum", "**", num("2"), new T("var", "x", x, null)), num("8")));
+		assertEquals("(x = (7 - 3))", solve(x, new T("bnum", "+", new T("var", "x", x, null), num("3")), num("7")));
+	}
+
+	private static termc_list_lexpr list(String type, Object... els) {
+		termc_list_lexpr l = new termc_list_lexpr();
+		l.termx_set_list_type(type);
+		for (Object el : els) l.addElement(el);
+		return l;
+	}
+
+	private static termc_list_lexpr single(String name) {
+		return list(termc_list_lexpr.C_LIST_SINGLETON, num(name));
+	}
+
+	/** A factor of every disjunct is common, also where a disjunct is itself a disjunction. */
+	@Test
+	public void gcdThroughNestedDisjunction() {
+		String or = termc_list_lexpr.C_LIST_DISJUNCTIVE_FORM, and = termc_list_lexpr.C_LIST_CONJUNCTIVE_FORM;
+		termc_list_lexpr conjs = list(or, single("a"),
+				list(or, list(and, single("a"), single("b")), list(and, single("c"), single("a"))));
+		assertEquals(1, conjs.term_gcd().size());
+		termc_list_lexpr singles = list(or, single("a"), list(or, single("a"), list(and, single("a"), single("b"))));
+		assertEquals(1, singles.term_gcd().size());
+	}
+
+	/** Dividing by a factor divides every disjunct or conjunct, also the one after a member that vanishes. */
+	@Test
+	public void divideReachesEveryMember() {
+		termc_list_lexpr disj = list(termc_list_lexpr.C_LIST_DISJUNCTIVE_FORM, single("a"), single("a"), single("b"));
+		disj.termx_divide_term(single("a"));
+		assertEquals(1, disj.size());
+		termc_list_lexpr conj = list(termc_list_lexpr.C_LIST_CONJUNCTIVE_FORM, single("a"), single("a"), single("b"));
+		conj.termx_divide_term(single("a"));
+		assertEquals(1, conj.size());
 	}
 }

@@ -307,11 +307,20 @@ public class mm implements Serializable {
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg1());
       } else if (curr_node.term_get_op().equalsIgnoreCase("**")) {
+        // The base holds the variable: x**2=9 becomes x=9**(1/2).
+        termc one = root_node.term_create_term();
+        one.term_set_term_type("num");
+        one.term_set_op("1");
+        termc inv = root_node.term_create_term();
+        inv.term_set_term_type("bnum");
+        inv.term_set_op("/");
+        inv.term_set_arg1(one);
+        inv.term_set_arg2(curr_node.term_get_arg2());
         termc tmp = root_node.term_create_term();
         tmp.term_set_term_type("bnum");
-        tmp.term_set_op("*");
+        tmp.term_set_op("**");
         tmp.term_set_arg1(root_node.term_get_arg2());
-        tmp.term_set_arg2(curr_node.term_get_arg2());
+        tmp.term_set_arg2(inv);
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg1());
       } else {
@@ -358,11 +367,20 @@ public class mm implements Serializable {
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg2());
       } else if (curr_node.term_get_op().equalsIgnoreCase("**")) {
+        // The exponent holds the variable: 2**x=8 becomes x=ln(8)/ln(2).
+        termc ln_val = root_node.term_create_term();
+        ln_val.term_set_term_type("fnum");
+        ln_val.term_set_op("ln");
+        ln_val.term_set_arg1(root_node.term_get_arg2());
+        termc ln_base = root_node.term_create_term();
+        ln_base.term_set_term_type("fnum");
+        ln_base.term_set_op("ln");
+        ln_base.term_set_arg1(curr_node.term_get_arg1());
         termc tmp = root_node.term_create_term();
         tmp.term_set_term_type("bnum");
-        tmp.term_set_op("*");
-        tmp.term_set_arg1(root_node.term_get_arg2());
-        tmp.term_set_arg2(curr_node.term_get_arg2());
+        tmp.term_set_op("/");
+        tmp.term_set_arg1(ln_val);
+        tmp.term_set_arg2(ln_base);
         root_node.term_set_arg2(tmp);
         root_node.term_set_arg1(curr_node.term_get_arg2());
       } else {

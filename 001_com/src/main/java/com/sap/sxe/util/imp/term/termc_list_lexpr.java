@@ -396,15 +396,7 @@ public class termc_list_lexpr extends termc_seq {
               }
               else if( slconj.m_list_type.equalsIgnoreCase(C_LIST_DISJUNCTIVE_FORM))
               {
-                  Enumeration en2 = slconj.elements();
-                  boolean retval = true;
-                  while(en2.hasMoreElements())
-                  {
-                      termc_list_lexpr slexpr = (termc_list_lexpr) en2.nextElement();
-                      retval = retval && slexpr.termx_exact_divide(el);
-                      if(!retval)
-                          return retval;
-                  }
+                  if( !slconj.termx_exact_divide(el)) return false;
               }
           }
           return true;
@@ -449,19 +441,18 @@ public class termc_list_lexpr extends termc_seq {
               }
               else if( m_list_type.equalsIgnoreCase(C_LIST_CONJUNCTIVE_FORM))
               {
-                  Enumeration en = elements();
+                  // A copy is enumerated, so removing an emptied conjunct skips none after it.
+                  Enumeration en = copyFrom(this).elements();
                   while(en.hasMoreElements())
                   {
                       termc_list_lexpr slconj = (termc_list_lexpr) en.nextElement();
                       slconj.termx_divide_term(other);
-                      // removeElement while enumerating the same Vector shifts later elements
-                      // down, so the element right after a removed one is skipped in this pass.
                       if( slconj.size() == 0 ) removeElement( slconj );
                   }
               }
               else if( m_list_type.equalsIgnoreCase(C_LIST_DISJUNCTIVE_FORM))
               {
-                  Enumeration en = elements();
+                  Enumeration en = copyFrom(this).elements();
                   while(en.hasMoreElements())
                   {
                       termc_list_lexpr slconj = (termc_list_lexpr) en.nextElement();
