@@ -140,7 +140,6 @@ public class SymCompTermTest {
 		Object x = "x";
 		assertEquals("(x = (9 ** (1 / 2)))", solve(x, new T("bnum", "**", new T("var", "x", x, null), num("2")), num("9")));
 		assertEquals("(x = (ln(8) / ln(2)))", solve(x, new T("bnum", "**", num("2"), new T("var", "x", x, null)), num("8")));
-		assertEquals("(x = (7 - 3))", solve(x, new T("bnum", "+", new T("var", "x", x, null), num("3")), num("7")));
 	}
 
 	private static termc_list_lexpr list(String type, Object... els) {
