@@ -1,6 +1,7 @@
 package com.sap.sxe.sys.seq;
 
 import java.util.AbstractMap;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Enumeration;
 import java.util.HashSet;
@@ -210,15 +211,23 @@ public abstract class abstract_multiple_map {
     }
 
     /**
-     * Returns a live collection of all of the values for a key.
+     * Returns a collection of all of the values for a key.
      * Returns null if the key is unmapped.
-     * Removing from the collection will cause this map to change.
+     * Only for more than five values is it live: removing from it will cause this map to change.
      * Adding to the collection, by remapping, may not be possible.
      */
     public Collection getValues(Object key) {
-        // Casts directly, so a key whose value is stored bare or as a cons sequence gives a
-        // ClassCastException unless the stored class is a Collection.
-        return (Collection) getMap().get(key);
+        // A HashSet is returned itself; a value stored bare or as a cons sequence is copied into
+        // a new list.
+        Object memories = getMap().get(key);
+        if (memories == null || memories instanceof HashSet) {
+            return (Collection) memories;
+        }
+        Collection memoriesCollection = new ArrayList();
+        for (Enumeration memoriesEnum = values(key); memoriesEnum.hasMoreElements();) {
+            memoriesCollection.add(memoriesEnum.nextElement());
+        }
+        return memoriesCollection;
     }
 
     /**
@@ -230,8 +239,8 @@ public abstract class abstract_multiple_map {
         if (values == null) {
            return empty_iterator.C_INSTANCE;
         }
-        // Has the same cast as getValues; values(key) handles all three forms.
-        return ((Collection)values).iterator();
+        // getValues handles all three forms.
+        return getValues(key).iterator();
     }
 
     /**

@@ -8,10 +8,14 @@ import com.sap.custdev.projects.fbs.slc.commons.cache.refresh.CacheRefresher;
 import com.sap.custdev.projects.fbs.slc.kbo.exception.KBWatchDogException;
 import com.sap.custdev.projects.fbs.slc.util.CacheUtil;
 import com.sap.sce.kbrt.imp.kb_descriptor_imp;
+import com.sap.sce.kbrt.imp.kb_finder;
+import com.sap.sxe.Environment;
+import com.sap.sxe.db.imp.jdbc.conn_jdbc;
 import com.sap.sxe.sys.SAPDate;
 import com.sap.sxe.sys.seq.vector;
 
 import java.io.File;
+import java.sql.Statement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,6 +60,18 @@ public class KBDescriptorCacheTest {
   @Test
   public void findsTheKnowledgeBaseOfAProduct() throws Exception {
     assertEquals(KB, KBWatchdog.getKbInfoforProduct("RF_ROOT", "MARA", Boolean.FALSE).getM_kbName());
+  }
+
+  /** A knowledge base linked to one super knowledge base sums both builds as its fiber build. */
+  @Test
+  public void fiberBuildOfAKnowledgeBaseWithOneSuperKb() throws Exception {
+    Statement st = ((conn_jdbc) Environment.get_db().db_get_connection()).getConnection().createStatement();
+    st.execute("INSERT INTO COMM_CFGKBLINK VALUES ('000', 1, 2, 1)");
+    try {
+      assertEquals(Integer.valueOf(2), kb_finder.kb_get_loadable_kb(Integer.valueOf(1)).kb_fiber_build());
+    } finally {
+      st.execute("DELETE FROM COMM_CFGKBLINK");
+    }
   }
 
   private static kb_descriptor_imp descriptor(int build) {
