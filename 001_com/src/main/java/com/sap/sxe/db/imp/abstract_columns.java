@@ -72,9 +72,9 @@ public abstract class abstract_columns implements columns
    */
   public int get_columns_count()
     {
-      // Counting does not trigger a load, so the count is 0 until columns are loaded or added.
+      // Counting also triggers the lazy load, so a table not yet loaded counts its columns.
       if ( m_columns == null )
-          return 0;
+          load_columns();
       return m_columns.size();
     }
 
@@ -83,6 +83,8 @@ public abstract class abstract_columns implements columns
    */
   public Enumeration elements()
     {
+      if ( m_columns == null )
+        load_columns();
       return m_columns.elements();
     }
 
