@@ -2,6 +2,7 @@ package com.sap.sxe.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
@@ -37,6 +38,35 @@ public class dbQueryTest {
 
             assertEquals(2, d.db_row_count("KBTEST", query));
             assertTrue(res.db_empty_results_p(d.db_read_table("KBTEST", new sys_query_pair[] { new sys_query_pair("KBID", 4) })));
+        } finally {
+            c.close();
+        }
+    }
+
+    /** A string or date source copied into a date column: a null or a string not yyyyMMdd gives a null date. */
+    @Test
+    public void copyTableIntoDateColumns() throws Exception {
+        Connection c = DriverManager.getConnection("jdbc:h2:mem:sxe_db_copy_test", "sa", "");
+        try {
+            Statement st = c.createStatement();
+            st.execute("CREATE TABLE SRC (N INT, S VARCHAR(10), D DATE)");
+            st.execute("CREATE TABLE DST (N INT, D1 DATE, D2 DATE)");
+            st.execute("INSERT INTO SRC VALUES (1, '20240131', DATE '2024-01-31'), (2, '2024', NULL), (3, NULL, NULL)");
+            tables t = db.getDb(c).db_get_connection().db_get_current_schema().get_tables();
+            columns src = t.get_table("SRC").get_columns(), dst = t.get_table("DST").get_columns();
+            t.copy_table("SRC", "DST", new column_pair[] { new column_pair(src.get_column("N"), dst.get_column("N")),
+                    new column_pair(src.get_column("S"), dst.get_column("D1")), new column_pair(src.get_column("D"), dst.get_column("D2")) }, null);
+
+            res r = db.getDb(c).db_read_table("DST", null, new String[] { "D1", "D2" }, new String[] { "N" });
+            assertEquals("20240131", r.db_get_row_element_date(0).formatYYYYMMDD());
+            assertEquals("20240131", r.db_get_row_element_date(1).formatYYYYMMDD());
+            for (int i = 0; i < 2; i++) {
+                assertTrue(r.db_next_row_p());
+                assertNull(r.db_get_row_element_date(0));
+                assertNull(r.db_get_row_element_date(1));
+            }
+            assertFalse(r.db_next_row_p());
+            r.db_finish();
         } finally {
             c.close();
         }

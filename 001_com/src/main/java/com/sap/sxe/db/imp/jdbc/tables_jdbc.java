@@ -348,10 +348,10 @@ public class tables_jdbc extends abstract_tables {
 					 pstmt.set_string(index, value);
 					 break;
 				 case 14 : { 
-					// A string copied into a date column must be yyyyMMdd; any other length leaves
-					// the parameter unset. "20240131" gives year 2024, month index 0 and day 31,
+					// A string copied into a date column must be yyyyMMdd; a null or any other length
+					// binds a null date. "20240131" gives year 2024, month index 0 and day 31,
 					// and a year of 0 binds a null date.
-					if (value.length() == 8) {
+					if (value != null && value.length() == 8) {
 						Integer year = new Integer(value.substring(0,4));
 						Integer month = new Integer(value.substring(4,6));
 						Integer day = new Integer(value.substring(6,8));
@@ -364,6 +364,8 @@ public class tables_jdbc extends abstract_tables {
 							
 							pstmt.set_date(index, date);
 						}
+					} else {
+						pstmt.set_date(index, null);
 					}
 					break;
 				 }
@@ -376,6 +378,11 @@ public class tables_jdbc extends abstract_tables {
 			 }	
 			 case 14 : {
 				 SAPDate sap_date = row_p.db_get_row_element_date(idx);
+				 // A null date binds a null date.
+				 if (sap_date == null) {
+					 pstmt.set_date(index, null);
+					 break;
+				 }
 				 // The SAPDate month counts from 1, while GregorianCalendar months count from 0.
 				 Calendar calendar = new GregorianCalendar(sap_date.getYear(), sap_date.getMonth()-1, sap_date.getDayOfMonth());
 				 pstmt.set_date(index, calendar.getTime());
