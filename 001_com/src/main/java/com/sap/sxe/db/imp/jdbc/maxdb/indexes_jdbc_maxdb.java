@@ -53,8 +53,9 @@ public class indexes_jdbc_maxdb extends indexes_jdbc {
 
 	    statement.close() ;
 	    
-	    // The index is recorded only after the database accepted the statement.
-	    m_indexes.put(the_index.get_name(), the_index) ;
+	    // The index is recorded only after the database accepted the statement, under its name in
+	    // the database, as the loaded indexes are.
+	    m_indexes.put("IX_" + the_index.get_name() + "_" + m_table.get_name(), the_index) ;
 
 	} catch (Exception ex) {
 	    throw new exc_database_error("" + ex) ;
@@ -62,7 +63,7 @@ public class indexes_jdbc_maxdb extends indexes_jdbc {
     }
 
     /**
-     * Takes the index name as stored in the database, not the IX_ prefixed form built by
+     * Takes the index name as stored in the database, the IX_ prefixed form built by
      * create_index.
      */
     public void drop_index(String index) {

@@ -52,9 +52,10 @@ public class indexes_jdbc_sql7 extends indexes_jdbc {
 			Statement statement = m_table.get_db_access().createStatement();
 			statement.executeUpdate(create_index_statement.toString());
 			statement.close();
-			// The index is recorded in the cache only after the statement has run; any failure is
-			// rethrown as exc_database_error and the cache stays unchanged.
-			m_indexes.put(idx.get_name(), idx);
+			// The index is recorded in the cache only after the statement has run, under its name in
+			// the database as load_indexes keys it, so drop_index can take the cached key; any failure
+			// is rethrown as exc_database_error and the cache stays unchanged.
+			m_indexes.put("IX_" + idx.get_name() + "_" + m_table.get_name(), idx);
 		} catch (Exception ex) {
 			throw new exc_database_error("" + ex);
 		}
