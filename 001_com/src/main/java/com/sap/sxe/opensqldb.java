@@ -60,7 +60,7 @@ public class opensqldb extends db {
 	
 	
 	
-	public static opensqldb getOpensqldb() {
+	public static synchronized opensqldb getOpensqldb() {
 		if(logging.beDebug()) {
 	      logging.debugT("inside getOpensqldb");
     	}
@@ -75,7 +75,7 @@ public class opensqldb extends db {
 		return objOpensqldb;
 	}
 	
-	public static opensqldb getOpensqldb(String dataSourceName) {
+	public static synchronized opensqldb getOpensqldb(String dataSourceName) {
 		if(logging.beDebug()) {
 	      logging.debugT("inside getOpensqldb");
     	}
@@ -103,12 +103,13 @@ public class opensqldb extends db {
 	}
 	
 	
-public Connection getOpenSqlConnection() throws SQLException {
+public synchronized Connection getOpenSqlConnection() throws SQLException {
 	
 	
 		
 	  // Each instance caches one connection and reuses it for all later reads. It is replaced only
-	  // when a read fails with a connection-failure state.
+	  // when a read fails with a connection-failure state. The instance lock lets only one thread
+	  // open it, and a read runs and replaces it under the same lock.
 	  if(objConnection == null) {
 	      try {
 	        Context ctx ;
@@ -150,7 +151,7 @@ public Connection getOpenSqlConnection() throws SQLException {
 	 * Builds the SELECT through the OpenSQL string factory and runs it on the cached connection.
 	 * Returns null when no row matches.
 	 */
-	private final res makeExtraction(String table, sys_query_pair[] query_pairs, String[] projection, String[] sorting) throws exc_database_error {
+	private final synchronized res makeExtraction(String table, sys_query_pair[] query_pairs, String[] projection, String[] sorting) throws exc_database_error {
 		Connection conn = null;
 		ResultSet result = null;
 	    try {
