@@ -3175,11 +3175,9 @@ public class KBOManager implements KnowledgeBaseConstants {
 						+ " occured in " + dokboagenda + " in " + logging.getClass().getName());
 			}
 
-			// Errors are rethrown only when debug logging is on. Otherwise they are logged and
-			// swallowed, and the remaining agenda entries stay queued.
-			if (logging.beDebug()){
-				throw new KBException(msg, e);
-			}
+			// Errors are logged and rethrown whatever the log level, and the remaining agenda
+			// entries stay queued.
+			throw new KBException(msg, e);
 
 		} finally {
 			this.boolKboLoop = false;

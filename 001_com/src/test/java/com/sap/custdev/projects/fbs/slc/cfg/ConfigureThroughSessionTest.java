@@ -10,10 +10,21 @@ import com.sap.custdev.projects.fbs.slc.cfg.client.ICsticData;
 import com.sap.custdev.projects.fbs.slc.cfg.client.ICsticValueData;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IJustificationData;
 import com.sap.custdev.projects.fbs.slc.cfg.client.ISpecializationData;
+import com.sap.custdev.projects.fbs.slc.cfg.client.IValidGridVariantsContainer;
+import com.sap.custdev.projects.fbs.slc.cfg.client.IVariantsValues;
+import com.sap.custdev.projects.fbs.slc.cfg.command.GetAllValidGridVariants;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.CsticValueData;
+import com.sap.custdev.projects.fbs.slc.cfg.command.beans.GridProductVariant;
 import com.sap.custdev.projects.fbs.slc.cfg.exception.IpcCommandException;
+import com.sap.custdev.projects.fbs.slc.kbo.KBOManager;
+import com.sap.custdev.projects.fbs.slc.kbo.KboAgendaEntry;
+import com.sap.custdev.projects.fbs.slc.kbo.exception.KBException;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
 
+import java.util.ArrayList;
+
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
 import org.junit.Test;
 
 /**
@@ -102,5 +113,56 @@ public class ConfigureThroughSessionTest {
 		} catch (IpcCommandException e) {
 			assertTrue(e.getMessage(), e.getMessage().contains("NO_SUCH_KB"));
 		}
+	}
+
+	/** An agenda entry that fails reaches the caller also when debug logging is off. */
+	@Test
+	public void failingKboAgendaEntryIsThrownWithDebugOff() throws Exception {
+		ConfigSession session = new ConfigSessionLocalImpl();
+		session.createSession("true", "agenda", "dummyDS", false, true, null);
+		String configId = session.createConfig(null, null, null, null, "RF_ROOT_KB", "1.0", "RF_ROOT_PR", null, null,
+				null, null, null, true, null);
+		KBOManager kboManager = session.configSessionManager.getKBOManager(configId);
+		// entry 2 deletes an instance; a string is no instance
+		kboManager.addToKboAgenda(new KboAgendaEntry(2, new Object[] { "NO_INSTANCE" }, kboManager));
+		Logger logger = Logger.getLogger(KBOManager.class.getName());
+		Level level = logger.getLevel();
+		logger.setLevel(Level.INFO);
+		try {
+			kboManager.doKboAgenda();
+			fail();
+		} catch (KBException e) {
+			assertTrue(e.getCause().getMessage(), e.getCause().getMessage().contains("NO_INSTANCE"));
+		} finally {
+			logger.setLevel(level);
+		}
+	}
+
+	/** Each characteristic of a valid grid variant gets its own value entry, keyed like its header. */
+	@Test
+	public void gridVariantKeepsAllItsCharacteristics() throws Exception {
+		final GridProductVariant variant = new GridProductVariant();
+		variant.setProductId("VARIANT_1");
+		variant.setParentId("RF_ROOT");
+		variant.setSpreadValue("0");
+		for (String[] pair : new String[][] { { "COLOR", "RED" }, { "SIZE", "L" } }) {
+			variant.addCsticPair(pair[0], pair[1]);
+			variant.setCsticsName(pair[0]);
+		}
+		// The case base of this engine holds no cases, so the variants that run finds are given here.
+		IValidGridVariantsContainer grid = new GetAllValidGridVariants(null) {
+			public ArrayList run(String productId, String logsys, String[] csticsNames, String[] csticsValues) {
+				ArrayList variants = new ArrayList();
+				variants.add(variant);
+				return variants;
+			}
+		}.executeCommand("RF_ROOT", "LOGSYS", new String[] { "COLOR.1", "SIZE" }, new String[] { "RED", "L" });
+
+		assertEquals("VARIANT_1", grid.getVariantsHeader()[0].getVariantId());
+		assertEquals("RF_ROOT", grid.getVariantsHeader()[0].getProductId());
+		String values = "";
+		for (IVariantsValues v : grid.getVariantsValues())
+			values += v.getVariantId() + ":" + v.getCsticNames() + "=" + v.getCsticValues() + " ";
+		assertEquals("VARIANT_1:COLOR=RED VARIANT_1:SIZE=L ", values);
 	}
 }

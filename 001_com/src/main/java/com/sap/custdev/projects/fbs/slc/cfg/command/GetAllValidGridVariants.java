@@ -6,6 +6,8 @@ import com.sap.custdev.projects.fbs.slc.cfg.client.IVariantsHeader;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IVariantsValues;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.GridProductVariant;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.ValidGridVariantsContainer;
+import com.sap.custdev.projects.fbs.slc.cfg.command.beans.VariantsHeader;
+import com.sap.custdev.projects.fbs.slc.cfg.command.beans.VariantsValues;
 import com.sap.custdev.projects.fbs.slc.cfg.exception.IpcCommandException;
 import com.sap.custdev.projects.fbs.slc.helper.ConfigSessionManager;
 import com.sap.sce.casebase.Case;
@@ -78,27 +80,33 @@ public class GetAllValidGridVariants extends SCECommand{
         currentValues =  IValidGridVariantsContainer.getVariantsValues() ;
 
             variantList = run(productId,logSys,csticNames,csticValues);
+            // The new container holds no arrays: one header per variant and one value entry per
+            // characteristic of a variant are created here.
+            currentHeader = new IVariantsHeader[variantList.size()];
+            ArrayList<IVariantsValues> valuesList = new ArrayList<IVariantsValues>();
 	            
             for(int i=0;i<variantList.size();i++) {
         	
             	IGridProductVariant  productVariant= (IGridProductVariant)variantList.get(i);
             	
-            	// Assumes the container's header and value arrays are already sized for at least
-            	// as many variants as run returns.
-            	currentHeader[i].setProductId(productVariant.getProductId());
-            	currentHeader[i].setVariantId(productVariant.getParentId());
+            	// The header's variant ID is the same key as in its value entries; the product is
+            	// the standard product the variant belongs to.
+            	currentHeader[i] = new VariantsHeader();
+            	currentHeader[i].setProductId(productVariant.getParentId());
+            	currentHeader[i].setVariantId(productVariant.getProductId());
             	currentHeader[i].setSpreadValue(productVariant.getSpreadValue());
                 
                 for(int j=0;j<productVariant.getCsticsNameSize();j++){
 
-                	// Each pass overwrites the same entry, so only the last characteristic of a
-                	// variant remains.
-                	currentValues[i].setVariantId(productVariant.getProductId());
-                	currentValues[i].setCsticNames(productVariant.getCsticsName(j));
-                	currentValues[i].setCsticValues(productVariant.getCsticsValue(productVariant.getCsticsName(j)));
+                	IVariantsValues variantValues = new VariantsValues();
+                	variantValues.setVariantId(productVariant.getProductId());
+                	variantValues.setCsticNames(productVariant.getCsticsName(j));
+                	variantValues.setCsticValues(productVariant.getCsticsValue(productVariant.getCsticsName(j)));
+                	valuesList.add(variantValues);
                 }
                 
             }
+            currentValues = valuesList.toArray(new IVariantsValues[valuesList.size()]);
         
                 	IValidGridVariantsContainer.setVariantsHeader(currentHeader);
                 	IValidGridVariantsContainer.setVariantsValues(currentValues);
