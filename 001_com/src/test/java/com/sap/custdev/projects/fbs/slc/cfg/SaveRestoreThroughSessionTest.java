@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.sap.custdev.projects.fbs.slc.cfg.client.IInstanceData;
+import com.sap.custdev.projects.fbs.slc.kbo.util.SAPZip;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
 import com.sap.sce.engine.api;
 import com.sap.sce.engine.configuration;
@@ -73,5 +74,16 @@ public class SaveRestoreThroughSessionTest {
 		configuration loaded = api.cfg_load(file.getPath(), null, config, null);
 		ddbc_inst loadedRoot = (ddbc_inst) loaded.ddb_get_root_inst();
 		assertEquals("FILE", loadedRoot.ddb_get_values(loadedRoot.ddb_get_inst_cstic("RF_ADDED_PRDS_MA")).first().toString());
+	}
+
+	/** Saved XML cut into pieces and joined again is unchanged, also where a char of two bytes lies across a cut. */
+	@Test
+	public void splitAndJoinKeepMultiByteChars() throws Exception {
+		StringBuilder xml = new StringBuilder("<a>");
+		while (xml.length() < 1023)
+			xml.append('x');
+		xml.append("\u00e4</a>");
+		String[] pieces = SAPZip.split(xml.toString().getBytes("UTF-8"));
+		assertEquals(xml.toString(), SAPZip.join(pieces));
 	}
 }

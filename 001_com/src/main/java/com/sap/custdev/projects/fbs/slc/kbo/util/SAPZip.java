@@ -333,22 +333,17 @@ public class SAPZip implements Serializable {
 				// array.
 				return null;
 			} else {
-				byte[] input = new byte[1024];
+				// The source is decoded as a whole and then cut into 1024-char pieces, so a
+				// multi-byte UTF-8 char is never split between two pieces.
+				final String text = new String(source, CHARACTER_ENCODING);
 
 				int i = 0;
-				for (i = 0; i < source.length / 1024; i++) {
-					input = new byte[1024];
-					// Each full 1024-byte slice is decoded by itself, so a multi-byte UTF-8 char
-					// split across a boundary is decoded as replacement chars.
-					System.arraycopy(source, i * 1024, input, 0, 1024);
-					list.add(new String(input, CHARACTER_ENCODING));
+				for (i = 0; i < text.length() / 1024; i++) {
+					list.add(text.substring(i * 1024, i * 1024 + 1024));
 				}
-				// The tail holds the remainder; for a length of 2048 it is empty and one "" is
-				// added at the end.
-				input = new byte[source.length - i * 1024];
-				System.arraycopy(source, i * 1024, input, 0, source.length - i
-						* 1024);
-				list.add(new String(input, CHARACTER_ENCODING));
+				// The tail holds the remainder; for a length of 2048 chars it is empty and one ""
+				// is added at the end.
+				list.add(text.substring(i * 1024));
 
 				return (String[]) list.toArray(new String[0]);
 			}
