@@ -81,6 +81,12 @@ public class ChangePricingConditions
 					IPricingItem pricingItem = spcItem.getPricingItem();
 					prCond = pricingItem.findPricingCondition(stepNumber, condCounter);
 				}
+				if (prCond == null) {
+					appendProtocolLine(isInitialGuid(itemId) ? DocHandlerAdapter.MESSAGE_CONDITION_NOT_EXISTING_FOR_DOCUMENT
+							: DocHandlerAdapter.MESSAGE_CONDITION_NOT_EXISTING_FOR_ITEM,
+							new Object[] { String.valueOf(stepNumber), String.valueOf(condCounter), isInitialGuid(itemId) ? documentId : itemId });
+					continue;
+				}
 
 				try { 
                     // The base is changed before the rate and the rate before the value, in that

@@ -52,6 +52,7 @@ public class RemoteCallerTest {
       + "SPC_CONVERT_XML_TO_IDOC=com.sap.spc.document.rfc.ConvertXmlToIdoc\n"
       + "SPC_GET_DOCUMENT_INFO=com.sap.spc.document.rfc.GetDocumentInfo\n"
       + "SPC_GET_INSTANCES=com.sap.spc.document.rfc.GetInstances\n"
+      + "SPC_CHANGE_PRICING_CONDITIONS=com.sap.spe.document.rfc.ChangePricingConditions\n"
       + "PRC_DETERMINE_CONDITIONS=com.sap.spe.condmgnt.rfc.DetermineConditions\n"
       + "PRC_GET_DETERMINE_CONDITIONS_TRACE=com.sap.spe.condmgnt.rfc.GetDetermineConditionsTrace\n";
 
@@ -152,6 +153,41 @@ public class RemoteCallerTest {
     assertEquals(1, itemInfo.getNumRows());
     itemInfo.setRow(0);
     assertEquals(itemIds[1], itemInfo.getString("ITEM_ID"));
+  }
+
+  /** A change of a condition that the item does not have comes back to the caller as an error. */
+  @Test
+  public void changeOfAMissingConditionIsReportedToTheCaller() throws Exception {
+    Map bindings = RfcHelper.getBindings(new ByteArrayInputStream(BINDINGS.getBytes("ISO-8859-1")));
+    ConfigSession configSession = openSession("change");
+    IDocument doc = new DocumentData();
+    doc.setPricingProcedure("ZPRC01");
+    doc.setApplication("CRM");
+    doc.setUsage("PR");
+    doc.setDocumentCurrencyUnit("EUR");
+    doc.setLocalCurrencyUnit("EUR");
+    String docId = configSession.createDocument(doc);
+    String[] itemIds = configSession.createItems(new IItemInfo[] { item(PUMP) }, false, docId);
+    ISession spcSession = DocumentEngineFactory.getFactory().getDocumentEngine().createSession();
+    spcSession.addDocument(configSession.getConfigSessionManager().getSlcPricing().getSPCDocument(docId));
+    session.put("SPC_SESSION", spcSession);
+
+    JCoFunction function = new JCoFunction("SPC_CHANGE_PRICING_CONDITIONS");
+    function.getImportParameterList().setValue("IV_DOCUMENT_ID", docId);
+    JCoTable conditions = function.getImportParameterList().getTable("IT_CONDITION");
+    conditions.appendRow();
+    conditions.setValue("ITEM_ID", itemIds[0]);
+    conditions.setValue("STEP_NUMBER", Integer.valueOf(99));
+    conditions.setValue("COND_COUNTER", Integer.valueOf(1));
+    conditions.setValue("XCOND_VALUE", "X");
+    conditions.setValue("COND_VALUE", new BigDecimal("5"));
+    JCoTable messages = function.getExportParameterList().getTable("ET_MESSAGE");
+    dispatch(bindings, function);
+
+    assertEquals(1, messages.getNumRows());
+    messages.setRow(0);
+    assertEquals("E", messages.getString("TYPE"));
+    assertEquals("PRC_DOCUMENT 151 [99, 1, " + itemIds[0] + "]", messages.getString("MESSAGE"));
   }
 
   /** The root instance of a new configuration is not conflicting: INST_CONSISTENT is "T". */
