@@ -15,6 +15,8 @@ import com.sap.custdev.projects.fbs.slc.cfg.command.beans.DocumentData;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.PricingAttribute;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.VariantCondKeyData;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
+import com.sap.custdev.projects.fbs.slc.prc.cache.ConditionTabRow;
+import com.sap.custdev.projects.fbs.slc.prc.cache.ConditionTable_cache;
 
 import java.math.BigDecimal;
 import java.util.Collections;
@@ -86,6 +88,26 @@ public class PricingThroughSessionTest {
     assertEquals("120.00", records[0].getFieldValuePair().get("KBETR"));
     assertEquals("EUR", records[0].getFieldValuePair().get("KONWA"));
     assertEquals(1, session.getCondtionCache("000", "DB", "ZPRC01", pump).length);
+  }
+
+  /** A price record changed in the back end is read from the cache with its new amount, once. */
+  @Test
+  public void changedRecordIsReadFromTheCacheWithItsNewValues() throws Exception {
+    ConfigSession session = new ConfigSessionLocalImpl();
+    session.createSession("true", "prc", "dummyDS", false, false, "EN");
+    String[] valve = { "0000000000000000000000000000A002" };
+    assertTrue(session.buildCondtionCache("000", "ZPRC01", valve));
+    ConditionTabRow changed = new ConditionTabRow();
+    changed.setTableName("CND_PRICE_INTERACTIVE");
+    changed.setId("R0000000000000000000000000000004");
+    changed.setFieldValuePair("VARNUMH", "R0000000000000000000000000000004");
+    changed.setFieldValuePair("PRODUCT", valve[0]);
+    changed.setFieldValuePair("KBETR", "11.00");
+    changed.setFieldValuePair("KONWA", "EUR");
+    ConditionTable_cache.getConditionTable_cache().updateCache("000", changed);
+    IConditionRecord[] records = session.getCondtionCache("000", "CACHE", "ZPRC01", valve);
+    assertEquals(1, records.length);
+    assertEquals("11.00", records[0].getFieldValuePair().get("KBETR"));
   }
 
   /** A variant key without a factor is ignored; the item is still created and priced. */

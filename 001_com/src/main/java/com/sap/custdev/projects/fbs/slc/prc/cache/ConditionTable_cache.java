@@ -160,7 +160,7 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 
 		for(int i = 0; i < arrCondRecord.size(); i++) {
 		    objConditionTabRow = (ConditionTabRow)arrCondRecord.get(i);	
-			    // A row already cached keeps its existing field values; only the new query key is
+			    // A row already cached takes the field values just read, and the new query key is
 			    // added to it.
 			    if(!(conditionfacade.keySet().contains(objConditionTabRow.getId()))) {		    		
 				    objConditionTabRow.setQueryKey(strQueryKey);
@@ -169,7 +169,9 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 				    }
 			    }
 			    else {
+				    Map fieldValuePair = objConditionTabRow.getFieldValuePair();
 				    objConditionTabRow = (ConditionTabRow)conditionfacade.get(objConditionTabRow.getId());
+				    objConditionTabRow.setFieldValueMap(objConditionTabRow.getId(), fieldValuePair);
 				    objConditionTabRow.setQueryKey(strQueryKey);      
 			    }
 		}
@@ -492,8 +494,10 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 			         objPricingQuery = (PricingQuery)facade.get(queryKey);
 			         arrConditionTabRowIDs = objPricingQuery.getArrConditionTabRowIDs();
     		        // The stored id list is changed in place; this method makes no new put into
-    		        // the query cache.
-    		        arrConditionTabRowIDs.add(objConditionTabRow.getId());
+    		        // the query cache. An id already listed is not added twice.
+    		        if(!arrConditionTabRowIDs.contains(objConditionTabRow.getId())) {
+    		            arrConditionTabRowIDs.add(objConditionTabRow.getId());
+    		        }
                     try{
     	    	        loadConditionRecord(arrConditionRecord, queryKey);
     		        } catch (PricingCachingException ce){
