@@ -1,6 +1,7 @@
 package com.sap.spe.pricing;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import com.sap.custdev.projects.fbs.slc.cfg.ConfigSession;
 import com.sap.custdev.projects.fbs.slc.cfg.client.IDocument;
@@ -11,7 +12,9 @@ import com.sap.custdev.projects.fbs.slc.cfg.client.ItemInfoData;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.DocumentData;
 import com.sap.custdev.projects.fbs.slc.cfg.command.beans.PricingAttribute;
 import com.sap.custdev.projects.fbs.slc.local.ConfigSessionLocalImpl;
+import com.sap.spc.product.IProductEngineFactory;
 import com.sap.spc.product.dao.advanced.ProductSetTypeDAOImpl;
+import com.sap.spc.product.impl.ProductEngine;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
@@ -90,5 +93,12 @@ public class PricingRulesTest {
           + "('100', 'F0000000000000000000000000000100', 'ZRULES'), ('000', 'F0000000000000000000000000000000', 'ZRULES')");
     }
     assertEquals("F0000000000000000000000000000000", new ProductSetTypeDAOImpl().getProductSetType("ZRULES"));
+  }
+
+  /** The CRM data model keeps the logical system on each product, not per client. */
+  @Test
+  public void crmEngineHasNoLogicalSystemPerClient() throws Exception {
+    ProductEngine engine = (ProductEngine) IProductEngineFactory.getFactory().getProductEngine("CRM");
+    assertNull(engine.getLogicalSystem("000"));
   }
 }

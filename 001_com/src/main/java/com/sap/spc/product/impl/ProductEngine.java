@@ -115,8 +115,8 @@ public class ProductEngine implements IProductEngine {
 		_configTypeOM =
 			new ConfigTypeOM(_dataModel);
 
-		// The logical system manager exists only for the "R3" model; for other models
-		// getLogicalSystem dereferences a null field.
+		// The logical system manager exists only for the "R3" model; other models keep the
+		// logical system on each product, so getLogicalSystem returns null for them.
 		if( _dataModel.equals( "R3" ) ) {
 			_logicalSystemOM = 
 				new LogicalSystemOM(_dataModel);
@@ -180,6 +180,7 @@ public class ProductEngine implements IProductEngine {
 
 
 	public ILogicalSystem getLogicalSystem(String client) throws ProductInconsistentDBException {
+		if (_logicalSystemOM == null) return null;
 		return _logicalSystemOM.getLogicalSystem(client);
 	}
 
