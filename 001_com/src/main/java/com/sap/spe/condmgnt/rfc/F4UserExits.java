@@ -44,12 +44,12 @@ public class F4UserExits extends HandlerAdapter
     // All type rows are appended before the loop, so each type lands at row index i; a type whose
     // formulas fail still keeps its row with only TYPE set.
     userexitTable.appendRows(userExitTypes.length);
-    // A FormulaIsMissingException ends the whole loop, so types after the failing one keep empty
-    // rows and empty formula tables; it is logged as a warning, not returned as an error.
-    try
+    // A FormulaIsMissingException skips only the failing type, whose row keeps an empty formula
+    // table; it is logged as a warning, not returned as an error.
+    // for each userexit type
+    for (int i = 0; i < userExitTypes.length; i++)
       {
-      // for each userexit type
-      for (int i = 0; i < userExitTypes.length; i++)
+      try
         {
         String typeName = userExitTypes[i].getName();
         userexitTable.setRow(i);
@@ -70,15 +70,15 @@ public class F4UserExits extends HandlerAdapter
           formulaTable.setValue(DESCRIPTION,entries[j].getDescription());
           }
         }
-      }
-    // if we dont find any formula, this is just a message.
-    catch (FormulaIsMissingException ex)
-      {
-      Configuration.CATEGORY.warning(
-        LOCATION,
-        ex.getMessageClass(),
-        ex.getMessageNr(),
-        ex.getNumberedArguments());
+      // if we dont find any formula, this is just a message.
+      catch (FormulaIsMissingException ex)
+        {
+        Configuration.CATEGORY.warning(
+          LOCATION,
+          ex.getMessageClass(),
+          ex.getMessageNr(),
+          ex.getNumberedArguments());
+        }
       }
     }
   }
