@@ -160,8 +160,8 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 
 		for(int i = 0; i < arrCondRecord.size(); i++) {
 		    objConditionTabRow = (ConditionTabRow)arrCondRecord.get(i);	
-			    // A row already cached takes the field values just read, and the new query key is
-			    // added to it.
+			    // A row already cached takes the field values just read over its own, and the new
+			    // query key is added to it.
 			    if(!(conditionfacade.keySet().contains(objConditionTabRow.getId()))) {		    		
 				    objConditionTabRow.setQueryKey(strQueryKey);
 				    synchronized(this){
@@ -171,7 +171,7 @@ public class ConditionTable_cache implements IPrcInteractiveConstants, IIPCConst
 			    else {
 				    Map fieldValuePair = objConditionTabRow.getFieldValuePair();
 				    objConditionTabRow = (ConditionTabRow)conditionfacade.get(objConditionTabRow.getId());
-				    objConditionTabRow.setFieldValueMap(objConditionTabRow.getId(), fieldValuePair);
+				    objConditionTabRow.getFieldValuePair().putAll(fieldValuePair);
 				    objConditionTabRow.setQueryKey(strQueryKey);      
 			    }
 		}
