@@ -202,8 +202,8 @@ public class RoleMigration {
     /**
      * Sorts candRoles in place, so the caller's list is reordered, and returns the first element.
      * The list must not be empty, which is why the caller checks isEmpty() first. A role that has
-     * a hasRole statement pointing to another role in the left model sorts after that role. The
-     * comparator never returns 0.
+     * a hasRole statement pointing to another role in the left model sorts before that role, so
+     * the highest role comes first. Roles without such a statement between them compare equal.
      */
     private Resource getHighestRole(List<Resource> candRoles) {
 
@@ -216,9 +216,9 @@ public class RoleMigration {
                 Iterator<Statement> roleIt = customizing.getLeft().listStatements(o1, hasRole, o2);
 
                 if(roleIt.hasNext()){
-                    return 1;
+                    return -1;
                 }
-                return -1;
+                return customizing.getLeft().contains(o2, hasRole, o1) ? 1 : 0;
             }
         };
 

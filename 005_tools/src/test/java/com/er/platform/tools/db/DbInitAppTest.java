@@ -15,6 +15,7 @@ import org.junit.Test;
 
 public class DbInitAppTest {
 
+    private static final String APP = "http://www.inmindcomputing.com/application/application-implementation.owl#";
     private static final String AS = "http://www.inmindcomputing.com/application/application-schema.owl#";
     private static final String PS = "http://www.inmindcomputing.com/platform/platform-schema.owl#";
     private static final String SEC = "http://www.inmindcomputing.com/security/security-implementation.owl#";
@@ -98,6 +99,52 @@ public class DbInitAppTest {
             assertEquals("2", value(conn, "SELECT OBJECT_VALUE FROM TUPLES WHERE SUBJECT = ? AND PREDICATE = ?", SEC + "ROLE_ADMIN", AS + "roleAuthority"));
             assertEquals(SEC + "ROLE_ADMIN", value(conn, "SELECT OBJECT_URI FROM QUAD_TEXT WHERE SUBJECT = ? AND PREDICATE = ?", SEC + "admin", AS + "hasRole"));
             assertEquals(null, value(conn, "SELECT OBJECT_URI FROM TUPLES WHERE SUBJECT = ?", SEC + "former"));
+        }
+    }
+
+    @Test
+    public void roleMigrationMovesAnInconsistentAccountToTheHighestCommonRole() throws Exception {
+        String cmisRoot = new File(getClass().getResource("/dbinit/rolehierarchy/conf/location-mapping.n3").toURI())
+                .getParentFile().getParent();
+        String url = "jdbc:h2:mem:rolecandidates" + System.nanoTime() + ";DB_CLOSE_DELAY=-1";
+        String[] common = { "-dbInitApp", "-url", url, "-user", "sa", "-password", "", "-jenkinsJob", "-cmisRoot", cmisRoot };
+        Launcher.main(concat(common, "-all"));
+        // the account ACME belongs to ROLE_NORTH (GA 7); a document of ROLE_SOUTH (GA 5) refers to it
+        try (Connection conn = DriverManager.getConnection(url, "sa", "");
+                PreparedStatement account = conn.prepareStatement("UPDATE TUPLES SET GA = 7 WHERE GRAPH_ID = ?");
+                PreparedStatement document = conn.prepareStatement("INSERT INTO TUPLES (GRAPH_ID, SUBJECT, SUBJECT_TYPE, PREDICATE, OBJECT_URI, STATUS, GA, OBJECT_VALUE_HASH)"
+                        + " VALUES (?, ?, ?, ?, ?, 'A', 5, '0')")) {
+            account.setString(1, APP + "ACME");
+            account.executeUpdate();
+            String[] row = { APP + "DOC", APP + "DOC", AS + "Document", AS + "hasAccount", APP + "ACME" };
+            for (int i = 0; i < row.length; i++) {
+                document.setString(i + 1, row[i]);
+            }
+            assertEquals(1, document.executeUpdate());
+        }
+
+        // as at a terminal, each answer arrives only when it is asked for: proceed, then move the account
+        InputStream in = System.in;
+        System.setIn(new ByteArrayInputStream("y\ny\n".getBytes(StandardCharsets.UTF_8)) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+
+            @Override
+            public synchronized int available() {
+                return 0;
+            }
+        });
+        try {
+            Launcher.main(concat(common, "-roleMigration"));
+        } finally {
+            System.setIn(in);
+        }
+
+        // both roles include ROLE_SALES (GA 11) and ROLE_TRAINEE (GA 13); ROLE_SALES includes ROLE_TRAINEE, so it is the highest
+        try (Connection conn = DriverManager.getConnection(url, "sa", "")) {
+            assertEquals("11", value(conn, "SELECT DISTINCT GA FROM TUPLES WHERE GRAPH_ID = ?", APP + "ACME"));
         }
     }
 
