@@ -265,8 +265,8 @@ public class XlsxToOntConverter {
         }
 
         XSSFCell firstCell = row.getCell(0);
-        // firstCell is not null
-        if (firstCell != null) {
+        // firstCell is not null and not empty; a styled but empty first cell counts as null
+        if (firstCell != null && !cellToString(firstCell).isEmpty()) {
             colNum = row.getLastCellNum();
             if (colNum <= columnNum)
                 return FIRST_CELL_EMPTY_FOLLOWING_ROW_EMPTY;
@@ -283,9 +283,9 @@ public class XlsxToOntConverter {
         else {
             LOGGER.info("first cell is null");
             for (int i = 1; i < columnNum; i++) {
-                // Any existing cell counts here, even an empty-formatted one, so a styled but
-                // empty cell still makes the row an error.
-                if (row.getCell(i) != null && cellToString(row.getCell(i)) != null) {
+                // Only a cell with text counts here, so a styled but empty cell leaves the row
+                // blank.
+                if (row.getCell(i) != null && !cellToString(row.getCell(i)).isEmpty()) {
                     return FIRST_CELL_EMPTY_FOLLOWING_ROW_RANDOM_VALUE;
                 }
             }

@@ -25,6 +25,7 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
 import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFRow;
 import org.apache.poi.xssf.usermodel.XSSFSheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
@@ -92,6 +93,35 @@ public class OntConverterAppsTest {
 		assertTrue(m.contains(admin, com.hp.hpl.jena.vocabulary.RDF.type, Application.Role));
 		// the column is matched to the schema's property by its local name
 		assertEquals("admin", admin.getProperty(Platform.objectName).getString());
+	}
+
+	@Test
+	public void styledBlankRowsAfterTheDataAreSkipped() throws Exception {
+		File root = cmisFolder();
+		OntConverterApp.main(args(root));
+		// the user formats rows below the data: one from its first cell on, one only from the second cell on,
+		// and one below the namespaces
+		File xlsx = new File(root, "application.xlsx");
+		XSSFWorkbook wb;
+		try (FileInputStream in = new FileInputStream(xlsx)) {
+			wb = new XSSFWorkbook(in);
+		}
+		XSSFSheet roles = wb.getSheet("Role");
+		XSSFCellStyle wrapped = wb.createCellStyle();
+		wrapped.setWrapText(true);
+		int last = roles.getLastRowNum();
+		roles.createRow(last + 1).createCell(0).setCellStyle(wrapped);
+		roles.createRow(last + 2).createCell(1).setCellStyle(wrapped);
+		XSSFSheet namespaces = wb.getSheet("NameSpace");
+		namespaces.createRow(namespaces.getLastRowNum() + 1).createCell(0).setCellStyle(wrapped);
+		try (FileOutputStream out = new FileOutputStream(xlsx)) {
+			wb.write(out);
+		}
+		XlsxConverterApp.main(args(root));
+
+		Model m = ModelFactory.createDefaultModel();
+		m.read(new FileInputStream(new File(root, "conf/ontology/application-implementation.owl")), null);
+		assertEquals("admin", m.getResource(IMPL + "#Admin").getProperty(Platform.objectName).getString());
 	}
 
 	@Test
