@@ -46,16 +46,17 @@ public class GetSparqlSelectBuilderImpl extends AbstractCommandBuilder<Collectio
 	 * Renders a condition value as a SPARQL term.
 	 * 
 	 * @param value
+	 * @param var the variable the value is compared with
 	 * @return
 	 * @throws PlatformException
 	 */
-	private static String getConditionValue(Object value) throws PlatformException {
+	private static String getConditionValue(Object value, String var) throws PlatformException {
 		if (value == null) {
-			// A null value renders as the bare word ANY.
-			return "ANY";
+			// A null value stands for any value: the variable itself, so it equals any bound value.
+			return var;
 		} else if (value instanceof SemanticEntity) {
 			SemanticEntity entity = (SemanticEntity) value;
-			return entity.getUriAsString();
+			return "<" + entity.getUriAsString() + ">";
 		} else if (value instanceof Calendar) {
 			return "'" + DatatypeConverter.printDateTime((Calendar) value) + "'^^xsd:dateTime";
 		} else if (value instanceof Boolean || value instanceof Integer || value instanceof Double || value instanceof Long || value instanceof Float || value instanceof String) {
@@ -162,14 +163,14 @@ public class GetSparqlSelectBuilderImpl extends AbstractCommandBuilder<Collectio
 				// condition types are skipped without an error.
 				if (Condition.OPERATOR.EQUAL.equals(op) || Condition.OPERATOR.NOT_EQUAL.equals(op)) {
 					String var = toVariable(condition.getPredicate());
-					queryBuilder.append(" FILTER(" + var + " " + op.getSymbol() + " " + getConditionValue(condition.getObject()) + ") . ");
+					queryBuilder.append(" FILTER(" + var + " " + op.getSymbol() + " " + getConditionValue(condition.getObject(), var) + ") . ");
 				}
 			} else if (c instanceof ConditionAttributeOfRelationAttribute) {
 				ConditionAttributeOfRelationAttribute condition = (ConditionAttributeOfRelationAttribute) c;
 				Condition.OPERATOR op = condition.getOperator();
 				if (Condition.OPERATOR.EQUAL.equals(op) || Condition.OPERATOR.NOT_EQUAL.equals(op)) {
 					String var = toVariable(condition.getPredicate());
-					queryBuilder.append(" FILTER(" + var + " " + op.getSymbol() + " " + getConditionValue(condition.getObject()) + ") . ");
+					queryBuilder.append(" FILTER(" + var + " " + op.getSymbol() + " " + getConditionValue(condition.getObject(), var) + ") . ");
 				}
 			} else {
 				// Any condition type other than the two handled here fails the whole query build.

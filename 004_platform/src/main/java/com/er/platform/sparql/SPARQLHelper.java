@@ -226,22 +226,27 @@ public final class SPARQLHelper {
 
     /**
      * A negative nbOfresults means no limit; 0 returns an empty list. Each row maps every result
-     * variable to its value, which is null when the variable is unbound in that solution.
+     * variable to its value, which is null when the variable is unbound in that solution. The
+     * execution is closed when the rows are read.
      */
     public static List<Map<String, RDFNode>> executeSelectWithResultList(Query sparqlQueryObject, Model model, int nbOfresults, QueryExecution queryExec) {
         LOGGER.trace("Executing {}", queryExec.getQuery());
         List<Map<String, RDFNode>> res = new LinkedList<Map<String, RDFNode>>();
-        ResultSet rs = queryExec.execSelect();
-        List<String> resultVars = rs.getResultVars();
-        int nbOfresultsRetrieved = 0;
-        while (rs.hasNext() && (nbOfresultsRetrieved < nbOfresults || nbOfresults < 0)) {
-            nbOfresultsRetrieved++;
-            QuerySolution qs = rs.next();
-            Map<String, RDFNode> row = new HashMap<String, RDFNode>();
-            for(String varName : resultVars) {
-                row.put(varName, qs.get(varName));
+        try {
+            ResultSet rs = queryExec.execSelect();
+            List<String> resultVars = rs.getResultVars();
+            int nbOfresultsRetrieved = 0;
+            while (rs.hasNext() && (nbOfresultsRetrieved < nbOfresults || nbOfresults < 0)) {
+                nbOfresultsRetrieved++;
+                QuerySolution qs = rs.next();
+                Map<String, RDFNode> row = new HashMap<String, RDFNode>();
+                for(String varName : resultVars) {
+                    row.put(varName, qs.get(varName));
+                }
+                res.add(row);
             }
-            res.add(row);
+        } finally {
+            queryExec.close();
         }
         return res;
     }

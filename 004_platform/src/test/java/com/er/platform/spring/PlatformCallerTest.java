@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.er.platform.PlatformInitializeParameters;
+import com.er.platform.commands.GetSparqlSelectBuilderImpl;
 import com.er.platform.commands.SetSqlDataBuilder;
 import com.er.platform.context.DatasetManager;
 import com.er.platform.context.DatasetManagerBuilderFactory;
 import com.er.platform.context.DatasetResolver;
+import com.er.platform.context.filters.Condition;
+import com.er.platform.context.filters.ConditionAttribute;
 import com.er.platform.core.Command;
 import com.er.platform.core.CommandExecutor;
 import com.er.platform.core.CommandFactory;
@@ -27,9 +30,15 @@ import com.er.platform.sparql.SPARQLHelper;
 import com.google.common.collect.Iterables;
 import com.hp.hpl.jena.graph.Triple;
 import com.hp.hpl.jena.ontology.OntModel;
+import com.hp.hpl.jena.query.Query;
+import com.hp.hpl.jena.query.QueryExecution;
+import com.hp.hpl.jena.query.QueryFactory;
 import com.hp.hpl.jena.rdf.model.Literal;
+import com.hp.hpl.jena.rdf.model.Model;
+import com.hp.hpl.jena.rdf.model.ModelFactory;
 import com.hp.hpl.jena.rdf.model.ResourceFactory;
 import com.hp.hpl.jena.rdf.model.Statement;
+import com.hp.hpl.jena.sparql.engine.QueryExecutionBase;
 import com.er.platform.tools.OntologyImporter;
 import com.er.platform.tools.db.DatabaseInitializer;
 import com.er.platform.tools.db.DbInitOpts;
@@ -344,6 +353,31 @@ public class PlatformCallerTest {
             return ctx.commandFactory().getSqlSelectData().query(read).execute();
         });
         assertEquals("final", Iterables.getOnlyElement(rows)[0]);
+    }
+
+    @Test
+    public void sparqlSelectConditionsAndResultLists() throws Exception {
+        BusinessObject admin = BusinessObject.create(SEC + "admin");
+        String inner = "<" + admin.getUriAsString() + "> <" + Application.hasRole.getUriAsString() + "> ?hasRole";
+        // an equality condition without a value matches any value
+        Collection<Map<String, Object>> any = query(ctx -> new GetSparqlSelectBuilderImpl(ctx).query(inner).select("hasRole")
+                .where(new ConditionAttribute(Application.hasRole, null, Condition.OPERATOR.EQUAL)).execute(), admin);
+        assertEquals(1, any.size());
+        // one with a business object compares with that object's URI
+        Query role = Iterables.getOnlyElement(query(ctx -> new GetSparqlSelectBuilderImpl(ctx).query(inner).select("hasRole")
+                .where(new ConditionAttribute(Application.hasRole, BusinessObject.create(SEC + "ROLE_ADMIN"), Condition.OPERATOR.EQUAL)).getQueries(), admin));
+        Model model = ModelFactory.createDefaultModel();
+        model.add(model.createResource(admin.getUriAsString()), model.createProperty(Application.hasRole.getUriAsString()),
+                model.createResource(SEC + "ROLE_ADMIN"));
+        assertEquals(1, SPARQLHelper.executeSelectWithResultList(role, model).size());
+
+        // a select stopped after the first row closes its execution
+        model.add(model.createResource(admin.getUriAsString()), model.createProperty(Application.hasRole.getUriAsString()),
+                model.createResource(SEC + "ROLE_SALES"));
+        Query roles = QueryFactory.create("SELECT ?role WHERE { ?user <" + Application.hasRole.getUriAsString() + "> ?role }");
+        QueryExecution execution = SPARQLHelper.createQueryExecution(roles, model, null);
+        assertEquals(1, SPARQLHelper.executeSelectWithResultList(roles, model, 1, execution).size());
+        assertTrue(((QueryExecutionBase) execution).isClosed());
     }
 
     @Test
