@@ -78,10 +78,10 @@ public class GetSparqlSelectTripleBuilderImpl extends AbstractCommandBuilder<Col
         return new SparqlSelectCommandImpl<Object>(this, (ResultMapper) ResultMappers.toTriple);
     }
 
-    private String getConditionValue(final Object value, final PlatformContext context) throws PlatformException {
+    private String getConditionValue(final Object value, final PlatformContext context, final String var) throws PlatformException {
         if (value == null) {
-            // A null value is written as ANY rather than as a literal.
-            return "ANY";
+            // A null value stands for any value: the variable itself, so it equals any bound value.
+            return var;
         } else if (value instanceof SemanticEntity) {
             return toShortForm((SemanticEntity) value, context);
         } else if (value instanceof java.util.Calendar) {
@@ -305,19 +305,19 @@ var + BINDED_POSTFIX);
                 if (Condition.OPERATOR.EQUAL.equals(condition.getOperator())) {
                     queryBuilder.append(
                             "?subject " + toShortForm(condition.getPredicate(), context)
-                            + " " + getConditionValue(condition.getObject(), context) + " . ");
+                            + " " + getConditionValue(condition.getObject(), context, toVariable(condition.getPredicate())) + " . ");
                 } else if (Condition.OPERATOR.CONTAINS.equals(condition.getOperator())) {
                     final String var = toVariable(condition.getPredicate());
                     queryBuilder.append("?subject " + toShortForm(condition.getPredicate(), context) + " " + var + " . ");
                     // CONTAINS is a case-insensitive regex; the value is passed as a pattern, so
                     // regex metacharacters in it take effect.
-                    queryBuilder.append(" FILTER regex(" + var + ", " + getConditionValue(condition.getObject(), context) + ", 'i') . ");
+                    queryBuilder.append(" FILTER regex(" + var + ", " + getConditionValue(condition.getObject(), context, var) + ", 'i') . ");
                 } else {
                     // Similar to =condition, but adds a filter
                     final String var = toVariable(condition.getPredicate());
                     queryBuilder.append("?subject " + toShortForm(condition.getPredicate(), context) + " " + var + " . ");
                     queryBuilder.append(" FILTER(" + var + " " + condition.getOperator().getSymbol() + " "
-                            + getConditionValue(condition.getObject(), context) + ") . ");
+                            + getConditionValue(condition.getObject(), context, var) + ") . ");
                 }
             } else if (c instanceof ConditionAttributeOfRelationAttribute) {
                 final ConditionAttributeOfRelationAttribute condition = (ConditionAttributeOfRelationAttribute) c;
@@ -331,7 +331,7 @@ var + BINDED_POSTFIX);
                     queryBuilder.append(var + " " + toType(RDF.type, context) + " " + toShortForm(condition.getType(), context) + " . ");
                     queryBuilder.append(var + " " + toShortForm(condition.getPredicate(), context) + " " + filterVar + " . ");
                     queryBuilder.append(
-                            "FILTER (" + filterVar + " = " + getConditionValue(condition.getObject(), context) + ") . ");
+                            "FILTER (" + filterVar + " = " + getConditionValue(condition.getObject(), context, filterVar) + ") . ");
                 } else if (Condition.OPERATOR.CONTAINS.equals(condition.getOperator())) {
                     if (condition.getPredicate() instanceof BusinessDataAttribute) {
                         final String var = toVariable(condition.getType());
@@ -340,7 +340,7 @@ var + BINDED_POSTFIX);
                                 "?subject " + toShortForm(condition.getRelation(), context) + " " + var + " . ");
                         queryBuilder.append(var + " " + toType(RDF.type, context) + " " + toShortForm(condition.getType(), context) + " . ");
                         queryBuilder.append(var + " " + toShortForm(condition.getPredicate(), context) + " " + filterVar + " . ");
-                        queryBuilder.append("FILTER regex(" + filterVar + ", " + getConditionValue(condition.getObject(), context) + ", 'i') . ");
+                        queryBuilder.append("FILTER regex(" + filterVar + ", " + getConditionValue(condition.getObject(), context, filterVar) + ", 'i') . ");
                     } else if (condition.getPredicate() instanceof BusinessMetaAttribute) {
                         final String var = toVariable(condition.getType());
                         final String filterVar = toVariable(condition.getRelation(), condition.getPredicate());
@@ -348,7 +348,7 @@ var + BINDED_POSTFIX);
                                 "?subject " + toShortForm(condition.getRelation(), context) + " " + var + " . ");
                         queryBuilder.append(var + " " + toType(RDF.type, context) + " " + toShortForm(condition.getType(), context) + " . ");
                         queryBuilder.append(var + " " + toShortForm(condition.getPredicate(), context) + " " + filterVar + " . ");
-                        queryBuilder.append("FILTER regex(" + filterVar + ", " + getConditionValue(condition.getObject(), context) + ", 'i') . ");
+                        queryBuilder.append("FILTER regex(" + filterVar + ", " + getConditionValue(condition.getObject(), context, filterVar) + ", 'i') . ");
                         // Meta attributes are matched only in the context locale's language.
                         queryBuilder.append(" FILTER ( lang ( " + filterVar + " ) = \"" + Utils.getLocale(context).getLanguage() + "\" ) ");
                     } else {
@@ -365,7 +365,7 @@ var + BINDED_POSTFIX);
                     queryBuilder.append(var + " " + toType(RDF.type, context) + " " + toShortForm(condition.getType(), context) + " . ");
                     queryBuilder.append(var + " " + toShortForm(condition.getPredicate(), context) + " " + filterVar + " . ");
                     queryBuilder.append("FILTER (" + filterVar + " " + condition.getOperator().getSymbol() + " "
-                            + getConditionValue(condition.getObject(), context) + ") . ");
+                            + getConditionValue(condition.getObject(), context, filterVar) + ") . ");
                 }
             } else {
                 throw new IllegalStateException("Unsupported condition type found: " + c.getClass().getName());

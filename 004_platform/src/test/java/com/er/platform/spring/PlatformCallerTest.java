@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.er.platform.PlatformInitializeParameters;
 import com.er.platform.commands.GetSparqlSelectBuilderImpl;
+import com.er.platform.commands.GetSparqlSelectTripleBuilderImpl;
 import com.er.platform.commands.SetSqlDataBuilder;
 import com.er.platform.context.DatasetManager;
 import com.er.platform.context.DatasetManagerBuilderFactory;
@@ -363,6 +364,8 @@ public class PlatformCallerTest {
         Collection<Map<String, Object>> any = query(ctx -> new GetSparqlSelectBuilderImpl(ctx).query(inner).select("hasRole")
                 .where(new ConditionAttribute(Application.hasRole, null, Condition.OPERATOR.EQUAL)).execute(), admin);
         assertEquals(1, any.size());
+        assertEquals(1, query(ctx -> ((GetSparqlSelectTripleBuilderImpl) new GetSparqlSelectTripleBuilderImpl(ctx)
+                .where(new ConditionAttribute(Application.hasRole, null, Condition.OPERATOR.EQUAL))).getQueries(), admin).size());
         // one with a business object compares with that object's URI
         Query role = Iterables.getOnlyElement(query(ctx -> new GetSparqlSelectBuilderImpl(ctx).query(inner).select("hasRole")
                 .where(new ConditionAttribute(Application.hasRole, BusinessObject.create(SEC + "ROLE_ADMIN"), Condition.OPERATOR.EQUAL)).getQueries(), admin));
