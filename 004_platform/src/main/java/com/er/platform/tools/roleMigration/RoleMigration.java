@@ -163,6 +163,9 @@ public class RoleMigration {
     private Collection<String> usersToOverwrite;
 
     private final Map<String, String> usersToUpdateRole  = Maps.newHashMap();
+
+    // One reader for all prompts, so answers piped in ahead stay for the later prompts
+    private BufferedReader answers;
     // Preparation data set
 
     // Graph subjectIri -> triples
@@ -918,14 +921,14 @@ public class RoleMigration {
      */
     private boolean verifyAction(String action) {
 
-        BufferedReader br;
-
         boolean result = false;
         try {
             System.out.println(action);
-            br = new BufferedReader(new InputStreamReader(System.in));
+            if (answers == null) {
+                answers = new BufferedReader(new InputStreamReader(System.in));
+            }
 
-            String response = br.readLine();
+            String response = answers.readLine();
             if (response.equals("y")) {
                 result = true;
             }

@@ -123,19 +123,9 @@ public class DbInitAppTest {
             assertEquals(1, document.executeUpdate());
         }
 
-        // as at a terminal, each answer arrives only when it is asked for: proceed, then move the account
+        // both answers piped in ahead: proceed, then move the account
         InputStream in = System.in;
-        System.setIn(new ByteArrayInputStream("y\ny\n".getBytes(StandardCharsets.UTF_8)) {
-            @Override
-            public synchronized int read(byte[] b, int off, int len) {
-                return super.read(b, off, Math.min(len, 1));
-            }
-
-            @Override
-            public synchronized int available() {
-                return 0;
-            }
-        });
+        System.setIn(new ByteArrayInputStream("y\ny\n".getBytes(StandardCharsets.UTF_8)));
         try {
             Launcher.main(concat(common, "-roleMigration"));
         } finally {
