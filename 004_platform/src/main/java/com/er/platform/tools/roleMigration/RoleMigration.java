@@ -97,7 +97,7 @@ public class RoleMigration {
      */
 
     private static final String DELETE_BUSINESS_OBJECT =
-            "delete\u00a0from\u00a0TUPLES\u00a0where\u00a0GRAPH_ID\u00a0in\u00a0(\u00a0select\u00a0distinct\u00a0GRAPH_ID\u00a0\u00a0FROM\u00a0TUPLES\u00a0where\u00a0SUBJECT\u00a0=\u00a0?)";
+            "delete from TUPLES where GRAPH_ID in ( select distinct GRAPH_ID  FROM TUPLES where SUBJECT = ?)";
 
 
     private static final String UPDATE_GRAPH_GA = "UPDATE TUPLES SET GA = ? WHERE GRAPH_ID = ?";
