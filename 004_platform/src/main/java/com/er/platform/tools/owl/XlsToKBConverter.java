@@ -25,6 +25,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -103,6 +104,8 @@ public class XlsToKBConverter
 	 */
 	String nameConnector = "_";
 	List<CharObject> charObjIndicator = new ArrayList<CharObject>();
+	// each knowledge base sheet of the workbook with its characteristic objects, for the rules
+	Map<XSSFSheet, List<CharObject>> sheetCharObjs = new LinkedHashMap<XSSFSheet, List<CharObject>>();
 	Map<String, String> erpCodes = new HashMap<String, String>();
 
 	String HEAD = "<?xml version=\"1.0\"?>\r\n" + "\r\n" + "\r\n" + "<!DOCTYPE rdf:RDF [\r\n"
@@ -640,11 +643,10 @@ public class XlsToKBConverter
 	private void convertToProductsRule(XSSFWorkbook xssfWorkbook) throws IOException {
 		BufferedWriter out;
 
-		XSSFSheet xssfConfSheet = xssfWorkbook.getSheet("Configuration");
 		try {
 			out = new BufferedWriter(new FileWriter(filePath + relativePath
 					+ fileName.substring(0, fileName.lastIndexOf(".")) + "-rule.owl"));
-			writeToFile(out, xssfConfSheet);
+			writeToFile(out);
 			out.close();
 		} catch (IOException e) {
 			throw e;
@@ -653,6 +655,7 @@ public class XlsToKBConverter
 
 	private void convertToProductsSchema(XSSFWorkbook xssfWorkbook) throws IOException {
 
+		sheetCharObjs.clear();
 		for (int i = 0; i < xssfWorkbook.getNumberOfSheets(); i++) {
 			
 			XSSFSheet xssfConfSheet = xssfWorkbook.getSheetAt(i);
@@ -919,6 +922,7 @@ public class XlsToKBConverter
 		 */
 		groupIndicator.add(numberOfRows + 1);
 		charObjIndicator = getCharObjIndicator(xssfConfSheet, groupIndicator, knowledgebase);
+		sheetCharObjs.put(xssfConfSheet, charObjIndicator);
 
 		/**
 		 * Creates characteristic object and value object definition
@@ -931,7 +935,7 @@ public class XlsToKBConverter
 		}
 	}
 	
-	private void writeToFile(BufferedWriter out, XSSFSheet xssfConfSheet) throws IOException {
+	private void writeToFile(BufferedWriter out) throws IOException {
 		XSSFCell valueObjectCell = null;
 		XSSFCell componentValueCell = null;
 		String valueObjectNameTemp = null;
@@ -957,7 +961,9 @@ public class XlsToKBConverter
 
 		out.write(VARIABLES);
 
-		for (CharObject charObj : charObjIndicator) {
+		for (Map.Entry<XSSFSheet, List<CharObject>> sheetEntry : sheetCharObjs.entrySet()) {
+		XSSFSheet xssfConfSheet = sheetEntry.getKey();
+		for (CharObject charObj : sheetEntry.getValue()) {
 			charObjName = charObj.getCharObjName();
 			charObjStart = charObj.getCharObjStart();
 			charObjEnd = charObj.getCharObjEnd();
@@ -1039,6 +1045,7 @@ public class XlsToKBConverter
 				}
 			} // end of one charobj
 		} // end of the sheet
+		} // end of the knowledge base sheets
 
 		out.write(END);
 	}

@@ -115,4 +115,26 @@ public class XlsxToKBAppTest {
 		assertTrue(schema.contains(size, RDFS.range, XSD.xint));
 		assertTrue(schema.contains(size, Platform.defaultValue, schema.createTypedLiteral("5", XSDDatatype.XSDint)));
 	}
+
+	@Test
+	public void everyKnowledgeBaseSheetGetsItsRulesWhateverItsName() throws Exception {
+		XSSFWorkbook wb = new XSSFWorkbook();
+		for (String kb : new String[] { "Cars", "Bikes" }) {
+			// only the first knowledge base sheet is named "Configuration"
+			XSSFSheet s = wb.createSheet(kb.equals("Cars") ? "Configuration" : kb + " sheet");
+			row(s, 0, "Class name", kb);
+			row(s, 1, "Group name");
+			row(s, 2, "Main", "Color", "choice");
+			row(s, 3, null, null, null, null, null, null, "Red", kb + "Red");
+		}
+		File root = convert(wb, "Vehicles");
+
+		Model rule = ModelFactory.createDefaultModel();
+		rule.read(new FileInputStream(new File(root, "conf/ontology/Vehicles-rule.owl")), null);
+		String pcs = "http://www.kb-platform.example/application/products/products-schema.owl#";
+		for (String kb : new String[] { "Cars", "Bikes" }) {
+			assertTrue(kb, rule.listStatements(null, rule.getProperty("http://www.w3.org/2003/11/swrl#propertyPredicate"),
+					rule.getResource(pcs + kb + "_Color")).hasNext());
+		}
+	}
 }
