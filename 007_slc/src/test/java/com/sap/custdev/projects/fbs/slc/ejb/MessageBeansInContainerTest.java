@@ -106,12 +106,9 @@ public class MessageBeansInContainerTest {
 	}
 
 	@Test
-	@SuppressWarnings("unchecked")
 	public void loadMessageRunsTheWaitingTask() throws Exception {
 		CountDownLatch ran = new CountDownLatch(1);
-		Field tasks = TaskCache.class.getDeclaredField("TASKS");
-		tasks.setAccessible(true);
-		((Map<Integer, Runnable>) tasks.get(null)).put(7, ran::countDown);
+		TaskCache.put(7, ran::countDown);
 
 		SlcContainer.send(container, "KB_LOAD_QUEUE_CDP", true, Integer.valueOf(7));
 

@@ -12,6 +12,13 @@ public class TaskCache {
 	private static final Map<Integer, Runnable> TASKS = new ConcurrentHashMap<Integer, Runnable>();
 
 	/**
+	 * Keeps the task under the given key until its load message arrives.
+	 */
+	public static void put(Integer key, Runnable task) {
+		TASKS.put(key, task);
+	}
+
+	/**
 	 * Removes the task of the given key and returns it, or null if no task waits under the key.
 	 */
 	public static Runnable take(Integer key) {
